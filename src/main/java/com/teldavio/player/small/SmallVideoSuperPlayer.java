@@ -1,0 +1,490 @@
+package com.teldavio.player.small;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import com.teldavio.player.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 缩小的播放器VideoView
+ */
+public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView.SurfaceTextureListener{
+
+
+    VideoPlayCallback callback;
+
+    /**
+     * 隐藏控制布局延迟时间
+     */
+    private final int HIDE_DELAY_MS = 3000;
+    /**
+     * 更新进度时间间隔
+     */
+    private final int PROGRESS_INTERVAL_MS = 1000;
+    /**
+     * 消息，隐藏控制布局
+     */
+    private final int MSG_HIDE_CONTROLLER = 10;
+    /**
+     * 消息，更改进度
+     */
+    private final int MSG_PROGRESS = 11;
+    /**
+     * 最大化还是最小化视频View
+     */
+    private final boolean fullScreen = false;
+    /**
+     * 播放视频View的类型
+     */
+    SmallVideoMediaController.PageType pageType = SmallVideoMediaController.PageType.SHRINK;
+
+    View progressBar;
+
+    private TextureView videoView;
+    SmallVideoMediaController controller;
+    View closeView;
+
+    // 定时更新播放进度的Timer
+    private Timer progressTimer;
+    private TimerTask progressTask;
+    //播放的网络视频URL
+    private String videoUrl;
+
+    MediaPlayer mediaPlayer;
+    private Context context;
+    private Surface surface = null;
+    // 上一次播放视频的位置
+    int lastPosition = 0;
+
+    @SuppressLint("HandlerLeak")
+    Handler handler = new ControlHandler(this);
+
+    private View.OnClickListener closeClickListener = new CloseClickListener(this);
+
+    private OnTouchListener videoTouchListener = new VideoTouchListener(this);
+
+    /**
+     * 控制控制器回调,MediCnontrol点击事件回调
+     */
+    private SmallVideoMediaController.MediaControlCallback controlCallback = new PlayerControlCallback(this);
+
+    /**
+     * 监听器，播放信息
+     */
+    private MediaPlayer.OnInfoListener infoListener = new InfoListener(this);
+
+    /**
+     * 监听器，准备播放
+     */
+    private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener(this);
+
+    /**
+     * 监听器，播放完成
+     */
+    private MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
+
+    /**
+     * 监听器，缓冲更新
+     */
+    private MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
+
+    private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
+
+    public SmallVideoSuperPlayer(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public SmallVideoSuperPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public SmallVideoSuperPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * 获取播放视频的TextureView
+     */
+    public TextureView getSuperVideoView() {
+        return videoView;
+    }
+
+    /**
+     * 设置播放类型
+     *
+     * @param pageType 播放视频View的类型
+     */
+    public void setPageType(SmallVideoMediaController.PageType pageType) {
+        // The controller is updated before the field is stored.
+        controller.setPageType(pageType);
+        this.pageType = pageType;
+    }
+
+    /**
+     * 设置播放回调
+     */
+    public void setVideoPlayCallback(VideoPlayCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 暂停视频
+     *
+     */
+    public void pause() {
+        // Requires a non-null mediaPlayer; it is null after release().
+        mediaPlayer.pause();
+        controller.setPlayState(SmallVideoMediaController.PlayState.PAUSE);
+    }
+
+    /**
+     * 释放视频播放资源
+     *
+     */
+    public void release() {
+
+        // The controller is reset to paused and shown before playback is torn down.
+        controller.setPlayState(SmallVideoMediaController.PlayState.PAUSE);
+        showController();
+
+        // 停止Timer更新进度
+        stopProgressTimer();
+
+        // mediaPlayer is null afterwards, so a second release skips this block.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        videoView.setVisibility(GONE);
+    }
+
+    /**
+     * 初始化布局
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private void initView(Context context) {
+        this.context = context;
+        inflate(context, R.layout.super_small_video_view, this);
+
+        videoView = (TextureView) findViewById(R.id.video_view);
+        videoView.setScaleX(1.00001f);
+
+
+        controller = (SmallVideoMediaController) findViewById(R.id.controller);
+        progressBar = findViewById(R.id.progressbar);
+        closeView = findViewById(R.id.video_close_view);
+
+        controller.setMediaControl(controlCallback);
+        videoView.setOnTouchListener(videoTouchListener);
+
+        closeView.setOnClickListener(closeClickListener);
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        videoView.setSurfaceTextureListener(this);
+
+        setOnTouchListener(new TouchToggleListener(this));
+    }
+
+    /**
+     * 设置控制器是否显示
+     *
+     * @param visible 是否显示
+     */
+    public void setControllerVisibility(boolean visible) {
+        if (visible) {
+            controller.setVisibility(View.VISIBLE);
+        } else {
+            controller.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 在新的位置播放播放器
+     *
+     * @param videoUrl   视频URL
+     * @param position   播放的开始位置
+     * @param isPrepared 是否已经准备好
+     */
+    public void playVideo(MediaPlayer player, String videoUrl, int position, boolean isPrepared) {
+        this.videoUrl = videoUrl;
+        progressBar.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.VISIBLE);
+        // Black overlay for a start at 0, transparent when starting at an offset.
+        if (position == 0) {
+            progressBar.setBackgroundResource(android.R.color.black);
+        } else {
+            progressBar.setBackgroundResource(android.R.color.transparent);
+        }
+
+        // An empty or null URL returns after the overlay and video view are already visible;
+        // mediaPlayer keeps its previous value.
+        if (TextUtils.isEmpty(videoUrl)) {
+            Log.e("TAG", "videoUrl should not be null");
+            return;
+        } else {
+            mediaPlayer = player;
+            // A prepared player starts at once and the overlay is hidden; otherwise preparation
+            // starts asynchronously.
+            if (isPrepared) {//视频已经准备好了,直接播放
+                resume();
+                progressBar.setVisibility(GONE);
+            } else {
+                prepare(videoUrl);
+            }
+            // Positions of 0 or below skip seeking.
+            seekToPosition(position);
+        }
+    }
+
+    /**
+     * 在新的位置播放播放器
+     *
+     * @param videoUrl 视频URL
+     * @param position 播放的开始位置
+     */
+    public void playVideoAt(MediaPlayer player, String videoUrl, int position) {
+        progressBar.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.VISIBLE);
+        if (position == 0) {
+            progressBar.setBackgroundResource(android.R.color.black);
+        } else {
+            progressBar.setBackgroundResource(android.R.color.transparent);
+        }
+
+        if (TextUtils.isEmpty(videoUrl)) {
+            Log.e("TAG", "videoUrl should not be null");
+            return;
+        } else {
+            mediaPlayer = player;
+            // Unlike playVideo, the overlay is hidden before preparing, and the player is always
+            // prepared again.
+            progressBar.setVisibility(GONE);
+            prepare(videoUrl);
+            seekToPosition(position);
+        }
+    }
+
+    /**
+     * Listeners and the surface are attached before prepareAsync so no preparation event is
+     * missed. setDataSource must precede prepareAsync. Any exception is printed and swallowed,
+     * leaving the player unprepared. surface is null until the texture is available;
+     * onSurfaceTextureAvailable runs prepare again.
+     */
+    private void prepare(String videoUrl) {
+        try {
+            mediaPlayer.setOnCompletionListener(completionListener);
+            mediaPlayer.setOnPreparedListener(preparedListener);
+            mediaPlayer.setOnInfoListener(infoListener);
+            mediaPlayer.setOnErrorListener(errorListener);
+            mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
+            mediaPlayer.setSurface(surface);
+
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setScreenOnWhilePlaying(true);
+            mediaPlayer.setDataSource(videoUrl);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void seekToPosition(int position) {
+        if (position > 0) {
+            mediaPlayer.seekTo(position);
+            // A new listener is set on every seek.
+            mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
+        }
+    }
+
+    /**
+     * Requires a non-null, prepared mediaPlayer.
+     */
+    final void resume() {
+        mediaPlayer.start();
+        // startProgressTimer cancels any earlier timer, so repeated resume calls do not stack
+        // timers.
+        startProgressTimer();
+
+        controller.setPlayState(SmallVideoMediaController.PlayState.PLAY);
+        requestLayout();
+        invalidate();
+    }
+
+    public int getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    /**
+     * Probes the player; any exception releases it and sets it to null, so later null-checked
+     * calls skip it.
+     */
+    final void verifyPlayer() {
+        if (mediaPlayer != null) {
+            try {
+                int duration = mediaPlayer.getDuration();
+                int position = mediaPlayer.getCurrentPosition();
+            } catch (Exception e) {
+                e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+    }
+
+    final void updateProgress() {
+        if (mediaPlayer != null) {
+            try {
+                int duration = mediaPlayer.getDuration();
+                int position = mediaPlayer.getCurrentPosition();
+                // Integer percent, e.g. position 30000 and duration 120000 give 25. A duration of
+                // 0 throws ArithmeticException, which lands in the catch and releases the player.
+                // position * 100 overflows int once position passes 21474836 ms.
+                int percent = position * 100 / duration;
+            } catch (Exception e) {
+                e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+    }
+
+    /**
+     * 切换控制器布局的显示和隐藏
+     */
+    final void toggleController() {
+        // When visible, only the exit animation starts here; its listener runs when the animation
+        // ends.
+        if (controller.getVisibility() == VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_exit_from_bottom);
+            animation.setAnimationListener(new ExitAnimationListener(this));
+            controller.startAnimation(animation);
+        } else {
+            // The close view is hidden while the controller is shown.
+            closeView.setVisibility(INVISIBLE);
+            controller.setVisibility(View.VISIBLE);
+            controller.clearAnimation();
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_enter_from_bottom);
+            controller.startAnimation(animation);
+            scheduleHide();
+        }
+    }
+
+    /**
+     * 开始计划隐藏任务
+     */
+    final void scheduleHide() {
+        // Removing first keeps a single pending hide message; each call restarts the 3000 ms
+        // delay.
+        handler.removeMessages(MSG_HIDE_CONTROLLER);
+        handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, HIDE_DELAY_MS);
+    }
+
+    final void showController() {
+        // Cancels a pending hide without scheduling a new one, so the controller stays up until
+        // hidden by other means.
+        handler.removeMessages(MSG_HIDE_CONTROLLER);
+        controller.setVisibility(View.VISIBLE);
+        controller.clearAnimation();
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_enter_from_bottom);
+        controller.startAnimation(animation);
+    }
+
+    /**
+     * 启动TimerTask计时器，用于更新播放进度
+     */
+    final void startProgressTimer() {
+        // Cancels any running timer first, so repeated calls never stack timers.
+        stopProgressTimer();
+        progressTimer = new Timer();
+        progressTask = new ProgressTimerTask(this);
+        // First run is immediate (delay 0), then every 1000 ms on the Timer's own background
+        // thread.
+        progressTimer.schedule(progressTask, 0, PROGRESS_INTERVAL_MS);
+    }
+
+    /**
+     * 停止进度计时器
+     */
+    final void stopProgressTimer() {
+        if (progressTimer != null) {
+            // Both are cancelled and set to null, so calling this twice is harmless.
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        // A new Surface is built each time the texture becomes available, and the current videoUrl
+        // is prepared on it.
+        surface = new Surface(surfaceTexture);
+        prepare(videoUrl);
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // Returning false tells the TextureView not to release the SurfaceTexture itself.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+
+    }
+
+    public interface VideoPlayCallback {
+        void onCloseVideo();
+
+        void onPlayFinish();
+
+        void onSwitchPageType();
+    }
+
+    class EmptyAnimationListener implements Animation.AnimationListener {
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.teldavio.upsheet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+/**
+ * 添加到Activity内容之上的弹出View
+ */
+public class UpView extends FrameLayout {
+    Context context;
+    ViewGroup contentContainer;
+
+
+    /**
+     * 展示的view的容器
+     */
+    private FrameLayout frameContainer;
+    /**
+     * 加载到Activity的内容
+     */
+    View contentLayout;
+
+    /**
+     * 点击空白处，是否finishActivity
+     */
+    boolean dismissFinishActivity = true;
+
+
+    /**
+     * 加载到Activity的空白处
+     */
+    private FrameLayout spaceView;
+    private Animation showAnimation;
+    private Animation hideAnimation;
+    boolean shown = false;
+
+    public UpView(Context context) {
+        this(context, null);
+    }
+
+    public UpView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        // Inflated without a parent; it is attached to the Activity's content only by show().
+        contentLayout = View.inflate(context, R.layout.layout_up, null);
+        spaceView = (FrameLayout) contentLayout.findViewById(R.id.frame_space);
+        frameContainer = (FrameLayout) contentLayout.findViewById(R.id.frame_container);
+
+        // The context must be an Activity, or the cast fails in the constructor. The view attaches
+        // to the window's android.R.id.content container.
+        contentContainer = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
+        hideAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_bottom);
+        spaceView.setOnTouchListener(new SpaceTouchListener(this));
+    }
+
+    public void setUpContainer(View contentView) {
+        frameContainer.addView(contentView);
+    }
+
+
+
+    /**
+     * 设置点击空白处，是否关闭activity
+     *
+     * @param dismissFinishActivity 点击空白处，是否finishActivity
+     */
+    public void setDismissFinishActivity(boolean dismissFinishActivity) {
+        this.dismissFinishActivity = dismissFinishActivity;
+    }
+
+    /**
+     * 显示view
+     */
+    public void show() {
+
+        // The shown guard keeps contentLayout from being added twice, which addView rejects for a
+        // view that already has a parent.
+        if (!shown) {
+            shown = true;
+            contentContainer.addView(contentLayout);
+            frameContainer.startAnimation(showAnimation);
+        }
+    }
+
+    /**
+     * 消失view
+     */
+    public void dismiss() {
+
+        // shown is not cleared here, and the view stays attached while the hide animation runs.
+        if (shown) {
+
+            // A new listener is created on every dismiss call.
+            hideAnimation.setAnimationListener(new HideAnimationListener(this));
+            frameContainer.startAnimation(hideAnimation);
+        }
+    }
+
+    public boolean isShowing() {
+        return shown;
+    }
+
+
+}

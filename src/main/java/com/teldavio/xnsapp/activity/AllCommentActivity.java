@@ -1,0 +1,397 @@
+package com.teldavio.xnsapp.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.Bind;
+
+import com.jaeger.library.StatusBarUtil;
+import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.ImageGridAdapter2;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.bus.RefreshEvent;
+import com.teldavio.xnsapp.bean.bus.RefreshVideo;
+import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
+import com.teldavio.xnsapp.fragment.CommentFragment;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.utils.ImageFileUtils;
+import com.teldavio.xnsapp.utils.PrefKeys;
+import com.teldavio.xnsapp.utils.TitleBarHelper;
+import com.teldavio.xnsapp.widget.ChildGridView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class AllCommentActivity extends BaseActivity {
+    @Bind(R.id.topbar)
+    RelativeLayout appBar;
+    @Bind(R.id.frame_comment)
+    FrameLayout frameComment;
+    @Bind(R.id.et_pl)
+    EditText etPl;
+    @Bind(R.id.btn_send)
+    Button btnSend;
+    @Bind(R.id.relative_send_pl)
+    RelativeLayout relativeSendPl;
+    @Bind(R.id.cgv_picture)
+    ChildGridView cgvPicture;
+    @Bind(R.id.iv_photo)
+    ImageView ivPhoto;
+    @Bind(R.id.iv_camera)
+    ImageView ivCamera;
+    @Bind(R.id.iv_at)
+    ImageView ivAt;
+    @Bind(R.id.relative_add_photo)
+    RelativeLayout relativeAddPhoto;
+    @Bind(R.id.linear_sendpl)
+    RelativeLayout linearSendpl;
+    @Bind(R.id.relative_root)
+    RelativeLayout relativeRoot;
+
+    InputMethodManager inputMethodManager;
+
+    /**
+     * Shared limit for album picks and camera shots combined.
+     */
+    private static int maxPhotoCount = 5;
+
+    /**
+     * Request codes keep album, camera and permission results apart in the result callbacks.
+     */
+    private static int requestCodeAlbum = 0x10;
+    private static int requestCodeCamera = 0x11;
+    public static int requestCodeCameraPermission = 0x20;
+
+    private String type;
+    private String hint;
+
+    CommentFragment commentFragment;
+
+    int pageIndex = 0;
+
+    /**
+     * getStringExtra returns null for an absent extra, which replaces these empty defaults.
+     */
+    private String typeId = "";
+    private String replyId = "";
+
+    ArrayList<String> selectedPhotos = new ArrayList<>();
+    /**
+     * Kept equal to selectedPhotos.size(). Album results recompute it, camera results add one.
+     */
+    int selectedCount = 0;
+    ImageGridAdapter2 photoAdapter;
+    private File cameraImageFile;
+
+    SVProgressHUD progressHud;
+
+    boolean commentChanged = false;
+
+    @Override
+    protected void readIntentExtras(Intent intent) {
+        typeId = intent.getStringExtra("type_id");
+        replyId = intent.getStringExtra("reply_id");
+        type = intent.getStringExtra("type");
+        hint = intent.getStringExtra("hint");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_allcomment;
+    }
+
+    @Override
+    public void initView() {
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//键盘管理
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
+        // EventBus throws if the same subscriber is registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        TitleBarHelper.setup(this, appBar, false, R.mipmap.back_icon, 0, null,
+                null, "全部评论", 14, this);
+        progressHud = new SVProgressHUD(this);
+        loadCommentFragment();
+
+        // Below API 19 the root is shown directly. From 19 on that is left to the layout listener.
+        if (Build.VERSION.SDK_INT >= 19) {
+            relativeRoot.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new RootLayoutListener(this));
+
+        } else {
+            relativeRoot.setVisibility(View.VISIBLE);
+        }
+
+        etPl.setOnFocusChangeListener(new InputFocusListener(this));
+        etPl.requestFocus();
+        ivPhoto.setOnClickListener(this);
+        ivCamera.setOnClickListener(this);
+        ivAt.setOnClickListener(this);
+
+        photoAdapter = new ImageGridAdapter2(this, selectedPhotos, 40);
+        cgvPicture.setAdapter(photoAdapter);
+        if (!TextUtils.isEmpty(hint)) {
+            etPl.setHint("回复" + hint);
+        }
+    }
+
+    /**
+     * Without a stored token this opens login and adds no fragment. It also adds none when typeId
+     * is empty, and commentFragment then stays null.
+     */
+    private void loadCommentFragment() {
+        String user_token = AppContext.userPrefs.getString(PrefKeys.key("user_token"),
+                "");
+        if (TextUtils.isEmpty(user_token)) {
+            startActivity(new Intent(this, LoginActivity.class));
+        } else if (!TextUtils.isEmpty(typeId)) {
+            commentFragment = new CommentFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("sort", "0");
+            bundle.putString("user_token", user_token);
+            bundle.putString("type", type);
+            bundle.putString("id", typeId);
+            commentFragment.g(bundle);
+            e().a()
+                    .a(R.id.frame_comment, commentFragment).b();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            //添加图片
+            case R.id.iv_photo:
+                // The picker is allowed only the remaining slots. With 2 selected and a limit of
+                // 5, it may return 3.
+                if (selectedCount < maxPhotoCount) {
+                    Intent intent = new Intent(AllCommentActivity.this,
+                            MultiImageSelectorActivity.class);
+                    intent.putExtra("show_camera",
+                            false);
+                    intent.putExtra("max_select_count",
+                            maxPhotoCount - selectedCount);
+                    intent.putExtra("select_count_mode",
+                            1);
+                    startActivityForResult(intent, requestCodeAlbum);
+                } else {
+                    Toast.makeText(this, "已选择最多数量的图片咯", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.iv_camera:
+                //照相
+                if (selectedCount < maxPhotoCount) {
+                    // Runtime CAMERA permission applies only from API 23. Older versions open the
+                    // camera at once.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        openCamera();
+                    } else {
+                        if (android.support.v4.content.c.b(AllCommentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(AllCommentActivity.this, new String[]{Manifest.permission.CAMERA}, requestCodeCameraPermission);
+                        } else {
+                            openCamera();
+                        }
+                    }
+                } else {
+                    Toast.makeText(this, "已选择最多数量的图片咯", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            //添加@
+            case R.id.iv_at:
+                //检测用户是否登陆
+                String user_token = AppContext.userPrefs.getString(PrefKeys.key("user_token"),
+                        "");
+                if (TextUtils.isEmpty(user_token)) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else {
+                    startActivity(new Intent(this, AtActivity.class));
+                }
+                break;
+            case R.id.tv_left:
+                finish();
+                break;
+            default:
+        }
+
+    }
+
+    private void openCamera() {
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // Only launches if some app handles image capture. The camera writes to cameraImageFile,
+        // which is read back in onActivityResult.
+        if (capture.resolveActivity(getPackageManager()) != null) {
+            cameraImageFile = ImageFileUtils.createImageFile(this);
+            capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
+            startActivityForResult(capture, requestCodeCamera);
+        } else {
+            Toast.makeText(this, R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == requestCodeCameraPermission) {
+            // grantResults can be empty when the request is interrupted. Denial shows a dialog
+            // that cannot be cancelled and offers a route to settings.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.a("权限申请");
+                builder.a(R.string.camera_permission);
+                builder.a(false);
+                builder.a("去设置", new PermissionSettingsListener(this));
+                builder.b().show();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == requestCodeAlbum) {
+            // Data is null when the picker returns nothing. Picks are appended to earlier ones.
+            if (data != null) {
+                selectedPhotos.addAll(data
+                        .getStringArrayListExtra("select_result"));
+
+                selectedCount = selectedPhotos.size();
+                photoAdapter.notifyDataSetChanged();
+                cgvPicture.setVisibility(View.VISIBLE);
+            }
+        } else if (requestCode == requestCodeCamera) {
+
+            // cameraImageFile is set only when openCamera actually launched the camera.
+            if (cameraImageFile != null) {
+                selectedPhotos.add(cameraImageFile.getAbsolutePath());
+                selectedCount += 1;
+                photoAdapter.notifyDataSetChanged();
+                cgvPicture.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void btnClick(View v) {
+        sendComment();
+    }
+
+    @Subscribe
+    public void onEvent(ResponseClickEvent data) {
+        String input = etPl.getText().toString();
+        // isHint "1" switches to reply mode: the text is cleared and replyId is retargeted.
+        // Otherwise "@name " is appended and the cursor goes after it. With "hi" and "bob", the
+        // text becomes "hi@bob " and the selection is 2+3+2 = 7.
+        if (data.getIsHint().equals("1")) {
+            etPl.setText("");
+            etPl.setHint("回复" + data.getHint());
+            replyId = data.getReply_id();
+        } else {
+            etPl.setText(input + "@" + data.getHint() + " ");
+            etPl.setSelection(input.length() + data.getHint().length() + 2);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(RefreshEvent data) {
+        if (data != null) {
+            if (data.isRefreshComment) {
+                // Paging is reset to 0 and the list cleared before reload, so the reload does not
+                // append onto old items.
+                commentFragment.page = 0;
+                commentFragment.comments.clear();
+                commentFragment.reload();
+            }
+        }
+    }
+
+    private void sendComment() {
+        String user_id = AppContext.userPrefs.getString(PrefKeys.key("user_token"),
+                "");
+        String input = etPl.getText().toString().trim();
+
+        //检测用户是否登陆
+        if (TextUtils.isEmpty(user_id)) {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
+
+        if (TextUtils.isEmpty(input)) {
+            Toast.makeText(this, "不能为空", Toast.LENGTH_SHORT).show();
+            etPl.setText("");
+        } else {
+            // Keeps only the second colon-separated segment, so "a:b" sends "b".
+            if (input.contains(":")) {
+                input = input.split(":")[1];
+            }
+            progressHud.show("发送中");
+            // The send button is disabled while the post is in flight to block repeated taps.
+            btnSend.setClickable(false);
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
+            bodyBuilder.addFormDataPart("user_token", user_id);
+            bodyBuilder.addFormDataPart("type", type);
+            bodyBuilder.addFormDataPart("type_id", typeId);
+            bodyBuilder.addFormDataPart("reply_id", replyId);
+            bodyBuilder.addFormDataPart("input", input);
+
+            if (selectedPhotos.size() > 0) {
+                MediaType mediaType = MediaType.parse("image/png");
+                for (int i = 0; i < selectedPhotos.size(); i++) {
+                    // Each photo becomes part files0, files1, … and is labelled image/png whatever
+                    // its real format.
+                    bodyBuilder.addFormDataPart("files" + i, "files" + i,
+                            RequestBody.create(mediaType, new File(selectedPhotos.get(i))));
+                }
+            }
+            MultipartBody body = bodyBuilder.build();
+
+            Request request = new Request.Builder().a(ApiUrls.postComment())
+                    .a("User-Agent", "Android/2.6.2_release").a(body).b();
+
+            ApiClient.httpClient.a(request).a(new CommentSendCallback(this));
+
+        }
+    }
+
+    @Override
+    protected void onRelease() {
+        // Posts RefreshVideo only if a comment changed, and does so before unregistering from
+        // EventBus.
+        if (commentChanged) {
+            EventBus.getDefault().post(new RefreshVideo(commentChanged));
+        }
+        EventBus.getDefault().unregister(this);
+        System.gc();
+    }
+
+    Handler handler = new CommentHandler(this);
+}

@@ -1,0 +1,162 @@
+package com.teldavio.xnsapp.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.UserListAdapter2;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.UserInfo;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.http.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search screen for users. Each edit of the search box sends a new search for the whole current
+ * text.
+ */
+public class AtSearchActivity extends BaseActivity implements TextWatcher {
+
+    @Bind(R.id.iv_search)
+    ImageView ivSearch;
+    @Bind(R.id.et_search)
+    EditText etSearch;
+    @Bind(R.id.iv_clear)
+    ImageView ivClear;
+    @Bind(R.id.tv_back)
+    TextView tvBack;
+    @Bind(R.id.relative_bar)
+    RelativeLayout relativeBar;
+    @Bind(R.id.lv_result)
+    ListView lvResult;
+    @Bind(R.id.tv_empty)
+    TextView tvEmpty;
+
+    UserListAdapter2 resultAdapter;
+
+    List<UserInfo> users;
+    int pageCount = 0;
+    int page = 0;
+    /**
+     * Text of the last search sent. afterTextChanged compares against it so that results are
+     * cleared only when the text really differs.
+     */
+    String lastKeyword = "";
+    private String requestUrl = ApiUrls.getUserSearchUrl();
+
+    private InputMethodManager inputMethodManager;
+    private okhttp3.g searchCall;
+
+    Handler handler = new SearchHandler(this);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_at_search;
+    }
+
+    @Override
+    public void initView() {
+        // Passing 0, 0 opens this screen with no transition animation.
+        overridePendingTransition(0, 0);
+
+        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Asks for the keyboard at once, so typing can start without tapping the box.
+        inputMethodManager.showSoftInput(etSearch, InputMethodManager.SHOW_FORCED);
+        users = new ArrayList<>();
+        resultAdapter = new UserListAdapter2(this, users);
+
+        // While the adapter holds no users, the list shows tvEmpty in its place.
+        lvResult.setEmptyView(tvEmpty);
+
+        ivClear.setOnClickListener(this);
+        tvBack.setOnClickListener(this);
+        etSearch.addTextChangedListener(this);
+        lvResult.setAdapter(resultAdapter);
+        lvResult.setOnItemClickListener(new SearchItemClickListener(this));
+        lvResult.setOnScrollListener(new SearchScrollListener(this));
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_clear:
+                etSearch.setText("");
+                break;
+            case R.id.tv_back:
+                finish();
+                // Leaving fades out, unlike the unanimated entry.
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                break;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Drop the request still running for the previous text
+        if (searchCall != null) {
+            searchCall.b();
+            searchCall = null;
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String searchString = s.toString();
+        // An emptied box, for example after the clear button, sends no request and keeps both the
+        // shown results and lastKeyword.
+        if (!TextUtils.isEmpty(searchString)) {
+            // Results for a different keyword are dropped before the new request. The same text
+            // again keeps them.
+            if (!lastKeyword.equals(searchString)) {
+                users.clear();
+                resultAdapter.notifyDataSetChanged();
+            }
+            searchUsers(searchString);
+            lastKeyword = searchString;
+        }
+    }
+
+    private void searchUsers(String keyword) {
+        JSONObject obj = ApiParams.createParams();
+        obj.put("keyword", keyword);
+        obj.put("page", page);
+        okhttp3.ah request = ApiParams.buildRequest(requestUrl, obj);
+        // searchCall is kept so that the next text change can act on it before a new request
+        // starts.
+        searchCall = HttpClient.ApiClient.newCall(request);
+        searchCall.a(new SearchCallback(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.teldavio.xnsapp.activity;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.LessonAdapter2;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.http.HttpClient;
+import com.teldavio.xnsapp.utils.TitleBarHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user search lessons and pick one to hand back. A search runs only on the keyboard's
+ * search action.
+ */
+public class ChatArticleCardActivity extends BaseActivity implements TextView.OnEditorActionListener {
+
+    @Bind(R.id.app_bar)
+    RelativeLayout appBar;
+    @Bind(R.id.lv_lesson)
+    ListView lvLesson;
+    @Bind(R.id.tv_right)
+    TextView tvRight;
+
+    LessonAdapter2 lessonAdapter;
+    EditText searchInput;
+    private InputMethodManager inputMethodManager;
+    List<Lesson> lessons;
+    int page = 0;
+    int pageCount = 0;
+    boolean hasMore = true;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_chat_article;
+    }
+
+    @Override
+    public void initView() {
+        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, "确定", "选择文章", 14, this);
+        // The done text starts at 0x66 alpha, 102 of 255 or about 40 percent, so it looks dimmed.
+        tvRight.setTextColor(Color.parseColor("#66ffffff"));
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        lessons = new ArrayList<>();
+        lessonAdapter = new LessonAdapter2(this, lessons);
+        lvLesson.setAdapter(lessonAdapter);
+        // The search box sits in the list header
+        View item = LayoutInflater.from(this).inflate(R.layout.chat_search_card_item, null, false);
+        // The header takes list position 0, so item positions are one ahead of indexes in lessons.
+        lvLesson.addHeaderView(item);
+        searchInput = (EditText) item.findViewById(R.id.et_search);
+        searchInput.setOnEditorActionListener(this);
+        lvLesson.setOnItemClickListener(new LessonItemClickListener(this));
+        lvLesson.setOnScrollListener(new LessonScrollListener(this));
+    }
+
+    private void searchLessons(String keyword) {
+        JSONObject obj = ApiParams.createParams();
+        // cat is always sent empty, so the search covers no single category.
+        obj.put("cat", "");
+        obj.put("keyword", keyword);
+        obj.put("page", page);
+        okhttp3.ah request = ApiParams.buildRequest(ApiUrls.getLessonSearchUrl(), obj);
+        HttpClient.enqueue(request, new LessonCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_left:
+                finish();
+                break;
+            case R.id.tv_right:
+                // Done does nothing until the adapter reports a selected lesson. That lesson is
+                // handed on and the screen closes.
+                if (lessonAdapter.getSelectedLesson() != null) {
+                    org.greenrobot.eventbus.c.a().d(lessonAdapter.getSelectedLesson());
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            // The keyword is trimmed, so spaces alone send nothing. The search action is still
+            // consumed.
+            String keyword = searchInput.getText().toString().trim();
+            if (!TextUtils.isEmpty(keyword)) {
+                // A new search restarts at page 0 and drops earlier lessons before the request
+                // goes out.
+                page = 0;
+                lessons.clear();
+                searchLessons(keyword);
+                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+            return true;
+        }
+        // Other editor actions get the default handling.
+        return false;
+    }
+}

@@ -1,0 +1,277 @@
+package com.teldavio.xnsapp.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jaeger.library.StatusBarUtil;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.PayLimit;
+import com.teldavio.xnsapp.bean.bus.WxPayResult;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.utils.TitleBarHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import okhttp3.Request;
+
+/**
+ * 支付限制
+ */
+public class LimitPayActivity extends BaseActivity {
+    @Bind(R.id.app_bar)
+    RelativeLayout appBar;
+    @Bind(R.id.relative_pay_type)
+    RelativeLayout relativePayType;
+    @Bind(R.id.view_pay_split)
+    View viewPaySplit;
+    @Bind(R.id.iv_pay_icon)
+    ImageView ivPayIcon;
+    @Bind(R.id.tv_pay_type)
+    TextView tvPayType;
+    @Bind(R.id.tv_pay_limit)
+    TextView tvPayLimit;
+    @Bind(R.id.tv_split_count)
+    TextView tvSplitCount;
+    @Bind(R.id.linear_pay_item)
+    LinearLayout linearPayItem;
+    @Bind(R.id.tv_pay)
+    TextView tvPay;
+    PayLimit payLimit;
+    /**
+     * One flag per payment part, in the same order as the rows added to linearPayNum. It stays
+     * null when the split section is not shown.
+     */
+    private boolean[] itemPaidFlags;
+    private String billId;
+    @Bind(R.id.linear_pay_num)
+    LinearLayout linearPayNum;
+    Handler handler=new PayHandler(this);
+    /**
+     * Each row takes its label from this array by index, so the split list must have at most nine
+     * entries.
+     */
+    public final static String[] chineseDigits = new String[]{
+            "一", "二", "三", "四", "五", "六", "七",
+            "八", "九"
+    };
+
+    //供支付回调调用的入口
+    static void startBackgroundPay(LimitPayActivity activity, String info) {
+        activity.payInBackground(info);
+    }
+
+    static void startWxPay(LimitPayActivity activity, String params) {
+        activity.invokeWxPay(params);
+    }
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        payLimit= (PayLimit) intent.getSerializableExtra("pay_limit");
+        billId=intent.getStringExtra("bill_id");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_limit_pay;
+    }
+
+    @Override
+    public void initView() {
+        // Guards against a second registration when this object is already registered.
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().a(this);
+        }
+        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, "支付", 14, this);
+        showPayType(payLimit.getPay_type());
+        tvPayLimit.setText(payLimit.getPayment_limit());
+        // The split applies only with two or more parts. A null list, an empty one or a single
+        // part uses the compact layout below.
+        if (payLimit.getMutiple_list()!=null&&payLimit.getMutiple_list().size()>1) {//显示分期
+            tvSplitCount.setText("因银行单笔支付限制，您的还款将被分成" + payLimit.getMutiple_list().size() + "笔支付：");
+            LayoutInflater inflater = LayoutInflater.from(this);
+            int size = payLimit.getMutiple_list().size();
+            itemPaidFlags = new boolean[size];
+            for (int i = 0; i < size; i++) {
+                RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.layout_pay_limit_item, null);
+                TextView tvItem = (TextView) relativeLayout.findViewById(R.id.tv_pay_item);
+                TextView tvPaidSuccess = (TextView) relativeLayout.findViewById(R.id.tv_pay_item_status);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.bottomMargin = DensityUtils.dip2px(this, 12.0F);
+                relativeLayout.setLayoutParams(layoutParams);
+                PayLimit.MutipleListBean limitBean = (PayLimit.MutipleListBean) payLimit.getMutiple_list().get(i);
+                tvItem.setText("第" + chineseDigits[i] + "笔：¥" + limitBean.getAmount());
+                itemPaidFlags[i] = false;
+                // Parts with status "101" start flagged as paid, so onPaySuccess moves on to the
+                // first part that is still unpaid.
+                if ("101".equals(limitBean.getStatus())) {//如果此笔支付已被支付完成，显示支付状态
+                    tvPaidSuccess.setVisibility(View.VISIBLE);
+                    itemPaidFlags[i] = true;
+                }
+                linearPayNum.addView(relativeLayout);
+            }
+        }else {//不显示分期
+            viewPaySplit.setVisibility(View.GONE);
+            linearPayNum.setVisibility(View.GONE);
+            // Without the split section, the pay type row gets a fixed height of 80dp.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 80.0F));
+            relativePayType.setLayoutParams(layoutParams);
+        }
+        tvPay.setOnClickListener(this);
+    }
+
+    /**
+     * An unknown pay type leaves the text empty and the icon unchanged.
+     */
+    private void showPayType(String payType){
+        String payTypeText="";
+        switch (payType){
+            case "ALIPAY":
+                payTypeText="支付宝";
+                ivPayIcon.setImageResource(R.mipmap.alipay);
+                break;
+            case "WXPAY"://微信支付
+                payTypeText="微信支付";
+                ivPayIcon.setImageResource(R.mipmap.weixinpay);
+                break;
+            case "CMBPAY"://一网通银行卡支付
+                payTypeText="一网通银行卡支付";
+                ivPayIcon.setImageResource(R.mipmap.cmb);
+                break;
+        }
+        tvPayType.setText(payTypeText);
+    }
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.tv_left:
+                finish();
+                break;
+            case R.id.tv_pay:
+                // Each tap sends a new pay request for billId. PayRequestCallback handles the
+                // reply.
+                ApiClient.enqueue(buildPayRequest(), new PayRequestCallback(this));
+                break;
+        }
+    }
+
+    //在后台线程执行支付任务
+    private void payInBackground(final String info){
+        // Runs on the ApiClient executor, keeping the payment call off the main thread.
+        ApiClient.executor.execute(new BackgroundPayTask(this, info));
+    }
+
+    private void invokeWxPay(String params){
+        com.d.a.b.g.a api=com.d.a.b.g.c.a(this,"YOUR_WECHAT_APP_ID");
+        // Both checks on api must pass. Otherwise only a toast is shown and nothing is sent.
+        boolean isPaySupported=api.a()&&api.b();
+        if (!isPaySupported){
+            Toast.makeText(this,"未安装微信或版本不支持",Toast.LENGTH_SHORT).show();
+        }else{
+            //调用微信支付
+            JSONObject json= JSON.parseObject(params);
+            String result=json.getString("result");
+            // Only a result of SUCCEED or succeed builds and sends a request. Any other value is
+            // ignored without feedback.
+            if (result.equals("SUCCEED")||result.equals("succeed")){
+                com.d.a.b.f.a req=new com.d.a.b.f.a();
+                req.c=json.getString("appid");
+                req.d=json.getString("mch_id");
+                req.e=json.getString("prepay_id");
+                req.f=json.getString("nonce_str");
+                req.g=json.getString("time_stamp");
+                req.h=json.getString("package");
+                req.i=json.getString("sign");
+                api.a(req);
+            }
+        }
+    }
+
+    private Request buildPayRequest(){
+        JSONObject params=ApiParams.baseParams();
+        params.put("bill_id",billId);
+        return ApiParams.buildRequest(ApiUrls.billPayUrl(),params);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        com.b.a.a_2.b(Integer.valueOf(resultCode));
+        // Only result code 263 with a true "success" extra counts as a paid part. Every other
+        // result is ignored.
+        if (resultCode==263){
+            if (data!=null){
+                if (data.getBooleanExtra("success",false)){
+                    onPaySuccess();
+                }
+            }
+        }
+    }
+
+    /**
+     * This takes the same success path as the result-code route, reached through the event
+     * instead.
+     */
+    @Subscribe
+    public void onEvent(WxPayResult wxPayResult){
+        if (wxPayResult.isSuccess()){
+            onPaySuccess();
+        }
+    }
+
+    @Override
+    protected void release() {
+        super.release();
+        EventBus.getDefault().c(this);
+    }
+
+    //支付成功
+    final void onPaySuccess(){
+        // Each success marks only the first unpaid part. For example, flags [true,false,false]
+        // become [true,true,false], and the screen stays open.
+        if (itemPaidFlags!=null){//显示分期状态的
+            for (int i=0;i<itemPaidFlags.length;i++){
+                if (!itemPaidFlags[i]) {
+                    itemPaidFlags[i] = true;
+                    // Rows sit at child index i+1, so linearPayNum must hold exactly one view
+                    // before the inflated rows.
+                    RelativeLayout item= (RelativeLayout) linearPayNum.getChildAt(i+1);
+                    TextView tvPaidSuccess = (TextView) item.findViewById(R.id.tv_pay_item_status);
+                    tvPaidSuccess.setVisibility(View.VISIBLE);
+                    break;
+                }
+            }
+            // Only the last part's flag decides whether the screen closes with RESULT_OK and the
+            // bill id.
+            if (itemPaidFlags[itemPaidFlags.length-1]){//最后一笔也支付完成，退出支付界面
+                Intent data=new Intent();
+                data.putExtra("bill_id",billId);
+                setResult(Activity.RESULT_OK,data);
+                finish();
+            }
+        }else {//未显示分期的，支付完成直接退出
+            // Without parts, a single success is enough to close with the bill id.
+            Intent data=new Intent();
+            data.putExtra("bill_id",billId);
+            setResult(Activity.RESULT_OK,data);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package com.teldavio.xnsapp.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import butterknife.Bind;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.utils.ButtonCountDownTimer;
+import com.teldavio.xnsapp.utils.ImageUrlUtils;
+import com.teldavio.xnsapp.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One screen for both login and registration: a ViewFlipper switches between the login page and
+ * the registration page. Login accepts a phone number or an email; registration needs a phone
+ * number and a verify code.
+ */
+public class LoginActivity extends BaseActivity {
+    @Bind(R.id.iv_cancle)
+    ImageView ivCancle;
+    @Bind(R.id.iv_logo)
+    ImageView ivLogo;
+    @Bind(R.id.tv_alert)
+    TextView tvAlert;
+    @Bind(R.id.et_account)
+    EditText etAccount;
+    @Bind(R.id.linear_etsplit)
+    LinearLayout linearEtsplit;
+    @Bind(R.id.et_password)
+    EditText etPassword;
+    @Bind(R.id.btn_login)
+    Button btnLogin;
+    @Bind(R.id.tv_forgetpass)
+    TextView tvForgetpass;
+    @Bind(R.id.linear_creatsplit)
+    LinearLayout linearCreatsplit;
+    @Bind(R.id.btn_creat)
+    Button btnCreat;
+    @Bind(R.id.relative_login)
+    RelativeLayout relativeLogin;
+    @Bind(R.id.tv_alert_zhuce)
+    TextView tvAlertZhuce;
+    @Bind(R.id.et_account_zhuce)
+    EditText etAccountZhuce;
+    @Bind(R.id.btn_identifying)
+    Button btnIdentifying;
+    @Bind(R.id.linear_etsplit_zhuce)
+    LinearLayout linearEtsplitZhuce;
+    @Bind(R.id.et_account_yanzhen)
+    EditText etAccountYanzhen;
+    @Bind(R.id.linear_etsplit_yanzhen)
+    LinearLayout linearEtsplitYanzhen;
+    @Bind(R.id.et_password_zhuce)
+    EditText etPasswordZhuce;
+    @Bind(R.id.btn_login_zhuce)
+    Button btnLoginZhuce;
+    @Bind(R.id.tv_attention)
+    TextView tvAttention;
+    @Bind(R.id.linear_creatsplit_zhuce)
+    LinearLayout linearCreatsplitZhuce;
+    @Bind(R.id.btn_creat_zhuce)
+    Button btnCreatZhuce;
+    @Bind(R.id.linear_zhuce)
+    RelativeLayout linearZhuce;
+    @Bind(R.id.vf)
+    ViewFlipper vf;
+    SVProgressHUD progressHud;
+    Animation animation;
+    /**
+     * Phone and email start as empty strings because the login and register requests always send
+     * both keys. A login sets only one of the two.
+     */
+    private String phone = "";// 用户手机
+    private String email = "";// 用户邮箱
+    private String password;// 用户密码
+    private String deviceType = "Android";
+    private String registrationId;
+    Handler handler = new LoginHandler(this);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void initViews() {
+        ViewUtils.setSize(this, ivCancle, -1, 52.0F);
+        progressHud = new SVProgressHUD(this);
+        // onClick handles only these four views. The login, send-code and register buttons are
+        // handled by btnClick instead.
+        ivCancle.setOnClickListener(this);
+        btnCreat.setOnClickListener(this);
+        btnCreatZhuce.setOnClickListener(this);
+        tvForgetpass.setOnClickListener(this);
+        com.klinker.android.link_builder.b.a(tvAttention).a(buildLinkSpans()).a();
+        setupPreDrawListener();
+    }
+
+    /**
+     * Builds two links for the terms text, both in the same colour. Each link has its own click
+     * listener.
+     */
+    private List<com.klinker.android.link_builder.a> buildLinkSpans() {
+        ArrayList<com.klinker.android.link_builder.a> Links = new ArrayList();
+        com.klinker.android.link_builder.a serviceSpan = new com.klinker.android.link_builder.a("服务条款");
+        serviceSpan.a(Color.parseColor("#4527a0"));//设置链接的颜色
+        serviceSpan.a(new ServiceTermsClickListener(this));//设置当用户点击这个链接的时候的回调方法
+
+        com.klinker.android.link_builder.a privacySpan = new com.klinker.android.link_builder.a("隐私条款");
+        privacySpan.a(Color.parseColor("#4527a0"));
+        privacySpan.a(new PrivacyTermsClickListener(this));
+        Links.add(serviceSpan);
+        Links.add(privacySpan);
+        return Links;
+    }
+
+    private void setupPreDrawListener() {
+        relativeLogin.getViewTreeObserver().addOnPreDrawListener(new LoginPreDrawListener(this));
+    }
+
+    public void btnClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_login:// 点击登录
+                String account = etAccount.getText().toString().trim();
+                String password = etPassword.getText().toString().trim();
+                // 判断是手机号登录还是邮箱登录
+                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) break;
+                // Any "@" makes the account an email, which must pass isEmail. Anything else is
+                // taken as a phone number with no further check.
+                if (account.contains("@")) {
+                    boolean emailAddressOK = ImageUrlUtils.isEmail(account);
+                    if (!emailAddressOK) {
+                        Toast.makeText(this, "输入的邮箱地址不可用！", Toast.LENGTH_LONG).show();
+                        break;
+                    }
+                    email = account;// 用户输入的邮箱
+                } else {
+                    phone = account;// 用户输入的手机号
+                }
+                // login2 reads the phone, email and password fields, not locals, so they must be
+                // set before the call.
+                this.password = password;
+                login2();
+                break;
+            case R.id.btn_identifying:/*点击发送验证码*/
+                etAccountZhuce.clearFocus();//清除文本框的焦点
+                String phoneNum = etAccountZhuce.getText().toString();
+                if (TextUtils.isEmpty(phoneNum)) {
+                    Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                //这是在用户点击按钮的事件中直接启动计时
+                new ButtonCountDownTimer(
+                        60000L,  //这个是总的毫秒数，也就是总时间
+                        1000L,   //这个是每次递减多少毫秒
+                        btnIdentifying).start();
+
+                sendVerifyCode(phoneNum);
+                break;
+            case R.id.btn_login_zhuce:/*注册*/
+                // 用户手机号
+                String phone2 = etAccountZhuce.getText().toString().trim();
+                // 用户输入的密码
+                String password2 = etPasswordZhuce.getText().toString().trim();
+                // 验证用户名或者密码是否为空
+                if (TextUtils.isEmpty(phone2) || TextUtils.isEmpty(password2)) {
+                    Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_LONG).show();
+                    break;
+                }
+                // Phone and password are stored before the verify code is checked, so an empty
+                // code still leaves them overwritten.
+                phone = phone2;
+                this.password = password2;
+                // 注册
+                String identifyCode = etAccountYanzhen.getText().toString().trim();
+                if (TextUtils.isEmpty(identifyCode)) {
+                    Toast.makeText(LoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                // The register request also sends the email field, which holds whatever the last
+                // login attempt set there, or empty.
+                register(identifyCode);
+                break;
+        }
+    }
+
+    private void sendVerifyCode(String phone) {
+        JSONObject json = new JSONObject();
+        json.put("phone", phone);
+        okhttp3.ah requestBody = ApiParams.build(ApiUrls.getIdentifyCodeUrl(), json);
+        ApiClient.enqueue(requestBody, new VerifyCodeCallback(this));
+    }
+
+    /**
+     * 注册
+     */
+    private void register(String yanzhengma) {
+        // The push registration id is read fresh on every request rather than cached.
+        this.registrationId = JPushInterface.getRegistrationID(LoginActivity.this);
+        JSONObject json = new JSONObject();
+        json.put("phone", phone);
+        json.put("email", email);
+        json.put("password", password);
+        json.put("identify_code", yanzhengma);
+        json.put("jpush_token", registrationId);
+        json.put("device_type", deviceType);
+        final okhttp3.ah requestBody = ApiParams.build(ApiUrls.getRegisterUrl(), json);
+        // The HUD is shown before the request is queued. RegisterCallback handles the result.
+        progressHud.a("注册中");
+        ApiClient.enqueue(requestBody, new RegisterCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_cancle:
+                finish();
+                break;
+            case R.id.tv_forgetpass:
+                startActivity(new Intent(this, ResetPassActivity.class));
+                break;
+            case R.id.btn_creat:
+                // Both pages slide in from the right. Only showNext versus showPrevious decides
+                // which page comes next.
+                vf.setInAnimation(this, R.anim.slide_in_from_right);
+                vf.setOutAnimation(this, R.anim.slide_out_to_left);
+                vf.showNext();
+                break;
+            case R.id.btn_creat_zhuce:
+                vf.setInAnimation(this, R.anim.slide_in_from_right);
+                vf.setOutAnimation(this, R.anim.slide_out_to_left);
+                vf.showPrevious();
+                break;
+        }
+    }
+
+    private void login2() {
+        progressHud.a("登录中");
+        registrationId = JPushInterface.getRegistrationID(LoginActivity.this);
+        JSONObject json = new JSONObject();
+        json.put("phone", phone);
+        json.put("email", email);
+        json.put("password", password);
+        json.put("jpush_token", registrationId);
+        json.put("device_type", deviceType);
+        final okhttp3.ah requestBody = ApiParams.build(ApiUrls.getLoginUrl(), json);
+
+        ApiClient.enqueue(requestBody, new LoginCallback(this));
+    }
+
+    boolean flag = false;
+
+    /**
+     * Logs in to the chat service with the given id and password. The outcome is delivered to
+     * ChatLoginCallback.
+     */
+    private void loginChat(String unionid, String password) {
+        EMClient.getInstance().login(unionid, password, new ChatLoginCallback(this));
+    }
+}

@@ -1,0 +1,321 @@
+package com.teldavio.xnsapp.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.umeng.analytics.MobclickAgent;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.ApiParams;
+import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.utils.PrefKeys;
+import com.teldavio.xnsapp.utils.ViewUtils;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class MainArticleActivity extends BaseActivity {
+    private int page = 0;
+    @Bind(R.id.pzlv) PullToZoomListViewEx pullZoom;
+    @Bind(R.id.tv_like) TextView footTvLike;
+    @Bind(R.id.tv_pl) TextView footTvPl;
+    @Bind(R.id.tv_collection) TextView footTvCollection;
+    @Bind(R.id.tv_schedule) TextView footTvSchedule;
+    @Bind(R.id.linear_bottom) LinearLayout linearBottom;
+    @Bind(R.id.relative_homepage) RelativeLayout relativeHomepage;
+    @Bind(R.id.tv_load) TextView tvLoad;
+    @Bind(R.id.relative_loading) RelativeLayout relativeLoading;
+    @Bind(R.id.iv_poster_blur) ImageView ivPosterBlur;
+    @Bind(R.id.tv_left) TextView tvBarLeft;
+    @Bind(R.id.tv_right) TextView tvBarRight;
+    @Bind(R.id.tv_message) TextView tvBarMessage;
+    @Bind(R.id.iv_unread) ImageView ivBarUnread;
+    @Bind(R.id.topbar) RelativeLayout topbar;
+    @Bind(R.id.bar_frame) FrameLayout frameBar;
+    ImageView zoomView;
+    String lessonId;
+    String authorId;
+    ArrayList<String> pictureUrls;
+    Lesson lesson;
+    private XnsDynamicConfig.ListBean serviceConfig;
+    private int topbarHeight;
+    boolean isLoading;
+    boolean isScrolled = false;
+    float headerAlpha = 0f;
+    private MainArticleActivity.LikeScaleListener springListener;
+    Spring spring;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main_article;
+    }
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        lessonId = intent.getStringExtra("lesson_id");
+    }
+
+    @Override
+    public void initView() {
+        topbarHeight = getResources().getDimensionPixelSize(R.dimen.topbar_height);
+        adjustStatusBar();
+        setBarButton(R.mipmap.back_icon, "left", tvBarLeft);
+        setBarButton(R.mipmap.more_icon, "right", tvBarRight);
+        setBarButton(R.mipmap.chat_lesson_count, "right", tvBarMessage);
+        tvBarLeft.setOnClickListener(this);
+        tvBarRight.setOnClickListener(this);
+        tvBarMessage.setOnClickListener(this);
+        footTvPl.setOnClickListener(this);
+        footTvCollection.setOnClickListener(this);
+        footTvSchedule.setOnClickListener(this);
+        tvLoad.setOnClickListener(this);
+        serviceConfig = (XnsDynamicConfig.ListBean) AppContext.diskCache.getObject(ApiUrls.dynamicConfigUrl());
+        if (TextUtils.isEmpty(serviceConfig.getLesson_list().getService_button_name())) {
+            footTvSchedule.setText("预约");
+        } else {
+            footTvSchedule.setText(serviceConfig.getLesson_list().getService_button_name());
+        }
+        springListener = new LikeScaleListener();
+        spring = SpringSystem.c().b();
+        footTvLike.setOnTouchListener(new LikeTouchListener(this));
+        zoomView = (ImageView) LayoutInflater.from(this).inflate(R.layout.activity_article_zoom, null, false);
+        pullZoom.setZoomView(zoomView);
+        int zoomHeight = AppContext.getInstance().getScreenWidth() * 3 / 4;
+        // Scroll distance after which the header is hidden below the top bar
+        int lastScroll = zoomHeight - topbarHeight - AppContext.getStatusBarHeight(this);
+        AbsListView.LayoutParams zoomLp = new AbsListView.LayoutParams(AppContext.getInstance().getScreenWidth(),zoomHeight);
+        pullZoom.setHeaderLayoutParams(zoomLp);
+        pictureUrls = new ArrayList<>();
+        pullZoom.setOnItemClickListener(new ArticleItemClickListener(this));
+        ((ListView) pullZoom.getPullRootView()).setOnScrollListener(new ArticleScrollListener(this, lastScroll));
+        refreshUnreadBadge();
+        MobclickAgent.a(this, "lessonClicks", lessonId);
+    }
+
+    private void adjustStatusBar() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                // Call window.setStatusBarColor if on Android Lollipop or above.
+                Window window = getWindow();
+                window.setStatusBarColor(Color.TRANSPARENT);
+                window.getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            } else {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+
+            ViewGroup mContentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            mContentView.setFitsSystemWindows(false);
+            mContentView.setClipToPadding(true);
+            int statusHeight = AppContext.getStatusBarHeight(this);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameBar.getLayoutParams();
+            layoutParams.height = topbarHeight + statusHeight;
+            frameBar.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams blurLayoutParams = (RelativeLayout.LayoutParams) ivPosterBlur.getLayoutParams();
+            blurLayoutParams.height = statusHeight + topbarHeight;
+            ivPosterBlur.setLayoutParams(blurLayoutParams);
+        }
+    }
+
+    final void refreshOnUiThread() {
+        runOnUiThread(new UnreadRefreshTask(this));
+    }
+
+    final void refreshUnreadBadge() {
+        Map<String, EMConversation> map = EMClient.getInstance().chatManager().getAllConversations();
+        synchronized (map) {
+            for (EMConversation conversation : map.values()) {
+                if (conversation.getAllMessages().size() != 0) {
+                    if (conversation.getUserName().equals("service")) {
+                        if (conversation.getUnreadMsgCount() != 0) {
+                            ivBarUnread.setVisibility(View.VISIBLE);
+                        } else {
+                            ivBarUnread.setVisibility(View.GONE);
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    EMMessageListener messageListener = new ArticleMessageListener(this);
+
+    private void setBarButton(int resourceId, String position, TextView tv) {
+        Drawable drawable = getResources().getDrawable(resourceId);
+        drawable.setBounds(0, 0, (int)(26 * AppContext.getInstance().getDensity()),
+            (int)(26 * AppContext.getInstance().getDensity()));
+        if (position.equals("left")) {
+            tv.setCompoundDrawables(drawable, null, null, null);
+            ViewUtils.styleLeftIcon(this, tv, Color.WHITE, 52);
+        } else if (position.equals("right")) {
+            tv.setCompoundDrawables(null, null, drawable, null);
+            ViewUtils.styleRightIcon(this, tv, Color.WHITE, 52);
+        }
+    }
+
+    @Override
+    protected void loadLessonDetail() {
+        JSONObject jsonObject = ApiParams.create();
+        jsonObject.put("id", lessonId);
+        jsonObject.put("page", page);
+        ApiClient.send(ApiParams.build(ApiUrls.lessonDetailUrl(), jsonObject), new LessonDetailCallback(this));
+
+    }
+
+    final void loadComments() {
+        JSONObject jsonObject = ApiParams.create();
+        jsonObject.put("page", page);
+        jsonObject.put("id", lessonId);
+        jsonObject.put("sort", "0");
+        ApiClient.send(ApiParams.build(ApiUrls.commentListUrl(), jsonObject), new CommentListCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_left:
+                finish();
+                break;
+            case R.id.tv_right:
+                Intent itShare = new Intent(this, ShareActivity.class);
+                itShare.putExtra("type", "lesson");
+                itShare.putExtra("type_id", lessonId);
+                itShare.putExtra("author_id", lesson.getAuthor_id());
+                itShare.putExtra("is_collected", lesson.getIs_collected());
+                itShare.putExtra("lesson", lesson);
+                startActivityForResult(itShare, replyRequestCode);
+                break;
+            case R.id.tv_message:
+                if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.keyFor("user_token"), ""))) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else if (!AppContext.userPrefs.getString(PrefKeys.keyFor("user_id"), "").equals(authorId)) {
+                    ivBarUnread.setVisibility(View.GONE);
+                    Intent chatIntent = new Intent(this, ChatActivity.class);
+                    chatIntent.putExtra("userId", "service");
+                    chatIntent.putExtra("nick_name", serviceConfig.getService_name());
+                    chatIntent.putExtra("friend_avatar", serviceConfig.getService_avartar());
+                    chatIntent.putExtra("friend_id", "");
+                    startActivity(chatIntent);
+                }
+                break;
+            case R.id.tv_pl:
+                if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.keyFor("user_token"), ""))) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else {
+                    Intent itReply = new Intent(this, AllCommentActivity.class);
+                    itReply.putExtra("reply_id","");
+                    itReply.putExtra("type", "lesson");
+                    itReply.putExtra("type_id", lessonId);
+                    startActivity(itReply);
+                }
+                break;
+            case R.id.tv_collection:
+                if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.keyFor("user_token"), ""))) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else if (!AppContext.userPrefs.getString(PrefKeys.keyFor("user_id"), "").equals(authorId)) {
+                    toggleCollection();
+                }
+                break;
+            case R.id.tv_schedule:
+                if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.keyFor("user_token"), ""))) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else if (!AppContext.userPrefs.getString(PrefKeys.keyFor("user_id"), "").equals(authorId)) {
+                    Intent itChat = new Intent(this, ChatActivity.class);
+                    itChat.putExtra("userId", "service");
+                    itChat.putExtra("nick_name", serviceConfig.getService_name());
+                    itChat.putExtra("friend_avatar", serviceConfig.getService_avartar());
+                    itChat.putExtra("friend_id", "");
+                    if (lesson != null) {
+                        itChat.putExtra("schedule_text",
+                            serviceConfig.getLesson_list().getService_ask_schedule().replace("$#LESSONID#$", lessonId)
+                                .replace("$#LESSONNAME#$", lesson.getTitle()));
+                        itChat.putExtra("lesson", lesson);
+                    }
+                    startActivity(itChat);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void loadLessonInfo() {
+        JSONObject jsonObject = ApiParams.create();
+        jsonObject.put("lesson_id", lessonId);
+        ApiClient.send(ApiParams.build(ApiUrls.lessonInfoUrl(), jsonObject), new LessonInfoCallback(this));
+    }
+
+    private int replyRequestCode = 18;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void toggleCollection() {
+        JSONObject jsonObject = ApiParams.create();
+        jsonObject.put("type", "lesson");
+        jsonObject.put("type_id", lessonId);
+        ApiClient.send(ApiParams.build(ApiUrls.collectUrl(), jsonObject), new CollectionCallback(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        spring.a(springListener);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        spring.b(springListener);
+    }
+
+    private class LikeScaleListener extends SimpleSpringListener {
+        @Override
+        public void a(Spring spring) {
+            double value = spring.b();
+            // Maps the spring value 0..1 to a scale of 1..0.5
+            float scale = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1, 0.5);
+            footTvLike.setScaleX(scale);
+            footTvLike.setScaleY(scale);
+        }
+    }
+}

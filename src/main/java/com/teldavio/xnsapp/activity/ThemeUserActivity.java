@@ -1,0 +1,102 @@
+package com.teldavio.xnsapp.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.UserListAdapter2;
+import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.UserInfo;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.client.HttpClient;
+import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the users of one theme, chosen by the "template_id" extra, in a list under a fixed picture
+ * header.
+ */
+public class ThemeUserActivity extends BaseActivity {
+
+    @Bind(R.id.iv_top_back)
+    ImageView ivTopBack;
+    @Bind(R.id.tv_top_title)
+    TextView tvTopTitle;
+    @Bind(R.id.list_view)
+    ListView lvUser;
+    @Bind(R.id.linear_theme)
+    LinearLayout linearTheme;
+
+    ImageView headerView;
+
+    UserListAdapter2 adapter;
+
+    List<UserInfo> users;
+
+    private String templateId;
+
+    @Override
+    protected void readIntent(Intent intent) {
+        // Reads from getIntent(), not from the intent passed in. templateId is null when the extra
+        // is absent.
+        templateId = getIntent().getStringExtra("template_id");
+        // Logs the "findTheme" analytics event with the template id as its label.
+        MobclickAgent.onEvent(this, "findTheme", templateId);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_theme;
+    }
+
+    @Override
+    public void initView() {
+        // Starts empty so the field is never null before loadData's response arrives.
+        users = new ArrayList<>();
+
+        ivTopBack.setOnClickListener(this);
+        ViewUtils.applyColor(this,ivTopBack, Color.parseColor("#894eee"),52.0F);
+        headerView = new ImageView(this);
+        // The header is full width and 220dp tall, converted to pixels for this screen.
+        AbsListView.LayoutParams param = new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(ThemeUserActivity.this, 220.0F));
+        headerView.setLayoutParams(param);
+        // The header takes list position 0, so item click positions are shifted by one against the
+        // users list.
+        lvUser.addHeaderView(headerView);
+
+        lvUser.setOnItemClickListener(new ThemeUserItemClickListener(ThemeUserActivity.this));
+    }
+
+    @Override
+    protected void loadData() {
+        JSONObject params = new JSONObject();
+        // Sent as null when the screen was opened without a template id.
+        params.put("template_id", templateId);
+
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.themeUserUrl(), params), new ThemeUserRequestCallback(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_top_back:
+                finish();
+                break;
+        }
+    }
+}

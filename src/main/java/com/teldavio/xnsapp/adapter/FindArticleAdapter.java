@@ -1,0 +1,96 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.bean.FindItemDic;
+
+import java.util.List;
+
+/**
+ * Find条目界面里横向滚动栏的文章适配器
+ */
+public class FindArticleAdapter extends RecyclerView.Adapter<FindArticleAdapter.ImageViewHolder>{
+
+    Context context;
+    private LayoutInflater inflater;
+    private List<FindItemDic> items;
+    /**
+     * One listener serves all items; the item id in the itemView tag tells them apart.
+     */
+    private View.OnClickListener clickListener;
+
+    public FindArticleAdapter(Context context, LayoutInflater inflater, List<FindItemDic> items){
+        this.context = context;
+        this.inflater = inflater;
+        this.items = items;
+        initListeners();
+    }
+
+    private void initListeners(){
+        clickListener = new FindArticleClickListener(this);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every item uses one layout, so viewType is ignored.
+        return createImageHolder(parent, viewType);
+    }
+    public ImageViewHolder createImageHolder(ViewGroup parent, int viewType){
+        View view = inflater.inflate(R.layout.find_recycler_item_nocorner, parent, false);
+        ImageViewHolder imageHolder = new ImageViewHolder(view);
+        return imageHolder;
+    }
+    @Override
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
+        FindItemDic item = items.get(position);
+        String image = item.getImage();
+        // An empty image URL skips loading.
+        if (!TextUtils.isEmpty(image)){
+            Glide.with(context).load(image).a().into(holder.ivPhoto);
+        }
+
+        String descr = item.getSummary();
+        // An empty summary hides the text; a non-empty one makes it visible again, since holders
+        // are reused.
+        if (TextUtils.isEmpty(descr)){
+            holder.tvContent.setVisibility(View.GONE);
+        } else {
+            holder.tvContent.setVisibility(View.VISIBLE);
+            holder.tvContent.setText(descr);
+        }
+
+        holder.itemView.setTag(item.getId());
+        holder.itemView.setOnClickListener(clickListener);
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.iv_photo)
+        ImageView ivPhoto;
+        @Bind(R.id.tv_content)
+        TextView tvContent;
+
+        /**
+         * super must run first to store the item view before ButterKnife binds the fields.
+         */
+        ImageViewHolder(View view){
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.h_2;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.utils.DensityUtils;
+
+import java.util.List;
+
+/**
+ * ListView adapter that lays paths out three per row. Each list item is one row holding up to
+ * three photos.
+ */
+public class LinearPhotoAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<String> paths;
+    private LayoutInflater inflater;
+    private int itemSize;
+    private View.OnClickListener clickListener;
+    private int margin;
+
+    public LinearPhotoAdapter(Context context, List<String> paths) {
+        this.context = context;
+        this.paths = paths;
+        inflater = LayoutInflater.from(context);
+        margin = DensityUtils.dipToPx(context, 8.0F);
+        int screenWidth = AppContext.getInstance().getScreenWidth();
+        // Example: on a 1080 px screen with a 24 px margin, each photo is 1080 / 3 - 48 = 312 px
+        // square.
+        itemSize = screenWidth / 3 - margin * 2;
+        clickListener = new PhotoClickListener2(this, context, paths);
+    }
+
+    // three photos per row
+    @Override
+    public int getCount() {
+        // This is ceiling division. 7 paths give 3 rows, 6 give 2, and an empty list gives 0.
+        return paths.size() % 3 != 0 ? paths.size() / 3 + 1 : paths.size() / 3;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        PhotoViewHolder viewHolder=null;
+        if (view == null) {
+            view = inflater.inflate(R.layout.list_linea_photo, viewGroup, false);
+            viewHolder = new PhotoViewHolder(view);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder= (PhotoViewHolder) view.getTag();
+        }
+        // The first photo gets no left margin and the third no right margin, so the outer edges of
+        // the row sit flush.
+        LinearLayout.LayoutParams pamars1=new LinearLayout.LayoutParams(itemSize,itemSize);
+        LinearLayout.LayoutParams pamars2=new LinearLayout.LayoutParams(itemSize,itemSize);
+        LinearLayout.LayoutParams pamars3=new LinearLayout.LayoutParams(itemSize,itemSize);
+        pamars1.setMargins(0,margin,margin,margin);
+        pamars2.setMargins(margin,margin,margin,margin);
+        pamars3.setMargins(margin,margin,margin,0);
+        viewHolder.ivPhoto1.setLayoutParams(pamars1);
+        viewHolder.ivPhoto2.setLayoutParams(pamars2);
+        viewHolder.ivPhoto3.setLayoutParams(pamars3);
+
+        // Row i covers paths i*3 to i*3+2. The first always exists because getCount rounds up. The
+        // second and third are checked against the size because the last row can be partial.
+        String path1 = paths.get(i * 3);
+        h_2.b(context).a(path1).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto1);
+        // The path is stored as the view's tag for the shared click listener.
+        viewHolder.ivPhoto1.setTag(path1);
+        viewHolder.ivPhoto1.setOnClickListener(clickListener);
+        if (i * 3 + 1 < paths.size()) {
+            String path2 = paths.get(i * 3 + 1);
+            h_2.b(context).a(path2).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto2);
+            viewHolder.ivPhoto2.setTag(path2);
+            viewHolder.ivPhoto2.setOnClickListener(clickListener);
+        }
+        if (i * 3 + 2 < paths.size()) {
+            String path3 = paths.get(i * 3 + 2);
+            h_2.b(context).a(path3).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto3);
+            viewHolder.ivPhoto3.setTag(path3);
+            viewHolder.ivPhoto3.setOnClickListener(clickListener);
+        }
+        return view;
+    }
+
+    public class PhotoViewHolder {
+        @Bind(R.id.iv_photo1)
+        ImageView ivPhoto1;
+        @Bind(R.id.iv_photo2)
+        ImageView ivPhoto2;
+        @Bind(R.id.iv_photo3)
+        ImageView ivPhoto3;
+
+        PhotoViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.teldavio.xnsapp.R;
+
+/**
+ * Fills every CommentViewHolder field from its view id. A field added to the holder needs a
+ * matching step both here and in unbind.
+ */
+public class ListCommentAdapter$CommentViewHolder$$ViewBinder<T extends ListCommentAdapter.CommentViewHolder> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails if an id is missing from the row layout. castView then casts to the
+   * field's type, so the view's type must match the declared field type.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_usericon, "field 'ivUsericon'");
+    target.ivUsericon = finder.castView(view, R.id.iv_usericon, "field 'ivUsericon'");
+    view = finder.findRequiredView(source, R.id.iv_cert, "field 'ivCert'");
+    target.ivCert = finder.castView(view, R.id.iv_cert, "field 'ivCert'");
+    view = finder.findRequiredView(source, R.id.tv_username, "field 'tvUsername'");
+    target.tvUsername = finder.castView(view, R.id.tv_username, "field 'tvUsername'");
+    view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.tv_comment, "field 'tvComment'");
+    target.tvComment = finder.castView(view, R.id.tv_comment, "field 'tvComment'");
+    view = finder.findRequiredView(source, R.id.iv_img1, "field 'ivImg1'");
+    target.ivImg1 = finder.castView(view, R.id.iv_img1, "field 'ivImg1'");
+    view = finder.findRequiredView(source, R.id.iv_img2, "field 'ivImg2'");
+    target.ivImg2 = finder.castView(view, R.id.iv_img2, "field 'ivImg2'");
+    view = finder.findRequiredView(source, R.id.iv_img3, "field 'ivImg3'");
+    target.ivImg3 = finder.castView(view, R.id.iv_img3, "field 'ivImg3'");
+    view = finder.findRequiredView(source, R.id.linear_img, "field 'linearImg'");
+    target.linearImg = finder.castView(view, R.id.linear_img, "field 'linearImg'");
+    view = finder.findRequiredView(source, R.id.relative_header, "field 'relativeHeader'");
+    target.relativeHeader = finder.castView(view, R.id.relative_header, "field 'relativeHeader'");
+    view = finder.findRequiredView(source, R.id.iv_response, "field 'ivResponse'");
+    target.ivResponse = finder.castView(view, R.id.iv_response, "field 'ivResponse'");
+    view = finder.findRequiredView(source, R.id.linear_response, "field 'linearResponse'");
+    target.linearResponse = finder.castView(view, R.id.linear_response, "field 'linearResponse'");
+    view = finder.findRequiredView(source, R.id.iv_like, "field 'ivLike'");
+    target.ivLike = finder.castView(view, R.id.iv_like, "field 'ivLike'");
+    view = finder.findRequiredView(source, R.id.tv_like_count, "field 'tvLikeCount'");
+    target.tvLikeCount = finder.castView(view, R.id.tv_like_count, "field 'tvLikeCount'");
+    view = finder.findRequiredView(source, R.id.tv_zan, "field 'tvZan'");
+    target.tvZan = finder.castView(view, R.id.tv_zan, "field 'tvZan'");
+    view = finder.findRequiredView(source, R.id.linear_like, "field 'linearLike'");
+    target.linearLike = finder.castView(view, R.id.linear_like, "field 'linearLike'");
+  }
+
+  /**
+   * Clears every view reference so the holder stops holding onto the row's views. The set of
+   * fields must mirror those assigned in bind.
+   */
+  @Override public void unbind(T target) {
+    target.ivUsericon = null;
+    target.ivCert = null;
+    target.tvUsername = null;
+    target.tvTime = null;
+    target.tvComment = null;
+    target.ivImg1 = null;
+    target.ivImg2 = null;
+    target.ivImg3 = null;
+    target.linearImg = null;
+    target.relativeHeader = null;
+    target.ivResponse = null;
+    target.linearResponse = null;
+    target.ivLike = null;
+    target.tvLikeCount = null;
+    target.tvZan = null;
+    target.linearLike = null;
+  }
+}

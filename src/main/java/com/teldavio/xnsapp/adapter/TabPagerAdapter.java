@@ -1,0 +1,179 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.teldavio.xnsapp.bean.TabDynamicTitle;
+import com.teldavio.xnsapp.fragment.mainchildfragment.AllFragment;
+import com.teldavio.xnsapp.fragment.mainchildfragment.AuthenFragment;
+import com.teldavio.xnsapp.fragment.mainchildfragment.QuestionFragment;
+import com.teldavio.xnsapp.fragment.mainchildfragment.VideoFragment;
+import com.teldavio.xnsapp.fragment.mainchildfragment.WeddingProductFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One page per entry in titles. The page class is picked from the entry's type string.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+	private ArrayList<TabDynamicTitle.TitleDetail> titles;
+	/**
+	 * Cache of created pages, holding at most one per fragment class, so every tab of the same
+	 * type gets the same instance. Entries are only ever added.
+	 */
+	private ArrayList<Fragment> fragments;
+
+	public TabPagerAdapter(FragmentManager fm, ArrayList<TabDynamicTitle.TitleDetail> titles) {
+		super(fm);
+		this.titles = titles;
+		fragments=new ArrayList<Fragment>();
+	}
+
+	// Reuses a cached fragment of the tab's type; otherwise creates one and caches it
+	@Override
+	public Fragment getItem(int arg0) {
+		Fragment fragment=null;
+		// Matched with String.equals, so a null type throws NullPointerException. Any unlisted
+		// type, including case variants, falls to default.
+		switch (titles.get(arg0).getType()) {
+			
+		case "all"://全部
+			if (fragments.size()>0) {
+				for (int i = 0; i < fragments.size(); i++) {
+					Fragment fragment2 = fragments.get(i);
+					if (fragment2 instanceof AllFragment) {
+						fragment =  fragment2;
+						break;
+					}else{
+						// Appending here grows the list, so the loop makes one more pass. It meets
+						// the new fragment at the next index, takes it again and breaks.
+						if (i==fragments.size()-1) {
+							fragment = new AllFragment();
+							fragments.add(fragment);
+						}
+					}
+				}
+			}else{
+				fragment = new AllFragment();
+				fragments.add(fragment);
+			}
+			break;
+           case "authentication"://认证供应商
+			if (fragments.size()>0) {
+				for (int i = 0; i < fragments.size(); i++) {
+					Fragment fragment2 = fragments.get(i);
+					if (fragment2 instanceof AuthenFragment) {
+						fragment = fragment2;
+						break;
+					}else{
+						if (i==fragments.size()-1) {
+							fragment = new AuthenFragment();
+							fragments.add(fragment);
+						}
+					}
+				}
+			}else{
+				fragment = new AuthenFragment();
+				fragments.add(fragment);
+			}
+			break;
+           case "wedding_products"://结婚产品
+   			if (fragments.size()>0) {
+   				for (int i = 0; i < fragments.size(); i++) {
+   					Fragment fragment2 = fragments.get(i);
+   					if (fragment2 instanceof WeddingProductFragment) {
+   						fragment =  fragment2;
+   						break;
+   					}else{
+   						if (i==fragments.size()-1) {
+   							fragment = new WeddingProductFragment();
+   							fragments.add(fragment);
+   						}
+   					}
+   				}
+   			}else{
+   				fragment = new WeddingProductFragment();
+   				fragments.add(fragment);
+   			}
+   			break;
+           case "video"://视频
+      			if (fragments.size()>0) {
+      				for (int i = 0; i < fragments.size(); i++) {
+      					Fragment fragment2 = fragments.get(i);
+      					if (fragment2 instanceof VideoFragment) {
+      						fragment =  fragment2;
+      						break;
+      					}else{
+      						if (i==fragments.size()-1) {
+      							fragment = new VideoFragment();
+      							fragments.add(fragment);
+      						}
+      					}
+      				}
+      			}else{
+      				fragment = new VideoFragment();
+      				fragments.add(fragment);
+      			}
+      			break;
+               case "question"://提问
+         			if (fragments.size()>0) {
+         				for (int i = 0; i < fragments.size(); i++) {
+         					Fragment fragment2 = fragments.get(i);
+         					if (fragment2 instanceof QuestionFragment) {
+         						fragment =  fragment2;
+         						break;
+         					}else{
+         						if (i==fragments.size()-1) {
+         							fragment = new QuestionFragment();
+         							fragments.add(fragment);
+         						}
+         					}
+         				}
+         			}else{
+         				fragment = new QuestionFragment();
+         				fragments.add(fragment);
+         			}
+         			break;
+		
+		// Unknown types get an AuthenFragment and share the one cached instance with
+		// "authentication" tabs.
+		default:
+			//认证供应商
+			if (fragments.size()>0) {
+				for (int i = 0; i < fragments.size(); i++) {
+					Fragment fragment2 = fragments.get(i);
+					if (fragment2 instanceof AuthenFragment) {
+						fragment = fragment2;
+						break;
+					}else{
+						if (i==fragments.size()-1) {
+							fragment = new AuthenFragment();
+							fragments.add(fragment);
+						}
+					}
+				}
+			}else{
+				fragment = new AuthenFragment();
+				fragments.add(fragment);
+			}
+			break;
+		  }
+		return fragment;
+	}
+
+
+
+	@Override
+	public int getCount() {
+		// The page count follows titles, so titles must not change size without
+		// notifyDataSetChanged.
+		return titles.size();
+	}
+	
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position).getTitle();
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.bean.WeddingGoods;
+import com.teldavio.xnsapp.bean.WeddingGoodsHead;
+import com.teldavio.xnsapp.widget.GoodsTitleView;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter with a single row type, so every row is a GoodsListViewHolder.
+ */
+public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
+    private List<WeddingGoods> goods;
+    private LayoutInflater inflater;
+    Context context;
+    private View.OnClickListener detailClickListener;
+    private View.OnClickListener imageClickListener;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateGoodsHolder(parent,viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever creates GoodsListViewHolder.
+        bindGoodsHolder((GoodsListViewHolder)holder,position);
+    }
+
+    public WeddingGoodsListAdapter(Context context, List<WeddingGoods> goods) {
+        this.context = context;
+        this.goods = goods;
+        this.inflater = LayoutInflater.from(context);
+        initListeners();
+    }
+
+    /**
+     * Both listeners are built once and shared by all rows. Each click finds its item through the
+     * tags set in bindGoodsHolder.
+     */
+    private void initListeners() {
+        detailClickListener = new GoodsDetailClickListener(this);
+        imageClickListener = new GoodsImageClickListener(this);
+    }
+
+    public GoodsListViewHolder inflateGoodsHolder(ViewGroup parent, int viewType){
+        View view = inflater.inflate(R.layout.layout_weddinggoods_list,parent,false);
+        return new GoodsListViewHolder(view);
+    }
+
+    public void bindGoodsHolder(GoodsListViewHolder holder, int position){
+        WeddingGoods goodsItem = goods.get(position);
+        List<WeddingGoodsHead> weddingGoodsHeads = goodsItem.getCover_list();
+        if (weddingGoodsHeads!=null){
+            int len = weddingGoodsHeads.size();
+            // Covers beyond the layout's ImageView children are skipped because getChildAt returns
+            // null. At most that many covers show.
+            for (int i=0;i<len;i++){
+                ImageView imageView = (ImageView) holder.linearGoodsImgs.getChildAt(i);
+                if(null==imageView)
+                    continue;
+                imageView.setVisibility(View.VISIBLE);
+                WeddingGoodsHead goodsHead = weddingGoodsHeads.get(i);
+                String url;
+                // Only "image" covers use their own url. Any other type shows its poster, and a
+                // null type throws.
+                if (goodsHead.getType().equals("image")){
+                    url = goodsHead.getUrl();
+                } else {
+                    url = goodsHead.getPoster();
+                }
+                Glide.with(context).load(url).a(R.drawable.shape_placeholder).into(imageView);
+                // The url, product id and cover index travel as tags for imageClickListener.
+                imageView.setTag(R.id.product_url,url);
+                imageView.setTag(R.id.product_id,goodsItem.getId());
+                imageView.setTag(R.id.goods_position,i);
+                imageView.setOnClickListener(imageClickListener);
+            }
+        }
+        holder.tvGoodsName.setText(goodsItem.getName());
+        holder.tvGoodsPrice.setText(goodsItem.getPrice_range());
+        // The paid count is set only for a non-empty sales value other than "0". For example, "12"
+        // shows "12人付款".
+        if(!TextUtils.isEmpty(goodsItem.getSales()) && !goodsItem.getSales().equals("0")){
+            holder.tvPaidCount.setText(goodsItem.getSales()+"人付款");
+        }
+        holder.tvGoodsIntroduction.setText(goodsItem.getDescription());
+        //商品详情
+        String id = goodsItem.getId();
+        // The item id is the tag that detailClickListener reads, on both the introduction and the
+        // detail view.
+        holder.tvGoodsIntroduction.setTag(id);
+        holder.tvGoodsIntroduction.setOnClickListener(detailClickListener);
+        holder.tvGoodsDetail.setTag(id);
+        holder.tvGoodsDetail.setOnClickListener(detailClickListener);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so an id does not follow its item when the list reorders.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return goods.size();
+    }
+
+    public class GoodsListViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.linear_goods_imgs)
+        LinearLayout linearGoodsImgs;
+        @Bind(R.id.tv_goods_name)
+        GoodsTitleView tvGoodsName;
+        @Bind(R.id.tv_goods_price)
+        TextView tvGoodsPrice;
+        @Bind(R.id.tv_goods_introduction)
+        TextView tvGoodsIntroduction;
+        @Bind(R.id.tv_goods_detail)
+        TextView tvGoodsDetail;
+        @Bind(R.id.tv_paid_count)
+        TextView tvPaidCount;
+
+        public GoodsListViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this,view);
+        }
+    }
+}

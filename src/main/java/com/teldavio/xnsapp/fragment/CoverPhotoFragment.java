@@ -1,0 +1,223 @@
+package com.teldavio.xnsapp.fragment;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+
+import com.lyft.android.scissors.CropView;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LessonCoverCreaterActivity;
+import com.teldavio.xnsapp.adapter.ImageRecyclerAdapter;
+import com.teldavio.xnsapp.base.BaseFragment;
+import com.teldavio.xnsapp.common.thread.ThreadPools;
+import com.teldavio.xnsapp.widget.SpacesItemDecoration;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * <p>相册</p>
+ */
+public class CoverPhotoFragment extends BaseFragment implements com.bumptech.glide.f.f {
+    /**
+     * DATA holds the file path passed to the adapter.
+     */
+    public static final String[] PROJECTION_COLUMNS = new String[]{
+            MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.Media.WIDTH,
+            MediaStore.Images.Media.HEIGHT};
+
+    @Bind(R.id.frame_load)
+    FrameLayout frameLoad;
+    @Bind(R.id.crop_view)
+    CropView cropView;
+    @Bind(R.id.frame_crop)
+    FrameLayout frameCrop;
+    @Bind(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @Bind(R.id.linear_content)
+    LinearLayout linearContent;
+
+    ImageRecyclerAdapter adapter;
+    LinkedHashMap<String, List<String>> albums;
+
+    String savedPath;
+    Bitmap croppedBitmap;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_cover_photo;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        // "所有图片" is the only album key; its empty list is replaced once loadAllImages finds any
+        // rows.
+        albums = new LinkedHashMap<>();
+        ArrayList<String> paths = new ArrayList<>();
+        albums.put("所有图片", paths);
+
+        // Four-column grid with 2 spacing.
+        recyclerView.setLayoutManager(new GridLayoutManager(k(), 4));
+        recyclerView.a(new SpacesItemDecoration(2));
+        recyclerView.setHasFixedSize(true);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Guarded because EventBus throws when a subscriber registers twice; releaseViews
+        // unregisters.
+        if (!org.greenrobot.eventbus.c.a().b(this)) {
+            org.greenrobot.eventbus.c.a().a(this);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        // The query runs on the pool; the adapter is set on the handler's thread.
+        ThreadPools.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadAllImages();
+            }
+        });
+    }
+
+    /**
+     * 查询外部存储中的所有图片
+     */
+    private void loadAllImages() {
+        ContentResolver cr = k().getContentResolver();
+        // Images only, newest taken first.
+        Cursor cursor = MediaStore.Images.Media.query(cr,
+                MediaStore.Files.getContentUri("external"),
+                PROJECTION_COLUMNS,
+                MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+                        + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
+                null,
+                MediaStore.Images.Media.DATE_TAKEN + " DESC");
+
+        // A null cursor or an empty result leaves the grid without an adapter.
+        if (null == cursor) {
+            return;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                List<String> pathList = new ArrayList<>();
+                do {
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    pathList.add(path);
+                } while (cursor.moveToNext());
+                albums.put("所有图片", pathList);
+
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new ImageRecyclerAdapter(k(), albums.get("所有图片"), CoverPhotoFragment.this);
+                        recyclerView.setAdapter(adapter);
+                    }
+                });
+            }
+        } finally {
+            cursor.close();
+        }
+
+    }
+
+    @org.greenrobot.eventbus.k
+    public void onEvent(final LessonCoverCreaterActivity.SureEvent event) {
+        if (null != event) {
+            // Millisecond file names keep each save distinct.
+            savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
+            // The crop is taken on the calling thread; only the file write moves to the pool.
+            croppedBitmap = cropView.a();
+
+            ((LessonCoverCreaterActivity)k()).progressHud.a("请稍等...");
+            ThreadPools.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    // When the crop is null nothing is written, but the path is still sent.
+                    if (null != croppedBitmap) {
+                        try {
+                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(savedPath));
+                            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                            bos.flush();
+                            bos.close();
+                            croppedBitmap.recycle();
+                            croppedBitmap = null;
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    Message msg = Message.obtain();
+                    msg.obj = savedPath;
+                    handler.sendMessage(msg);
+                }
+            });
+
+        }
+    }
+
+    @Override
+    protected void releaseViews() {
+        org.greenrobot.eventbus.c.a().c(this);
+    }
+
+    @Override
+    public boolean a(Exception e, Object model, com.bumptech.glide.f.b.j target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean a(Object resource, Object model, com.bumptech.glide.f.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+        // Any loaded image swaps the loading frame for the crop frame.
+        frameCrop.setVisibility(View.VISIBLE);
+        frameLoad.setVisibility(View.GONE);
+        return false;
+    }
+
+    /**
+     * Ignores messages once there is no activity or when the path is null; otherwise returns the
+     * path as "cover_path" with RESULT_OK.
+     */
+    Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            Activity activity = k();
+            if (activity == null || msg.obj == null) {
+                return;
+            }
+            Intent data = new Intent();
+            data.putExtra("cover_path", msg.obj.toString());
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
+    };
+
+}

@@ -1,0 +1,385 @@
+package com.teldavio.xnsapp.fragment;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONObject;
+import com.logging.util.LogUtil;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AlertActivity;
+import com.teldavio.xnsapp.activity.CalendarActivity;
+import com.teldavio.xnsapp.activity.CollectionActivity;
+import com.teldavio.xnsapp.activity.ComplexSearchActivity;
+import com.teldavio.xnsapp.activity.DongtaiActivity;
+import com.teldavio.xnsapp.activity.GoodsCartActivity;
+import com.teldavio.xnsapp.activity.InstallmentActivity;
+import com.teldavio.xnsapp.activity.InstallmentListActivity;
+import com.teldavio.xnsapp.activity.MyGuanzhuActivity;
+import com.teldavio.xnsapp.activity.MyOrdersActivity;
+import com.teldavio.xnsapp.activity.SettingActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.base.BaseTitleFragment;
+import com.teldavio.xnsapp.bean.bus.RefreshView;
+import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.client.HttpClient;
+import com.teldavio.xnsapp.utils.DateUtils;
+import com.teldavio.xnsapp.utils.PrefKeys;
+import com.teldavio.xnsapp.utils.TitleBarHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Calendar;
+
+/**
+ * classes:我
+ */
+
+public class MeFragment extends BaseTitleFragment implements View.OnClickListener {
+
+    /**
+     * These fields are filled by MeFragment$$ViewBinder, which writes them directly, so they must
+     * stay non-private.
+     */
+    @Bind(R.id.iv_usericon)
+    ImageView ivUsericon;
+    @Bind(R.id.iv_cert)
+    ImageView ivCert;
+    @Bind(R.id.tv_username)
+    TextView tvUsername;
+    @Bind(R.id.tv_marrytime)
+    TextView tvMarrytime;
+    @Bind(R.id.iv_go)
+    ImageView ivGo;
+    @Bind(R.id.relative_user)
+    RelativeLayout relativeUser;
+    @Bind(R.id.tv_cart)
+    TextView tvCart;
+    @Bind(R.id.relative_cart)
+    RelativeLayout relativeCart;
+    @Bind(R.id.tv_order)
+    TextView tvOrder;
+    @Bind(R.id.relative_staging)
+    RelativeLayout relativeStaging;
+    @Bind(R.id.relative_order)
+    RelativeLayout relativeOrder;
+    @Bind(R.id.tv_daojishi)
+    TextView tvDaojishi;
+    @Bind(R.id.iv_days)
+    ImageView ivDays;
+    @Bind(R.id.tv_jishi)
+    TextView tvJishi;
+    @Bind(R.id.relative_weddingtime)
+    RelativeLayout relativeWeddingtime;
+    @Bind(R.id.tv_dongtai)
+    TextView tvDongtai;
+    @Bind(R.id.iv_friendicon)
+    ImageView ivFriendicon;
+    @Bind(R.id.relative_dongtai)
+    RelativeLayout relativeDongtai;
+    @Bind(R.id.tv_friend)
+    TextView tvFriend;
+    @Bind(R.id.relative_friend)
+    RelativeLayout relativeFriend;
+    @Bind(R.id.iv_collection)
+    ImageView ivCollection;
+    @Bind(R.id.tv_collection)
+    TextView tvCollection;
+    @Bind(R.id.relative_collection)
+    RelativeLayout relativeCollection;
+    @Bind(R.id.tv_alert)
+    TextView tvAlert;
+    @Bind(R.id.tv_alert_number)
+    TextView tvAlertNumber;
+    @Bind(R.id.relative_alert)
+    RelativeLayout relativeAlert;
+    @Bind(R.id.tv_setting)
+    TextView tvSetting;
+    @Bind(R.id.relative_setting)
+    RelativeLayout relativeSetting;
+    @Bind(R.id.app_bar)
+    RelativeLayout appBar;
+
+    /**
+     * The staging row shows a dialog only when both alertMessage and alertType are non-empty;
+     * otherwise it opens an installment screen.
+     */
+    String alertMessage;
+    String alertType;
+
+    @Override
+    protected int getTitleLayoutId() {
+        return R.layout.layout_common_topbar;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_me;
+    }
+
+    private int pageIndex = 0;
+    /**
+     * pageIndex and interestMethod are sent as "page" and "method" in fetchInterestThings.
+     */
+    private String interestMethod = "fetchThingsInterestAction";
+
+
+    @Override
+    protected void initViews(View view) {
+
+        if (!EventBus.getDefault().b(this)) {
+            EventBus.getDefault().a(this);
+        }
+
+        if (TextUtils.isEmpty(AppContext.userPrefs.getString("est_time", ""))) {
+            tvJishi.setText("0");
+        } else {
+            // est_time is split on '-' and its first three parts are joined unchanged. The parts
+            // must already be zero-padded to match the yyyyMMdd form of getTodayString. Fewer than
+            // three parts throws ArrayIndexOutOfBoundsException.
+            String est_time = AppContext.userPrefs.getString("est_time", "");
+            String[] s = est_time.split("-");
+            LogUtil.log("计算时婚期", getTodayString() + "/" + s[0] + s[1] + s[2]);
+            int diff = DateUtils.daysBetween(getTodayString(), s[0] + s[1] + s[2]);
+            if (diff == 0) {
+                tvJishi.setText("0");
+            } else {
+                tvJishi.setText(diff + "");
+            }
+        }
+        TitleBarHelper.apply(k(), appBar, true, 0, R.mipmap.search_icon, null, null, null, 0x0e, this);
+
+        // All rows share this listener, and onClick routes by view id.
+        relativeUser.setOnClickListener(this);
+        relativeCart.setOnClickListener(this);
+        relativeOrder.setOnClickListener(this);
+        relativeStaging.setOnClickListener(this);
+        relativeFriend.setOnClickListener(this);
+        relativeCollection.setOnClickListener(this);
+        relativeWeddingtime.setOnClickListener(this);
+        relativeDongtai.setOnClickListener(this);
+        relativeAlert.setOnClickListener(this);
+        relativeSetting.setOnClickListener(this);
+    }
+
+    @Override
+    protected void loadData() {
+        // Both user_token and user_id must be stored; if either is missing, neither request is
+        // sent.
+        if (!TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""))
+                && !TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_id"), ""))) {
+            refreshUserInfo();
+            fetchInterestThings();
+        }
+    }
+
+    public void refreshUserInfo() {
+        // A missing est_time opens CalendarActivity with cancelable false. The user-info request
+        // below is still sent without waiting for it.
+        if (TextUtils.isEmpty(AppContext.userPrefs.getString("est_time", ""))) {
+            Intent intent = new Intent(k(), CalendarActivity.class);
+            intent.putExtra("cancelable", false);
+            startActivity(intent);
+        }
+        JSONObject params = new JSONObject();
+        String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
+        String userId = AppContext.userPrefs.getString(PrefKeys.key("user_id"), "");
+
+        params.put("user_token", token);
+        params.put("user_id", userId);
+        LogUtil.log("user", userId);
+
+        HttpClient.execute(ApiParams.buildRequest(ApiUrls.userInfoUrl(), params), new UserInfoCallback(this));
+    }
+
+    public void fetchInterestThings() {
+        // Unlike refreshUserInfo, these parameters start from ApiParams.newParams(), and no token
+        // or user id is added here.
+        JSONObject params = ApiParams.newParams();
+        params.put("page", pageIndex);
+        params.put("method", interestMethod);
+        params.put("version", "2.6.2");
+
+        HttpClient.execute(ApiParams.buildRequest(ApiUrls.interestUrl(), params), new InterestCallback(this));
+    }
+
+    /**
+     * Returns today in local time as yyyyMMdd. Month 3 becomes "03" and day 9 becomes "09", while
+     * 12 stays "12". Calendar.MONTH is zero-based, hence the + 1.
+     */
+    private String getTodayString() {
+        Calendar c = Calendar.getInstance();
+        String y = null, m = null, d = null;
+        int year = c.get(Calendar.YEAR);
+        y = year + "";
+        int month = c.get(Calendar.MONTH) + 1;
+        if (month < 10) {
+            m = "0" + month;
+        } else {
+            m = month + "";
+        }
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        if (day < 10) {
+            d = "0" + day;
+        } else {
+            d = day + "";
+        }
+        return y + m + d;
+    }
+
+    /**
+     * Decides whether tapping the staging row opens InstallmentListActivity or
+     * InstallmentActivity.
+     */
+    boolean hasInstallment = false;
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            // tv_right is not among this fragment's bound views; apart from the rows, this
+            // listener is only handed to TitleBarHelper.apply.
+            case R.id.tv_right:
+                startActivity(new Intent(k(), ComplexSearchActivity.class));
+
+                break;
+            case R.id.relative_user:
+                startActivity(new Intent(k(), UserHomeActivity.class));
+
+                break;
+            case R.id.relative_cart:
+                startActivity(new Intent(k(), GoodsCartActivity.class));
+
+                break;
+            case R.id.relative_order:
+                startActivity(new Intent(k(), MyOrdersActivity.class));
+
+                break;
+            case R.id.relative_staging:
+                // A pending alert takes precedence over both installment screens. Type "alert"
+                // gives a single confirm button. Any other type gives a cancel button plus a
+                // download button handled by DownloadClickListener.
+                if (!TextUtils.isEmpty(alertMessage) && !TextUtils.isEmpty(alertType)) {
+
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(j());
+                    builder.b(alertMessage);
+                    if (alertType.equals("alert")) {
+                        builder.a("确定", null);
+                    } else {
+                        builder.b("取消", null);
+                        builder.a("下载", new DownloadClickListener(this));
+                    }
+                    builder.c();
+                } else {
+                    if (hasInstallment) {
+                        startActivity(new Intent(k(), InstallmentListActivity.class));
+
+                    } else {
+                        startActivity(new Intent(k(), InstallmentActivity.class));
+                    }
+
+                }
+                break;
+            case R.id.relative_weddingtime:
+                // Opened from here, the calendar may be cancelled, unlike the forced prompt in
+                // refreshUserInfo.
+                Intent intent = new Intent(k(), CalendarActivity.class);
+                intent.putExtra("cancelable", true);
+                startActivity(intent);
+                break;
+            case R.id.relative_dongtai:
+                startActivity(new Intent(k(), DongtaiActivity.class));
+                // ivFriendicon is hidden as soon as DongtaiActivity is started.
+                ivFriendicon.setVisibility(View.GONE);
+                break;
+            case R.id.relative_friend:
+                startActivity(new Intent(k(), MyGuanzhuActivity.class));
+
+                break;
+            case R.id.relative_collection:
+                startActivity(new Intent(k(), CollectionActivity.class));
+
+                break;
+            case R.id.relative_alert:
+                startActivity(new Intent(k(), AlertActivity.class));
+                // tvAlertNumber is hidden as soon as AlertActivity is started.
+                tvAlertNumber.setVisibility(View.GONE);
+                break;
+            case R.id.relative_setting:
+                startActivity(new Intent(k(), SettingActivity.class));
+
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    /**
+     * Only RefreshView events from "CalendarActivity" update the countdown; null events and other
+     * sources are ignored. bean.infoFrom must be non-null because equals is called on it.
+     */
+    @Subscribe
+    public void onEvent(RefreshView bean) {
+        if (bean == null) {
+            return;
+        }
+
+        if (!bean.infoFrom.equals("CalendarActivity")) {
+            return;
+        }
+
+        String est_time = bean.est_time;
+        // Unlike initViews, month and day are padded here, so a part "3" becomes "03" and "12"
+        // stays. This keeps the daysBetween argument in yyyyMMdd form. Each part must parse as an
+        // integer, or NumberFormatException is thrown.
+        String s[] = est_time.split("-");
+        String m = Integer.parseInt(s[1]) < 10 ? ("0" + s[1]) : s[1];
+        String mm = Integer.parseInt(s[2]) < 10 ? ("0" + s[2]) : s[2];
+        int count = DateUtils.daysBetween(getTodayString(), s[0] + m + mm);
+        LogUtil.log("婚期倒计时", est_time + "/" + count);
+        // A zero count hides tvJishi rather than showing "0" as initViews does.
+        if (count == 0) {
+            tvJishi.setVisibility(View.GONE);
+        } else {
+            tvJishi.setText(count + "");
+        }
+        // Fetches user info again with the new date; whether est_time is stored decides if
+        // refreshUserInfo reopens the calendar.
+        refreshUserInfo();
+
+    }
+
+
+    /**
+     * After super.s(), a missing token or user id passes a TabChangeEvent tagged "MeFragment" to
+     * the bus's d().
+     */
+    @Override
+    public void s() {
+        super.s();
+        String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
+        String userId = AppContext.userPrefs.getString(PrefKeys.key("user_id"), "");
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
+            EventBus.getDefault().d(new TabChangeEvent("MeFragment"));
+        }
+    }
+
+
+    @Override
+    protected void releaseViews() {
+        // Counterpart of the registration in initViews; it runs on every releaseViews call.
+        EventBus.getDefault().c(this);
+    }
+}

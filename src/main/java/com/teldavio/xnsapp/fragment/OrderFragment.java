@@ -1,0 +1,99 @@
+package com.teldavio.xnsapp.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baoyz.widget.PullRefreshLayout;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.WeddingGoodsOrderAdapter;
+import com.teldavio.xnsapp.base.BaseFragment;
+import com.teldavio.xnsapp.bean.WeddingOrderList;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.client.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists wedding goods orders filtered by the "order_sort" argument. Pull-to-refresh and adapter
+ * order operations both reload the list.
+ */
+public class OrderFragment extends BaseFragment implements PullRefreshLayout.OnRefreshListener, WeddingGoodsOrderAdapter.OrderOperationListener {
+    @Bind(R.id.lv_order)
+    ListView lvOrder;
+    @Bind(R.id.swipe_refresh)
+    PullRefreshLayout refreshLayout;
+    private String sortOrder;
+    List<WeddingOrderList.ListBean> orders;
+    WeddingGoodsOrderAdapter adapter;
+    boolean refreshing = false;
+
+    @Override
+    protected void parseArguments(Bundle args) {
+        // getString returns null when "order_sort" is absent, and that null is then put as
+        // "filter".
+        sortOrder = args.getString("order_sort");
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        int color = Color.parseColor("#894eee");
+        refreshLayout.setColorSchemeColors(color, color, color, color);
+        refreshLayout.setOnRefreshListener(this);
+        // The adapter is given this exact list instance, so the list must be created first.
+        orders = new ArrayList<>();
+        adapter = new WeddingGoodsOrderAdapter(k(), orders, this);
+        lvOrder.setAdapter(adapter);
+
+    }
+
+    @Override
+    protected void loadData() {
+        JSONObject params = ApiParams.newParams();
+        params.put("filter", sortOrder);
+        HttpClient.execute(ApiParams.buildRequest(ApiUrls.orderListUrl(), params), new OrderListCallback(this));
+    }
+
+    @Override
+    public void onRefresh() {
+        // Both reload paths set refreshing before calling loadData.
+        refreshing = true;
+        loadData();
+    }
+
+    @Override
+    public void onResult(boolean refresh) {
+        // The refresh argument is ignored; every result triggers a full reload.
+        refreshing = true;
+        loadData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Binding must follow super.onCreateView, which supplies the inflated view to search.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void f() {
+        // Unbinding follows super.f() and nulls lvOrder and refreshLayout.
+        super.f();
+        ButterKnife.unbind(this);
+    }
+}

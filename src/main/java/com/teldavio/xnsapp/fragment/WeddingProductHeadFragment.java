@@ -1,0 +1,55 @@
+package com.teldavio.xnsapp.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+
+import com.bumptech.glide.Glide;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseFragment;
+import com.teldavio.xnsapp.bean.WeddingGoodsHead;
+
+import java.util.List;
+
+public class WeddingProductHeadFragment extends BaseFragment {
+
+    private WeddingGoodsHead head;
+    List<WeddingGoodsHead> heads;
+
+    @Bind(R.id.iv_weddingproduct_cover)
+    ImageView ivCover;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_weddingproducthead;
+    }
+
+    @Override
+    protected void parseArguments(Bundle bundle) {
+        // Reads from i(), not from the bundle parameter. "wedding_goods_head" must hold a
+        // WeddingGoodsHead with a non-null type, since initViews dereferences both.
+        head = (WeddingGoodsHead) i().getSerializable("wedding_goods_head");
+        heads = (List<WeddingGoodsHead>) i().getSerializable("wedding_goods_heads");
+
+    }
+
+    @Override
+    protected void initViews(View view) {
+        String type = head.getType();
+        String image;
+        // Type "image" shows the url and any other type shows the poster. The click listener gets
+        // the same string.
+        if (type.equals("image")) {
+            image = head.getUrl();
+        }else{
+            image = head.getPoster();
+        }
+        Glide.with(k())
+                .load(image)
+                .into(ivCover);
+
+        ivCover.setOnClickListener(new WeddingProductCoverClickListener(this, image));
+    }
+}

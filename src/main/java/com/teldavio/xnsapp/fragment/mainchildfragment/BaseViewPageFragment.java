@@ -1,0 +1,80 @@
+package com.teldavio.xnsapp.fragment.mainchildfragment;
+
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseFragment;
+import com.teldavio.xnsapp.widget.EmptyLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Base for the main list tabs. It binds the sticky recycler, pull-to-refresh and empty layout, and
+ * leaves adapter setup to subclasses.
+ */
+public abstract class BaseViewPageFragment extends BaseFragment implements
+        View.OnClickListener,
+        PullRefreshLayout.OnRefreshListener,
+        StickyRecyclerHeadersTouchListener.OnHeaderClickListener {
+
+    @Bind(R.id.recycler_sticky) protected RecyclerView recyclerSticky;
+    @Bind(R.id.swipe_refresh) protected PullRefreshLayout swipeRefresh;
+    @Bind(R.id.empty_layout) protected EmptyLayout emptyLayout;
+
+    protected ViewStub viewStub;
+    protected ImageView coverImage;
+
+    protected LinearLayoutManager layoutManager;
+
+    /**
+     * page is zero-based, and subclasses reset it to 0 on refresh.
+     */
+    protected int page = 0;
+    protected int offset = 0;
+
+    protected boolean isRefreshing = false;
+
+    protected int extraCount = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_baseviewpager;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+
+        int color = Color.parseColor("#894eee");
+        swipeRefresh.setColorSchemeColors(color, color, color, color);
+        layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL,false);
+        recyclerSticky.setLayoutManager(layoutManager);
+
+        swipeRefresh.setOnRefreshListener(this);
+        emptyLayout.setOnLayoutClickListener(this);
+
+        // Runs last so subclasses can rely on layoutManager and the listeners already being set.
+        setupAdapter();
+    }
+
+    public static String formatTime(long time) {
+        // A new SimpleDateFormat is made per call because that class is not thread-safe. It
+        // formats in the default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = new Date(time);
+        String tt = sdf.format(date);
+        return tt;
+    }
+
+    public abstract void setupAdapter();
+}

@@ -1,0 +1,433 @@
+package com.teldavio.xnsapp.fragment.mainchildfragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.h_2;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoSuperPlayer;
+import com.teldavio.player.small.SmallVideoSuperPlayer;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.XnsFullVideoActivity;
+import com.teldavio.xnsapp.bean.Video;
+import com.teldavio.xnsapp.bean.bus.RefreshVideo;
+import com.teldavio.xnsapp.bean.bus.VideoEvent;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.widget.RatioImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Video list tab. One player view is shared by all rows and moved into the container of whichever
+ * row was tapped. playingPosition records that row, or -1 when nothing plays.
+ */
+public class VideoFragment extends BaseViewPageFragment {
+
+    boolean isPlaying;  //是否在播放
+    private View playerView;  //播放的界面
+    boolean isRefreshing2 = false;
+    /**
+     * bindHolder compares this with each row position, so only the matching row shows its video
+     * container. -1 matches no row.
+     */
+    int playingPosition = -1;  //当前正在播放的位置
+    int page2 = 0;
+    int totalPages = 0;
+    List<Video.VideoEntity> videoList;
+    XnsPlayerAdapter adapter;
+    VideoSuperPlayer videoPlayer;
+    boolean smallPlayerShowing = false;
+    FrameLayout contentLayout;
+    SmallVideoSuperPlayer smallPlayer;
+
+    @Override
+    public void initViews() {
+        if (EventBus.a().b(this)) {
+            EventBus.a().a(this);
+        }
+        videoList = new ArrayList<>();
+        // The player view is inflated once and reused. It can sit in only one row's container at a
+        // time.
+        playerView = View.inflate(k(), R.layout.activity_xns_full_video, null);
+        adapter = new XnsPlayerAdapter(k());
+        recyclerSticky.setAdapter(adapter);
+        videoPlayer = (VideoSuperPlayer) playerView.findViewById(R.id.video_player);
+        initSmallPlayer();
+        recyclerSticky.a(new VideoScrollListener(this));
+    }
+
+    // Floating small player anchored to the bottom right of the activity content
+    private void initSmallPlayer() {
+        contentLayout = (FrameLayout) k().findViewById(android.R.id.content);
+        smallPlayer = new SmallVideoSuperPlayer(k());
+        // 160 x 90 dp is a 16:9 frame, e.g. 320 x 180 px at density 2.0.
+        int smallVideoWidth = DensityUtils.dpToPx(k(), 160.0F);
+        int smallVideoHeight = DensityUtils.dpToPx(k(), 90.0F);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(smallVideoWidth, smallVideoHeight);
+        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        int margin = DensityUtils.dpToPx(k(), 5.0F);
+        int margin2 = DensityUtils.dpToPx(k(), 68.0F);
+        params.bottomMargin = margin2;
+        params.rightMargin = margin;
+        smallPlayer.setLayoutParams(params);
+        smallPlayer.setControllerVisibility(false);
+        smallPlayer.setVideoPlayCallback(new SmallPlayerCallback(this));
+    }
+
+    @Override
+    protected void loadData() {
+        JSONObject requestUrls = ApiParams.create();
+        // onRefresh sets page2 back to 0 before calling this, so a refresh always asks for the
+        // first page.
+        requestUrls.put("page", page2);
+        ApiClient.request(ApiParams.build(ApiUrls.getVideoListUrl(), requestUrls),
+                new VideoListCallback(this));
+    }
+
+    @Override
+    protected void onRelease() {
+        EventBus.a().c(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Set before the request so the flag is already true when the list callback runs.
+        isRefreshing2 = true;
+        page2 = 0;
+        loadData();
+    }
+
+    @Override
+    public void onItemClick(View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.empty_layout:
+                // Switches the empty layout's state, then reloads from the first page.
+                emptyLayout.setErrorType(2);
+                onRefresh();
+                break;
+        }
+    }
+
+    @Subscribe
+    public void onEvent(VideoEvent event) {
+        if (event != null) {
+            // Clears the playing row before releasing the shared player. Because playingPosition
+            // is -1, any later bind hides every video container.
+            if (event.isUserFinish()) {
+                playingPosition = -1;
+                isPlaying = false;
+                adapter.c();
+                PlayerManager.release();
+            } else if (event.isRePlay()) {
+                // Needs playingPosition to still index the row that was playing. Reloads that
+                // row's URL at the position carried by the event.
+                videoPlayer.loadAndPlay(PlayerManager.getPlayer(), videoList.get(playingPosition).getUrl(), event.getPosition());
+            } else {
+                // Any other event only seeks the existing player. No new player is loaded.
+                PlayerManager.getPlayer().seekTo(event.getPosition());
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(RefreshVideo refreshVideo) {
+        if (refreshVideo != null && refreshVideo.isNeedRefresh) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void s() {
+        // Pause only when a player exists. Nothing is created here.
+        if (PlayerManager.player != null) {
+            PlayerManager.pause();
+        }
+        super.s();
+    }
+
+    @Override
+    public void t() {
+        if (PlayerManager.player != null) {
+            // Resume only when a player exists, mirroring the pause path.
+            PlayerManager.resume();
+        }
+        super.t();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        if (PlayerManager.player != null) {
+            // Tears down playback only while the small player is a child of the content layout.
+            // State is cleared first, then both players are released, then the view is removed.
+            if (contentLayout.indexOfChild(smallPlayer) > 0) {
+                isPlaying = false;
+                playingPosition = -1;
+                smallPlayer.release();
+                PlayerManager.release();
+                contentLayout.removeView(smallPlayer);
+            }
+        }
+    }
+
+    /**
+     * Rows are bound straight from videoList, and item ids are positions.
+     */
+    class XnsPlayerAdapter extends RecyclerView.Adapter {
+
+        private LayoutInflater inflater;
+        private View.OnClickListener commentListener;
+        private View.OnClickListener shareListener;
+        Context context;
+
+        public XnsPlayerAdapter(Context context) {
+            this.context = context;
+            inflater = LayoutInflater.from(context);
+            shareListener = new ShareClickListener(this, VideoFragment.this, context);
+            commentListener = new CommentClickListener(this, VideoFragment.this, context);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindHolder((XnsVideoHolder) holder, position);
+        }
+
+        public XnsVideoHolder createHolder(ViewGroup parent, int viewType) {
+            View layout = inflater.inflate(R.layout.fragment_xns_player_item, parent, false);
+            return new XnsVideoHolder(layout);
+        }
+
+        /**
+         * New listeners are created on every bind, capturing this row's views and position. This
+         * keeps a recycled row from acting on the row it showed before.
+         */
+        public void bindHolder(final XnsVideoHolder holder, final int position) {
+            Video.VideoEntity video = videoList.get(position);
+            h_2.b(context)
+                    .a(video.getPoster())
+                    .a()
+                    .a(holder.ivVideoCover);
+            holder.tvVideoTitle.setText(video.getTitle());
+            holder.tvCollection.setText(video.getCollection_count());
+            holder.tvComment.setText(video.getComment_count());
+            holder.tvLooked.setText(video.getClicks() + "人看过");
+            holder.ivPlay.setOnClickListener(new PlayClickListener(holder.ivPlay, holder.ivVideoCover, holder.videoLayout, position));
+            if (playingPosition == position) {
+                holder.videoLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.videoLayout.setVisibility(View.GONE);
+            }
+
+            // is_collected must be non-null here. "1" selects the coloured icon; any other value
+            // selects the grey one.
+            if (video.getIs_collected().equals("1")) {
+                Drawable drawable = context.getResources().getDrawable(R.mipmap.video_collection);
+                // setCompoundDrawables draws nothing without bounds, so each icon is sized to its
+                // own minimum size.
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                holder.tvCollection.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                Drawable drawable = context.getResources().getDrawable(R.mipmap.video_collection_gray);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                holder.tvCollection.setCompoundDrawables(drawable, null, null, null);
+            }
+            holder.tvCollection.setOnClickListener(new CollectionClickListener(holder.tvCollection, video));
+
+            // The comment and share listeners are shared by all rows, so per-row data travels in
+            // the view tags.
+            holder.tvComment.setTag(video.getId());
+            holder.tvComment.setOnClickListener(commentListener);
+
+            holder.tvShare.setTag(video);
+            holder.tvShare.setOnClickListener(shareListener);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Ids are positions, so they change when the list is reloaded or reordered.
+            return position;
+        }
+
+        @Override
+        public int getItemCount() {
+            return videoList.size();
+        }
+
+        class CollectionClickListener implements View.OnClickListener {
+
+            Video.VideoEntity video;
+            TextView collectionText;
+
+            public CollectionClickListener(TextView textView, Video.VideoEntity video) {
+                this.video = video;
+                collectionText = textView;
+            }
+
+            @Override
+            public void onClick(View v) {
+                JSONObject requestParams = ApiParams.create();
+                requestParams.put("type", "video");
+                requestParams.put("type_id", video.getId());
+                ApiClient.request(ApiParams.build(ApiUrls.getCollectUrl(), requestParams),
+                        new CollectCallback(this));
+            }
+        }
+
+        class PlayClickListener implements View.OnClickListener {
+
+            int position;
+            ViewGroup container;
+            ImageView coverView;
+            ImageView playButton;
+
+            public PlayClickListener(ImageView playView, ImageView coverView, ViewGroup container, int position) {
+                this.position = position;
+                this.container = container;
+                this.coverView = coverView;
+                playButton = playView;
+            }
+
+            @Override
+            public void onClick(View view) {
+                // Stops any current playback before the shared view is moved to another row.
+                PlayerManager.release();
+                if (playerView != null && container != null) {
+                    // A view can have only one parent, and addView throws if it still has one.
+                    // This removes every child of the old container, not only the player view.
+                    if (playerView.getParent() != null) {
+                        ((ViewGroup) playerView.getParent()).removeAllViews();
+                    }
+                    container.addView(playerView);
+                    playingPosition = position;
+                    isPlaying = true;
+                    container.setVisibility(View.VISIBLE);
+                    videoPlayer.setVisibility(View.VISIBLE);
+                    // A row tap always starts from position 0.
+                    videoPlayer.loadAndPlay(PlayerManager.getPlayer(), videoList.get(position).getUrl(), 0, false);
+                    videoPlayer.setVideoPlayCallback(new PlayerCallback(container, playButton, coverView, videoPlayer, videoList.get(position)));
+                    XnsPlayerAdapter.this.c();
+                }
+            }
+        }
+
+        /**
+         * Holds the views of the row that started playback. Close and completion both reset that
+         * row.
+         */
+        class PlayerCallback implements VideoSuperPlayer.PlayCallback {
+
+            ViewGroup container;
+            ImageView coverView;
+            ImageView playView;
+            VideoSuperPlayer player;
+            Video.VideoEntity video;
+
+            public PlayerCallback(ViewGroup container, ImageView playView, ImageView coverView, VideoSuperPlayer player, Video.VideoEntity video) {
+                this.container = container;
+                this.playView = playView;
+                this.video = video;
+                this.coverView = coverView;
+                this.player = player;
+            }
+
+            @Override
+            public void onClose() {
+                resetPlayer();
+            }
+
+            @Override
+            public void onFullScreen() {
+                // Opens full screen only in portrait. The current playback position is passed
+                // along so the full-screen activity can continue from it.
+                if (k().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    Intent intent = new Intent(new Intent(k(), XnsFullVideoActivity.class));
+                    intent.putExtra("video", video);
+                    intent.putExtra("position", player.getCurrentPosition());
+                    k().startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onCompletion() {
+                resetPlayer();
+            }
+
+            public void resetPlayer() {
+                // Shared state is cleared before the views are hidden, so a bind during or after
+                // this sees no playing row.
+                isPlaying = false;
+                playingPosition = -1;
+                player.release();
+                PlayerManager.release();
+                playView.setVisibility(View.VISIBLE);
+                coverView.setVisibility(View.VISIBLE);
+                container.setVisibility(View.GONE);
+                player.setVisibility(View.GONE);
+            }
+        }
+
+        public class XnsVideoHolder extends RecyclerView.ViewHolder {
+            @Bind(R.id.tv_video_title)
+            TextView tvVideoTitle;
+            @Bind(R.id.iv_video_cover)
+            RatioImageView ivVideoCover;
+            @Bind(R.id.iv_play)
+            ImageView ivPlay;
+            @Bind(R.id.tv_collection)
+            TextView tvCollection;
+            @Bind(R.id.tv_comment)
+            TextView tvComment;
+            @Bind(R.id.tv_share)
+            TextView tvShare;
+            @Bind(R.id.tv_looked)
+            TextView tvLooked;
+            @Bind(R.id.video_layout)
+            FrameLayout videoLayout;
+            @Bind(R.id.relative_video)
+            RelativeLayout relativeVideo;
+
+            public XnsVideoHolder(View itemView) {
+                super(itemView);
+                ButterKnife.bind(this, itemView);
+                int screenWidth = AppContext.getInstance().getScreenWidth();
+                // Row height is width / 1.7, truncated, e.g. 1080 px wide gives 635 px tall.
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth / 1.7f));
+                relativeVideo.setLayoutParams(linearParams);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.teldavio.xnsapp.fragment.userhomefragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.teldavio.xnsapp.adapter.CertAdapter;
+import com.teldavio.xnsapp.bean.CertXinxi;
+
+public class UserCertFragment extends UserHomeBaseFragment {
+    private CertXinxi certInfo;
+    Handler handler = new CertHandler(this);
+
+    @Override
+    protected void parseArguments2(Bundle args) {
+        certInfo = args.getParcelable("cert_info");
+    }
+
+    @Override
+    protected void initViews(View v) {
+        // The adapter is built even when certInfo is null, because its row count is still used
+        // below to measure content height.
+        CertAdapter adapter = new CertAdapter(k(), certInfo, headerHeight);
+        if (certInfo != null) {
+            listView.setAdapter(adapter);
+        }
+        int totalHeight = 0;
+        int itemCount = adapter.getCount();
+        for (int i = 0; i < itemCount; i++) {
+            // Each row is inflated and measured with an unspecified (0, 0) spec to sum the list's
+            // natural content height.
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        if (totalHeight < visibleHeight) {
+            TextView footer = new TextView(k());
+            // Pads a short list with a footer. Example: visibleHeight 1000, totalHeight 600,
+            // headerHeight 300 gives a 700 px footer.
+            int height = visibleHeight - (totalHeight - headerHeight);
+            footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            footer.setEnabled(false);
+            footer.setBackgroundColor(Color.parseColor("#efeff4"));
+            listView.addFooterView(footer);
+        } else if (totalHeight < visibleHeight * 2) {
+            TextView footer = new TextView(k());
+            // Pads to twice the visible height. Example: visibleHeight 1000, totalHeight 1500,
+            // headerHeight 300 gives a 200 px footer.
+            int height = visibleHeight * 2 - totalHeight - headerHeight;
+            footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            footer.setEnabled(false);
+            footer.setBackgroundColor(Color.parseColor("#efeff4"));
+            listView.addFooterView(footer);
+        }
+        listView.setOnScrollListener(new CertScrollListener(this));
+    }
+}

@@ -1,0 +1,63 @@
+package com.teldavio.xnsapp.fragment.userhomefragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.adapter.GuanzhuAdapter;
+import com.teldavio.xnsapp.bean.UserInfo;
+import com.teldavio.xnsapp.api.ApiParams;
+import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.utils.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 关注Fragment
+ */
+public class UserGuanzhuFragment extends UserHomeBaseFragment {
+    private String authId;
+
+    /**
+     * page is sent with every request and starts at 0 for the first page.
+     */
+    int page = 0, offset = 0, loadCount = 0;
+    int mItemHeight;
+    List<UserInfo> userList;
+    GuanzhuAdapter adapter;
+    Handler handler = new GuanzhuHandler(this);
+
+    @Override
+    protected void parseArguments2(Bundle args) {
+        authId = args.getString("auth_id");
+    }
+
+    @Override
+    protected void initViews(View v) {
+        userList = new ArrayList<>();
+        // Row height of 80dp converted to pixels for this screen.
+        mItemHeight = DensityUtils.dp2px(k(), 80.0F);
+        // 设置适配器
+        adapter = new GuanzhuAdapter(k(), userList, headerHeight);
+        listView.setAdapter(adapter);
+        // 加载第一页
+        loadPage();
+        // 设置滚动监听
+        listView.setOnScrollListener(new GuanzhuScrollListener(this));
+    }
+
+    /**
+     * Requests the follow list of authId for the current page. The reply goes to
+     * GuanzhuLoadCallback.
+     */
+    public void loadPage() {
+        JSONObject json = ApiParams.baseParams();
+        json.put("user_id", authId);
+        json.put("page", page);
+        ApiClient.send(ApiParams.build(ApiUrls.followListUrl(), json),
+                new GuanzhuLoadCallback(this));
+    }
+}

@@ -1,0 +1,149 @@
+package com.teldavio.xnsapp.fragment.userhomefragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Bind;
+
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.base.BaseFragment;
+import com.teldavio.xnsapp.api.http.ApiClient;
+
+/**
+ * 用户主页Fragment的基类
+ */
+public abstract class UserHomeBaseFragment extends BaseFragment {
+    @Bind(R.id.list_view_common)
+    protected ListView listView;
+
+    public UserHomeActivity.ScrollListener callback;
+
+    public void setCallback(UserHomeActivity.ScrollListener callback) {
+        this.callback = callback;
+    }
+    /**
+     * All heights are in pixels. visibleHeight is the screen height minus the status bar and the
+     * title bar.
+     */
+    public int headerHeight = 0, statusBarHeight, titleBarHeight, visibleHeight = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_userhome_common;
+    }
+
+    @Override
+    protected void setupViews(View view) {
+        statusBarHeight = AppContext.getStatusBarHeight(k());
+        titleBarHeight = l().getDimensionPixelOffset(R.dimen.topbar_height);
+        // Example: a 1920 px screen, a 75 px status bar and a 144 px title bar give a
+        // visibleHeight of 1701.
+        visibleHeight = AppContext.getInstance().getScreenHeight() - statusBarHeight - titleBarHeight;
+    }
+
+    @Override
+    protected void parseArguments(Bundle args) {
+        // headerHeight is read before parseArguments2 so subclasses can use it. A missing key
+        // gives 0.
+        headerHeight = args.getInt("height");
+        parseArguments2(args);
+    }
+
+    protected abstract void parseArguments2(Bundle args);
+
+    /**
+     * Caps the scroll at headerHeight. When row 0 is off screen, getScrollY returns MAX_VALUE, so
+     * this returns headerHeight.
+     */
+    public int getClampedScrollY() {
+        int scrollY = getScrollY();
+        if (scrollY > headerHeight) {
+            scrollY = headerHeight;
+        }
+        return scrollY;
+    }
+
+    public void scrollToOffset(int y) {
+        int scrollY = getClampedScrollY();
+        // Differences under 5 px are ignored, so tiny changes do not reposition the list.
+        if (Math.abs(y - scrollY) >= 5) {
+            // Places row 0's top at -y, which scrolls the list by y px.
+            listView.setSelectionFromTop(0, -y);
+        }
+    }
+
+    /**
+     * Returns Integer.MAX_VALUE when row 0 is not the first visible row or has no view.
+     */
+    public int getScrollY() {
+        int top = Integer.MAX_VALUE;
+        if (listView.getFirstVisiblePosition() == 0) {
+            View child = listView.getChildAt(0);
+            if (child != null) {
+                top = -child.getTop();
+            }
+        }
+        return top;
+    }
+
+    public void animateSnap(final int messageId, final Handler handler) {
+        int from = 0, to = 0;
+        if (listView.getFirstVisiblePosition() == 0) {
+            View child = listView.getChildAt(0);
+            if (child != null) {
+                from = child.getTop();
+                // Past half the header the list snaps up to leave only the title bar (plus the
+                // status bar on API 21+). Otherwise it snaps back to 0. Example: a 600 px header
+                // gives a -300 threshold.
+                if (from < -headerHeight / 2) { // 超过头部高度一半，上滑
+                    to = Build.VERSION.SDK_INT >= 21 ? -headerHeight + titleBarHeight + statusBarHeight
+                        : (-headerHeight + titleBarHeight);
+                }
+            }
+        }
+        // Nothing is animated when the list is already at the target.
+        if (from != to) {
+            ApiClient.TaskExecutors.execute(
+                new ScrollAnimator(from, to, messageId, handler));
+        }
+    }
+
+    /**
+     * Runs on a background thread and posts 10 offsets 10 ms apart in arg1. Example: 0 to -400
+     * posts -40, -80 … -400. The last step always equals endOffset.
+     */
+    class ScrollAnimator implements Runnable {
+        private int startOffset, endOffset;
+        private int x = 10, messageWhat;
+        private Handler handler;
+
+        public ScrollAnimator(int tempStartOffset, int endOffset, int messageId, Handler handler) {
+            this.startOffset = tempStartOffset;
+            this.endOffset = endOffset;
+            this.messageWhat = messageId;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            for (int i = 0; i < x; i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                int to = startOffset + (endOffset - startOffset) * (i + 1) / x;
+                Message msg = handler.obtainMessage(messageWhat);
+                msg.arg1 = to;
+                handler.sendMessage(msg);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.teldavio.xnsapp.fragment.userhomefragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.adapter.LessonAdapter;
+import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.api.ApiParams;
+import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.api.http.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserLessonFragment extends UserHomeBaseFragment {
+    private String authId;
+    /**
+     * page is sent with every request and starts at 0 for the first page.
+     */
+    int page = 0, pageSize = 0, loadCount = 0;
+    List<Lesson> lessonList;
+    LessonAdapter adapter;
+    Handler handler = new LessonHandler(this);
+
+    @Override
+    protected void parseArguments2(Bundle args) {
+        authId = args.getString("auth_id");
+    }
+
+    @Override
+    protected void initViews(View v) {
+        // The adapter keeps this same list, so it is created first.
+        lessonList = new ArrayList<>();
+        adapter = new LessonAdapter(k(), lessonList, headerHeight);
+        listView.setAdapter(adapter);
+        // The first page is requested before the scroll listener is attached.
+        loadPage();
+        listView.setOnScrollListener(new LessonScrollListener(this));
+    }
+
+    /**
+     * Declared final so subclasses cannot replace the request. The reply goes to
+     * LessonLoadCallback.
+     */
+    final void loadPage() {
+        JSONObject json = ApiParams.baseParams();
+        json.put("user_id", authId);
+        json.put("page", page);
+        ApiClient.send(ApiParams.build(ApiUrls.lessonListUrl(), json),
+                new LessonLoadCallback(this));
+    }
+}

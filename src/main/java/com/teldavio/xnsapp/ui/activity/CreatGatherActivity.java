@@ -1,0 +1,216 @@
+package com.teldavio.xnsapp.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bigkoo.alertview.AlertView;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.PhotoGridAdapter;
+import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.config.ApiConfig;
+import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
+import com.teldavio.xnsapp.ui.widget.ChildGridView;
+import com.teldavio.xnsapp.utils.IconUtils;
+import com.teldavio.xnsapp.utils.TopBarUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Form for posting a gather: title and content are required, address, time and photos are
+ * optional, and everything goes up as one multipart POST.
+ */
+public class CreatGatherActivity extends BaseActivity implements View.OnClickListener {
+    @Bind(R.id.tv_zhaoji_time)
+    TextView tvZhaojiTime;//招集时间
+
+    @Bind(R.id.relative_zhaoji_time)
+    RelativeLayout relativeZhaojiTime;//活动时间选择
+    @Bind(R.id.et_address)
+    EditText etAddress;//地点
+    @Bind(R.id.et_title)
+    EditText etTitle;//标题
+    @Bind(R.id.et_content)
+    EditText etContent;//内容
+    @Bind(R.id.gv_photo)
+    ChildGridView gvPhoto;
+
+    PhotoGridAdapter photoAdapter;
+    @Bind(R.id.iv_zhaopian)
+    ImageView ivZhaopian;//添加照片
+    Context context;
+    LoadingDialog loadingDialog;
+    List<String> photoPaths;
+    File cameraFile;//照相之后的图片
+    /**
+     * The request codes 16, 17 and 18 tell the results apart in onActivityResult, so they must
+     * stay distinct.
+     */
+    int requestCamera = 16;//照相请求码
+    int requestAlbum = 17;//相册
+    private RelativeLayout topBar;
+
+    private InputMethodManager inputMethodManager;//输入法管理类对象
+
+    private String token;
+    private String submitUrl = ApiConfig.getSubmitUrl();
+
+    /**
+     * Stays "" until a time is picked, so user_date is sent as an empty part when none was chosen.
+     */
+    private String gatherTime = "";
+    private int requestTime = 18;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_gather);
+        ButterKnife.bind(this);
+        token = BaseApplication.userPrefs.getString("user_token","");
+        photoPaths = new ArrayList<>();
+        photoAdapter = new PhotoGridAdapter(this,photoPaths);
+        context = this;
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        initViews();
+
+    }
+    public void initViews(){
+        loadingDialog = new LoadingDialog(this,"请稍等");
+        loadingDialog.setCanceledOnTouchOutside(false);
+        topBar = (RelativeLayout) this.findViewById(R.id.topbar);
+        TopBarUtils.setupTopBar(this, topBar, false, R.mipmap.back_icon,
+                R.mipmap.done_icon, null, null, "我要召集", 14, this);
+
+        relativeZhaojiTime.setOnClickListener(this);
+        ivZhaopian.setOnClickListener(this);
+        IconUtils.styleIcon(this, ivZhaopian, Color.parseColor("#999999"), 48.0F);//照片颜色处理
+        gvPhoto.setAdapter(photoAdapter);
+        gvPhoto.setOnItemClickListener(new PhotoItemClickListener(this));//照片点击状态监听
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.tv_right:
+                // 提交按钮
+                submitGather();
+                break;
+            case R.id.tv_left:
+                finish();
+                break;
+            case R.id.iv_zhaopian:
+                // Hides the soft keyboard first so the action sheet is not drawn under it.
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                }
+                new AlertView("选择图片", null, "取消", null,
+                        new String[] {"拍照","从相册中选择"},
+                        context, AlertView.Style.ActionSheet, new PhotoSourceListener(this)).setCancelable(true).show();
+                break;
+            case R.id.relative_zhaoji_time:
+                Intent intent = new Intent(context,DatePickActivity.class);
+                startActivityForResult(intent,requestTime);
+
+                break;
+            default:
+                break;
+        }
+    }
+    Handler handler = new GatherHandler(this);
+
+    private void submitGather(){
+        // With no stored token, only the login screen opens and nothing is sent.
+        if (TextUtils.isEmpty(token)){
+            startActivity(new Intent(context,LoginActivity.class));
+        }else{
+            String address = etAddress.getText().toString().trim();
+            String title = etTitle.getText().toString().trim();
+            if (TextUtils.isEmpty(title)){
+                Toast.makeText(this,"标题不能为空",Toast.LENGTH_SHORT).show();
+            }else{
+                String content = etContent.getText().toString().trim();
+                if (TextUtils.isEmpty(content)){
+                    Toast.makeText(this,"召集内容不能为空",Toast.LENGTH_SHORT).show();
+                }else{
+                    // image_count must equal the number of file parts added below. With 3 photos
+                    // it is "3" and the parts are files0, files1 and files2.
+                    int imageCount = photoPaths.size();
+                    // Shown only after both checks pass, so an empty title or content never brings
+                    // up the dialog.
+                    loadingDialog.show();
+                    MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+                    builder.addFormDataPart("user_token",token);
+                    builder.addFormDataPart("user_lbs",address);
+                    builder.addFormDataPart("user_date",gatherTime);
+                    builder.addFormDataPart("tag","6");
+                    builder.addFormDataPart("title",title);
+                    builder.addFormDataPart("input",content);
+                    builder.addFormDataPart("image_count",imageCount + "");
+                    // Every photo is labelled image/png, whatever its real format.
+                    MediaType mediaType = MediaType.parse("image/png");
+                    for (int i=0;i<photoPaths.size();i++){
+                        builder.addFormDataPart("files" + i, "files" + i,
+                                RequestBody.create(mediaType, new File(photoPaths.get(i))));
+                    }
+                    RequestBody request = builder.build();
+
+                    Request httpRequest = new Request.Builder().url(submitUrl)
+                            .header("User-Agent", "Android/2.4.0_release")
+                            .post(request).build();
+
+                    // enqueue returns at once; the result reaches SubmitCallback later, on an
+                    // OkHttp worker thread.
+                    BaseApplication.httpClient.newCall(httpRequest).enqueue(new SubmitCallback(this));
+
+
+                }
+            }
+        }
+    }
+    //处理请求的结果
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == requestCamera) {
+            //处理拍照返回的图片路径
+            if (cameraFile != null) {
+                photoPaths.add(cameraFile.getAbsolutePath());
+                photoAdapter.notifyDataSetChanged();//通知适配器
+            }
+        } else if (requestCode == requestAlbum) {
+            //选择相册返回的图片
+            if (data != null) {
+                List<String> list = data.getStringArrayListExtra("select_result");
+                // Album picks are appended, so choosing again adds to the photos already there and
+                // repeats are not filtered.
+                photoPaths.addAll(list);
+                photoAdapter.notifyDataSetChanged();
+            }
+        }else if (requestCode == requestTime){//选择召集时间
+            if (data != null){
+                // The picked time string is shown as-is and later sent unchanged as user_date.
+                gatherTime = data.getStringExtra("time");
+                tvZhaojiTime.setText(gatherTime);
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.teldavio.xnsapp.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lyft.android.scissors.CropView;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.ImageRecyclerAdapter;
+import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.ui.activity.LessonCoverCreaterActivity;
+import com.teldavio.xnsapp.ui.widget.SpacesItemDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Lists device images by album, then shows the selected image in a crop view and saves the crop.
+ */
+public class CoverPhotoFragment extends Fragment implements com.squareup.picasso.l {
+
+    public static final String[] imageProjection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+    private View rootView;
+    RecyclerView recyclerView;
+    LinkedHashMap<String, List<String>> albums;
+    FrameLayout loadingFrame;
+    FrameLayout cropFrame;
+    CropView cropView;
+
+    ImageRecyclerAdapter imageAdapter;
+
+    String outputPath;
+    Bitmap selectedBitmap;
+
+    Handler handler = new CoverPhotoHandler(this);
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view, album map and image load are set up once. LinkedHashMap keeps insertion order,
+        // so the all-images entry stays first.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_cover_photo, container, false);
+            albums = new LinkedHashMap<>();
+            ArrayList<String> allImages = new ArrayList<>();
+            albums.put("所有图片", allImages);
+            initViews(rootView);
+            loadImages();
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    private void initViews(View view) {
+        loadingFrame = (FrameLayout) view.findViewById(R.id.frame_load);
+        cropFrame = (FrameLayout) view.findViewById(R.id.frame_crop);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        GridLayoutManager layoutManager = new GridLayoutManager(i(), 4);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new SpacesItemDecoration(2));
+        recyclerView.setHasFixedSize(true);
+        cropView = (CropView) view.findViewById(R.id.crop_view);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        de.greenrobot.event.c.a().a(this);
+    }
+
+    public void onEvent(final LessonCoverCreaterActivity.SureEvent surePhotoEvent) {
+        if (surePhotoEvent != null) {
+            // Both fields are set before the runnable is queued, because the runnable receives
+            // only this fragment.
+            outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
+            selectedBitmap = cropView.a();
+            ((LessonCoverCreaterActivity) i()).progressDialog.show();
+
+            BaseApplication.executor.execute(new CropSaveRunnable(this));
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        de.greenrobot.event.c.a().b(this);
+    }
+
+    private void loadImages() {
+        BaseApplication.executor.execute(new LoadImagesRunnable(this));
+    }
+
+    @Override
+    public void a() {
+        cropFrame.setVisibility(View.VISIBLE);
+        loadingFrame.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+
+    }
+}
