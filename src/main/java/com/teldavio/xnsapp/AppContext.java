@@ -52,7 +52,7 @@ public class AppContext extends Application {
 		// clear.
 		diskCache = DiskCache.create(new File(getCacheDir().getAbsolutePath()
 				+ File.separator + "sampleapp"));
-		MobclickAgent.a(false);
+		MobclickAgent.setDebugMode(false);
 		initJPush();
 		initEaseMob();
 	}

@@ -18,7 +18,7 @@ import com.teldavio.xnsapp.activity.PDFPreviewActivity;
 import app.core.base.net.http.HttpClient;
 import app.core.base.util.LogUtil;
 
-import e.c.a.a.d_2;
+import com.teldavio.xnsapp.utils.PrefKeys;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
 import io.dcloud.feature.sdk.DCUniMPJSCallback;
@@ -39,7 +39,7 @@ public class XnsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        configSharedPreferences = getSharedPreferences(d_2.a("config"), Context.MODE_PRIVATE);
+        configSharedPreferences = getSharedPreferences(PrefKeys.key("config"), Context.MODE_PRIVATE);
         HttpClient.init();
         // 友盟
         UMConfigure.preInit(this, null, null);

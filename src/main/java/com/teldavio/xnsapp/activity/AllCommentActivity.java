@@ -181,9 +181,9 @@ public class AllCommentActivity extends BaseActivity {
             bundle.putString("user_token", user_token);
             bundle.putString("type", type);
             bundle.putString("id", typeId);
-            commentFragment.g(bundle);
-            e().a()
-                    .a(R.id.frame_comment, commentFragment).b();
+            commentFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_comment, commentFragment).commit();
         }
     }
 
@@ -216,7 +216,7 @@ public class AllCommentActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         openCamera();
                     } else {
-                        if (android.support.v4.content.c.b(AllCommentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(AllCommentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(AllCommentActivity.this, new String[]{Manifest.permission.CAMERA}, requestCodeCameraPermission);
                         } else {
                             openCamera();
@@ -268,11 +268,11 @@ public class AllCommentActivity extends BaseActivity {
                 openCamera();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("权限申请");
-                builder.a(R.string.camera_permission);
-                builder.a(false);
-                builder.a("去设置", new PermissionSettingsListener(this));
-                builder.b().show();
+                builder.setTitle("权限申请");
+                builder.setMessage(R.string.camera_permission);
+                builder.setCancelable(false);
+                builder.setPositiveButton("去设置", new PermissionSettingsListener(this));
+                builder.create().show();
             }
         }
     }

@@ -62,7 +62,7 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
     private String requestUrl = ApiUrls.getUserSearchUrl();
 
     private InputMethodManager inputMethodManager;
-    private okhttp3.g searchCall;
+    private okhttp3.Call searchCall;
 
     Handler handler = new SearchHandler(this);
 
@@ -76,7 +76,7 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
         // Passing 0, 0 opens this screen with no transition animation.
         overridePendingTransition(0, 0);
 
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Asks for the keyboard at once, so typing can start without tapping the box.
@@ -119,7 +119,7 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Drop the request still running for the previous text
         if (searchCall != null) {
-            searchCall.b();
+            searchCall.cancel();
             searchCall = null;
         }
     }
@@ -145,11 +145,11 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
         JSONObject obj = ApiParams.createParams();
         obj.put("keyword", keyword);
         obj.put("page", page);
-        okhttp3.ah request = ApiParams.buildRequest(requestUrl, obj);
+        okhttp3.Request request = ApiParams.buildRequest(requestUrl, obj);
         // searchCall is kept so that the next text change can act on it before a new request
         // starts.
         searchCall = HttpClient.ApiClient.newCall(request);
-        searchCall.a(new SearchCallback(this));
+        searchCall.enqueue(new SearchCallback(this));
     }
 
     @Override

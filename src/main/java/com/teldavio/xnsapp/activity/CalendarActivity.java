@@ -84,7 +84,7 @@ public class CalendarActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         // Opens almanac.db in the app's files directory, creating it if absent. The handle stays
         // in database for the screen's lifetime.
         database = SQLiteDatabase.openOrCreateDatabase(getFilesDir() + File.separator + "almanac.db", null);
@@ -184,7 +184,7 @@ public class CalendarActivity extends BaseActivity {
                     // Only in cancelable mode is a RefreshView built carrying this screen's name
                     // and the chosen date.
                     if (cancelable) {
-                        org.greenrobot.eventbus.c.a().d(new RefreshView(true, "CalendarActivity", selectedDate));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshView(true, "CalendarActivity", selectedDate));
                     }
                 }
                 break;
@@ -198,7 +198,7 @@ public class CalendarActivity extends BaseActivity {
     public void submitDate(){
         JSONObject param = ApiParams.createParams();
         param.put("time", selectedDate);
-        okhttp3.ah request = ApiParams.buildRequest(ApiUrls.getWeddingDateUrl(), param);
+        okhttp3.Request request = ApiParams.buildRequest(ApiUrls.getWeddingDateUrl(), param);
         HttpClient.enqueue(request, new CalendarCallback(this));
     }
 }

@@ -254,14 +254,14 @@ public class ChatActivity extends BaseActivity {
         // single-chat branch.
         chatType = 1;
 
-        MobclickAgent.a(this, "xnserClicked", friendId);
+        MobclickAgent.onEvent(this, "xnserClicked", friendId);
     }
 
     @Override
     public void initViews() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, R.mipmap.more_icon, null, null, "", 14, this);
@@ -526,8 +526,8 @@ public class ChatActivity extends BaseActivity {
             XnsDynamicConfig.ListBean info = (XnsDynamicConfig.ListBean) AppContext.diskCache.getAsObject(
                     ApiUrls.getDynamicConfigUrl());
 
-            Glide.with(this).load(info.getService_avartar()).a().a(
-                    new Transformation[]{new jp.wasabeef.glide.transformations.b(this)})
+            Glide.with(this).load(info.getService_avartar()).centerCrop().bitmapTransform(
+                    new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)})
                     .into(userHeadView);
 
             contentView.setText(info.getService_auto_reply());
@@ -700,11 +700,11 @@ public class ChatActivity extends BaseActivity {
         if (requestCode == 32) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
-                builder.a("权限申请");
+                builder.setTitle("权限申请");
 
-                builder.a(R.string.audio_permission);
-                builder.a(false);
-                builder.a("去设置", new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.audio_permission);
+                builder.setCancelable(false);
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -713,7 +713,7 @@ public class ChatActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         } else if (requestCode == 33) {
             // Code 33 is the CAMERA request from checkCameraAndCapture. A grant goes straight on
@@ -722,11 +722,11 @@ public class ChatActivity extends BaseActivity {
                 launchCamera();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
-                builder.a("权限申请");
+                builder.setTitle("权限申请");
 
-                builder.a(R.string.camera_permission);
-                builder.a(false);
-                builder.a("去设置", new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.camera_permission);
+                builder.setCancelable(false);
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -735,7 +735,7 @@ public class ChatActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         }
     }
@@ -1181,7 +1181,7 @@ public class ChatActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return handleVoiceTouch(v, event);
             } else {
-                if (android.support.v4.content.c.b(ChatActivity.this, Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
                     return handleVoiceTouch(v, event);
                 } else {
@@ -1451,14 +1451,14 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void unregisterEventBus() {
         super.unregisterEventBus();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void checkCameraAndCapture() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             launchCamera();
         } else {
-            if (android.support.v4.content.c.b(ChatActivity.this, Manifest.permission.CAMERA)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(ChatActivity.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ChatActivity.this, new String[]{Manifest.permission.CAMERA},
                         33);

@@ -55,7 +55,7 @@ public class ChatArticleCardActivity extends BaseActivity implements TextView.On
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, "确定", "选择文章", 14, this);
         // The done text starts at 0x66 alpha, 102 of 255 or about 40 percent, so it looks dimmed.
         tvRight.setTextColor(Color.parseColor("#66ffffff"));
@@ -79,7 +79,7 @@ public class ChatArticleCardActivity extends BaseActivity implements TextView.On
         obj.put("cat", "");
         obj.put("keyword", keyword);
         obj.put("page", page);
-        okhttp3.ah request = ApiParams.buildRequest(ApiUrls.getLessonSearchUrl(), obj);
+        okhttp3.Request request = ApiParams.buildRequest(ApiUrls.getLessonSearchUrl(), obj);
         HttpClient.enqueue(request, new LessonCallback(this));
     }
 
@@ -93,7 +93,7 @@ public class ChatArticleCardActivity extends BaseActivity implements TextView.On
                 // Done does nothing until the adapter reports a selected lesson. That lesson is
                 // handed on and the screen closes.
                 if (lessonAdapter.getSelectedLesson() != null) {
-                    org.greenrobot.eventbus.c.a().d(lessonAdapter.getSelectedLesson());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(lessonAdapter.getSelectedLesson());
                     finish();
                 }
                 break;

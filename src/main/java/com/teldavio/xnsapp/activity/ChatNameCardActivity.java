@@ -58,7 +58,7 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, "确定", "选择名片", 14, this);
 		tvRight.setTextColor(Color.parseColor("#66ffffff"));
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -101,7 +101,7 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 			if(adapter.getSelectedUser()!=null){
 				// Posts the selected user and closes. With no selection nothing is posted and the
 				// screen stays open.
-				EventBus.getDefault().d(adapter.getSelectedUser());
+				EventBus.getDefault().post(adapter.getSelectedUser());
 				finish();
 			}
 			break;

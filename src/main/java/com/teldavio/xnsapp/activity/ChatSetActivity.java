@@ -66,7 +66,7 @@ public class ChatSetActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, null, 14, this);
 		nicknameDialog = new InputDialog(this, "输入昵称");
 		nicknameDialog.setInputListener(new NicknameInputCallback(this));

@@ -43,7 +43,7 @@ public class ChoiceLocationActivity extends BaseActivity implements HistoryAdapt
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, R.mipmap.done_icon, null,null, "添加地点", 14, this);
 		
 		locations=new ArrayList<>();

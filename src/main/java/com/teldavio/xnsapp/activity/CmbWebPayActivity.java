@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 
 import app.core.base.util.AppBarUtil;
 
-import e.e.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * @desc: 招行一网通
@@ -43,7 +43,7 @@ public class CmbWebPayActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cmbweb_pay);
-        c_2.a(CmbWebPayActivity.this, Color.WHITE);
+        StatusBarUtil.setColor(CmbWebPayActivity.this, Color.WHITE);
         appBar = findViewById(R.id.app_bar);
         progressBar = findViewById(R.id.progress_load);
         webView = findViewById(R.id.webPay);

@@ -42,7 +42,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshLayou
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, "我的收藏", 14, this);
 		// Both fields are also @Bind targets. These lookups reassign them from the same ids.
 		swipeRefresh = (PullRefreshLayout) findViewById(R.id.swipe_refresh);

@@ -30,9 +30,9 @@ import app.core.base.pay.PayResult;
 import app.core.base.util.AppBarUtil;
 import app.core.base.util.LogUtil;
 
-import e.e.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
-import i.e0;
+import okhttp3.Request;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
@@ -120,7 +120,7 @@ public class CommonPayActivity extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_pay);
-        c_2.a(CommonPayActivity.this, Color.WHITE);
+        StatusBarUtil.setColor(CommonPayActivity.this, Color.WHITE);
         // init view
         appBar = findViewById(R.id.app_bar);
         // add listener
@@ -150,7 +150,7 @@ public class CommonPayActivity extends AppCompatActivity implements View.OnClick
     /**
      * 装配请求
      */
-    public final e0 buildPayRequest(String payCode, String payMethod) {
+    public final Request buildPayRequest(String payCode, String payMethod) {
         // Request body shared by all three methods. type is always "wedding_service".
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("order_unified_code", payCode);

@@ -87,7 +87,7 @@ public class ComplexSearchActivity extends BaseActivity implements HistoryAdapte
 
     @Override
     public void init() {
-        com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         users = new ArrayList<>();
         lessons = new ArrayList<>();
         // History is stored as one comma-joined string, so an entry cannot itself contain a comma.

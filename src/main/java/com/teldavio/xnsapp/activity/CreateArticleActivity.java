@@ -147,8 +147,8 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initViews() {
         adjustTopBarHeight();
-        if(!EventBus.getDefault().b(this)){
-            EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         inflater = LayoutInflater.from(this);
         writings = new ArrayList<>();
@@ -274,7 +274,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Before API 23 the permission is granted at install, so the camera opens
                     // directly. Request code 33 is answered in onRequestPermissionsResult.
-                    if (android.support.v4.content.c.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                                 33);
                     } else {
@@ -321,7 +321,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         // Receives a cover image path through EventBus, shows it in the header and re-evaluates
         // the publish button. The button is enabled only when both title and cover are non-empty.
         // The 24-character title limit is checked only in onTextChosen.
-        CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.c(0);
+        CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
         Glide.with(context).load(new File(path)).into(viewHolder.ivCover);
         coverPath = path;
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(coverPath)) {
@@ -345,16 +345,16 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                 context.startActivity(new Intent(context, LessonCoverCreaterActivity.class));
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a("权限申请");
-                builder.a(R.string.camera_permission);
+                builder.setTitle("权限申请");
+                builder.setMessage(R.string.camera_permission);
                 builder.setCancelable(false);
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a("去设置", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -363,17 +363,17 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         } else if (requestCode == 33) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意
                 openCamera();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a("权限申请");
-                builder.a(R.string.camera_permission);
+                builder.setTitle("权限申请");
+                builder.setMessage(R.string.camera_permission);
                 builder.setCancelable(false);
-                builder.a("去设置", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -382,7 +382,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         }
     }
@@ -427,7 +427,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
             startActivity(intent);
         } else if (requestCode == 0x14 && data != null) {//选地址
             String address = data.getStringExtra("location");
-            CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.c(0);
+            CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             viewHolder.tvLocation.setText(address);
             // Kept for publishing. publishArticle treats the text "添加地点" the same as no location.
             shopName = address;
@@ -439,7 +439,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                 // Here editPosition is a writings index set in showImagePopup, so the row to
                 // refresh is one position further down.
                 writings.set(editPosition, writing);
-                adapter.a_(editPosition + 1);
+                adapter.notifyItemChanged(editPosition + 1);
             }
         }
     }
@@ -450,7 +450,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         // below the adapter positions.
         if (fromPosition != 0 && toPosition != 0) {//描述标题第一个不动
             Collections.swap(writings, fromPosition - 1, toPosition - 1);
-            adapter.a(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -458,7 +458,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
     public void onRecyclerViewItemClickListener(View v) {
         // Header clicks are ignored. Other rows open a popup chosen by block type, and unknown
         // types do nothing.
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         if (position == 0) {
             return;
         }
@@ -658,7 +658,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void releaseResources() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         System.gc();
     }
 
@@ -676,7 +676,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] outLocation = new int[2];
-        View selectView = layoutManager.c(position);
+        View selectView = layoutManager.findViewByPosition(position);
         selectView.getLocationOnScreen(outLocation);
         popupWindow.showAtLocation(selectView, Gravity.NO_GRAVITY, outLocation[0] + popupOffsetX, outLocation[1] - popupWindow.getHeight());
 
@@ -727,7 +727,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] outLocation = new int[2];
-        View selectView = layoutManager.c(position);
+        View selectView = layoutManager.findViewByPosition(position);
         selectView.getLocationOnScreen(outLocation);
         int selectedWidht = selectView.getWidth();
         int selectedHeight = selectView.getHeight();
@@ -778,7 +778,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] outLocation = new int[2];
-        View selectView = layoutManager.c(position);
+        View selectView = layoutManager.findViewByPosition(position);
         selectView.getLocationOnScreen(outLocation);
         int selectedWidht = selectView.getWidth();
         int selectedHeight = selectView.getHeight();

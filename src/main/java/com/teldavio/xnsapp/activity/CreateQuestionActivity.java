@@ -97,7 +97,7 @@ public class CreateQuestionActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		imagePaths = new ArrayList<>();
 		// The adapter is given imagePaths. onActivityResult appends to this list and then calls
 		// notifyDataSetChanged.
@@ -125,11 +125,11 @@ public class CreateQuestionActivity extends BaseActivity {
 				openCamera();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.a("权限申请");
-				builder.a(R.string.camera_permission);
-				builder.a(false);
-				builder.a("去设置", new PermissionSettingsListener(this));
-				builder.b().show();
+				builder.setTitle("权限申请");
+				builder.setMessage(R.string.camera_permission);
+				builder.setCancelable(false);
+				builder.setPositiveButton("去设置", new PermissionSettingsListener(this));
+				builder.create().show();
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class CreateQuestionActivity extends BaseActivity {
 			detail = etDetail.getText().toString().trim();
 			imageCount = imagePaths.size();
 
-			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			// If no token is stored, an empty user_token is sent.
 			builder.addFormDataPart("user_token", AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""));
 			builder.addFormDataPart("catID", "" + catId);

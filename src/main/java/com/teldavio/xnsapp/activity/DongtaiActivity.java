@@ -48,7 +48,7 @@ public class DongtaiActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		dongtaiList = new ArrayList<>();
 		dongtaiAdapter = new DongtaiListAdapter(this, dongtaiList);
 

@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		progressHud = new SVProgressHUD(this);
 		TitleBarHelper.setup(this, appBar, false, R.mipmap.back_icon, R.mipmap.done_icon, null, null, null, 14, this);
 	}

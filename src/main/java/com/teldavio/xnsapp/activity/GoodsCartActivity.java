@@ -76,7 +76,7 @@ public class GoodsCartActivity extends BaseActivity {
     public void initView() {
         // The status bar call takes the same purple as the dimmed settlement colour below, so the
         // two stay in step.
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         goodsList=new ArrayList<>();
         Drawable leftDrawable =getResources().getDrawable(R.mipmap.back_icon);
         // setCompoundDrawables draws nothing unless bounds are set. The icon is 26dp square: at

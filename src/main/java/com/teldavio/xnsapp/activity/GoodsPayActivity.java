@@ -153,7 +153,7 @@ public class GoodsPayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         // This activity is the single click listener for these views. onClick dispatches by view
         // id, so a new clickable view also needs a case there.
         relativeReciverInfo.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class GoodsPayActivity extends BaseActivity {
             TextView tvGoodsCount = (TextView) allGoods.findViewById(R.id.tv_goods_count);
             WeddingGoods goods = item.getWeddingGoods();
             Specs spec = item.getChosen_spec();
-            Glide.with(this).load(spec.getCover()).a(R.drawable.shape_placeholder).into(ivGoods);
+            Glide.with(this).load(spec.getCover()).placeholder(R.drawable.shape_placeholder).into(ivGoods);
             tvGoodsName.setText(goods.getName());
             tvSpec.setText("规格：" + spec.getSpecs_name());
             tvGoodsPrice.setText("¥" + spec.getPrice());
@@ -376,7 +376,7 @@ public class GoodsPayActivity extends BaseActivity {
                 TextView tvSpec = (TextView) allGoods.findViewById(R.id.tv_spec);
                 TextView tvGoodsPrice = (TextView) allGoods.findViewById(R.id.tv_goods_price);
                 TextView tvGoodsCount = (TextView) allGoods.findViewById(R.id.tv_goods_count);
-                Glide.with(this).load(product.getCover()).a(R.drawable.shape_placeholder).into(ivGoods);
+                Glide.with(this).load(product.getCover()).placeholder(R.drawable.shape_placeholder).into(ivGoods);
                 tvGoodsName.setText(product.getName());
                 tvSpec.setText("规格：" + product.getSpecs_name());
                 tvGoodsPrice.setText("¥" + product.getPrice());
@@ -420,7 +420,7 @@ public class GoodsPayActivity extends BaseActivity {
             jsonArray.add(jsonObject);
         }
         params.put("product_list", jsonArray);
-        com.b.a.a_2.c("json", params.toJSONString());
+        com.teldavio.xnsapp.utils.LogUtils.log("json", params.toJSONString());
         Request request = ApiParams.buildRequest(ApiUrls.submitGoodsOrder(), params);
         ApiClient.enqueue(request, new SubmitOrderCallback(this));
     }
@@ -504,8 +504,8 @@ public class GoodsPayActivity extends BaseActivity {
      * 微信支付逻辑
      */
     final void payByWechat() {
-        com.d.a.b.g.a api = com.d.a.b.g.c.a(this, "YOUR_WECHAT_APP_ID");
-        boolean isPaySupported = api.a() && api.b();
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        boolean isPaySupported = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(this, "未安装微信或版本不支持", Toast.LENGTH_SHORT).show();
         }

@@ -75,7 +75,7 @@ public class InstallmentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.setup(this,appBar,false,R.mipmap.back_icon,R.mipmap.xns_service,null,null,
                 "我的分期",14,this);
 

@@ -41,7 +41,7 @@ public class InstallmentListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, "我的分期", 14, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Item changes never resize the RecyclerView itself, so it can skip a full relayout when

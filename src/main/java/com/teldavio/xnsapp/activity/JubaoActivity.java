@@ -44,7 +44,7 @@ public class JubaoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, R.mipmap.done_icon,
                 null, null, "举报", 14, this);
     }

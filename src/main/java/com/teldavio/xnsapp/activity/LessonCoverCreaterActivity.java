@@ -80,7 +80,7 @@ public class LessonCoverCreaterActivity extends BaseActivity {
             case R.id.iv_sure:
                 // Posts a SureEvent for subscribers to act on. This activity does nothing more on
                 // confirm.
-                EventBus.getDefault().d(new SureEvent(true));
+                EventBus.getDefault().post(new SureEvent(true));
                 break;
         }
 

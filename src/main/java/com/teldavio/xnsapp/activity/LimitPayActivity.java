@@ -97,9 +97,9 @@ public class LimitPayActivity extends BaseActivity {
     public void initView() {
         // Guards against a second registration when this object is already registered.
         if (!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, "支付", 14, this);
         showPayType(payLimit.getPay_type());
         tvPayLimit.setText(payLimit.getPayment_limit());
@@ -180,9 +180,9 @@ public class LimitPayActivity extends BaseActivity {
     }
 
     private void invokeWxPay(String params){
-        com.d.a.b.g.a api=com.d.a.b.g.c.a(this,"YOUR_WECHAT_APP_ID");
+        com.tencent.mm.opensdk.openapi.IWXAPI api=com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
         // Both checks on api must pass. Otherwise only a toast is shown and nothing is sent.
-        boolean isPaySupported=api.a()&&api.b();
+        boolean isPaySupported=api.isWXAppInstalled()&&api.getWXAppSupportAPI()>=com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported){
             Toast.makeText(this,"未安装微信或版本不支持",Toast.LENGTH_SHORT).show();
         }else{
@@ -192,15 +192,15 @@ public class LimitPayActivity extends BaseActivity {
             // Only a result of SUCCEED or succeed builds and sends a request. Any other value is
             // ignored without feedback.
             if (result.equals("SUCCEED")||result.equals("succeed")){
-                com.d.a.b.f.a req=new com.d.a.b.f.a();
-                req.c=json.getString("appid");
-                req.d=json.getString("mch_id");
-                req.e=json.getString("prepay_id");
-                req.f=json.getString("nonce_str");
-                req.g=json.getString("time_stamp");
-                req.h=json.getString("package");
-                req.i=json.getString("sign");
-                api.a(req);
+                com.tencent.mm.opensdk.modelpay.PayReq req=new com.tencent.mm.opensdk.modelpay.PayReq();
+                req.appId=json.getString("appid");
+                req.partnerId=json.getString("mch_id");
+                req.prepayId=json.getString("prepay_id");
+                req.nonceStr=json.getString("nonce_str");
+                req.timeStamp=json.getString("time_stamp");
+                req.packageValue=json.getString("package");
+                req.sign=json.getString("sign");
+                api.sendReq(req);
             }
         }
     }
@@ -239,7 +239,7 @@ public class LimitPayActivity extends BaseActivity {
     @Override
     protected void release() {
         super.release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //支付成功

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
         btnCreat.setOnClickListener(this);
         btnCreatZhuce.setOnClickListener(this);
         tvForgetpass.setOnClickListener(this);
-        com.klinker.android.link_builder.b.a(tvAttention).a(buildLinkSpans()).a();
+        com.klinker.android.link_builder.LinkBuilder.on(tvAttention).addLinks(buildLinkSpans()).build();
         setupPreDrawListener();
     }
 
@@ -124,15 +124,15 @@ public class LoginActivity extends BaseActivity {
      * Builds two links for the terms text, both in the same colour. Each link has its own click
      * listener.
      */
-    private List<com.klinker.android.link_builder.a> buildLinkSpans() {
-        ArrayList<com.klinker.android.link_builder.a> Links = new ArrayList();
-        com.klinker.android.link_builder.a serviceSpan = new com.klinker.android.link_builder.a("服务条款");
-        serviceSpan.a(Color.parseColor("#4527a0"));//设置链接的颜色
-        serviceSpan.a(new ServiceTermsClickListener(this));//设置当用户点击这个链接的时候的回调方法
+    private List<com.klinker.android.link_builder.Link> buildLinkSpans() {
+        ArrayList<com.klinker.android.link_builder.Link> Links = new ArrayList();
+        com.klinker.android.link_builder.Link serviceSpan = new com.klinker.android.link_builder.Link("服务条款");
+        serviceSpan.setTextColor(Color.parseColor("#4527a0"));//设置链接的颜色
+        serviceSpan.setOnClickListener(new ServiceTermsClickListener(this));//设置当用户点击这个链接的时候的回调方法
 
-        com.klinker.android.link_builder.a privacySpan = new com.klinker.android.link_builder.a("隐私条款");
-        privacySpan.a(Color.parseColor("#4527a0"));
-        privacySpan.a(new PrivacyTermsClickListener(this));
+        com.klinker.android.link_builder.Link privacySpan = new com.klinker.android.link_builder.Link("隐私条款");
+        privacySpan.setTextColor(Color.parseColor("#4527a0"));
+        privacySpan.setOnClickListener(new PrivacyTermsClickListener(this));
         Links.add(serviceSpan);
         Links.add(privacySpan);
         return Links;
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity {
     private void sendVerifyCode(String phone) {
         JSONObject json = new JSONObject();
         json.put("phone", phone);
-        okhttp3.ah requestBody = ApiParams.build(ApiUrls.getIdentifyCodeUrl(), json);
+        okhttp3.Request requestBody = ApiParams.build(ApiUrls.getIdentifyCodeUrl(), json);
         ApiClient.enqueue(requestBody, new VerifyCodeCallback(this));
     }
 
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
         json.put("identify_code", yanzhengma);
         json.put("jpush_token", registrationId);
         json.put("device_type", deviceType);
-        final okhttp3.ah requestBody = ApiParams.build(ApiUrls.getRegisterUrl(), json);
+        final okhttp3.Request requestBody = ApiParams.build(ApiUrls.getRegisterUrl(), json);
         // The HUD is shown before the request is queued. RegisterCallback handles the result.
         progressHud.a("注册中");
         ApiClient.enqueue(requestBody, new RegisterCallback(this));
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
         json.put("password", password);
         json.put("jpush_token", registrationId);
         json.put("device_type", deviceType);
-        final okhttp3.ah requestBody = ApiParams.build(ApiUrls.getLoginUrl(), json);
+        final okhttp3.Request requestBody = ApiParams.build(ApiUrls.getLoginUrl(), json);
 
         ApiClient.enqueue(requestBody, new LoginCallback(this));
     }

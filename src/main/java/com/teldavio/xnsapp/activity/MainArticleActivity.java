@@ -106,7 +106,7 @@ public class MainArticleActivity extends BaseActivity {
             footTvSchedule.setText(serviceConfig.getLesson_list().getService_button_name());
         }
         springListener = new LikeScaleListener();
-        spring = SpringSystem.c().b();
+        spring = SpringSystem.create().createSpring();
         footTvLike.setOnTouchListener(new LikeTouchListener(this));
         zoomView = (ImageView) LayoutInflater.from(this).inflate(R.layout.activity_article_zoom, null, false);
         pullZoom.setZoomView(zoomView);
@@ -119,7 +119,7 @@ public class MainArticleActivity extends BaseActivity {
         pullZoom.setOnItemClickListener(new ArticleItemClickListener(this));
         ((ListView) pullZoom.getPullRootView()).setOnScrollListener(new ArticleScrollListener(this, lastScroll));
         refreshUnreadBadge();
-        MobclickAgent.a(this, "lessonClicks", lessonId);
+        MobclickAgent.onEvent(this, "lessonClicks", lessonId);
     }
 
     private void adjustStatusBar() {
@@ -292,7 +292,7 @@ public class MainArticleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        spring.a(springListener);
+        spring.addListener(springListener);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
@@ -305,13 +305,13 @@ public class MainArticleActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        spring.b(springListener);
+        spring.removeListener(springListener);
     }
 
     private class LikeScaleListener extends SimpleSpringListener {
         @Override
-        public void a(Spring spring) {
-            double value = spring.b();
+        public void onSpringUpdate(Spring spring) {
+            double value = spring.getCurrentValue();
             // Maps the spring value 0..1 to a scale of 1..0.5
             float scale = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1, 0.5);
             footTvLike.setScaleX(scale);

@@ -122,7 +122,7 @@ public class MainQuestionActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         TitleBarHelper.setup(this,appBar,false, R.mipmap.back_icon, R.mipmap.more_icon,null,null,null,14,this);
 
@@ -212,7 +212,7 @@ public class MainQuestionActivity extends BaseActivity {
      */
     final void showQuestion() {
         Glide.with(context).load(question.getAuthor_avatar())
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)}).into(ivUserIcon);
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)}).into(ivUserIcon);
 
         // Only "99" and "11" choose a badge image. Any other non-empty value leaves the image view
         // as the layout defines it.

@@ -100,7 +100,7 @@ public class MultiImageSelectorActivity extends BaseActivity
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#21282C"));
+        StatusBarUtil.setColor(this, Color.parseColor("#21282C"));
         folderMap = new LinkedHashMap<>();
         List<String> allImages = new ArrayList<>();
         folderMap.put("所有图片", allImages);

@@ -60,7 +60,7 @@ public class MyGuanzhuActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		userList = new ArrayList<>();
 		userAdapter = new FollowUserAdapter(this, userList);
 		TitleBarHelper.setup(this,appBar,false, R.mipmap.back_icon, 0,null,null,"我的关注",14,this);

@@ -40,7 +40,7 @@ public class MyOrdersActivity extends BaseActivity {
     LinearLayout linearIndicator;
     @Bind({R.id.fragment_container})
     FrameLayout fragmentContainer;
-    private android.support.v4.app.y fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private OrderFragment allOrdersFragment;
     private OrderFragment nopayOrdersFragment;
     /**
@@ -56,22 +56,22 @@ public class MyOrdersActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, this.appBar, false, R.mipmap.back_icon, 0, null, null, "订单", 14, this);
         this.relativeAllOrder.setOnClickListener(this);
         this.relativeNopayOrder.setOnClickListener(this);
-        this.fragmentManager = e();
+        this.fragmentManager = getSupportFragmentManager();
         // Both fragments are built once here and reused on every switch, so each keeps its own
         // arguments Bundle.
         this.allOrdersFragment = new OrderFragment();
         Bundle allBundle = new Bundle();
         // order_sort is passed as a string, "0" for all orders and "1" for unpaid.
         allBundle.putString("order_sort", "0");
-        this.allOrdersFragment.g(allBundle);
+        this.allOrdersFragment.setArguments(allBundle);
         this.nopayOrdersFragment = new OrderFragment();
         Bundle nopayBundle = new Bundle();
         nopayBundle.putString("order_sort", "1");
-        this.nopayOrdersFragment.g(nopayBundle);
+        this.nopayOrdersFragment.setArguments(nopayBundle);
         // Must run after the fragment manager field and both fragments are assigned, since
         // switchTab uses all three.
         switchTab(0);
@@ -106,23 +106,23 @@ public class MyOrdersActivity extends BaseActivity {
      * change the screen; any other position is only recorded in currentTab.
      */
     private void switchTab(int position) {
-        android.support.v4.app.ai fragmentTransaction;
+        android.support.v4.app.FragmentTransaction fragmentTransaction;
         if (position == 0) {
             this.tvAllOrder.setTextColor(Color.parseColor("#894eee"));
             this.ivAllOrder.setImageResource(R.drawable.iv_indicator_checked);
             this.tvNopayOrder.setTextColor(Color.parseColor("#616161"));
             this.ivNopayOrder.setImageResource(R.drawable.iv_indicator_normal);
-            fragmentTransaction = this.fragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container, this.allOrdersFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = this.fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, this.allOrdersFragment);
+            fragmentTransaction.commit();
         } else if (position == 1) {
             this.tvAllOrder.setTextColor(Color.parseColor("#616161"));
             this.ivAllOrder.setImageResource(R.drawable.iv_indicator_normal);
             this.tvNopayOrder.setTextColor(Color.parseColor("#894eee"));
             this.ivNopayOrder.setImageResource(R.drawable.iv_indicator_checked);
-            fragmentTransaction = this.fragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container, this.nopayOrdersFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = this.fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, this.nopayOrdersFragment);
+            fragmentTransaction.commit();
         }
         this.currentTab = position;
     }

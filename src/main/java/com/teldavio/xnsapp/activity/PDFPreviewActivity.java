@@ -20,19 +20,19 @@ import com.teldavio.xnsapp.R;
 
 import app.core.base.util.AppBarUtil;
 
-import e.e.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
-import f.a.a.a.b.a_2;
-import f.a.a.a.d.b_2;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 /**
  * @desc: pdf file preview
  */
 
-public class PDFPreviewActivity extends AppCompatActivity implements a_2.a_3 {
+public class PDFPreviewActivity extends AppCompatActivity implements DownloadFile.Listener {
 
     public RelativeLayout appBar;
     public TextView pageIndicator;
@@ -55,7 +55,7 @@ public class PDFPreviewActivity extends AppCompatActivity implements a_2.a_3 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_preview);
-        c_2.a(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         // init view
         appBar = findViewById(R.id.app_bar);
         pageIndicator = findViewById(R.id.tv_center);
@@ -83,9 +83,9 @@ public class PDFPreviewActivity extends AppCompatActivity implements a_2.a_3 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The adapter exists only after a(filePath, fileName) has run. Otherwise it stays null.
+        // The adapter exists only after onSuccess(filePath, fileName) has run. Otherwise it stays null.
         if (pdfAdapter != null) {
-            pdfAdapter.a();
+            pdfAdapter.close();
         }
         if (backClickListener != null) {
             backClickListener = null;
@@ -93,10 +93,10 @@ public class PDFPreviewActivity extends AppCompatActivity implements a_2.a_3 {
     }
 
     @Override
-    public void a(String filePath, String fileName) {
+    public void onSuccess(String filePath, String fileName) {
         progressBar.setVisibility(View.GONE);
         // load pdf file
-        pdfAdapter = new PDFPagerAdapter(this, b_2.a(filePath));
+        pdfAdapter = new PDFPagerAdapter(this, FileUtil.extractFileNameFromURL(filePath));
         pdfViewPager.setAdapter(pdfAdapter);
         // display pdf file
         container.removeAllViews();
@@ -126,10 +126,10 @@ public class PDFPreviewActivity extends AppCompatActivity implements a_2.a_3 {
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFailure(Exception error) {
     }
 
     @Override
-    public void a(int current, int total) {
+    public void onProgressUpdate(int current, int total) {
     }
 }

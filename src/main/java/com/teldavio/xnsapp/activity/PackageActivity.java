@@ -46,7 +46,7 @@ public class PackageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         // With an empty packageId, neither the title bar nor the list adapter is set up.
         if (!TextUtils.isEmpty(this.packageId)) {
             this.packages = new ArrayList<>();

@@ -16,7 +16,7 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.base.BaseActivity;
@@ -73,7 +73,7 @@ public class PackageDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         if (TextUtils.isEmpty(this.packageId) || TextUtils.isEmpty(this.backgroundUrl)) {
             finish();
         }
@@ -91,7 +91,7 @@ public class PackageDetailActivity extends BaseActivity {
         this.relativeContent.setOnTouchListener(new PackageDetailTouchListener(this));
 
         this.entities = new ArrayList<>();
-        h_2.a(this).a(this.backgroundUrl).a().a(Priority.IMMEDIATE).a(this.ivBackground);
+        Glide.with(this).load(this.backgroundUrl).centerCrop().priority(Priority.IMMEDIATE).into(this.ivBackground);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PackageDetailActivity extends BaseActivity {
      * Builds one poster page per entity, with an optional avatar and, on the last page, a "go"
      * entry.
      */
-    class PackagePagerAdapter extends android.support.v4.view.af {
+    class PackagePagerAdapter extends android.support.v4.view.PagerAdapter {
         Context context;
         private int avatarLeftMargin;
         private int avatarRadius;
@@ -184,20 +184,20 @@ public class PackageDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count equals the number of entities.
             return this.entities.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page is identified by the layout object itself, which the page-building method
             // returns.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without attaching, so the page is added to the container only once, by
             // addView below.
             RelativeLayout layout = (RelativeLayout) this.inflater.inflate(R.layout.layout_package_detail1, container, false);
@@ -214,8 +214,8 @@ public class PackageDetailActivity extends BaseActivity {
                 paramsAvatar.topMargin = this.avatarTopMargin;
                 paramsAvatar.leftMargin = this.avatarLeftMargin;
                 iv_user.setLayoutParams(paramsAvatar);
-                h_2.b(this.context).a(entity.getAvatar()).a().a(Priority.LOW).c()
-                        .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.b(this.context)}).a(iv_user);
+                Glide.with(this.context).load(entity.getAvatar()).centerCrop().priority(Priority.LOW).crossFade()
+                        .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this.context)}).into(iv_user);
                 iv_user.setTag(entity.getUser_id());
                 iv_user.setOnClickListener(this.userClickListener);
             }
@@ -228,7 +228,7 @@ public class PackageDetailActivity extends BaseActivity {
             } else {
                 viewGo.setVisibility(8);
             }
-            h_2.b(this.context).a(entity.getImage_url()).a(Priority.IMMEDIATE).b(R.mipmap.default_load).a(iv_poster);
+            Glide.with(this.context).load(entity.getImage_url()).priority(Priority.IMMEDIATE).error(R.mipmap.default_load).into(iv_poster);
             iv_poster.setTag(entity.getArticle_id());
             iv_poster.setOnClickListener(this.articleClickListener);
             container.addView(layout);
@@ -236,7 +236,7 @@ public class PackageDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same layout instance that was added when the page was built.
             container.removeView((RelativeLayout) object);
         }

@@ -49,7 +49,7 @@ public class PayBackHistoryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.initTitleBar(this, this.appBar, false, R.mipmap.back_icon, 0, null, null, "还款记录", 14, this);
         this.installments = new ArrayList<>();
         // The adapter is given the installments list created just above.

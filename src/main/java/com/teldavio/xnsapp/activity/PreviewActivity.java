@@ -119,7 +119,7 @@ public class PreviewActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			imgView.setOnClickListener(new PreviewImageClickListener(this));
 			// Full-size previews are kept out of Glide's memory cache.
-			Glide.with((Activity) context).load(url).skipMemoryCache(true).b(R.mipmap.default_load).into(imgView);
+			Glide.with((Activity) context).load(url).skipMemoryCache(true).error(R.mipmap.default_load).into(imgView);
 			container.addView(imgView);
 			return imgView;
 		}

@@ -214,8 +214,8 @@ public class ProcessImgActivity extends BaseActivity {
 	}
 
 	public void download(String url) {
-		okhttp3.ah request = new okhttp3.ah.a().a(url).b();
-		ApiClient.client.a(request).a(new DownloadCallback(this));
+		okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+		ApiClient.client.newCall(request).enqueue(new DownloadCallback(this));
 	}
 
 	/**

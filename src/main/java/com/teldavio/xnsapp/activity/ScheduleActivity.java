@@ -169,7 +169,7 @@ public class ScheduleActivity extends BaseActivity{
                     String schedule = listBean.getPerson_list().getService_ask_schedule().replace("$#NICKNAME#$",nickName).replace("$#DATE#$",selectedDate);
                     intent.putExtra("schedule_text",schedule);
                     startActivity(intent);
-                    MobclickAgent.a(this,"scheduleAsked",friendId);
+                    MobclickAgent.onEvent(this,"scheduleAsked",friendId);
                     hideUpView();
                 }
                 break;

@@ -48,7 +48,7 @@ public class SearchMoreUserActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.init(this, appBar, false, R.mipmap.back_icon, 0, null, null, "相关用户", 14 ,this);
         // The adapter is built over this list, so the ListView starts empty until results are
         // added to it.

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.init(this, appBar, false, R.mipmap.back_icon, 0, null, null, "设置", 14 ,this);
         //设置缓存
         double cachesize=ImageFileUtils.getFolderSize(context.getCacheDir().getAbsolutePath(), 3);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
      */
     public void btnClick(View view) {
         AppContext.clearUserData();
-        EventBus.a().d(new RefreshView(true,"SettingActivity"));
+        EventBus.getDefault().post(new RefreshView(true,"SettingActivity"));
         finish();
     }
 

@@ -45,8 +45,8 @@ import com.teldavio.xnsapp.bean.UserFile;
 import com.teldavio.xnsapp.bean.bus.TempUserInfo;
 import com.teldavio.xnsapp.utils.PrefKeys;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,11 +117,11 @@ public class ShareActivity extends BaseActivity {
 		if(lesson != null || question != null){
 			setStatusBarTranslucent();
 		}else{
-			com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+			com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		}
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-		if (!c.a().b(this)) {
-			c.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 		ShareSDK.initSDK(this);
 		platformListener = new SharePlatformListener();
@@ -224,7 +224,7 @@ public class ShareActivity extends BaseActivity {
 		linearDelete.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 	}
-	@k
+	@Subscribe
 	public void onEvent(TempUserInfo info){//自定义事件
 		if(info!=null){
 			// Opens a chat with the picked friend and passes the lesson along. This screen is then
@@ -414,7 +414,7 @@ public class ShareActivity extends BaseActivity {
 		}else if(shareType.equals("video")){
 			map.put("video_id", typeId);
 		}
-		MobclickAgent.a(this, eventID, map);
+		MobclickAgent.onEvent(this, eventID, map);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class ShareActivity extends BaseActivity {
 	}
 	@Override
 	protected void releaseResources() {
-		c.a().c(this);
+		EventBus.getDefault().unregister(this);
 		ShareSDK.stopSDK(this);
 		System.gc();
 	}

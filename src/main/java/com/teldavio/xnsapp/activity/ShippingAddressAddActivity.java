@@ -79,7 +79,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
 
     @Override
     public void initViews() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         initPager();
         relativeConsigneeAddress.setOnClickListener(this);
         // Message 1 opens the keyboard after 500 ms. It is also the only place inputMethodManager
@@ -111,7 +111,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
         ArrayList<PageDescriptor> pageDescriptors = new ArrayList<>();
         String neirongtag = buildPageTag(0);
         pageDescriptors.add(new SimplePageDescriptor(neirongtag, "请选择"));
-        pagerAdapter = new AddressPagerAdapter(e(), pageDescriptors, this);
+        pagerAdapter = new AddressPagerAdapter(getSupportFragmentManager(), pageDescriptors, this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
@@ -240,7 +240,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
      * @param position          页面位置.
      */
     @Override
-    public void bindPage(Fragment arrayPageFragment, android.support.v4.app.ai t, int position) {
+    public void bindPage(Fragment arrayPageFragment, android.support.v4.app.FragmentTransaction t, int position) {
         ShippingAddressChoseFragment fragment = (ShippingAddressChoseFragment) arrayPageFragment;
         ArrayList<PageDescriptor> ds = pagerAdapter.getPages();
         ArrayList<PageDescriptor> pds = new ArrayList<>();
@@ -252,7 +252,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
         String nextnm = buildPageTag(position);
         pds.add(new SimplePageDescriptor(nextnm, "请选择"));
         fragment.setPageDescriptors(pds);
-        t.e(fragment);
+        t.attach(fragment);
     }
 
     /**
@@ -260,8 +260,8 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
      * @param t                 Fragment事务.
      */
     @Override
-    public void releasePage(Fragment arrayPageFragment, android.support.v4.app.ai t) {
-        t.d(arrayPageFragment);
+    public void releasePage(Fragment arrayPageFragment, android.support.v4.app.FragmentTransaction t) {
+        t.detach(arrayPageFragment);
     }
 
     class AddressPagerAdapter extends ArrayPagerAdapter{
@@ -273,7 +273,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
         protected Fragment createFragment(PageDescriptor descriptor) {
             return createChoseFragment(descriptor);
         }
-        public AddressPagerAdapter(android.support.v4.app.y fragmentManager, ArrayList<PageDescriptor> pds, ArrayPagerAdapter.PageFragmentListener listener) {
+        public AddressPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, ArrayList<PageDescriptor> pds, ArrayPagerAdapter.PageFragmentListener listener) {
             super(fragmentManager, pds, listener);
             pageDescriptors = pds;
         }
@@ -283,7 +283,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
             ArrayList<PageDescriptor> ds = getPages();
             // The page descriptor list is stored under the "region_name" key.
             bundle.putParcelableArrayList("region_name",ds);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             fragment.setOnAddressChosenListener(new ShippingAddressChoseFragment.OnAddressChosenListener() {
                 @Override
                 public void addressChose(Fragment fragment, String address) {

@@ -55,7 +55,7 @@ public class ShippingAddressManageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));//沉浸
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));//沉浸
         TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, R.mipmap.add_adress, null, null, "收货地址", 14, this);
 
         addresses = new ArrayList<>();

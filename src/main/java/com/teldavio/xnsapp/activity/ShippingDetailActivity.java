@@ -75,7 +75,7 @@ public class ShippingDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));//沉浸
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));//沉浸
         TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, "查看物流", 14, this);
 
         // ListView头部

@@ -110,7 +110,7 @@ public class SpecChoseActivity extends BaseActivity {
   @Override public void initView() {
     overridePendingTransition(0, 0);
     // 沉浸式通知栏 设置颜色
-    StatusBarUtil.a(this, Color.parseColor("#894eee"), 152);
+    StatusBarUtil.setColor(this, Color.parseColor("#894eee"), 152);
 
     itemSpacing = DensityUtils.dpToPx(this, 20);
     minHeight = DensityUtils.dpToPx(this, 72);
@@ -170,8 +170,8 @@ public class SpecChoseActivity extends BaseActivity {
 
         gridSpec.addView(checkBox);
       }
-      Glide.with(this).load(chosenSpec.getCover()).a()
-          .a(new RoundedCornersTransformation(this, 24, 0))
+      Glide.with(this).load(chosenSpec.getCover()).centerCrop()
+          .bitmapTransform(new RoundedCornersTransformation(this, 24, 0))
           .into(ivGoodsImg);
 
       // A price without a decimal point gets ".00" appended: "99" shows as "¥99.00", while "99.5"

@@ -56,7 +56,7 @@ public class ThemeActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
 
         // 统计自定义事件
-        MobclickAgent.a(this, "findTheme", templateId);
+        MobclickAgent.onEvent(this, "findTheme", templateId);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ThemeActivity extends BaseActivity {
     @Override
     public void initView() {
         // 沉浸式通知栏 设置颜色
-        StatusBarUtil.a(this, Color.parseColor("#f2e4dd"));
+        StatusBarUtil.setColor(this, Color.parseColor("#f2e4dd"));
 
         themeList = new ArrayList<>();
 

@@ -83,7 +83,7 @@ public class UpdataPassActivity extends BaseActivity {
             params.put("password",oldPassstr);
             params.put("newpass",newPass);
 
-            okhttp3.ah request = ApiParams.buildRequest(ApiUrls.updatePasswordUrl(), params);
+            okhttp3.Request request = ApiParams.buildRequest(ApiUrls.updatePasswordUrl(), params);
 
             // The HUD is shown before the request is queued so it is already up when the callback
             // runs.

@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 
 import app.core.base.util.AppBarUtil;
 
-import e.e.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Generic WebView screen. Open it through start() so the extras keys match.
@@ -51,7 +51,7 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        c_2.a(WebActivity.this, Color.WHITE);
+        StatusBarUtil.setColor(WebActivity.this, Color.WHITE);
         url = getIntent().getStringExtra("web_url");
         barTitle = getIntent().getStringExtra("bar_url");
         if (TextUtils.isEmpty(url)) {

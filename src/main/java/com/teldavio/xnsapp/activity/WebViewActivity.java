@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         // Without a title, show a close button; otherwise a back button with the title
         if (TextUtils.isEmpty(title)) {

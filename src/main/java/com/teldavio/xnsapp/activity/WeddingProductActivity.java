@@ -43,7 +43,7 @@ public class WeddingProductActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         // This activity is the title bar's click listener, so tv_left presses reach onClick.
         TitleBarHelper.setup(WeddingProductActivity.this, appBar, false, R.mipmap.back_icon, 0, null,
@@ -57,9 +57,9 @@ public class WeddingProductActivity extends BaseActivity{
 
         // A new fragment is created on every initView call.
         productFragment = new WeddingProductFragment();
-        transaction.b(R.id.frame_wedding_goods,productFragment);
+        transaction.replace(R.id.frame_wedding_goods,productFragment);
 
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

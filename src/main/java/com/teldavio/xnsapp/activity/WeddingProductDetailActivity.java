@@ -125,7 +125,7 @@ public class WeddingProductDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         ViewUtils.styleIcon(this, ivLeft, Color.WHITE, 52.0F);
         ViewUtils.styleIcon(this, ivRight, Color.WHITE, 52.0F);

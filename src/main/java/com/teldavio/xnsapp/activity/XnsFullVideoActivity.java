@@ -66,7 +66,7 @@ public class XnsFullVideoActivity extends BaseActivity {
         if(position > 10000){
             position = position - 4300;
         }
-        org.greenrobot.eventbus.c.a().d(new VideoEvent(position, false, completed));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new VideoEvent(position, false, completed));
         super.finish();
     }
 

@@ -84,7 +84,7 @@ public class XnsSmallVideoActivity extends BaseActivity {
         // The closing VideoEvent, marked true for the small window, is posted only while a player
         // exists.
         if (PlayerManager.getPlayer() != null) {
-            org.greenrobot.eventbus.c.a().d(new VideoEvent(mVideoSuperPlayer.getCurrentPosition(), true, completed));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VideoEvent(mVideoSuperPlayer.getCurrentPosition(), true, completed));
         }
         super.finish();
     }

@@ -23,7 +23,7 @@ import com.teldavio.xnsapp.utils.PrefKeys;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Each row shows one alert. Rows of type "friend" get a follow button; all other types get a
@@ -84,7 +84,7 @@ public class AlertAdapter extends BaseAdapter {
 
         final AlertNew.ItemsEntity item = alertItems.get(position);
 
-        Glide.with(context).a(item.getUser_avatar()).a(new Transformation[]{new b(context)}).a(holder.ivUsericon);
+        Glide.with(context).load(item.getUser_avatar()).bitmapTransform(new Transformation[]{new CropCircleTransformation(context)}).into(holder.ivUsericon);
         holder.tvUsername.setText(item.getUser_nickname());
         holder.tvAlerttime.setText(item .getAlert_create_time());
         holder.tvInfo .setText(item.getAlert_message());
@@ -95,9 +95,9 @@ public class AlertAdapter extends BaseAdapter {
             // A null or empty image loads the default picture, so a recycled row never keeps an
             // earlier poster.
             if (!TextUtils.isEmpty(item.getDetail_image())){
-                Glide.with(context).a(item.getDetail_image()).a().a(holder.ivLessonPoster);
+                Glide.with(context).load(item.getDetail_image()).centerCrop().into(holder.ivLessonPoster);
             }else {
-                Glide.with(context).a(R.mipmap.default_load).a().a(holder.ivLessonPoster);
+                Glide.with(context).load(R.mipmap.default_load).centerCrop().into(holder.ivLessonPoster);
             }
             holder.relativeAbout.setVisibility(View.VISIBLE);
             holder.tvOperate.setText("回复");

@@ -276,10 +276,10 @@ public class
             viewHolder.ivPoster.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(poster)
-                    .j()
-                    .a(DecodeFormat.PREFER_ARGB_8888)
-                    .a(R.drawable.shape_placeholder).a()
-                    .a(viewHolder.ivPoster);
+                    .asBitmap()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .placeholder(R.drawable.shape_placeholder).centerCrop()
+                    .into(viewHolder.ivPoster);
             // The listener is only attached when a poster exists. A listener left over from
             // recycling cannot fire because the view is GONE.
             viewHolder.ivPoster.setOnClickListener(new View.OnClickListener() {
@@ -543,10 +543,10 @@ public class
 //        显示用户头像
         Glide.with(context)
                 .load(lesson.getAuthor_avatar())
-                .a()
-                .a(new jp.wasabeef.glide.transformations.b(context))
-                .a(R.mipmap.defaultavatar)
-                .a(viewHolder.ivUsericon);
+                .centerCrop()
+                .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                .placeholder(R.mipmap.defaultavatar)
+                .into(viewHolder.ivUsericon);
         viewHolder.tvUsername.setText(lesson.getAuthor_nickname());
         //        是否是特别用户
         String authorCertType = lesson.getAuthor_cert_type();
@@ -554,10 +554,10 @@ public class
             viewHolder.ivRenzheng.setVisibility(View.VISIBLE);
             if (authorCertType.equals("99")) {
                 Glide.with(context).load(R.mipmap.certification)
-                        .a(R.mipmap.certification)
-                        .a(viewHolder.ivRenzheng);
+                        .placeholder(R.mipmap.certification)
+                        .into(viewHolder.ivRenzheng);
             } else if (authorCertType.equals("11")) {
-                Glide.with(context).load(R.mipmap.vip).a(R.mipmap.vip).a(viewHolder.ivRenzheng);
+                Glide.with(context).load(R.mipmap.vip).placeholder(R.mipmap.vip).into(viewHolder.ivRenzheng);
             } else {
                 viewHolder.ivRenzheng.setVisibility(View.GONE);
             }

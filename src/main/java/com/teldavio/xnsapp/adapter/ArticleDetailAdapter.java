@@ -161,8 +161,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
             Glide.with(context)
                     .load(lesson.getAuthor_avatar())
-                    .a()
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                     .into(holder.avatarView);
 
             holder.nicknameView.setText(lesson.getAuthor_nickname());
@@ -239,8 +239,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 if (!path.equals(holder.imageView.getTag(R.id.article_tag))) {
                     Glide.with(context)
                             .load(path)
-                            .d()
-                            .a(R.mipmap.default_load)
+                            .dontAnimate()
+                            .placeholder(R.mipmap.default_load)
                             .into(holder.imageView);
                     holder.imageView.setTag(R.id.article_tag, path);
                 }
@@ -262,7 +262,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     String src = jsonObject.optString("src");
                     final String videoUrl = jsonObject.optString("url");
 
-                    Glide.with(context).load(src).a(R.drawable.shape_placeholder).b().b(R.drawable.shape_placeholder).into(holder.videoView);
+                    Glide.with(context).load(src).placeholder(R.drawable.shape_placeholder).fitCenter().error(R.drawable.shape_placeholder).into(holder.videoView);
 
                     holder.videoView.setOnClickListener(new ArticleDetailVideoClickListener(this, videoUrl));
 
@@ -338,8 +338,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                     Glide.with(context)
                             .load(userInfo.getAvatar())
-                            .a()
-                            .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+                            .centerCrop()
+                            .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                             .into(avatarView);
                     holder.relateDetailLayout.addView(userView);
                 }
@@ -368,8 +368,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
             // Example: with 3 details, position 6 maps to comment 6 - 3 - 3 = 0.
             Comment comment = comments.get(position-detailList.size() -3);
 
-            Glide.with(context).load(comment.getAvatar()).a()
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+            Glide.with(context).load(comment.getAvatar()).centerCrop()
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                     .into(commentDetailViewHold.ivUsericon);
             commentDetailViewHold.tvUsername.setText(comment.getNickname());
             commentDetailViewHold.tvTime.setText(comment.getCreate_time());
@@ -385,9 +385,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
             // 为评论中的@昵称添加链接
             String urlPattern = "@([\u4E00-\u9FA5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\uE000-\uF8FF]|[\\x{1f300}-\\x{1f7ff}]._-]+)";
             Link link = new Link(Pattern.compile(urlPattern))
-                    .a(Color.parseColor("#894eee"))
-                    .a(false)
-                    .a(new ArticleDetailLinkClickListener(this));
+                    .setTextColor(Color.parseColor("#894eee"))
+                    .setUnderlined(false)
+                    .setOnClickListener(new ArticleDetailLinkClickListener(this));
             // Must run after tvComment.setText, because the links are applied to the text already
             // in the view.
             LinkBuilder.on(commentDetailViewHold.tvComment).addLink(link).build();
@@ -412,7 +412,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                         commentDetailViewHold.ivImg3.setVisibility(View.GONE);
                         commentDetailViewHold.ivImg4.setVisibility(View.GONE);
                         Glide.with(context).load(path)
-                                .a()
+                                .centerCrop()
                                 .into(commentDetailViewHold.ivImg1);
 
                         bindImageClick(commentDetailViewHold.ivImg1,imagesUrl,path);
@@ -422,7 +422,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                         commentDetailViewHold.ivImg3.setVisibility(View.GONE);
                         commentDetailViewHold.ivImg4.setVisibility(View.GONE);
                         Glide.with(context).load(path)
-                                .a()
+                                .centerCrop()
                                 .into(commentDetailViewHold.ivImg2);
 
                         bindImageClick(commentDetailViewHold.ivImg2,imagesUrl,path);
@@ -431,7 +431,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                         commentDetailViewHold.ivImg3.setVisibility(View.VISIBLE);
                         commentDetailViewHold.ivImg4.setVisibility(View.GONE);
                         Glide.with(context).load(path)
-                                .a()
+                                .centerCrop()
                                 .into(commentDetailViewHold.ivImg3);
 
                         bindImageClick(commentDetailViewHold.ivImg3,imagesUrl,path);
@@ -439,7 +439,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     if(i==3){
                         commentDetailViewHold.ivImg4.setVisibility(View.VISIBLE);
                         Glide.with(context).load(path)
-                                .a()
+                                .centerCrop()
                                 .into(commentDetailViewHold.ivImg4);
 
                         bindImageClick(commentDetailViewHold.ivImg4,imagesUrl,path);

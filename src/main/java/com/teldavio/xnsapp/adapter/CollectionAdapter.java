@@ -187,7 +187,7 @@ public class CollectionAdapter extends BaseAdapter {
                         } else {
                             goodsUrl = head.getPoster();
                         }
-                        Glide.with(context).load(goodsUrl).a(R.drawable.shape_placeholder).into(goodsImageView);
+                        Glide.with(context).load(goodsUrl).placeholder(R.drawable.shape_placeholder).into(goodsImageView);
                         // The image listener reads URL, product id and slot index from these three
                         // keys.
                         goodsImageView.setTag(R.id.product_url, goodsUrl);
@@ -223,9 +223,9 @@ public class CollectionAdapter extends BaseAdapter {
             // 设置头像
             Glide.with(context)
                     .load(lesson.getAuthor_avatar())
-                    .a()
-                    .a(new jp.wasabeef.glide.transformations.b(context))
-                    .a(R.mipmap.defaultavatar)
+                    .centerCrop()
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                    .placeholder(R.mipmap.defaultavatar)
                     .into(normalViewHolder.ivUsericon);
             // 显示 nickname
             normalViewHolder.tvUsername.setText(lesson.getAuthor_nickname());
@@ -276,7 +276,7 @@ public class CollectionAdapter extends BaseAdapter {
                 normalViewHolder.ivPoster.setVisibility(View.VISIBLE);
                 // The poster is hidden when empty, and only a shown poster gets the click
                 // listener.
-                Glide.with(context).load(poster).a(R.mipmap.default_load).a().into(normalViewHolder.ivPoster);
+                Glide.with(context).load(poster).placeholder(R.mipmap.default_load).centerCrop().into(normalViewHolder.ivPoster);
                 normalViewHolder.ivPoster.setTag(R.id.collection_lesson_cover, lesson);
                 // bind 图片点击事件
                 normalViewHolder.ivPoster.setOnClickListener(posterClickListener);
@@ -460,8 +460,8 @@ public class CollectionAdapter extends BaseAdapter {
         }
         // A new spring is made per bind and shared by the animation listener and the touch
         // listener of this view.
-        final Spring spring = com.facebook.rebound.l.c().b();
-        spring.a(new ThumbsAnimationListener(this,tvLike));
+        final Spring spring = com.facebook.rebound.SpringSystem.create().createSpring();
+        spring.addListener(new ThumbsAnimationListener(this,tvLike));
         tvLike.setOnTouchListener(new ThumbsTouchListener(this,tvLike, lesson, spring));
     }
 

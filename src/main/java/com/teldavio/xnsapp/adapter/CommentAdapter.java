@@ -132,8 +132,8 @@ public class CommentAdapter extends BaseAdapter {
 
             Glide
                     .with(context)
-                    .load(comment.getAvatar()).a()
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+                    .load(comment.getAvatar()).centerCrop()
+                    .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                     .into(holder.circleUsericon);
 
             holder.tvUsername.setText(comment.getNickname());
@@ -183,15 +183,15 @@ public class CommentAdapter extends BaseAdapter {
                     new Link(
                             Pattern.compile(String.valueOf("@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)"))
                     )
-                            .a(Color.parseColor("#894eee"))
-                            .a(false)
-                            .a(new CommentMentionClickListener(this));
+                            .setTextColor(Color.parseColor("#894eee"))
+                            .setUnderlined(false)
+                            .setOnClickListener(new CommentMentionClickListener(this));
 
             // This must run after setText. It styles whatever text the view currently holds, so
             // the @names set above are what get coloured.
-            LinkBuilder.a(holder.tvComment)
-                    .a(link)
-                    .a();
+            LinkBuilder.on(holder.tvComment)
+                    .addLink(link)
+                    .build();
 
 
             //设置图片的相关操作

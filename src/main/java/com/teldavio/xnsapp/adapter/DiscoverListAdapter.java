@@ -143,8 +143,8 @@ public class DiscoverListAdapter extends BaseAdapter{
                     }
 
                     //加载封面图
-                    Glide.with(context).load(findNew.getCover_img()).a()
-                            .a(R.drawable.shape_placeholder).into(recommendHolder.rivFeng);
+                    Glide.with(context).load(findNew.getCover_img()).centerCrop()
+                            .placeholder(R.drawable.shape_placeholder).into(recommendHolder.rivFeng);
 
                     //根据类型设置点击回调
                     if (type.equals("recommend_person")) {
@@ -234,7 +234,7 @@ public class DiscoverListAdapter extends BaseAdapter{
             // Loads with the adapter's context, not the one passed in.
             Glide.with(DiscoverListAdapter.this.context)
                     .load(data)
-                    .a()
+                    .centerCrop()
                     .into(imageView);
         }
     }

@@ -254,8 +254,8 @@ public class EventDetailAdapter extends BaseAdapter {
             String avatarUrl = comment.getAvatar();
             Picasso.with(context)
                     .load(avatarUrl)
-                    .a(avatarSize, avatarSize)
-                    .c()
+                    .resize(avatarSize, avatarSize)
+                    .centerCrop()
                     .transform(new CircleTransform())
                     .into(holder.ivUsericon);
             String username = comment.getNickname();
@@ -264,14 +264,14 @@ public class EventDetailAdapter extends BaseAdapter {
             //------------------这里是评论的具体实现--------------------------------
             String pattern = "@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)";
             Pattern mentionsPattern = Pattern.compile(pattern);
-            Link mentionsLink = new Link(mentionsPattern).a(Color.parseColor("#894eee")).a(false)
-                    .a(new Link.OnClickListener() {
+            Link mentionsLink = new Link(mentionsPattern).setTextColor(Color.parseColor("#894eee")).setUnderlined(false)
+                    .setOnClickListener(new Link.OnClickListener() {
                         @Override
                         public void onClick(String s) {
                             Toast.makeText(context, "点击了@" + s, Toast.LENGTH_SHORT).show();
                         }
                     });
-            LinkBuilder.on(holder.tvComment).addLink(mentionsLink).a();
+            LinkBuilder.on(holder.tvComment).addLink(mentionsLink).build();
             List<String> imgArr = comment.getImage_arr();
             // Null and empty image lists both hide the whole image strip.
             if (null == imgArr || imgArr.size() < 1) {
@@ -291,8 +291,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg1);
                             bindImageClick(holder.ivImg1, imgArr, 0);
                         }
@@ -302,8 +302,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg2);
                             bindImageClick(holder.ivImg2, imgArr, 1);
                         }
@@ -312,8 +312,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg3);
                             bindImageClick(holder.ivImg3, imgArr, 2);
                         }
@@ -321,8 +321,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.VISIBLE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg4);
                             bindImageClick(holder.ivImg4, imgArr, 3);
                         }

@@ -62,7 +62,7 @@ public class FindArticleAdapter extends RecyclerView.Adapter<FindArticleAdapter.
         String image = item.getImage();
         // An empty image URL skips loading.
         if (!TextUtils.isEmpty(image)){
-            Glide.with(context).load(image).a().into(holder.ivPhoto);
+            Glide.with(context).load(image).centerCrop().into(holder.ivPhoto);
         }
 
         String descr = item.getSummary();

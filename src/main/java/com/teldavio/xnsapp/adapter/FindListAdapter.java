@@ -134,11 +134,11 @@ public class FindListAdapter extends BaseAdapter {
                     }
                 }
                 //自定义你的Holder，实现更多复杂的界面，不一定是图片翻页，其他任何控件翻页亦可。
-                holder.convenientBanner.a(new FindBannerHolderCreator(this), bannerUrls)
-                        .a(new int[]{R.mipmap.dot_white, R.mipmap.dot})
-                        .a(new FindBannerItemClickListener(this, findItemDics));
+                holder.convenientBanner.setPages(new FindBannerHolderCreator(this), bannerUrls)
+                        .setPageIndicator(new int[]{R.mipmap.dot_white, R.mipmap.dot})
+                        .setOnItemClickListener(new FindBannerItemClickListener(this, findItemDics));
 
-                holder.convenientBanner.a(4000L);
+                holder.convenientBanner.startTurning(4000L);
             }else{
                 FindRecommendViewHolder holder;
                 if (convertView != null && convertView.getTag(R.id.find_recommend_holder) != null) {
@@ -149,7 +149,7 @@ public class FindListAdapter extends BaseAdapter {
                     convertView.setTag(R.id.find_recommend_holder, holder);
                 }
                 // The cover is decoded as RGB_565 at screen width by 220 dp.
-                Picasso.a(context).a(findNew.getCover_img()).a(Bitmap.Config.RGB_565).a(screenWidth, coverHeight).c().a(context).a(R.drawable.shape_placeholder).a(holder.rivFeng);
+                Picasso.with(context).load(findNew.getCover_img()).config(Bitmap.Config.RGB_565).resize(screenWidth, coverHeight).centerCrop().tag(context).placeholder(R.drawable.shape_placeholder).into(holder.rivFeng);
                 if(type.equals("recommend_person")){
                     // Person covers are tagged with the bare template id. Article covers are
                     // tagged with a RecommendTag whose subId is null. Each tag shape must match
@@ -170,7 +170,7 @@ public class FindListAdapter extends BaseAdapter {
                     View itemView = inflater.inflate(R.layout.find_recycler_item_nocorner, null, false);
                     RecyclerImageView imageView = (RecyclerImageView) itemView.findViewById(R.id.iv_photo);
                     TextView textView = (TextView) itemView.findViewById(R.id.tv_content);
-                    Picasso.a(context).a(findItemDic.getImage()).a(Bitmap.Config.RGB_565).a(imageSize, imageSize).c().a(context).a(R.drawable.shape_placeholder).a(imageView);
+                    Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).resize(imageSize, imageSize).centerCrop().tag(context).placeholder(R.drawable.shape_placeholder).into(imageView);
                     String summary = findItemDic.getSummary();
                     // A null or empty summary hides the caption.
                     if (TextUtils.isEmpty(summary)) {
@@ -233,7 +233,7 @@ public class FindListAdapter extends BaseAdapter {
                             View itemView = inflater.inflate(R.layout.find_recycler_item_theme, null, false);
                             ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_photo);
                             FindItemDic findItemDic = findItemDics.get(i);
-                            Picasso.a(context).a(findItemDic.getThumb_url()).a(Bitmap.Config.RGB_565).a(new RoundedCornersTransformation(16, 0)).a(R.drawable.shape_placeholder).a(thumbWidth,thumbHeight).c().a(imageView);
+                            Picasso.with(context).load(findItemDic.getThumb_url()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).placeholder(R.drawable.shape_placeholder).resize(thumbWidth,thumbHeight).centerCrop().into(imageView);
                             // Each thumbnail is tagged with its whole FindItemDic, not just an id,
                             // for themeItemClickListener.
                             itemView.setTag(findItemDic);
@@ -299,11 +299,11 @@ public class FindListAdapter extends BaseAdapter {
      * Page view for the banner: it creates one ImageView sized like the banner row and loads a
      * page URL into it.
      */
-    public class BannerHolder implements com.bigkoo.convenientbanner.a.b<String> {
+    public class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<String> {
         private ImageView bannerImage;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             bannerImage=new ImageView(context);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, bannerHeight);
             bannerImage.setLayoutParams(params);
@@ -311,8 +311,8 @@ public class FindListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(Context context, int position, String data) {
-            Picasso.a(FindListAdapter.this.context).a(data).a(Bitmap.Config.RGB_565).a(screenWidth, bannerHeight).c().a(FindListAdapter.this.context).a(bannerImage);
+        public void UpdateUI(Context context, int position, String data) {
+            Picasso.with(FindListAdapter.this.context).load(data).config(Bitmap.Config.RGB_565).resize(screenWidth, bannerHeight).centerCrop().tag(FindListAdapter.this.context).into(bannerImage);
         }
     }
     /**

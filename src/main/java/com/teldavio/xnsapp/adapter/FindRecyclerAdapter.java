@@ -55,7 +55,7 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
             holder.content.setText(summary);
         }
         // Images load into an imageSize square, decoded as RGB_565.
-        Picasso.a(context).a(findItemDic.getImage()).a(Bitmap.Config.RGB_565).a(new RoundedCornersTransformation(16, 0)).a(imageSize, imageSize).c().a(holder.photo);
+        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).resize(imageSize, imageSize).centerCrop().into(holder.photo);
         // A new listener replaces the old one on every bind. It reports the position passed to
         // this bind.
         holder.photo.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class FindRecyclerThemeAdapter extends RecyclerView.Adapter<FindRecyclerT
             holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(summary);
         }
-        Picasso.a(context).a(findItemDic.getImage()).a(Bitmap.Config.RGB_565).a(new RoundedCornersTransformation(16, 0)).a(imageWidth,imageHeight).c().a(holder.photo);
+        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).resize(imageWidth,imageHeight).centerCrop().into(holder.photo);
         // A new listener replaces the old one on every bind. It reports the position passed to
         // this bind.
         holder.photo.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
     @Override
     public void onBindViewHolder(ImgViewHolder holder, int position) {
         String path = paths.get(position);
-        h_2.b(context).a(new File(path)).a().a(holder.imageView);
+        Glide.with(context).load(new File(path)).centerCrop().into(holder.imageView);
         // Both branches set visibility because a recycled holder keeps whatever state its previous
         // row left.
         if (position==selectedPosition) {

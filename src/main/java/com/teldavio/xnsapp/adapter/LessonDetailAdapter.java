@@ -303,7 +303,7 @@ public class LessonDetailAdapter extends BaseAdapter {
             }
             // Requests are tagged with the context, so Picasso can pause or cancel them as a group
             // for this screen.
-            Picasso.with(context).load(lesson.getAuthor_avatar()).a(avatarSize, avatarSize).c().transform(new CircleTransform()).tag(context)
+            Picasso.with(context).load(lesson.getAuthor_avatar()).resize(avatarSize, avatarSize).centerCrop().transform(new CircleTransform()).tag(context)
                     .into(userInfoHolder.avatarView);
             userInfoHolder.nicknameView.setText(lesson.getAuthor_nickname());
 
@@ -378,7 +378,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                 detail = ImageUrlUtils.convertImageUrl(lessonImg.getSrc());
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for large detail
                 // images at the cost of transparency.
-                Picasso.with(context).load(detail).config(Bitmap.Config.RGB_565).a(R.mipmap.default_load).tag(context).into(detailImageHolder.detailImage);
+                Picasso.with(context).load(detail).config(Bitmap.Config.RGB_565).placeholder(R.mipmap.default_load).tag(context).into(detailImageHolder.detailImage);
             }else if(detail.contains("type") && detail.contains("src")){// 视频
 
                 DetailVideoHolder detailVideoHolder;
@@ -396,7 +396,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                     // VideoClickListener.
                     String src = jsonObject.optString("src");
                     String videoUrl = jsonObject.optString("url");
-                    Picasso.with(context).load(src).a(R.mipmap.default_load).b(R.mipmap.default_load).tag(context).into(detailVideoHolder.videoView);
+                    Picasso.with(context).load(src).placeholder(R.mipmap.default_load).error(R.mipmap.default_load).tag(context).into(detailVideoHolder.videoView);
                     detailVideoHolder.videoView.setOnClickListener(new VideoClickListener(this,videoUrl));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -477,7 +477,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                     tv_username.setText(info.getNickname());
                     tv_cert_desc.setText(info.getCert_desc());
                     Picasso.with(context).load(info.getAvatar())
-                            .a(relateAvatarSize, relateAvatarSize).c()
+                            .resize(relateAvatarSize, relateAvatarSize).centerCrop()
                             .transform(new CircleTransform()).tag(context).into(imageView);
 
                     commentFooterHolder.relateDetailLayout.addView(view);
@@ -499,7 +499,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                         tv_username.setText(info.getNickname());
                         tv_cert_desc.setText(info.getCert_desc());
                         Picasso.with(context).load(info.getAvatar())
-                                .a(relateAvatarSize, relateAvatarSize).c()
+                                .resize(relateAvatarSize, relateAvatarSize).centerCrop()
                                 .transform(new CircleTransform()).tag(context).into(imageView);
 
                         commentFooterHolder.relateDetailLayout.addView(view);
@@ -526,7 +526,7 @@ public class LessonDetailAdapter extends BaseAdapter {
             // details the first comment sits at position 6, so position 6 maps to index 0.
             Comment comment =commentList.get(position - (detailList.size() + 2 + 1));// 注意-1
             Picasso.with(context).load(comment.getAvatar())
-                    .a(avatarSize, avatarSize).c().transform(new CircleTransform()).tag(context)
+                    .resize(avatarSize, avatarSize).centerCrop().transform(new CircleTransform()).tag(context)
                     .into(commentDetailViewHold.ivUsericon);
             commentDetailViewHold.tvUsername.setText(comment.getNickname());
             commentDetailViewHold.tvTime.setText(comment.getCreate_time());
@@ -544,11 +544,11 @@ public class LessonDetailAdapter extends BaseAdapter {
             // 1. 匹配@用户名
             String mentionsPattern = String.valueOf("@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)");
             Link mention = new Link(Pattern.compile(mentionsPattern))
-                    .a(Color.parseColor("#894eee"))// 设置颜色
-                    .a(false)
-                    .a(mentionClickListener);
+                    .setTextColor(Color.parseColor("#894eee"))// 设置颜色
+                    .setUnderlined(false)
+                    .setOnClickListener(mentionClickListener);
             // 2. 设置关联linkBuilder的内容
-            LinkBuilder.on(commentDetailViewHold.tvComment).addLink(mention).a();
+            LinkBuilder.on(commentDetailViewHold.tvComment).addLink(mention).build();
 
             // 此处评论需要放图片
             List<String> imgs = comment.getImage_arr();
@@ -574,7 +574,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                             commentDetailViewHold.ivImg4.setVisibility(View.GONE);
 
                             Picasso.with(context).load(imageUrl)// 显示第一张图片
-                                    .a(imageSize, imageSize).c().tag(context)
+                                    .resize(imageSize, imageSize).centerCrop().tag(context)
                                     .into(commentDetailViewHold.ivImg1);
                             // The full URL list and the tapped URL go to ImageClickListener.
                             bindImageClick(commentDetailViewHold.ivImg1, imageUrls, imageUrl);
@@ -585,7 +585,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                             commentDetailViewHold.ivImg4.setVisibility(View.GONE);
 
                             Picasso.with(context).load(imageUrl)// 显示第二张图片
-                                    .a(imageSize, imageSize).c().tag(context)
+                                    .resize(imageSize, imageSize).centerCrop().tag(context)
                                     .into(commentDetailViewHold.ivImg2);
                             bindImageClick(commentDetailViewHold.ivImg2, imageUrls, imageUrl);
                         }
@@ -594,7 +594,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                             commentDetailViewHold.ivImg4.setVisibility(View.GONE);// 这里把后面的默认设置成没有的情况
 
                             Picasso.with(context).load(imageUrl)// 显示第三张图片
-                                    .a(imageSize, imageSize).c().tag(context)
+                                    .resize(imageSize, imageSize).centerCrop().tag(context)
                                     .into(commentDetailViewHold.ivImg3);
                             bindImageClick(commentDetailViewHold.ivImg3, imageUrls, imageUrl);
                         }
@@ -602,7 +602,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                             commentDetailViewHold.ivImg4.setVisibility(View.VISIBLE);// 显示第四张图片
 
                             Picasso.with(context).load(imageUrl)// 显示第四张图片
-                                    .a(imageSize, imageSize).c().tag(context)
+                                    .resize(imageSize, imageSize).centerCrop().tag(context)
                                     .into(commentDetailViewHold.ivImg4);
                             bindImageClick(commentDetailViewHold.ivImg4, imageUrls, imageUrl);
                         }

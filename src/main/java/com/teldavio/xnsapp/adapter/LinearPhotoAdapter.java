@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -85,19 +85,19 @@ public class LinearPhotoAdapter extends BaseAdapter {
         // Row i covers paths i*3 to i*3+2. The first always exists because getCount rounds up. The
         // second and third are checked against the size because the last row can be partial.
         String path1 = paths.get(i * 3);
-        h_2.b(context).a(path1).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto1);
+        Glide.with(context).load(path1).centerCrop().placeholder(R.mipmap.default_load_icon).into(viewHolder.ivPhoto1);
         // The path is stored as the view's tag for the shared click listener.
         viewHolder.ivPhoto1.setTag(path1);
         viewHolder.ivPhoto1.setOnClickListener(clickListener);
         if (i * 3 + 1 < paths.size()) {
             String path2 = paths.get(i * 3 + 1);
-            h_2.b(context).a(path2).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto2);
+            Glide.with(context).load(path2).centerCrop().placeholder(R.mipmap.default_load_icon).into(viewHolder.ivPhoto2);
             viewHolder.ivPhoto2.setTag(path2);
             viewHolder.ivPhoto2.setOnClickListener(clickListener);
         }
         if (i * 3 + 2 < paths.size()) {
             String path3 = paths.get(i * 3 + 2);
-            h_2.b(context).a(path3).a().a(R.mipmap.default_load_icon).a(viewHolder.ivPhoto3);
+            Glide.with(context).load(path3).centerCrop().placeholder(R.mipmap.default_load_icon).into(viewHolder.ivPhoto3);
             viewHolder.ivPhoto3.setTag(path3);
             viewHolder.ivPhoto3.setOnClickListener(clickListener);
         }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.klinker.android.link_builder.a;
-import com.klinker.android.link_builder.b;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.Comment;
@@ -82,9 +82,9 @@ public class ListCommentAdapter extends BaseAdapter {
             // Throws NumberFormatException if the thumbs-up count is null or not numeric.
             final int like_count = Integer.parseInt(comment.getThumbsup_count());
 
-            Picasso.a(context).a(comment.getAvatar()).a(Bitmap.Config.RGB_565)
-                    .a(DensityUtils.dpToPx(context, 45.0F), DensityUtils.dpToPx(context, 45.0F)).
-                    c().a(new CircleTransform()).a(cv.ivUsericon);
+            Picasso.with(context).load(comment.getAvatar()).config(Bitmap.Config.RGB_565)
+                    .resize(DensityUtils.dpToPx(context, 45.0F), DensityUtils.dpToPx(context, 45.0F)).
+                    centerCrop().transform(new CircleTransform()).into(cv.ivUsericon);
             cv.tvUsername.setText(comment.getNickname());
             cv.tvTime.setText(comment.getCreate_time());
             // The reply prefix needs both a comment id and a reply name. For example, name "Tom"
@@ -97,24 +97,24 @@ public class ListCommentAdapter extends BaseAdapter {
             }
             // highlights "@name" mentions in the comment text
             String regex="@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)";
-            a repLink = new a(Pattern.compile(String.valueOf(regex)))
-                    .a(Color.parseColor("#894eee"))
-                    .a(false)
-                    .a(new a.b() {
+            Link repLink = new Link(Pattern.compile(String.valueOf(regex)))
+                    .setTextColor(Color.parseColor("#894eee"))
+                    .setUnderlined(false)
+                    .setOnClickListener(new Link.OnClickListener() {
                         @Override
-                        public void L(String clickedText) {
+                        public void onClick(String clickedText) {
                         }
                     });
-            b.a(cv.tvComment).a(repLink).a();
+            LinkBuilder.on(cv.tvComment).addLink(repLink).build();
 
             // Cert type must be non-null. Every branch sets visibility because the row may be
             // recycled from a comment with a different type.
             if(comment.getCert_type().equals("99")){
                 cv.ivCert.setVisibility(View.VISIBLE);
-                Picasso.a(context).a(R.mipmap.certification).a(cv.ivCert);
+                Picasso.with(context).load(R.mipmap.certification).into(cv.ivCert);
             }else if(comment.getCert_type().equals("11")){
                 cv.ivCert.setVisibility(View.VISIBLE);
-                Picasso.a(context).a(R.mipmap.vip).a(cv.ivCert);
+                Picasso.with(context).load(R.mipmap.vip).into(cv.ivCert);
             }else{
                 cv.ivCert.setVisibility(View.GONE);
             }

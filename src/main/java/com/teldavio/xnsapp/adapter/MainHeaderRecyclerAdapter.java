@@ -31,12 +31,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.facebook.rebound.g;
-import com.facebook.rebound.l;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringSystem;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.picasso.Picasso;
-import com.timehop.stickyheadersrecyclerview.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Comment;
@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
-public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
+public class MainHeaderRecyclerAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private List<Lesson> lessons;
     Context context;
     private LayoutInflater inflater;
@@ -69,17 +69,17 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
     private String questionUrl = ApiConfig.getQuestionLikeUrl(); //问题Url
 
     @Override
-    public RecyclerView.u_2 a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createHeaderViewHolder(viewGroup);
     }
 
     @Override
-    public RecyclerView.u_2 a(ViewGroup viewGroup, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
         return createBodyViewHolder(viewGroup, pos);
     }
 
     @Override
-    public void a(RecyclerView.u_2 viewHolder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         // The holder must have been created by the body method, or this cast fails.
         bindBody((StickyViewHolder) viewHolder, pos);
     }
@@ -87,7 +87,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
     /**
      * The type Sticky view holder.
      */
-    public class StickyViewHolder extends RecyclerView.u_2 {
+    public class StickyViewHolder extends RecyclerView.ViewHolder {
         /**
          * The Iv poster.
          */
@@ -212,13 +212,13 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
         } else {
             holder.ivPoster.setVisibility(View.VISIBLE);
 
-            Picasso.a(context)
-                    .a(imgUrl)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(screenWidth, screenWidth)
-                    .a(R.mipmap.default_load)
-                    .c()
-                    .a(holder.ivPoster);
+            Picasso.with(context)
+                    .load(imgUrl)
+                    .config(Bitmap.Config.RGB_565)
+                    .resize(screenWidth, screenWidth)
+                    .placeholder(R.mipmap.default_load)
+                    .centerCrop()
+                    .into(holder.ivPoster);
             holder.ivPoster.setOnClickListener(new PosterClickListener(this, lesson));
         }
 
@@ -401,7 +401,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
     /**
      * The type Header view holder.
      */
-    public class HeaderViewHolder extends RecyclerView.u_2 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         /**
          * The Relative header.
          */
@@ -451,7 +451,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
      * @return the id
      */
     @Override
-    public long c(int pos) {
+    public long getHeaderId(int pos) {
         // Each position returns itself, so no two positions share a value.
         return pos;
     }
@@ -477,14 +477,14 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
     public void bindHeader(HeaderViewHolder holder, int pos) {
         Lesson lesson = lessons.get(pos);
 
-        Picasso.a(context)
-                .a(lesson.getAuthor_avatar())
-                .a(Bitmap.Config.RGB_565)
-                .a(avatarSize, avatarSize)
-                .c()
-                .a(new CircleTransform())
-                .a(R.mipmap.defaultavatar)
-                .a(holder.ivUsericon);
+        Picasso.with(context)
+                .load(lesson.getAuthor_avatar())
+                .config(Bitmap.Config.RGB_565)
+                .resize(avatarSize, avatarSize)
+                .centerCrop()
+                .transform(new CircleTransform())
+                .placeholder(R.mipmap.defaultavatar)
+                .into(holder.ivUsericon);
 
         holder.tvUsername.setText(lesson.getAuthor_nickname());
         String type = lesson.getAuthor_cert_type();
@@ -495,15 +495,15 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
         if (!TextUtils.isEmpty(type) && !type.equals("0")) {
             holder.ivRenzheng.setVisibility(View.VISIBLE);
             if (type.equals("99"))
-                Picasso.a(context)
-                        .a(R.mipmap.certification)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(holder.ivRenzheng);
+                Picasso.with(context)
+                        .load(R.mipmap.certification)
+                        .config(Bitmap.Config.RGB_565)
+                        .into(holder.ivRenzheng);
             else if (type.equals("11"))
-                Picasso.a(context)
-                        .a(R.mipmap.vip)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(holder.ivRenzheng);
+                Picasso.with(context)
+                        .load(R.mipmap.vip)
+                        .config(Bitmap.Config.RGB_565)
+                        .into(holder.ivRenzheng);
             else
                 holder.ivRenzheng.setVisibility(View.GONE);
 
@@ -520,7 +520,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
     }
 
     @Override
-    public void a_(RecyclerView.u_2 viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The holder must have been created by the header method, or this cast fails.
         bindHeader((HeaderViewHolder) viewHolder, position);
     }
@@ -531,7 +531,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
      * @return the item count
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return lessons.size();
     }
 
@@ -542,7 +542,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
      * @return the id
      */
     @Override
-    public long b(int pos) {
+    public long getItemId(int pos) {
         return pos;
     }
 
@@ -574,11 +574,11 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.a implements b_2 {
         }
 
         //点赞动画
-        l springSystem = l.c();
+        SpringSystem springSystem = SpringSystem.create();
         // A new spring is made on every bind. The touch listener set below replaces the one left
         // from the holder's previous row.
-        final g spring = springSystem.b();
-        spring.a(new LikeSpringListener(this, tvCommentLike));
+        final Spring spring = springSystem.createSpring();
+        spring.addListener(new LikeSpringListener(this, tvCommentLike));
 
         tvCommentLike.setOnTouchListener(new LikeTouchListener(this, tvCommentLike, lesson, spring));
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.PackageAll;
@@ -66,7 +66,7 @@ public class PackageAllAdapter extends BaseAdapter {
             holder = (PackageAllViewHolder) view.getTag();
         }
         PackageAll.PackageEntity entity = entities.get(i);
-        h_2.b(context).a(entity.getImage()).a().a(holder.ivPoster);
+        Glide.with(context).load(entity.getImage()).centerCrop().into(holder.ivPoster);
         holder.tvSummary.setText(entity.getSummary());
         // The same listener instance is set on every row's read-more link.
         holder.tvReadMore.setOnClickListener(clickListener);

@@ -65,9 +65,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
         // Uri.parse throws on a null string, so every photo needs a non-null url.
         Picasso.with(context)
                 .load(Uri.parse(photos.get(position).getUrl()))
-                .a(itemSize, itemSize)
-                .c()
-                .a(R.mipmap.default_load_icon)
+                .resize(itemSize, itemSize)
+                .centerCrop()
+                .placeholder(R.mipmap.default_load_icon)
                 .into(holder.imageView);
 
 

@@ -197,8 +197,8 @@ public class QuestionCommentAdapter extends BaseAdapter {
 
         Glide.with(context)
                 .load(comment.getAvatar())
-                .a()
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                 .into(holder.ivAvatar);
         holder.tvUsername.setText(comment.getNickname());
         // "99" and "11" pick the two badge icons, and any other value hides the badge.
@@ -235,9 +235,9 @@ public class QuestionCommentAdapter extends BaseAdapter {
         );
 
         Link link = new Link(regex)
-                .a(Color.parseColor("#894eee"))
-                .a(false)
-                .a(new MentionClickListener(this));
+                .setTextColor(Color.parseColor("#894eee"))
+                .setUnderlined(false)
+                .setOnClickListener(new MentionClickListener(this));
 
         // This must run after setText, because it adds spans to the text already on the view.
         LinkBuilder.on(holder.tvSummary)
@@ -262,7 +262,7 @@ public class QuestionCommentAdapter extends BaseAdapter {
                     item = image_arr.get(i);
                     Glide.with(context)
                             .load(item)
-                            .a()
+                            .centerCrop()
                             .into(imageView);
                     holder.linearImgs.addView(imageView);
                     imageView.setOnClickListener(new ImageClickListener(this));

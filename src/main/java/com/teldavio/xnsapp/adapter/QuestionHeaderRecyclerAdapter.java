@@ -173,9 +173,9 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
             String hotAvatarUrl=hotLesson.getAuthor_avatar();
             Glide.with(context)
                     .load(hotAvatarUrl)
-                    .a()
-                    .a(new jp.wasabeef.glide.transformations.b(context))
-                    .a(R.mipmap.defaultavatar)
+                    .centerCrop()
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                    .placeholder(R.mipmap.defaultavatar)
                     .into(holder.avatarView);
             String hotTitle = hotLesson.getTitle();
             //【标题】
@@ -361,9 +361,9 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
 
         Glide.with(context)
                 .load(headerAvatarUrl)
-                .a()
-                .a(new jp.wasabeef.glide.transformations.b(context))
-                .a(R.mipmap.defaultavatar)
+                .centerCrop()
+                .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context))
+                .placeholder(R.mipmap.defaultavatar)
                 .into(holder.avatarView);
         String headerName =latetLesson.getAuthor_nickname();
         holder.nameView.setText(headerName);

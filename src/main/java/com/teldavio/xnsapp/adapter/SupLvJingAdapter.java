@@ -87,7 +87,7 @@ public class SupLvJingAdapter extends RecyclerView.Adapter {
             for (ThumbnailItem item : pendingItems) {
                 int itemSize=DensityUtil.dip2px(context, 79);
                 item.image = Bitmap.createScaledBitmap(item.image, itemSize, itemSize, false);
-                item.image = item.filter.apply(item.image);
+                item.image = item.filter.processFilter(item.image);
                 readyItems.add(item);
             }
             return readyItems;

@@ -58,8 +58,8 @@ public class UserAdapter extends RecyclerView.Adapter {
 
         Picasso.with(context)
                 .load(userInfo.getAvatar())
-                .a(avatarSize, avatarSize)
-                .c()
+                .resize(avatarSize, avatarSize)
+                .centerCrop()
                 .transform(new CircleTransform())
                 .into(holder.avatarView);
 

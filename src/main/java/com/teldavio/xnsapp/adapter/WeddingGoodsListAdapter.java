@@ -84,7 +84,7 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
                 } else {
                     url = goodsHead.getPoster();
                 }
-                Glide.with(context).load(url).a(R.drawable.shape_placeholder).into(imageView);
+                Glide.with(context).load(url).placeholder(R.drawable.shape_placeholder).into(imageView);
                 // The url, product id and cover index travel as tags for imageClickListener.
                 imageView.setTag(R.id.product_url,url);
                 imageView.setTag(R.id.product_id,goodsItem.getId());

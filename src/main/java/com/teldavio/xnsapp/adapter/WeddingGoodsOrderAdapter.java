@@ -125,7 +125,7 @@ public class WeddingGoodsOrderAdapter extends BaseAdapter {
                 TextView tvGoodsPrice = (TextView) itemView.findViewById(R.id.tv_goods_price);
                 TextView tvGoodsCount = (TextView) itemView.findViewById(R.id.tv_goods_count);
 
-                Glide.with(context).load(productBean.getCover()).a(R.drawable.shape_placeholder)
+                Glide.with(context).load(productBean.getCover()).placeholder(R.drawable.shape_placeholder)
                         .into(ivGoods);
                 tvGoodsName.setText(productBean.getName());
                 tvSpec.setText("规格："+productBean.getSpecs_name());

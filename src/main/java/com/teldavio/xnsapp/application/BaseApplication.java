@@ -15,7 +15,7 @@ import com.hyphenate.chat.EMOptions;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.utils.AppHelper;
 import com.teldavio.xnsapp.utils.FileCache;
@@ -85,7 +85,7 @@ public class BaseApplication extends Application {
         fileCache = FileCache.create(new File(getCacheDir().getAbsolutePath() + File.separator + "xns"));
         initJPush();
         initChat();
-        f.a(false);
+        MobclickAgent.setDebugMode(false);
         // The argument is always true here, so AppHelper is always initialised.
         initHelper(true);
         // Both font files must exist in assets. Typeface.createFromAsset throws when the file is

@@ -18,15 +18,15 @@ public abstract class BaseFragment extends Fragment {
     protected Bundle arguments;
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
-        arguments = i();
-        // The same Bundle stays in arguments until u() sets it back to null.
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        arguments = getArguments();
+        // The same Bundle stays in arguments until onDestroy() sets it back to null.
         parseArguments(arguments);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // the view is created once and reused; only detach it from its old parent
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Bindings and arguments are dropped here, but rootView is kept.
         ButterKnife.unbind(this);
         if (arguments != null)

@@ -2,7 +2,7 @@ package com.teldavio.xnsapp.bean;
 
 import android.graphics.Bitmap;
 
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 public class ThumbnailItem {
     /**
@@ -10,5 +10,5 @@ public class ThumbnailItem {
      * reassigned.
      */
     public Bitmap image = null;
-    public a_2 filter = new a_2();
+    public Filter filter = new Filter();
 }

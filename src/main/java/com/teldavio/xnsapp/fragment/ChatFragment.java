@@ -100,7 +100,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
             }
         }
         appBar = (RelativeLayout) view.findViewById(R.id.app_bar);
-        TitleBarHelper.initTitleBar(k(), appBar, true, 0, R.mipmap.top_new_chat, null, null, null, 14, this);
+        TitleBarHelper.initTitleBar(getActivity(), appBar, true, 0, R.mipmap.top_new_chat, null, null, null, 14, this);
         chatListView = (SwipeMenuListView) view.findViewById(R.id.lv_chat);
         errorItemLayout = (RelativeLayout) view.findViewById(R.id.rl_error_item);
         errorMsgView = (TextView) errorItemLayout.findViewById(R.id.tv_connect_errormsg);
@@ -108,8 +108,8 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A restored state flagged isConflict skips EventBus registration. onEvent then never
         // fires.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
@@ -128,14 +128,14 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
         // unread count, time and text into the header views.
         initHeader();
         conversations.addAll(loadConversations());
-        conversationAdapter = new ConversationAdapter(k(), 1, conversations);
+        conversationAdapter = new ConversationAdapter(getActivity(), 1, conversations);
         chatListView.setAdapter(conversationAdapter);
         chatListView.setOnMenuItemClickListener(new ChatMenuItemClickListener(this));
         chatListView.setOnItemClickListener(new ChatItemClickListener(this));
     }
 
     private void initHeader() {
-        View headerView = LayoutInflater.from(k()).inflate(R.layout.row_chat_history,null,false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.row_chat_history,null,false);
         avatarView = (ImageView) headerView.findViewById(R.id.avatar);
         unreadMsgView = (TextView) headerView.findViewById(R.id.unread_msg_number);
         nameView = (TextView) headerView.findViewById(R.id.name);
@@ -143,10 +143,10 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
         msgStateView = (ImageView) headerView.findViewById(R.id.msg_state);
         messageView = (TextView) headerView.findViewById(R.id.message);
         if (!TextUtils.isEmpty(serviceInfo.getService_avartar())) {
-            Glide.with(k()).load(serviceInfo.getService_avartar()).a().a(new jp.wasabeef.glide.transformations.b(k())).into(avatarView);
+            Glide.with(getActivity()).load(serviceInfo.getService_avartar()).centerCrop().bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(getActivity())).into(avatarView);
         }
         else{
-            Glide.with(k()).load(R.mipmap.xns_official).a().a(new jp.wasabeef.glide.transformations.b(k())).into(avatarView);
+            Glide.with(getActivity()).load(R.mipmap.xns_official).centerCrop().bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(getActivity())).into(avatarView);
         }
         unreadMsgView.setVisibility(View.INVISIBLE);
         if(!TextUtils.isEmpty(serviceInfo.getService_name())){
@@ -171,11 +171,11 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        k().getMenuInflater().inflate(R.menu.delete_message, menu);
+        getActivity().getMenuInflater().inflate(R.menu.delete_message, menu);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         boolean deleteMessage = false;
         boolean handled = false;
         if (item.getItemId() == R.id.delete_message) {
@@ -191,11 +191,11 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
                 .getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         // 删除此会话
         EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.getUserName(), deleteMessage);
-        ConversationDao conversationDao = new ConversationDao(k());
+        ConversationDao conversationDao = new ConversationDao(getActivity());
         conversationDao.deleteConversation(tobeDeleteCons.getUserName());
         conversationAdapter.remove(tobeDeleteCons);
         conversationAdapter.notifyDataSetChanged();
-        return handled ? true : super.b(item);
+        return handled ? true : super.onContextItemSelected(item);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
                         }
                         timeView.setText(DateUtils.getTimestampString(new Date(conversation.getLastMessage().getMsgTime())));
                         if (conversation.getLastMessage().getBody() != null) {
-                            messageView.setText(SmileUtils.getSiledTextUnread(k(),getLastMessageText(conversation.getLastMessage(),k())), TextView.BufferType.SPANNABLE);
+                            messageView.setText(SmileUtils.getSiledTextUnread(getActivity(),getLastMessageText(conversation.getLastMessage(),getActivity())), TextView.BufferType.SPANNABLE);
                         }
                     }
                     else{
@@ -305,16 +305,16 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                Intent intent = new Intent(k(), MyGuanzhuActivity.class);
+                Intent intent = new Intent(getActivity(), MyGuanzhuActivity.class);
                 intent.putExtra("where","chat_fragment");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Reloads on every s() call, so the list and header reflect messages that arrived while
         // away.
         refresh();
@@ -328,12 +328,12 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     @Subscribe
     public void onEvent(TempUserInfo tempUserInfo) {
         if (tempUserInfo != null){
-            Intent intent = new Intent(k(),ChatActivity.class);
+            Intent intent = new Intent(getActivity(),ChatActivity.class);
             intent.putExtra("userId",tempUserInfo.getHuanxin_id());
             intent.putExtra("nick_name",tempUserInfo.getNickname());
             intent.putExtra("friend_avatar",tempUserInfo.getAvatar());
             intent.putExtra("friend_id",tempUserInfo.getUser_id());
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -67,7 +67,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     @Override
     protected void b(View view) {
         comments = new ArrayList<Comment>();
-        commentAdapter = new CommentAdapter(k(), comments, itemType, itemId);
+        commentAdapter = new CommentAdapter(getActivity(), comments, itemType, itemId);
         int color = Color.parseColor("#894eee");
         // The same color fills all four scheme slots, so the spinner stays one color.
         swipeRefresh.setColorSchemeColors(color, color, color, color);

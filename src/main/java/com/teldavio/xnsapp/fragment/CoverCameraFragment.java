@@ -105,22 +105,22 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Created here, enabled once the view exists, disabled when the camera is released.
         orientationListener = new CameraOrientationListener(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Fresh start uses camera id 0 and the stored flash mode; a restore reads the keys written
         // in e(Bundle).
         if (savedInstanceState == null) {
             cameraId = getDefaultCameraId();
-            flashMode = FlashModePrefs.getFlashMode(k());
+            flashMode = FlashModePrefs.getFlashMode(getActivity());
             imageParameters = new ImageParameters();
         } else {
             cameraId = savedInstanceState.getInt("camera_id");
@@ -131,7 +131,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         orientationListener.enable();
 
@@ -194,7 +194,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
 
     final void updateFlashLabel() {
         // Does nothing when r() returns null; an unknown mode leaves the label text unchanged.
-        View view = r();
+        View view = getView();
         if (view != null) {
             TextView button = (TextView) view.findViewById(R.id.auto_flash_icon);
             if (Camera.Parameters.FLASH_MODE_AUTO.equalsIgnoreCase(flashMode)) {
@@ -208,22 +208,22 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Keys must match those read back in a(Bundle).
         outState.putInt("camera_id", cameraId);
         outState.putString("flash_mode", flashMode);
         outState.putParcelable("image_info", imageParameters);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Runs once, on the first visible call, because the preview has no real width or height
         // before layout.
         if (isVisibleToUser && layoutPending) {
 
-            imageParameters.portrait = l().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            imageParameters.portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             imageParameters.previewWidth = mPreviewView.getWidth();
             imageParameters.previewHeight = mPreviewView.getHeight();
             imageParameters.coverHeight = imageParameters.calculateCoverSize();
@@ -236,7 +236,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
             layoutPending = false;
         }
 
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void startCoverAnimation(View topCoverView, View bottomCoverView) {
@@ -293,17 +293,17 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
             setPictureEnabled(true);
             setFocusReady(true);
         } catch (Exception e) {
-            AlertDialog.a builder = new AlertDialog.a(k());
-            builder.b("无法获取相机权限，请在『系统设置』中检查是否允许打开摄像头");
-            builder.a(false);
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("无法获取相机权限，请在『系统设置』中检查是否允许打开摄像头");
+            builder.setCancelable(false);
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //关闭页面
-                    k().finish();
+                    getActivity().finish();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     }
 
@@ -349,7 +349,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
 
         // View.getSupportedFlashModes is null when the camera has no flash. The control is then
         // made INVISIBLE, which keeps its space in the layout.
-        View flashView = r().findViewById(R.id.flash);
+        View flashView = getView().findViewById(R.id.flash);
         List<String> supportedModes = parameters.getSupportedFlashModes();
         if (supportedModes != null && supportedModes.contains(flashMode)) {
             parameters.setFlashMode(flashMode);
@@ -369,7 +369,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     private void setCameraDisplayOrientation() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        int rotation = k().getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
             case Surface.ROTATION_0:  degrees = 0;break;
@@ -435,8 +435,8 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         // Reopens only after the first layout and only if e() released the camera.
         if (!layoutPending && camera == null) {
@@ -445,7 +445,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     @Override
-    public void e() {
+    public void onPause() {
         // Releases the camera whenever the fragment stops being active, and stores the flash mode
         // so the next session starts with it.
         orientationListener.disable();
@@ -456,9 +456,9 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         }
 
         //缓存camera flash model
-        FlashModePrefs.saveFlashMode(k(), flashMode);
+        FlashModePrefs.saveFlashMode(getActivity(), flashMode);
 
-        super.e();
+        super.onPause();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         // Rotation is computed on the calling thread before the work moves to the pool.
         final int rotation = getPictureRotation();
 
-        ((LessonCoverCreaterActivity) k()).progressHud.a("请稍等...");
+        ((LessonCoverCreaterActivity) getActivity()).progressHud.a("请稍等...");
         // Decode, rotate and write run on the pool; the path comes back through handler, which
         // finishes the activity on the thread that created it.
         ThreadPools.executor.execute(new Runnable() {
@@ -529,7 +529,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
      */
     final int findCameraId() {
         int cameraId = getDefaultCameraId();
-        PackageManager packageManager = k().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             // Id 1 is taken as the front camera whenever the feature is present.
             cameraId = 1;
@@ -626,7 +626,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = k();
+            Activity activity = getActivity();
             if (activity == null || msg.obj == null) {
                 return;
             }

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * <p>相册</p>
  */
-public class CoverPhotoFragment extends BaseFragment implements com.bumptech.glide.f.f {
+public class CoverPhotoFragment extends BaseFragment implements com.bumptech.glide.request.RequestListener {
     /**
      * DATA holds the file path passed to the adapter.
      */
@@ -79,19 +79,19 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
         albums.put("所有图片", paths);
 
         // Four-column grid with 2 spacing.
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 4));
-        recyclerView.a(new SpacesItemDecoration(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(2));
         recyclerView.setHasFixedSize(true);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Guarded because EventBus throws when a subscriber registers twice; releaseViews
         // unregisters.
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
      * 查询外部存储中的所有图片
      */
     private void loadAllImages() {
-        ContentResolver cr = k().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         // Images only, newest taken first.
         Cursor cursor = MediaStore.Images.Media.query(cr,
                 MediaStore.Files.getContentUri("external"),
@@ -136,7 +136,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter = new ImageRecyclerAdapter(k(), albums.get("所有图片"), CoverPhotoFragment.this);
+                        adapter = new ImageRecyclerAdapter(getActivity(), albums.get("所有图片"), CoverPhotoFragment.this);
                         recyclerView.setAdapter(adapter);
                     }
                 });
@@ -147,7 +147,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
 
     }
 
-    @org.greenrobot.eventbus.k
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(final LessonCoverCreaterActivity.SureEvent event) {
         if (null != event) {
             // Millisecond file names keep each save distinct.
@@ -155,7 +155,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
             // The crop is taken on the calling thread; only the file write moves to the pool.
             croppedBitmap = cropView.a();
 
-            ((LessonCoverCreaterActivity)k()).progressHud.a("请稍等...");
+            ((LessonCoverCreaterActivity)getActivity()).progressHud.a("请稍等...");
             ThreadPools.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -186,16 +186,16 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
 
     @Override
     protected void releaseViews() {
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public boolean a(Exception e, Object model, com.bumptech.glide.f.b.j target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, com.bumptech.glide.f.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Any loaded image swaps the loading frame for the crop frame.
         frameCrop.setVisibility(View.VISIBLE);
         frameLoad.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Activity activity = k();
+            Activity activity = getActivity();
             if (activity == null || msg.obj == null) {
                 return;
             }

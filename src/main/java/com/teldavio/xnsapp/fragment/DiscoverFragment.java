@@ -57,7 +57,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
 
     @Override
     protected void initViews(View view) {
-        TitleBarHelper.initTitleBar(k(), appBar, true, 0, R.mipmap.search_icon,
+        TitleBarHelper.initTitleBar(getActivity(), appBar, true, 0, R.mipmap.search_icon,
                 null, null, null, 14, this);
         int lightGreen = Color.parseColor("#894eee");
         swipeRefresh.setColorSchemeColors(lightGreen, lightGreen, lightGreen,
@@ -66,7 +66,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
 
         // Created before any load runs, so the adapter is never given a null list.
         discoverList = new ArrayList<>();
-        adapter = new DiscoverListAdapter(k(), discoverList);
+        adapter = new DiscoverListAdapter(getActivity(), discoverList);
         lvContainer.setAdapter(adapter);
     }
 
@@ -102,7 +102,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
             // Reaches here because initViews passes this fragment to TitleBarHelper as its click
             // listener.
             case R.id.tv_right:
-                a(new Intent(k(), ComplexSearchActivity.class));
+                startActivity(new Intent(getActivity(), ComplexSearchActivity.class));
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class MainFragment extends BaseTitleFragment implements View
         searchIcon = (ImageView) view.findViewById(R.id.iv_search);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tab);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        ViewUtils.setSize(k(), searchIcon, -1, 52.0F);
+        ViewUtils.setSize(getActivity(), searchIcon, -1, 52.0F);
         searchIcon.setOnClickListener(this);
 
         // Must exist before loadData, because both cache branches append to it.
@@ -113,7 +113,7 @@ public class MainFragment extends BaseTitleFragment implements View
     }
 
     final void setupViewPager() {
-        pagerAdapter = new TabPagerAdapter(n(), titles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles);
         // The adapter must be set first, because tabLayout.setViewPager builds its tabs from the
         // pager's adapter.
         viewPager.setAdapter(pagerAdapter);
@@ -138,14 +138,14 @@ public class MainFragment extends BaseTitleFragment implements View
 
                     // A missing or empty token sends the user to login instead of the cart.
                     if (TextUtils.isEmpty(token)) {
-                        a(new Intent(k(), LoginActivity.class));
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
-                        a(new Intent(k(), GoodsCartActivity.class));
+                        startActivity(new Intent(getActivity(), GoodsCartActivity.class));
                     }
                 } else {
-                    a(new Intent(k(), ComplexSearchActivity.class));
+                    startActivity(new Intent(getActivity(), ComplexSearchActivity.class));
                     // Passing 0, 0 opens search with no transition animation.
-                    k().overridePendingTransition(0, 0);
+                    getActivity().overridePendingTransition(0, 0);
                 }
                 break;
         }

@@ -137,8 +137,8 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
     @Override
     protected void initViews(View view) {
 
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (TextUtils.isEmpty(AppContext.userPrefs.getString("est_time", ""))) {
@@ -157,7 +157,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
                 tvJishi.setText(diff + "");
             }
         }
-        TitleBarHelper.apply(k(), appBar, true, 0, R.mipmap.search_icon, null, null, null, 0x0e, this);
+        TitleBarHelper.apply(getActivity(), appBar, true, 0, R.mipmap.search_icon, null, null, null, 0x0e, this);
 
         // All rows share this listener, and onClick routes by view id.
         relativeUser.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         // A missing est_time opens CalendarActivity with cancelable false. The user-info request
         // below is still sent without waiting for it.
         if (TextUtils.isEmpty(AppContext.userPrefs.getString("est_time", ""))) {
-            Intent intent = new Intent(k(), CalendarActivity.class);
+            Intent intent = new Intent(getActivity(), CalendarActivity.class);
             intent.putExtra("cancelable", false);
             startActivity(intent);
         }
@@ -250,19 +250,19 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
             // tv_right is not among this fragment's bound views; apart from the rows, this
             // listener is only handed to TitleBarHelper.apply.
             case R.id.tv_right:
-                startActivity(new Intent(k(), ComplexSearchActivity.class));
+                startActivity(new Intent(getActivity(), ComplexSearchActivity.class));
 
                 break;
             case R.id.relative_user:
-                startActivity(new Intent(k(), UserHomeActivity.class));
+                startActivity(new Intent(getActivity(), UserHomeActivity.class));
 
                 break;
             case R.id.relative_cart:
-                startActivity(new Intent(k(), GoodsCartActivity.class));
+                startActivity(new Intent(getActivity(), GoodsCartActivity.class));
 
                 break;
             case R.id.relative_order:
-                startActivity(new Intent(k(), MyOrdersActivity.class));
+                startActivity(new Intent(getActivity(), MyOrdersActivity.class));
 
                 break;
             case R.id.relative_staging:
@@ -272,21 +272,21 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
                 if (!TextUtils.isEmpty(alertMessage) && !TextUtils.isEmpty(alertType)) {
 
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(j());
-                    builder.b(alertMessage);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setMessage(alertMessage);
                     if (alertType.equals("alert")) {
-                        builder.a("确定", null);
+                        builder.setPositiveButton("确定", null);
                     } else {
-                        builder.b("取消", null);
-                        builder.a("下载", new DownloadClickListener(this));
+                        builder.setNegativeButton("取消", null);
+                        builder.setPositiveButton("下载", new DownloadClickListener(this));
                     }
-                    builder.c();
+                    builder.show();
                 } else {
                     if (hasInstallment) {
-                        startActivity(new Intent(k(), InstallmentListActivity.class));
+                        startActivity(new Intent(getActivity(), InstallmentListActivity.class));
 
                     } else {
-                        startActivity(new Intent(k(), InstallmentActivity.class));
+                        startActivity(new Intent(getActivity(), InstallmentActivity.class));
                     }
 
                 }
@@ -294,30 +294,30 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
             case R.id.relative_weddingtime:
                 // Opened from here, the calendar may be cancelled, unlike the forced prompt in
                 // refreshUserInfo.
-                Intent intent = new Intent(k(), CalendarActivity.class);
+                Intent intent = new Intent(getActivity(), CalendarActivity.class);
                 intent.putExtra("cancelable", true);
                 startActivity(intent);
                 break;
             case R.id.relative_dongtai:
-                startActivity(new Intent(k(), DongtaiActivity.class));
+                startActivity(new Intent(getActivity(), DongtaiActivity.class));
                 // ivFriendicon is hidden as soon as DongtaiActivity is started.
                 ivFriendicon.setVisibility(View.GONE);
                 break;
             case R.id.relative_friend:
-                startActivity(new Intent(k(), MyGuanzhuActivity.class));
+                startActivity(new Intent(getActivity(), MyGuanzhuActivity.class));
 
                 break;
             case R.id.relative_collection:
-                startActivity(new Intent(k(), CollectionActivity.class));
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
 
                 break;
             case R.id.relative_alert:
-                startActivity(new Intent(k(), AlertActivity.class));
+                startActivity(new Intent(getActivity(), AlertActivity.class));
                 // tvAlertNumber is hidden as soon as AlertActivity is started.
                 tvAlertNumber.setVisibility(View.GONE);
                 break;
             case R.id.relative_setting:
-                startActivity(new Intent(k(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
 
                 break;
             default:
@@ -367,12 +367,12 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
      * the bus's d().
      */
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
         String userId = AppContext.userPrefs.getString(PrefKeys.key("user_id"), "");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
-            EventBus.getDefault().d(new TabChangeEvent("MeFragment"));
+            EventBus.getDefault().post(new TabChangeEvent("MeFragment"));
         }
     }
 
@@ -380,6 +380,6 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
     @Override
     protected void releaseViews() {
         // Counterpart of the registration in initViews; it runs on every releaseViews call.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

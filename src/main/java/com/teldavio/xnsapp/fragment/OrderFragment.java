@@ -56,7 +56,7 @@ public class OrderFragment extends BaseFragment implements PullRefreshLayout.OnR
         refreshLayout.setOnRefreshListener(this);
         // The adapter is given this exact list instance, so the list must be created first.
         orders = new ArrayList<>();
-        adapter = new WeddingGoodsOrderAdapter(k(), orders, this);
+        adapter = new WeddingGoodsOrderAdapter(getActivity(), orders, this);
         lvOrder.setAdapter(adapter);
 
     }
@@ -91,9 +91,9 @@ public class OrderFragment extends BaseFragment implements PullRefreshLayout.OnR
     }
 
     @Override
-    public void f() {
-        // Unbinding follows super.f() and nulls lvOrder and refreshLayout.
-        super.f();
+    public void onDestroyView() {
+        // Unbinding follows super.onDestroyView() and nulls lvOrder and refreshLayout.
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

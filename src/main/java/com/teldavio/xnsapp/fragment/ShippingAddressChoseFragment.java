@@ -53,7 +53,7 @@ public class ShippingAddressChoseFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         names = new ArrayList<>();
-        adapter = new AddressAdapter(k(), names);
+        adapter = new AddressAdapter(getActivity(), names);
         lvShipping.setAdapter(adapter);
         lvShipping.setOnItemClickListener(new ShippingRegionItemClickListener(this));
     }

@@ -30,8 +30,8 @@ public class WeddingProductHeadFragment extends BaseFragment {
     protected void parseArguments(Bundle bundle) {
         // Reads from i(), not from the bundle parameter. "wedding_goods_head" must hold a
         // WeddingGoodsHead with a non-null type, since initViews dereferences both.
-        head = (WeddingGoodsHead) i().getSerializable("wedding_goods_head");
-        heads = (List<WeddingGoodsHead>) i().getSerializable("wedding_goods_heads");
+        head = (WeddingGoodsHead) getArguments().getSerializable("wedding_goods_head");
+        heads = (List<WeddingGoodsHead>) getArguments().getSerializable("wedding_goods_heads");
 
     }
 
@@ -46,7 +46,7 @@ public class WeddingProductHeadFragment extends BaseFragment {
         }else{
             image = head.getPoster();
         }
-        Glide.with(k())
+        Glide.with(getActivity())
                 .load(image)
                 .into(ivCover);
 

@@ -31,12 +31,12 @@ public class AllFragment extends BaseViewPageFragment {
     @Override
     public void setupAdapter() {
         lessons = new ArrayList<Lesson>();
-        adapter = new AllHeaderRecyclerAdapter(j(), lessons);
+        adapter = new AllHeaderRecyclerAdapter(getContext(), lessons);
         recyclerSticky.setAdapter(adapter);
 
         StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerSticky.addItemDecoration(decoration);
-        recyclerSticky.addItemDecoration(new DividerDecoration(k()));
+        recyclerSticky.addItemDecoration(new DividerDecoration(getActivity()));
         adapter.registerAdapterDataObserver(new AllHeadersDataObserver(this, decoration));
 
         // Add touch listeners
@@ -87,14 +87,14 @@ public class AllFragment extends BaseViewPageFragment {
         int pp;
         // When position is 0 and layoutManager.m() is above 0, that value is used as the lesson
         // index instead. For example, an m() of 5 opens lessons.get(5).
-        if (position == 0&&layoutManager.m()>0){
-            pp = layoutManager.m();
+        if (position == 0&&layoutManager.findFirstVisibleItemPosition()>0){
+            pp = layoutManager.findFirstVisibleItemPosition();
         }else{
             pp = position;
         }
-        Intent intent = new Intent(k(), UserHomeActivity.class);
+        Intent intent = new Intent(getActivity(), UserHomeActivity.class);
         intent.putExtra("user_id", lessons.get(pp).getAuthor_id());
-        k().startActivity(intent);//开启这个intent示意的这个活动
+        getActivity().startActivity(intent);//开启这个intent示意的这个活动
     }
 
     @Override
@@ -111,9 +111,9 @@ public class AllFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void d(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // Last-open is reported only when visible is true, after the base handling.
-        super.d(visible);
+        super.setUserVisibleHint(visible);
         if (visible) {
             reportLastOpen();
         }

@@ -38,12 +38,12 @@ public class AuthenFragment extends BaseViewPageFragment {
     @Override
     public void setupAdapter() {
         lessons = new ArrayList<Lesson>();
-        adapter = new AllHeaderRecyclerAdapter(j(), lessons);
+        adapter = new AllHeaderRecyclerAdapter(getContext(), lessons);
         recyclerSticky.setAdapter(adapter);
 
         StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         recyclerSticky.addItemDecoration(decoration);
-        recyclerSticky.addItemDecoration(new DividerDecoration(k()));
+        recyclerSticky.addItemDecoration(new DividerDecoration(getActivity()));
         adapter.registerAdapterDataObserver(new AuthenHeadersDataObserver(this, decoration));
 
         // Add touch listeners
@@ -78,7 +78,7 @@ public class AuthenFragment extends BaseViewPageFragment {
         params.put("recommend_id",AppContext.userPrefs.getInt(PrefKeys.key("recommend_id"),0));
         params.put("recommend_count",recommendCount);
 
-        com.b.a.a_2.c("婚礼人",params.toJSONString());
+        com.teldavio.xnsapp.utils.LogUtils.log("婚礼人",params.toJSONString());
 
         ApiClient.send(ApiParams.build(ApiUrls.lessonListUrl(), params), new AuthenListResponseHandler(this));
     }
@@ -99,14 +99,14 @@ public class AuthenFragment extends BaseViewPageFragment {
         int pp;
         // When position is 0 and layoutManager.m() is above 0, that value is used as the lesson
         // index, as in AllFragment.
-        if (position == 0&&layoutManager.m()>0){
-            pp = layoutManager.m();
+        if (position == 0&&layoutManager.findFirstVisibleItemPosition()>0){
+            pp = layoutManager.findFirstVisibleItemPosition();
         }else{
             pp = position;
         }
-        Intent intent = new Intent(k(), UserHomeActivity.class);
+        Intent intent = new Intent(getActivity(), UserHomeActivity.class);
         intent.putExtra("user_id", lessons.get(pp).getAuthor_id());
-        k().startActivity(intent);//开启这个intent示意的这个活动
+        getActivity().startActivity(intent);//开启这个intent示意的这个活动
 
     }
 
@@ -123,8 +123,8 @@ public class AuthenFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             reportLastOpen();
         }

@@ -57,7 +57,7 @@ public abstract class BaseViewPageFragment extends BaseFragment implements
 
         int color = Color.parseColor("#894eee");
         swipeRefresh.setColorSchemeColors(color, color, color, color);
-        layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         recyclerSticky.setLayoutManager(layoutManager);
 
         swipeRefresh.setOnRefreshListener(this);

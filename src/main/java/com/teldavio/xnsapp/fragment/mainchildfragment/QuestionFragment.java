@@ -35,7 +35,7 @@ public class QuestionFragment extends BaseViewPageFragment {
     public void setupAdapter() {
         lessons = new ArrayList<Lesson>();
         answers = new ArrayList<Lesson>();
-        adapter = new QuestionHeaderRecyclerAdapter(k(), lessons, answers);
+        adapter = new QuestionHeaderRecyclerAdapter(getActivity(), lessons, answers);
         recyclerSticky.setAdapter(adapter);
 
         StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
@@ -85,14 +85,14 @@ public class QuestionFragment extends BaseViewPageFragment {
         int pp;
         // Example: 3 lessons give an offset of 5, so position 7 opens answers.get(2). At position
         // 5 with a layoutManager.m() of 8, answers.get(3) is used.
-        if ((position - (lessons.size() + 2)) == 0 && layoutManager.m() > lessons.size() + 2) {
-            pp = layoutManager.m() - (lessons.size() + 2);
+        if ((position - (lessons.size() + 2)) == 0 && layoutManager.findFirstVisibleItemPosition() > lessons.size() + 2) {
+            pp = layoutManager.findFirstVisibleItemPosition() - (lessons.size() + 2);
         } else {
             pp = position - (lessons.size() + 2);
         }
-        Intent intent = new Intent(k(), UserHomeActivity.class);
+        Intent intent = new Intent(getActivity(), UserHomeActivity.class);
         intent.putExtra("user_id", answers.get(pp).getAuthor_id());
-        k().startActivity(intent);//开启这个intent示意的这个活动
+        getActivity().startActivity(intent);//开启这个intent示意的这个活动
 
     }
 
@@ -110,8 +110,8 @@ public class QuestionFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             reportLastOpen();
         }

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.teldavio.player.PlayerManager;
 import com.teldavio.player.VideoSuperPlayer;
 import com.teldavio.player.small.SmallVideoSuperPlayer;
@@ -66,14 +66,14 @@ public class VideoFragment extends BaseViewPageFragment {
 
     @Override
     public void initViews() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         videoList = new ArrayList<>();
         // The player view is inflated once and reused. It can sit in only one row's container at a
         // time.
-        playerView = View.inflate(k(), R.layout.activity_xns_full_video, null);
-        adapter = new XnsPlayerAdapter(k());
+        playerView = View.inflate(getActivity(), R.layout.activity_xns_full_video, null);
+        adapter = new XnsPlayerAdapter(getActivity());
         recyclerSticky.setAdapter(adapter);
         videoPlayer = (VideoSuperPlayer) playerView.findViewById(R.id.video_player);
         initSmallPlayer();
@@ -82,15 +82,15 @@ public class VideoFragment extends BaseViewPageFragment {
 
     // Floating small player anchored to the bottom right of the activity content
     private void initSmallPlayer() {
-        contentLayout = (FrameLayout) k().findViewById(android.R.id.content);
-        smallPlayer = new SmallVideoSuperPlayer(k());
+        contentLayout = (FrameLayout) getActivity().findViewById(android.R.id.content);
+        smallPlayer = new SmallVideoSuperPlayer(getActivity());
         // 160 x 90 dp is a 16:9 frame, e.g. 320 x 180 px at density 2.0.
-        int smallVideoWidth = DensityUtils.dpToPx(k(), 160.0F);
-        int smallVideoHeight = DensityUtils.dpToPx(k(), 90.0F);
+        int smallVideoWidth = DensityUtils.dpToPx(getActivity(), 160.0F);
+        int smallVideoHeight = DensityUtils.dpToPx(getActivity(), 90.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(smallVideoWidth, smallVideoHeight);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        int margin = DensityUtils.dpToPx(k(), 5.0F);
-        int margin2 = DensityUtils.dpToPx(k(), 68.0F);
+        int margin = DensityUtils.dpToPx(getActivity(), 5.0F);
+        int margin2 = DensityUtils.dpToPx(getActivity(), 68.0F);
         params.bottomMargin = margin2;
         params.rightMargin = margin;
         smallPlayer.setLayoutParams(params);
@@ -110,7 +110,7 @@ public class VideoFragment extends BaseViewPageFragment {
 
     @Override
     protected void onRelease() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class VideoFragment extends BaseViewPageFragment {
             if (event.isUserFinish()) {
                 playingPosition = -1;
                 isPlaying = false;
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 PlayerManager.release();
             } else if (event.isRePlay()) {
                 // Needs playingPosition to still index the row that was playing. Reloads that
@@ -166,26 +166,26 @@ public class VideoFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         // Pause only when a player exists. Nothing is created here.
         if (PlayerManager.player != null) {
             PlayerManager.pause();
         }
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public void t() {
+    public void onStop() {
         if (PlayerManager.player != null) {
             // Resume only when a player exists, mirroring the pause path.
             PlayerManager.resume();
         }
-        super.t();
+        super.onStop();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (PlayerManager.player != null) {
             // Tears down playback only while the small player is a child of the content layout.
             // State is cleared first, then both players are released, then the view is removed.
@@ -237,10 +237,10 @@ public class VideoFragment extends BaseViewPageFragment {
          */
         public void bindHolder(final XnsVideoHolder holder, final int position) {
             Video.VideoEntity video = videoList.get(position);
-            h_2.b(context)
-                    .a(video.getPoster())
-                    .a()
-                    .a(holder.ivVideoCover);
+            Glide.with(context)
+                    .load(video.getPoster())
+                    .centerCrop()
+                    .into(holder.ivVideoCover);
             holder.tvVideoTitle.setText(video.getTitle());
             holder.tvCollection.setText(video.getCollection_count());
             holder.tvComment.setText(video.getComment_count());
@@ -339,7 +339,7 @@ public class VideoFragment extends BaseViewPageFragment {
                     // A row tap always starts from position 0.
                     videoPlayer.loadAndPlay(PlayerManager.getPlayer(), videoList.get(position).getUrl(), 0, false);
                     videoPlayer.setVideoPlayCallback(new PlayerCallback(container, playButton, coverView, videoPlayer, videoList.get(position)));
-                    XnsPlayerAdapter.this.c();
+                    XnsPlayerAdapter.this.notifyDataSetChanged();
                 }
             }
         }
@@ -373,11 +373,11 @@ public class VideoFragment extends BaseViewPageFragment {
             public void onFullScreen() {
                 // Opens full screen only in portrait. The current playback position is passed
                 // along so the full-screen activity can continue from it.
-                if (k().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    Intent intent = new Intent(new Intent(k(), XnsFullVideoActivity.class));
+                if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    Intent intent = new Intent(new Intent(getActivity(), XnsFullVideoActivity.class));
                     intent.putExtra("video", video);
                     intent.putExtra("position", player.getCurrentPosition());
-                    k().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 

@@ -29,7 +29,7 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     @Override
     public void initViews() {
         goodsList = new ArrayList<>();
-        goodsAdapter = new WeddingGoodsListAdapter(k(), goodsList);
+        goodsAdapter = new WeddingGoodsListAdapter(getActivity(), goodsList);
         recyclerSticky.setAdapter(goodsAdapter);
         recyclerSticky.a(new GoodsScrollListener(this));
     }

@@ -24,7 +24,7 @@ public class UserCertFragment extends UserHomeBaseFragment {
     protected void initViews(View v) {
         // The adapter is built even when certInfo is null, because its row count is still used
         // below to measure content height.
-        CertAdapter adapter = new CertAdapter(k(), certInfo, headerHeight);
+        CertAdapter adapter = new CertAdapter(getActivity(), certInfo, headerHeight);
         if (certInfo != null) {
             listView.setAdapter(adapter);
         }
@@ -38,7 +38,7 @@ public class UserCertFragment extends UserHomeBaseFragment {
             totalHeight += item.getMeasuredHeight();
         }
         if (totalHeight < visibleHeight) {
-            TextView footer = new TextView(k());
+            TextView footer = new TextView(getActivity());
             // Pads a short list with a footer. Example: visibleHeight 1000, totalHeight 600,
             // headerHeight 300 gives a 700 px footer.
             int height = visibleHeight - (totalHeight - headerHeight);
@@ -47,7 +47,7 @@ public class UserCertFragment extends UserHomeBaseFragment {
             footer.setBackgroundColor(Color.parseColor("#efeff4"));
             listView.addFooterView(footer);
         } else if (totalHeight < visibleHeight * 2) {
-            TextView footer = new TextView(k());
+            TextView footer = new TextView(getActivity());
             // Pads to twice the visible height. Example: visibleHeight 1000, totalHeight 1500,
             // headerHeight 300 gives a 200 px footer.
             int height = visibleHeight * 2 - totalHeight - headerHeight;

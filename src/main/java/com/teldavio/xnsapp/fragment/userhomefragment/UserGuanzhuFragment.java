@@ -39,9 +39,9 @@ public class UserGuanzhuFragment extends UserHomeBaseFragment {
     protected void initViews(View v) {
         userList = new ArrayList<>();
         // Row height of 80dp converted to pixels for this screen.
-        mItemHeight = DensityUtils.dp2px(k(), 80.0F);
+        mItemHeight = DensityUtils.dp2px(getActivity(), 80.0F);
         // 设置适配器
-        adapter = new GuanzhuAdapter(k(), userList, headerHeight);
+        adapter = new GuanzhuAdapter(getActivity(), userList, headerHeight);
         listView.setAdapter(adapter);
         // 加载第一页
         loadPage();

@@ -40,8 +40,8 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
 
     @Override
     protected void setupViews(View view) {
-        statusBarHeight = AppContext.getStatusBarHeight(k());
-        titleBarHeight = l().getDimensionPixelOffset(R.dimen.topbar_height);
+        statusBarHeight = AppContext.getStatusBarHeight(getActivity());
+        titleBarHeight = getResources().getDimensionPixelOffset(R.dimen.topbar_height);
         // Example: a 1920 px screen, a 75 px status bar and a 144 px title bar give a
         // visibleHeight of 1701.
         visibleHeight = AppContext.getInstance().getScreenHeight() - statusBarHeight - titleBarHeight;

@@ -33,7 +33,7 @@ public class UserLessonFragment extends UserHomeBaseFragment {
     protected void initViews(View v) {
         // The adapter keeps this same list, so it is created first.
         lessonList = new ArrayList<>();
-        adapter = new LessonAdapter(k(), lessonList, headerHeight);
+        adapter = new LessonAdapter(getActivity(), lessonList, headerHeight);
         listView.setAdapter(adapter);
         // The first page is requested before the scroll listener is attached.
         loadPage();

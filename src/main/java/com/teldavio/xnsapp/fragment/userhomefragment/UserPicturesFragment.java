@@ -37,7 +37,7 @@ public class UserPicturesFragment extends UserHomeBaseFragment {
         // The adapter keeps this same list, so it must be created first.
         photoList = new ArrayList<>();
         // 设置适配器
-        adapter = new PicturesAdapter(k(), photoList, headerHeight);
+        adapter = new PicturesAdapter(getActivity(), photoList, headerHeight);
         listView.setAdapter(adapter);
         // 加载第一页
         loadPage();

@@ -105,7 +105,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         // layout.
         ButterKnife.bind(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         userToken = BaseApplication.userPrefs.getString("user_token", "");
@@ -164,9 +164,9 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 bundle.putString("user_token", userToken);
                 bundle.putString("type", type);
                 bundle.putString("id", typeId);
-                commentFragment.g(bundle);
-                getSupportFragmentManager().a().a(R.id.frame_comment, commentFragment).
-                        b();
+                commentFragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, commentFragment).
+                        commit();
             }
         }
     }
@@ -337,8 +337,8 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         if (needRefresh) {
             // needRefresh is only read here; when set, a RefreshVideo built from it goes to the
             // bus as the screen closes.
-            EventBus.getDefault().c(new RefreshVideo(needRefresh));
+            EventBus.getDefault().post(new RefreshVideo(needRefresh));
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -32,14 +32,14 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         // JPush calls are paired across onResume and onPause.
         JPushInterface.onResume(this);
-        com.umeng.analytics.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        com.umeng.analytics.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 

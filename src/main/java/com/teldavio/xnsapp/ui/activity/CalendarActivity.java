@@ -168,7 +168,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     // The RefreshView event is posted right after the request is queued, not after
                     // the server answers. It is posted only in cancelable mode.
                     if(cancelable) {
-                        EventBus.getDefault().c(new RefreshView(true, "CalendarActivity", selectedDate));
+                        EventBus.getDefault().post(new RefreshView(true, "CalendarActivity", selectedDate));
                     }
                 }
                 break;

@@ -339,7 +339,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             TextView contentView = (TextView) view.findViewById(R.id.tv_chatcontent);
             // The avatar is 40dp converted to pixels and then cropped to a circle.
             int avatarSize = DensityUtils.dip2px(this, 40.0F);
-            Picasso.with(this).load(XnsOfficial.Xns.service_avartar).resize(avatarSize, avatarSize).c().transform(new CircleTransform()).into(avatar);
+            Picasso.with(this).load(XnsOfficial.Xns.service_avartar).resize(avatarSize, avatarSize).centerCrop().transform(new CircleTransform()).into(avatar);
             contentView.setText(XnsOfficial.Xns.service_auto_reply);
             timeTextView.setVisibility(View.GONE);
             messageList.addHeaderView(view);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Searches lessons by keyword and lets the user pick one. On confirm the adapter's selected Lesson
- * is passed to EventBus c and the screen closes.
+ * is passed to EventBus post and the screen closes.
  */
 public class ChatArticleCardActivity extends BaseActivity implements View.OnClickListener,
         TextView.OnEditorActionListener {
@@ -115,7 +115,7 @@ public class ChatArticleCardActivity extends BaseActivity implements View.OnClic
             case R.id.tv_right:
                 // Confirm does nothing until the adapter has a selected lesson.
                 if(adapter.getSelectedLesson() != null) {
-                    EventBus.getDefault().c(adapter.getSelectedLesson());
+                    EventBus.getDefault().post(adapter.getSelectedLesson());
                     finish();
                 }
                 break;

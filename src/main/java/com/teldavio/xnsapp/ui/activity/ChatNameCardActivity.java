@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * On open, lists users from userListUrl. A keyword search switches to searchUrl. On confirm the
- * selected UserInfo is passed to EventBus c and the screen closes.
+ * selected UserInfo is passed to EventBus post and the screen closes.
  */
 public class ChatNameCardActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     private RelativeLayout topBar;
@@ -137,7 +137,7 @@ public class ChatNameCardActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_right:
                 // Confirm does nothing until the adapter has a selected user.
                 if (adapter.getSelectedUser() != null) {
-                    EventBus.getDefault().c(adapter.getSelectedUser());
+                    EventBus.getDefault().post(adapter.getSelectedUser());
                     finish();
                 }
                 break;

@@ -178,7 +178,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
             public void onClickConfirm(String s) {
                 // Type 1 is a text item. A confirmed dialog always appends at the end of the list.
                 writings.add(new Writing(1, s, null,null,null));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
         videoUrlDialog = new InputDialog(this, "请输入视频地址",19, "目前支持优酷播放链接");
@@ -251,7 +251,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
      */
     public void onEvent(String imgPath) {
         // Position 0 is the title header, which also holds the cover image view.
-        CreateLessonAdapter.WritingViewHolder headerViewHolder = (CreateLessonAdapter.WritingViewHolder) mRecyclerView.b(0);
+        CreateLessonAdapter.WritingViewHolder headerViewHolder = (CreateLessonAdapter.WritingViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0);
         Picasso.with(context).load(new File(imgPath)).into(headerViewHolder.coverImage);
         currentImagePath = imgPath;
 
@@ -279,14 +279,14 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                     // Type 2 is an image item, added in the order the picker returned them.
                     writings.add(new Writing(2, null, paths.get(i),null,null));
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } else if ( requestCode == 17) {
             // cameraPhotoFile is the file created when the camera for request 17 was launched.
             if (cameraPhotoFile != null && !TextUtils.isEmpty(cameraPhotoFile.getAbsolutePath())) {
                 String path = cameraPhotoFile.getAbsolutePath();
                 writings.add(new Writing(2, null, path,null,null));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
         } else if (requestCode == 18) {
@@ -315,7 +315,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         } else if(requestCode == 20) {
             if (data != null) {
                 String address = data.getStringExtra("location");
-                CreateLessonAdapter.WritingViewHolder headerViewHolder = (CreateLessonAdapter.WritingViewHolder) mRecyclerView.b(0);
+                CreateLessonAdapter.WritingViewHolder headerViewHolder = (CreateLessonAdapter.WritingViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0);
                 headerViewHolder.addAddressText.setText(address);
                 // Kept for publishing, where it is sent as shop_name.
                 shopName = address ;
@@ -328,7 +328,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                 // editingPosition is a list index, so the matching adapter position is one higher.
                 // For example, writings[2] is row 3.
                 writings.set(editingPosition, w1);
-                adapter.a_(editingPosition + 1);
+                adapter.notifyItemChanged(editingPosition + 1);
             }
         }
     }
@@ -346,7 +346,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
             // Adapter positions become list indexes. Moving row 2 to row 3 swaps writings[1] and
             // writings[2], while the title row 0 never moves.
             Collections.swap(writings, fromPosition - 1, toPosition - 1);
-            adapter.a(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -397,7 +397,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRecyclerViewItemClickListener(View view) {// 这里是编辑文本或图片后，弹出编辑的框框
         // pos is an adapter position, and 0 is the title header.
-        int pos = mRecyclerView.c(view);// 得到当前的位置
+        int pos = mRecyclerView.getChildAdapterPosition(view);// 得到当前的位置
 
         if (pos == 0) {
             return;// 标题不弹出气泡
@@ -465,7 +465,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public void run() {
                                         writings.add(videoWriting);
-                                        adapter.c();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 });
                             }
@@ -658,7 +658,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
     public  String getSelectedTags() {
         String subject = "";
         List<Integer> yeses = new ArrayList<Integer>();
-        CreateLessonAdapter.WritingViewHolder holder = (CreateLessonAdapter.WritingViewHolder)mRecyclerView.b(0);
+        CreateLessonAdapter.WritingViewHolder holder = (CreateLessonAdapter.WritingViewHolder)mRecyclerView.findViewHolderForAdapterPosition(0);
         if (holder != null) {
             if (holder.cbHighlight.isChecked()) {
                 yeses.add(1);
@@ -710,7 +710,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
-        View popView = layoutManager.c(pos);
+        View popView = layoutManager.findViewByPosition(pos);
         popView.getLocationOnScreen(location);
         // The popup's top edge sits one popup height above the row. It is shifted right by
         // marginPx (16dp) from the row's left edge.
@@ -722,8 +722,8 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                 // writings uses index pos - 1, while the adapter calls below take adapter position
                 // pos.
                 writings.remove(pos - 1);
-                adapter.e(pos);
-                adapter.a_(pos);
+                adapter.notifyItemRemoved(pos);
+                adapter.notifyItemChanged(pos);
                 window.dismiss();
             }
         });
@@ -737,7 +737,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                 // The dialog opens prefilled with the item's current text.
                 textInputDialog.setText(data);
                 textInputDialog.show();
-                adapter.a_(pos);
+                adapter.notifyItemChanged(pos);
                 writings.set(pos - 1, w);
             }
         });
@@ -759,7 +759,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
-        View popView = layoutManager.c(pos);//得到该位置的view
+        View popView = layoutManager.findViewByPosition(pos);//得到该位置的view
         popView.getLocationOnScreen(location);
         int imgWidth = popView.getWidth();//  图片的宽度
         int imgheight = popView.getHeight();   //   图片的高度
@@ -776,8 +776,8 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 writings.remove(pos - 1);
-                adapter.e(pos);
-                adapter.a_(pos);
+                adapter.notifyItemRemoved(pos);
+                adapter.notifyItemChanged(pos);
                 window.dismiss();
             }
         });
@@ -813,7 +813,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
-        View popView = layoutManager.c(pos);//得到该位置的view
+        View popView = layoutManager.findViewByPosition(pos);//得到该位置的view
         popView.getLocationOnScreen(location);
         int imgWidth = popView.getWidth();//  图片的宽度
         int imgheight = popView.getHeight();   //   图片的高度
@@ -828,8 +828,8 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 writings.remove(pos - 1);
-                adapter.e(pos);
-                adapter.a_(pos);
+                adapter.notifyItemRemoved(pos);
+                adapter.notifyItemChanged(pos);
                 window.dismiss();
             }
         });

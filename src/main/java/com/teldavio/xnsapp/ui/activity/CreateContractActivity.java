@@ -137,7 +137,7 @@ public class CreateContractActivity extends BaseActivity implements TextWatcher,
 				if (!TextUtils.isEmpty(firstPayment) && !TextUtils.isEmpty(name)
 						&& !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(address)
 						&& !TextUtils.isEmpty(time)&& !TextUtils.isEmpty(serviceContent) ) {
-					EventBus.getDefault().c(new Contract("contract", "1101", "http://www.app-host.example/app/contract/agreement.php", "测试", name));
+					EventBus.getDefault().post(new Contract("contract", "1101", "http://www.app-host.example/app/contract/agreement.php", "测试", name));
 					finish();
 				}
 				break;

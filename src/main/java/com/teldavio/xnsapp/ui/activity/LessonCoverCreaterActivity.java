@@ -73,7 +73,7 @@ public class LessonCoverCreaterActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.iv_sure:
-                de.greenrobot.event.c.a().c(new LessonCoverCreaterActivity.SureEvent(true));
+                de.greenrobot.event.EventBus.getDefault().post(new LessonCoverCreaterActivity.SureEvent(true));
                 break;
         }
     }

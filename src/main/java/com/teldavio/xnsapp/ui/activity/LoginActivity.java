@@ -98,20 +98,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btnToRegister.setOnClickListener(this);
         btnToLogin.setOnClickListener(this);
         tvForgetPass.setOnClickListener(this);
-        com.klinker.android.link_builder.b.a(tvAttention).a(buildLinkText()).a();
+        com.klinker.android.link_builder.LinkBuilder.on(tvAttention).addLinks(buildLinkText()).build();
         setupLayoutListener();
         loginHud = new SVProgressHUD(this);
         registerHud = new SVProgressHUD(this);
     }
 
-    private List<com.klinker.android.link_builder.a> buildLinkText() {
-        List<com.klinker.android.link_builder.a> links = new ArrayList<>();
-        com.klinker.android.link_builder.a serviceTerms = new com.klinker.android.link_builder.a("服务条款");
-        serviceTerms.a(Color.parseColor("#4527a0"));
-        serviceTerms.a(new ServiceTermClickListener(LoginActivity.this));
-        com.klinker.android.link_builder.a privacy = new com.klinker.android.link_builder.a("隐私条款");
-        privacy.a(Color.parseColor("#4527a0"));
-        privacy.a(new PrivacyClickListener(LoginActivity.this));
+    private List<com.klinker.android.link_builder.Link> buildLinkText() {
+        List<com.klinker.android.link_builder.Link> links = new ArrayList<>();
+        com.klinker.android.link_builder.Link serviceTerms = new com.klinker.android.link_builder.Link("服务条款");
+        serviceTerms.setTextColor(Color.parseColor("#4527a0"));
+        serviceTerms.setOnClickListener(new ServiceTermClickListener(LoginActivity.this));
+        com.klinker.android.link_builder.Link privacy = new com.klinker.android.link_builder.Link("隐私条款");
+        privacy.setTextColor(Color.parseColor("#4527a0"));
+        privacy.setOnClickListener(new PrivacyClickListener(LoginActivity.this));
         links.add(serviceTerms);
         links.add(privacy);
         return links;

@@ -133,7 +133,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
         imageUrls = new ArrayList<>();
         lvZoom.setOnItemClickListener(new LessonItemClickListener(this));
         ((ListView) lvZoom.getPullRootView()).setOnScrollListener(new LessonScrollListener(this));
-        com.umeng.analytics.f.a(this, "lessonClicks", lessonId);
+        com.umeng.analytics.MobclickAgent.onEvent(this, "lessonClicks", lessonId);
     }
 
     /**
@@ -296,8 +296,8 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     // Shrinks the like button as the spring value moves from 0 to 1
     private class ScaleSpringListener extends SimpleSpringListener {
         @Override
-        public void a(Spring spring) {
-            double value = spring.b();
+        public void onSpringUpdate(Spring spring) {
+            double value = spring.getCurrentValue();
             // The mapping is linear: 0 gives scale 1, 0.5 gives 0.75 and 1 gives 0.5. A spring
             // overshoot to 1.2 gives 0.4.
             float mappedValue = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1f, 0.5);

@@ -2,8 +2,8 @@ package com.teldavio.xnsapp.ui.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,7 +61,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     }
 
     //Fragment管理器对象
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
     //当前显示的Fragment编号
     private int currentTab;
     //不同的Fragment对象
@@ -78,7 +78,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
         // All three fragments are created and given their arguments once here. Every tab switch
         // reuses the same instance for the activity's lifetime.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
         //create fragments
         nopayFragment = new OrderFragment();
@@ -86,15 +86,15 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         // "2".
         Bundle nopayBundle = new Bundle();
         nopayBundle.putString("order_sort", "1");
-        nopayFragment.g(nopayBundle);
+        nopayFragment.setArguments(nopayBundle);
         paidFragment = new OrderFragment();
         Bundle paidBundle = new Bundle();
         paidBundle.putString("order_sort", "0");
-        paidFragment.g(paidBundle);
+        paidFragment.setArguments(paidBundle);
         allFragment = new OrderFragment();
         Bundle allBundle = new Bundle();
         allBundle.putString("order_sort", "2");
-        allFragment.g(allBundle);
+        allFragment.setArguments(allBundle);
 
         // Called directly rather than through onClick, because currentTab already starts at 0 and
         // the onClick guard would skip tab 0.
@@ -145,9 +145,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             tvNopayOrder.setTextColor(Color.parseColor("#894eee"));
             ivNopayOrder.setImageResource(R.drawable.iv_indicator_checked);
 
-            x transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_container, nopayFragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, nopayFragment);
+            transaction.commit();
         } else if (tabNum == 1) {
             //点击已支付
             tvAllOrder.setTextColor(Color.parseColor("#616161"));
@@ -157,9 +157,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             tvNopayOrder.setTextColor(Color.parseColor("#616161"));
             ivNopayOrder.setImageResource(R.drawable.iv_indicator_normal);
 
-            x transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_container, paidFragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, paidFragment);
+            transaction.commit();
         } else if (tabNum == 2) {
             //点击全部
             tvAllOrder.setTextColor(Color.parseColor("#894eee"));
@@ -169,9 +169,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             tvNopayOrder.setTextColor(Color.parseColor("#616161"));
             ivNopayOrder.setImageResource(R.drawable.iv_indicator_normal);
 
-            x transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_container, allFragment);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, allFragment);
+            transaction.commit();
         }
 
         currentTab = tabNum;

@@ -143,7 +143,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         Picasso.with(this)
                 .load(backgroundUrl)
                 .config(Bitmap.Config.RGB_565)
-                .a()
+                .fit()
                 .priority(Picasso.Priority.HIGH)
                 .into(ivBackground);
         requestPackageDetail();
@@ -274,8 +274,8 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                 ivUser.setLayoutParams(layoutParams);
                 Picasso.with(context)
                         .load(packageEntity.getAvatar())
-                        .a(avatarSize, avatarSize)
-                        .c()
+                        .resize(avatarSize, avatarSize)
+                        .centerCrop()
                         .config(Bitmap.Config.RGB_565)
                         .priority(Picasso.Priority.LOW)
                         .transform(new CircleTransform())
@@ -317,9 +317,9 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             Picasso.with(context)
                     .load(packageEntity.getImage_url())
                     .config(Bitmap.Config.RGB_565)
-                    .a(imageWidth, imageHeight)
+                    .resize(imageWidth, imageHeight)
                     .priority(Picasso.Priority.NORMAL)
-                    .b(R.mipmap.default_load)
+                    .error(R.mipmap.default_load)
                     .into(ivPoster);
             // The article id travels on the tag and is read by posterClickListener.
             ivPoster.setTag(packageEntity.getArticle_id());

@@ -147,7 +147,7 @@ public class PreviewActivity extends BaseActivity {
       });
       Picasso.with(context)
               .load(url)
-              .d().b(R.mipmap.default_load)
+              .skipMemoryCache().error(R.mipmap.default_load)
               .into(image);
 
       // Each page is a bare ImageView, which is also its key object for isViewFromObject.

@@ -77,9 +77,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSmoothToonFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.ac;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.u_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 import org.xml.sax.SAXException;
 
@@ -489,7 +489,7 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
                 filter = new GPUImageGrayscaleFilter();
                 break;
             case SEPIA:
-                filter = new ac();
+                filter = new GPUImageSepiaFilter();
                 break;
             case SHARPEN:
                 filter = new GPUImageSharpenFilter();
@@ -514,11 +514,11 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
                 filter = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
                 break;
             case AMATORKA:
-                filter = new u_2();
-                ((u_2) filter).a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lookup_amatorka));
+                filter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) filter).setBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lookup_amatorka));
                 break;
             case BLUR:
-                filter = new o();
+                filter = new GPUImageGaussianBlurFilter();
                 break;
             case DILATION:
                 filter = new GPUImageDilationFilter();
@@ -537,7 +537,7 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
                 break;
             case LEVELS_FILTER:
                 filter = new GPUImageLevelsFilter();
-                ((GPUImageLevelsFilter) filter).a(0.0f,3.0f,1.0f);
+                ((GPUImageLevelsFilter) filter).setMin(0.0f,3.0f,1.0f);
                 break;
             default:
                 throw new IllegalStateException("No filter of that type!");

@@ -135,7 +135,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtra("schedule_text", scheduleText);
 				startActivity(intent);
 
-				com.umeng.analytics.f.a(ScheduleActivity.this, "scheduleAsked", friendId);
+				com.umeng.analytics.MobclickAgent.onEvent(ScheduleActivity.this, "scheduleAsked", friendId);
 
 				finish();
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);

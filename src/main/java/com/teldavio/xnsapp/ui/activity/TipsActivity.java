@@ -29,7 +29,7 @@ public class TipsActivity extends BaseActivity{
     }
     public void initViews() {
             tipImage = (ImageView)findViewById(R.id.iv_tip);
-            Picasso.a(this).a(tipImages[0]).d().a(tipImage);
+            Picasso.with(this).load(tipImages[0]).skipMemoryCache().into(tipImage);
         tipImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,8 +40,8 @@ public class TipsActivity extends BaseActivity{
                 }else {
                     // The index is read first and then advanced, so the next tap moves one image
                     // further.
-                    Picasso.a(TipsActivity.this).a
-                            (tipImages[tipIndex++]).d().a(tipImage);
+                    Picasso.with(TipsActivity.this).load
+                            (tipImages[tipIndex++]).skipMemoryCache().into(tipImage);
                 }
             }
         });

@@ -114,8 +114,8 @@ public class UserPayActivity extends BaseActivity implements
 					Picasso.with(this)
 							.load(order.getParty_a_avatar())
 							.config(Bitmap.Config.RGB_565)
-							.a(avatarSize,avatarSize)
-							.c()
+							.resize(avatarSize,avatarSize)
+							.centerCrop()
 							.transform(new CircleTransform())
 							.into(ivPersonAvatar);
 				}

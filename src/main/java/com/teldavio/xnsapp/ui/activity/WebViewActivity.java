@@ -66,7 +66,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(fromActivity) && fromActivity.equals("chat_activity")){
                     List<JsOrder> orderList = JSON.parseArray(orderJson,JsOrder.class);
                 if (orderList != null && orderList.size() > 0 ) {
-                    EventBus.getDefault().c(orderList);
+                    EventBus.getDefault().post(orderList);
                 }
                }
                 finish();

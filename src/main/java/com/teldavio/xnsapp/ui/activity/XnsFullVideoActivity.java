@@ -57,7 +57,7 @@ public class XnsFullVideoActivity extends BaseActivity {
 
         // Posting from finish() reports the position on every exit path. eventFlag is passed
         // through unchanged.
-        EventBus.getDefault().c(new VideoEvent(finalPosition, false, eventFlag));
+        EventBus.getDefault().post(new VideoEvent(finalPosition, false, eventFlag));
         super.finish();
     }
 

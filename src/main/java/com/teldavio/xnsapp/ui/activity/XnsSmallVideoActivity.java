@@ -93,7 +93,7 @@ public class XnsSmallVideoActivity extends BaseActivity{
         // The VideoEvent goes to EventBus before super.finish, and only when a current player
         // exists. isCompleted is true only after onPlayFinish, and false after onCloseVideo.
         if(PlayerManager.getCurrentPlayer()!=null){
-            EventBus.getDefault().c(new VideoEvent(videoPlayer.getCurrentPosition(), true, isCompleted));
+            EventBus.getDefault().post(new VideoEvent(videoPlayer.getCurrentPosition(), true, isCompleted));
         }
         super.finish();
     }

@@ -98,19 +98,19 @@ public class AllFragment extends Fragment implements PullRefreshLayout.OnRefresh
         // The touch listener gets this same decoration instance, so header taps are matched
         // against the headers it draws.
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
         RecyclerView.ItemDecoration itemDecoration = new DividerDecoration(context);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Add touch listeners
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
-        recyclerView.a(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
 
         touchListener.setOnHeaderClickListener(new AllHeaderClickListener(this));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new AllScrollListener(this));
+        recyclerView.addOnScrollListener(new AllScrollListener(this));
     }
 
     Handler handler = new AllFragmentHandler(this);
@@ -176,8 +176,8 @@ public class AllFragment extends Fragment implements PullRefreshLayout.OnRefresh
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // 可见时检测是否有新消息
         if (visible) {
             // The first call with true is skipped, since onCreateView has already fetched. Every
@@ -191,8 +191,8 @@ public class AllFragment extends Fragment implements PullRefreshLayout.OnRefresh
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     public static String formatDate(long time) {

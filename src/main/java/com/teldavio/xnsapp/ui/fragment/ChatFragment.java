@@ -106,12 +106,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Skipped only when restoring from a saved state whose isConflict flag is true.
         if (savedInstanceState == null || !savedInstanceState.getBoolean("isConflict", false)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -144,12 +144,12 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         // ARGB_8888. With no service avatar URL, the bundled xns_official image is used.
         if (!TextUtils.isEmpty(XnsOfficial.Xns.service_avartar)) {
             Picasso.with(getActivity()).load(XnsOfficial.Xns.service_avartar)
-                    .config(Bitmap.Config.RGB_565).a(avatar_size, avatar_size).c()
+                    .config(Bitmap.Config.RGB_565).resize(avatar_size, avatar_size).centerCrop()
                     .transform(new AvatarTransformation())
                     .into(avatarView);
         } else {
             Picasso.with(getActivity()).load(R.mipmap.xns_official)
-                    .config(Bitmap.Config.RGB_565).a(avatar_size, avatar_size).c()
+                    .config(Bitmap.Config.RGB_565).resize(avatar_size, avatar_size).centerCrop()
                     .transform(new AvatarTransformation())
                     .into(avatarView);
         }
@@ -183,7 +183,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
         boolean deleteMessage = false;
         if (item.getItemId() == R.id.delete_message) {
@@ -201,7 +201,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         conversationAdapter.remove(tobeDeleteCons);
         conversationAdapter.notifyDataSetChanged();
 
-        return handled || super.b(item);
+        return handled || super.onContextItemSelected(item);
     }
 
     /**
@@ -348,8 +348,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Every call of q reloads the conversations and the badge.
         refresh();
     }
@@ -370,8 +370,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.getDefault().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -94,20 +94,20 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
         recyclerView.setAdapter(adapter);
 
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerDecoration(context);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Add touch listeners
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
-        recyclerView.a(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
 
         touchListener.setOnHeaderClickListener(new ChoiceHeaderClickListener(this));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new ChoiceScrollListener(this));
+        recyclerView.addOnScrollListener(new ChoiceScrollListener(this));
     }
 
     Handler handler = new ChoiceFragmentHandler(this);
@@ -215,8 +215,8 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // 可见时检测是否有新消息
         if (visible) {
             // The first call with true is skipped, since onCreateView has already loaded data.
@@ -230,8 +230,8 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public static String formatDate(long time) {

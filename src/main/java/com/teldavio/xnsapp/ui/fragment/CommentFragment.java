@@ -47,9 +47,9 @@ public class CommentFragment extends Fragment implements PullRefreshLayout.OnRef
      * 入口 获取资源 创建数据 初始化界面 更新数据
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_comment, container, false);
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         userToken = BaseApplication.userPrefs.getString("user_token", "");
         targetId = bundle.getString("id");
         // The "type" argument must be present, or the equals calls below throw. Any value other
@@ -68,7 +68,7 @@ public class CommentFragment extends Fragment implements PullRefreshLayout.OnRef
         // The list and adapter must exist before initViews, which attaches the adapter to the list
         // view.
         comments = new ArrayList<>();
-        adapter = new CommentAdapter(i(), comments);
+        adapter = new CommentAdapter(getActivity(), comments);
         initViews(rootView);
         loadComments();
         return rootView;

@@ -67,8 +67,8 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
      * 视图依赖
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         orientationListener = new OrientationListener(activity);
     }
 
@@ -76,13 +76,13 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
      * 初始化相机ID、闪光模式和图像参数（或从保存的状态恢复）
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The restore branch reads the same keys that e(Bundle) writes, so the two must stay in
         // step.
         if (savedInstanceState == null) {
             cameraId = getBackCameraId();
-            flashMode = CameraFlashHelper.getFlashMode(i());
+            flashMode = CameraFlashHelper.getFlashMode(getActivity());
             imageParameters = new ImageParameters();
         } else {
             cameraId = savedInstanceState.getInt(CAMERA_ID_KEY);
@@ -95,7 +95,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
      * 会重复调用
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once and reused. It is detached from any earlier parent because a view can have
         // only one parent, and adding it again would throw.
         if (rootView == null) {
@@ -112,8 +112,8 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
      * 获取容器（视图资源）
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // orientationListener is created in a(Activity), so that must already have run.
         orientationListener.enable();
         cameraPreview = (SquareCameraPreview) view.findViewById(R.id.camera_preview_view);
@@ -142,7 +142,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     }
 
     final void updateFlashLabel() {
-        View view = p();
+        View view = getView();
         if (view != null) {
             TextView flashIcon = (TextView) view.findViewById(R.id.auto_flash_icon);
             // The constant is the receiver, so a null flashMode does not throw. An unknown or null
@@ -158,20 +158,20 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt(CAMERA_ID_KEY, cameraId);
         outState.putString(FLASH_MODE, flashMode);
         outState.putParcelable(IMAGE_INFO, imageParameters);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         // Runs once, on the first visible call. The preview must already be laid out, or width and
         // height read as 0. Cover width and height get the same value.
         if (isVisibleToUser && this.pendingAnimation) {
-            imageParameters.portrait = j().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            imageParameters.portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             imageParameters.previewWidth = cameraPreview.getWidth();
             imageParameters.previewHeight = cameraPreview.getHeight();
             imageParameters.coverWidth = imageParameters.coverHeight = imageParameters.calculateCoverWidthHeight();
@@ -180,7 +180,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             animateViews(topView, bottomView);
             pendingAnimation = false;
         }
-        super.d(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     //启动上下遮罩动画
@@ -241,11 +241,11 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             setPreviewReady(true);
             setFocusReady(true);
         } catch (Exception e) {
-            AlertDialog.a builder = new AlertDialog.a(i());
-            builder.b("无法获取相机权限，请在『系统设置』中检查是否允许打开摄像头");
-            builder.a(false);
-            builder.a("确定", new BlacklistRunnable(this));
-            builder.b().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("无法获取相机权限，请在『系统设置』中检查是否允许打开摄像头");
+            builder.setCancelable(false);
+            builder.setPositiveButton("确定", new BlacklistRunnable(this));
+            builder.create().show();
         }
     }
 
@@ -282,7 +282,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
 
         // The view must exist here. The flash button is hidden when the device reports no flash
         // modes (null) or lacks the current one.
-        View flashButton = p().findViewById(R.id.flash);
+        View flashButton = getView().findViewById(R.id.flash);
         List<String> flashModes = parameters.getSupportedFlashModes();
         if (flashModes != null && flashModes.contains(flashMode)) {
             parameters.setFlashMode(flashMode);
@@ -297,7 +297,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
         Camera.getCameraInfo(cameraId, info);
 
         int degrees = 0;
-        int rotation = i().getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
 
         switch (rotation) {
             case Surface.ROTATION_0:
@@ -372,8 +372,8 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Reopens only after the first animation has run, and only if e() released the camera.
         if (!this.pendingAnimation && camera == null) {
             restartCamera();
@@ -381,7 +381,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     }
 
     @Override
-    public void e() {
+    public void onPause() {
         // Order: stop orientation updates, stop and release the camera, then persist the flash
         // mode for the next start.
         orientationListener.disable();
@@ -390,8 +390,8 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             camera.release();
             camera = null;
         }
-        CameraFlashHelper.saveFlashMode(i(), flashMode);
-        super.e();
+        CameraFlashHelper.saveFlashMode(getActivity(), flashMode);
+        super.onPause();
     }
 
     @Override
@@ -414,7 +414,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
         // Examples: a back camera at 90 with the device at 270 gives (90+270)%360 = 0. A front
         // camera at 270 with the device at 90 gives (270-90+360)%360 = 180.
         final int rotationInt = getPhotoRotation();
-        ((LessonCoverCreaterActivity) i()).progressDialog.show();
+        ((LessonCoverCreaterActivity) getActivity()).progressDialog.show();
         BaseApplication.executor.execute(new CapturedImageRunnable(this, data, rotationInt));
     }
 
@@ -433,7 +433,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
 
     /*判断设备是否有前置相机*/
     final int getDefaultCameraId() {
-        return i().getPackageManager().hasSystemFeature("android.hardware.camera.front") ? 1 : getBackCameraId();
+        return getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.front") ? 1 : getBackCameraId();
     }
 
     /*获取默认相机ID*/

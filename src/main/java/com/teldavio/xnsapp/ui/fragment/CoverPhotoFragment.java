@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Lists device images by album, then shows the selected image in a crop view and saves the crop.
  */
-public class CoverPhotoFragment extends Fragment implements com.squareup.picasso.l {
+public class CoverPhotoFragment extends Fragment implements com.squareup.picasso.Callback {
 
     public static final String[] imageProjection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
@@ -47,7 +47,7 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
     Handler handler = new CoverPhotoHandler(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view, album map and image load are set up once. LinkedHashMap keeps insertion order,
         // so the all-images entry stays first.
         if (rootView == null) {
@@ -70,17 +70,17 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
         cropFrame = (FrameLayout) view.findViewById(R.id.frame_crop);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacesItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(2));
         recyclerView.setHasFixedSize(true);
         cropView = (CropView) view.findViewById(R.id.crop_view);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEvent(final LessonCoverCreaterActivity.SureEvent surePhotoEvent) {
@@ -89,16 +89,16 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
             // only this fragment.
             outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
             selectedBitmap = cropView.a();
-            ((LessonCoverCreaterActivity) i()).progressDialog.show();
+            ((LessonCoverCreaterActivity) getActivity()).progressDialog.show();
 
             BaseApplication.executor.execute(new CropSaveRunnable(this));
         }
     }
 
     @Override
-    public void s() {
-        super.s();
-        de.greenrobot.event.c.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     private void loadImages() {
@@ -106,13 +106,13 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         cropFrame.setVisibility(View.VISIBLE);
         loadingFrame.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

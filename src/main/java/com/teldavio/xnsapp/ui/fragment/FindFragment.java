@@ -52,7 +52,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Pull
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Re-read on every call, even when the view is reused, so later requests use the current
         // token.
         userToken = BaseApplication.userPrefs.getString("user_token", "");
@@ -60,7 +60,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Pull
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_find, container, false);
             findList = new ArrayList<>();
-            adapter = new FindListAdapter(i(), findList);
+            adapter = new FindListAdapter(getActivity(), findList);
             initViews(rootView);
             loadData(false);
         }
@@ -73,7 +73,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Pull
 
     public void initViews(View view) {
         topBar = (RelativeLayout) view.findViewById(R.id.topbar);
-        TopBarUtils.setupTopBar(i(), topBar, true, 0, R.mipmap.search_icon, null, null, null, 14, this);
+        TopBarUtils.setupTopBar(getActivity(), topBar, true, 0, R.mipmap.search_icon, null, null, null, 14, this);
 
         refreshLayout = (PullRefreshLayout) view.findViewById(R.id.swipe_refresh);
         int color = Color.parseColor("#894eee");
@@ -125,8 +125,8 @@ public class FindFragment extends Fragment implements View.OnClickListener, Pull
         // ignored.
         switch (view.getId()) {
             case R.id.tv_right:
-                intent = new Intent(i(), ComplexSearchActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), ComplexSearchActivity.class);
+                startActivity(intent);
                 break;
         }
     }

@@ -70,19 +70,19 @@ public class GuanzhuFragment extends Fragment{
         userToken = BaseApplication.userPrefs.getString("user_token", "");
 
         userList = new ArrayList<>();
-        userAdapter = new UserAdapter(i(),userList);
+        userAdapter = new UserAdapter(getActivity(),userList);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new HorizontalDividerItemDecoration.a(i())
-                .a(j().getColor(R.color.split))
-                .b(1)
-                        .b()
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(getResources().getColor(R.color.split))
+                .size(1)
+                        .build()
         );
 
         recyclerView.setAdapter(userAdapter);
 
         // Must be set before requestFollowList runs, because the request body includes it.
-        userId = h().getString("user_id");
+        userId = getArguments().getString("user_id");
         requestFollowList();
 
         return view;

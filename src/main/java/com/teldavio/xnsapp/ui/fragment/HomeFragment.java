@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private void initViews(View view){
 
         searchIcon = (ImageView) view.findViewById(R.id.iv_search);
-        IconUtils.setIconSize(i(),searchIcon,-1,52.0F);
+        IconUtils.setIconSize(getActivity(),searchIcon,-1,52.0F);
         searchIcon.setOnClickListener(this);
 
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tab);
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_search:
-                a(new Intent(i(), ComplexSearchActivity.class));
+                startActivity(new Intent(getActivity(), ComplexSearchActivity.class));
                 break;
         }
     }

@@ -113,7 +113,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        context = i();
+        context = getActivity();
 
         initViews(view);
         // Both requests are in flight together, and their callbacks may arrive in either order.
@@ -155,16 +155,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
         // This same decoration instance is given to the touch listener below, so header touches
         // match the headers that are drawn.
         StickyRecyclerHeadersDecoration headersDecoration = new StickyRecyclerHeadersDecoration(headerAdapter);
-        stickyRecyclerView.a(headersDecoration);
-        stickyRecyclerView.a(new DividerDecoration(context));
+        stickyRecyclerView.addItemDecoration(headersDecoration);
+        stickyRecyclerView.addItemDecoration(new DividerDecoration(context));
 
         StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(stickyRecyclerView, headersDecoration);
-        stickyRecyclerView.a(touchListener);
-        touchListener.a(new HeaderClickListener(this));
+        stickyRecyclerView.addOnItemTouchListener(touchListener);
+        touchListener.setOnHeaderClickListener(new HeaderClickListener(this));
 
         refreshLayout.setOnRefreshListener(this);
 
-        stickyRecyclerView.a(new LoadMoreScrollListener(this));
+        stickyRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
     }
 
@@ -236,8 +236,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The first call is skipped. Only later calls check for new messages.
         if (isFirstResume){
@@ -254,27 +254,27 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
     final void initFilterPopup() {
 
         // Each filter row is 40dp, converted to pixels.
-        filterItemHeight = DensityUtils.dpToPx(i(), 40.0F);
+        filterItemHeight = DensityUtils.dpToPx(getActivity(), 40.0F);
 
         filterTextViews = new ArrayList<>();
         filterIcons = new ArrayList<>();
 
-        LayoutInflater inflater = LayoutInflater.from(i());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         filterView = inflater.inflate(R.layout.dialog_easy_filter, null, false);
         filterContainer = (LinearLayout) filterView.findViewById(R.id.linear_filter_container);
 
-        filterPopup = new PopupDialog(i());
+        filterPopup = new PopupDialog(getActivity());
 
         filterPopup.setContentView(filterView);
-        filterPopup.setBackgroundColor(j().getColor(R.color.apppurple));
+        filterPopup.setBackgroundColor(getResources().getColor(R.color.apppurple));
         filterPopup.setGravity(1);
         filterPopup.setShowAnimation(200, 0f, 1f);
         filterPopup.setDismissAnimation(300, 1f, 0f);
         filterPopup.setCancelOnTouchOutside(true);
         filterPopup.setMatchParent(false);
         filterPopup.setHorizontalMargins(24, 24);
-        filterPopup.setOutsideColor(j().getColor(android.R.color.transparent));
+        filterPopup.setOutsideColor(getResources().getColor(android.R.color.transparent));
         filterPopup.create();
         selectAllIcon = (ImageView) filterView.findViewById(R.id.iv_selected_all);
 
@@ -298,9 +298,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
             // Integer division picks the icon: 480 dpi gives 3 and loads 3x; 320 dpi gives 2, 420
             // dpi also gives 2, and 640 dpi gives 4, and all of these fall back to 2x.
             if (densityDpi / 160 == 3) {
-                Picasso.with(i()).load(filterItem.getIcon3x()).into(imageView);
+                Picasso.with(getActivity()).load(filterItem.getIcon3x()).into(imageView);
             } else {
-                Picasso.with(i()).load(filterItem.getIcon2x()).into(imageView);
+                Picasso.with(getActivity()).load(filterItem.getIcon2x()).into(imageView);
             }
 
             textView.setText(filterItem.getText());
@@ -334,24 +334,24 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
                 filterPopup.show();
                 break;
             case R.id.tv_right:
-                a(new Intent(context,ComplexSearchActivity.class));
+                startActivity(new Intent(context,ComplexSearchActivity.class));
                 break;
         }
     }
 
     public void animateHeight(final View view, int start, int end) {
 
-        com.nineoldandroids.a.y animator = com.nineoldandroids.a.y.b(start, end);
-        animator.a(view);
-        animator.b(400L).a();
-        animator.a(new HeightUpdateListener(MainFragment.this,view));
-        animator.a(new HeightEndListener(MainFragment.this));
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(start, end);
+        animator.setTarget(view);
+        animator.setDuration(400L).start();
+        animator.addUpdateListener(new HeightUpdateListener(MainFragment.this,view));
+        animator.addListener(new HeightEndListener(MainFragment.this));
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

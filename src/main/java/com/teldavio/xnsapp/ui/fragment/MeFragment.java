@@ -79,8 +79,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             ButterKnife.bind(this, rootView);
             // Avatar sizes of 60dp and 30dp are converted to pixels once, for the current screen
             // density.
-            avatarSize = DensityUtils.dip2px(i(), 60);
-            smallAvatarSize = DensityUtils.dip2px(i(), 30);
+            avatarSize = DensityUtils.dip2px(getActivity(), 60);
+            smallAvatarSize = DensityUtils.dip2px(getActivity(), 30);
             initViews(rootView);
         }
         // A cached view may still be attached to the container from an earlier pass. A View can
@@ -114,7 +114,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Both the token and the user id must be present. If either is empty, no request is sent
         // and the views keep their layout defaults.
         if (!TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))
@@ -126,7 +126,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     public void initViews(View view) {
         topBar = (RelativeLayout) view.findViewById(R.id.topbar);
-        TopBarUtils.initTopBar(i(), topBar, true, 0, R.mipmap.search_icon, null, null, null, 14, this);
+        TopBarUtils.initTopBar(getActivity(), topBar, true, 0, R.mipmap.search_icon, null, null, null, 14, this);
 
         userIconView = (ImageView) view.findViewById(R.id.iv_usericon);
         certIcon = (ImageView) view.findViewById(R.id.iv_cert);
@@ -161,9 +161,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // With no stored wedding date, the calendar intent carries cancelable false; the tappable
         // wedding row passes true instead. The user-info request below is sent in either case.
         if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("est_time", ""))) {
-            Intent intent = new Intent(i(), CalendarActivity.class);
+            Intent intent = new Intent(getActivity(), CalendarActivity.class);
             intent.putExtra("cancelable", false);
-            a(intent);
+            startActivity(intent);
         }
         try {
             JSONObject params = new JSONObject();
@@ -211,54 +211,54 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             // tv_right is not wired in initViews. It reaches this listener through the top bar,
             // which was given this fragment as its click listener.
             case R.id.tv_right: {//导航栏搜索按钮
-                a(new Intent(i(), ComplexSearchActivity.class));
+                startActivity(new Intent(getActivity(), ComplexSearchActivity.class));
             }
             break;
             case R.id.relative_contract://合同
-                a(new Intent(i(), ContractListActivity.class));
+                startActivity(new Intent(getActivity(), ContractListActivity.class));
                 break;
             case R.id.relative_user://个人主页
-                a(new Intent(i(), MeMainPageActivity.class));
+                startActivity(new Intent(getActivity(), MeMainPageActivity.class));
                 break;
             case R.id.relative_order://订单
-                a(new Intent(i(), MyOrdersActivity.class));
+                startActivity(new Intent(getActivity(), MyOrdersActivity.class));
                 break;
             case R.id.relative_weddingtime://婚期倒计时
-                Intent intent = new Intent(i(), CalendarActivity.class);
+                Intent intent = new Intent(getActivity(), CalendarActivity.class);
                 intent.putExtra("cancelable", true);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.relative_dongtai: {//我的动态
-                a(new Intent(i(), DongtaiActivity.class));
+                startActivity(new Intent(getActivity(), DongtaiActivity.class));
                 // The friend icon is hidden as soon as the feed is opened, without waiting for the
                 // new screen.
                 friendIcon.setVisibility(View.GONE);
             }
             break;
             case R.id.relative_friend://好友
-                a(new Intent(i(), MyGuanzhuActivity.class));
+                startActivity(new Intent(getActivity(), MyGuanzhuActivity.class));
                 break;
             case R.id.relative_collection://我的收藏
-                a(new Intent(i(), CollectionActivity.class));
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
                 break;
             case R.id.relative_alert: {//提醒中心
-                a(new Intent(i(), AlertActivity.class));
+                startActivity(new Intent(getActivity(), AlertActivity.class));
                 // The alert count is hidden as soon as the alert center is opened.
                 alertCountText.setVisibility(View.GONE);
             }
             break;
             case R.id.relative_setting://设置
-                a(new Intent(i(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
         }
     }
 
     //解绑视图并注销事件订阅
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

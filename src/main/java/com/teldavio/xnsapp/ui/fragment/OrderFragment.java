@@ -36,7 +36,7 @@ public class OrderFragment extends Fragment implements PullRefreshLayout.OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read on every view creation, but orders are loaded only on the first creation, so a
         // later argument value does not reload the list.
-        sortType = h().getString("order_sort");
+        sortType = getArguments().getString("order_sort");
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_order, container, false);
             refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
@@ -47,7 +47,7 @@ public class OrderFragment extends Fragment implements PullRefreshLayout.OnRefre
 
             refreshLayout.setOnRefreshListener(this);
             orders = new ArrayList<Order>();
-            adapter = new MyOrderAdapter(i(), orders);
+            adapter = new MyOrderAdapter(getActivity(), orders);
             listView.setAdapter(adapter);
             loadOrders();
         }
@@ -60,11 +60,11 @@ public class OrderFragment extends Fragment implements PullRefreshLayout.OnRefre
             // "0" reads order_1.txt and "1" reads order_0.txt. Any other value leaves json empty
             // and nothing is added.
             if (sortType.equals("0")) {
-                json = StreamUtils.readToString(i().getAssets().open("order_1.txt"));
+                json = StreamUtils.readToString(getActivity().getAssets().open("order_1.txt"));
             } else if (sortType.equals("1")) {
-                json = StreamUtils.readToString(i().getAssets().open("order_0.txt"));
+                json = StreamUtils.readToString(getActivity().getAssets().open("order_0.txt"));
             } else if (sortType.equals("2")) {
-                json = StreamUtils.readToString(i().getAssets().open("order_2.txt"));
+                json = StreamUtils.readToString(getActivity().getAssets().open("order_2.txt"));
             }
             OrderList orderList = JSON.parseObject(json, OrderList.class);
             if (null != orderList && null != orderList.getOrder_list()) {
@@ -83,6 +83,6 @@ public class OrderFragment extends Fragment implements PullRefreshLayout.OnRefre
     public void onRefresh() {
         // Only shows a toast. Nothing here ends the refresh, so the indicator stays on, as the
         // message says.
-        Toast.makeText(i(), "测试，刷新状态不会取消", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "测试，刷新状态不会取消", Toast.LENGTH_SHORT).show();
     }
 }

@@ -50,15 +50,15 @@ public class PhotoAlbumFragment extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.tv_empty);
         // A fresh list for each view, so photos from a previous view are not carried over.
         photos = new ArrayList<>();
-        photoAdapter = new PhotoAlbumAdapter(i(), photos);
-        GridLayoutManager layoutManager = new GridLayoutManager(i(), 3);
+        photoAdapter = new PhotoAlbumAdapter(getActivity(), photos);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         photoList.setLayoutManager(layoutManager);
         photoList.setAdapter(photoAdapter);
-        photoList.a(new HorizontalDividerItemDecoration.Builder(i())
-                .a(-1).c(R.dimen.divider).b());
+        photoList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(-1).sizeResId(R.dimen.divider).build());
         // If the "user_id" argument is missing, null goes into params. JSONObject.put with a null
         // value removes the key, so the request then has no user_id.
-        userId = h().getString("user_id");
+        userId = getArguments().getString("user_id");
         loadPhotos();
         return view;
     }

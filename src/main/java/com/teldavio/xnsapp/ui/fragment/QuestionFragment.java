@@ -66,7 +66,7 @@ public class QuestionFragment extends Fragment implements PullRefreshLayout.OnRe
         // cached root.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_question, container, false);
-            context = i();
+            context = getActivity();
             initViews(rootView);
             loadHeaders();
         }
@@ -97,14 +97,14 @@ public class QuestionFragment extends Fragment implements PullRefreshLayout.OnRe
         recyclerView.setAdapter(adapter);
 
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
 
         final StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
-        recyclerView.a(touchListener);
-        touchListener.a(new HeaderClickListener(QuestionFragment.this));
+        recyclerView.addOnItemTouchListener(touchListener);
+        touchListener.setOnHeaderClickListener(new HeaderClickListener(QuestionFragment.this));
 
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new LessonScrollListener(QuestionFragment.this));
+        recyclerView.addOnScrollListener(new LessonScrollListener(QuestionFragment.this));
     }
 
     public void loadHeaders() {
@@ -188,8 +188,8 @@ public class QuestionFragment extends Fragment implements PullRefreshLayout.OnRe
 
     //第一次显示时跳过，之后每次显示时检测新消息
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (!firstResume) {
                 checkNewMessages();

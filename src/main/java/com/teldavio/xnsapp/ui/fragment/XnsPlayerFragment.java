@@ -80,20 +80,20 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
     boolean pendingFlag = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         videos = new ArrayList<>();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // The view is cached, so inflating, EventBus registration, player inflation and the first
         // load happen once per fragment instance even if this is called again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_xns_player, container, false);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             // Inflated with no parent so it can be moved into whichever row is tapped. It must
             // exist before initViews, which looks up videoPlayer in it.
             fullVideoView = inflater.inflate(R.layout.activity_xns_full_video, null, false);
@@ -119,7 +119,7 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
                 refreshColor
         );
         refreshLayout.setOnRefreshListener(this);
-        adapter = new XnsPlayerAdapter(i());
+        adapter = new XnsPlayerAdapter(getActivity());
         listView.setAdapter(adapter);
         videoPlayer = (VideoSuperPlayer) fullVideoView.findViewById(R.id.video_player);
 
@@ -179,21 +179,21 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
     }
 
     @Override
-    public void s() {
-        EventBus.a().b(this);
-        super.s();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         PlayerManager.pause();
-        super.q();
+        super.onResume();
     }
 
     @Override
-    public void r() {
+    public void onStop() {
         PlayerManager.resume();
-        super.r();
+        super.onStop();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
             }
             Video.VideoEntity video = videos.get(position);
             // The poster is decoded as RGB_565 at the row's size to keep bitmap memory down.
-            Picasso.a(context).a(video.getPoster()).a(Bitmap.Config.RGB_565).a((int) screenWidth, (int) itemHeight).a(holder.ivVideoCover);
+            Picasso.with(context).load(video.getPoster()).config(Bitmap.Config.RGB_565).resize((int) screenWidth, (int) itemHeight).into(holder.ivVideoCover);
             holder.tvVideoTitle.setText(video.getTitle());
             holder.tvCollection.setText(video.getCollection_count());
             holder.tvComment.setText(video.getComment_count());
@@ -405,12 +405,12 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
             public void onSwitchFullScreen() {
                 // Full screen opens only from portrait. It passes the video and the current
                 // playback position so playback can continue from there.
-                if (i().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    Intent intent = new Intent(new Intent(i(), XnsFullVideoActivity.class));
+                if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    Intent intent = new Intent(new Intent(getActivity(), XnsFullVideoActivity.class));
                     intent.putExtra("video", video);
                     LogUtils.log("视频播放位置", player.getCurrentPosition() + "");
                     intent.putExtra("position", player.getCurrentPosition());
-                    i().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 
