@@ -374,10 +374,10 @@ public class AllCommentActivity extends BaseActivity {
             }
             MultipartBody body = bodyBuilder.build();
 
-            Request request = new Request.Builder().a(ApiUrls.postComment())
-                    .a("User-Agent", "Android/2.6.2_release").a(body).b();
+            Request request = new Request.Builder().url(ApiUrls.postComment())
+                    .header("User-Agent", "Android/2.6.2_release").post(body).build();
 
-            ApiClient.httpClient.a(request).a(new CommentSendCallback(this));
+            ApiClient.httpClient.newCall(request).enqueue(new CommentSendCallback(this));
 
         }
     }

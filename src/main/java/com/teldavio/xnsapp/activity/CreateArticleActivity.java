@@ -616,7 +616,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 MultipartBody requestBody1 = requestBody.build();
-                Request request = new Request.Builder().a(ApiUrls.publishUrl()).a(requestBody1).b();
+                Request request = new Request.Builder().url(ApiUrls.publishUrl()).post(requestBody1).build();
                 ApiClient.enqueue(request, new AjaxCallBack<Object>() {
 
                     @Override

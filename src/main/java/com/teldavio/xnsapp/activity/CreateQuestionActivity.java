@@ -172,7 +172,7 @@ public class CreateQuestionActivity extends BaseActivity {
 				}
 				AlertView sheet = new AlertView("选择图片", null, "取消", null, new String[] { "拍照", "从相册中选择" }, context,
 						AlertView.Style.ActionSheet, new AlertItemClickListener(this));
-				sheet.a(true).e();
+				sheet.setCancelable(true).show();
 				break;
 			// tv_left and tv_right are the title bar buttons set up in initView with this activity
 			// as their listener.
@@ -233,7 +233,7 @@ public class CreateQuestionActivity extends BaseActivity {
 			}
 
 			MultipartBody multiPartRequest = builder.build();
-			Request request = new Request.Builder().a(ApiUrls.getCreateQuestionUrl()).a(multiPartRequest).b();
+			Request request = new Request.Builder().url(ApiUrls.getCreateQuestionUrl()).post(multiPartRequest).build();
 			// The request runs asynchronously. Its result is handled by SubmitCallback.
 			ApiClient.instance.newCall(request).enqueue(new SubmitCallback(this));
 		}

@@ -92,7 +92,7 @@ public class InstallmentActivity extends BaseActivity {
         viewPager.setLayoutParams(params);
 
         linearBill.setOnTouchListener(new BillTouchListener(this));
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LessonCoverCreaterActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         slidingTab.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
-        viewPager.a(new CoverPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new CoverPageChangeListener(this));
     }
 
     @Override

@@ -219,7 +219,7 @@ public class CommentAdapter extends BaseAdapter {
                         holder.ivImg4.setVisibility(View.GONE);
                         Glide
                                 .with(context)
-                                .load(image_url).a()
+                                .load(image_url).centerCrop()
                                 .into(holder.ivImg1);
 
                         holder.ivImg1.setOnClickListener(new CommentImage1ClickListener(this, image_arr, image_url));
@@ -230,7 +230,7 @@ public class CommentAdapter extends BaseAdapter {
                         holder.ivImg4.setVisibility(View.GONE);
                         Glide
                                 .with(context)
-                                .load(image_url).a()
+                                .load(image_url).centerCrop()
                                 .into(holder.ivImg2);
 
                         holder.ivImg2.setOnClickListener(new CommentImage2ClickListener(this, image_arr, image_url));
@@ -241,7 +241,7 @@ public class CommentAdapter extends BaseAdapter {
                         holder.ivImg4.setVisibility(View.GONE);
                         Glide
                                 .with(context)
-                                .load(image_url).a()
+                                .load(image_url).centerCrop()
                                 .into(holder.ivImg3);
 
                         holder.ivImg3.setOnClickListener(new CommentImage3ClickListener(this, image_arr, image_url));
@@ -250,7 +250,7 @@ public class CommentAdapter extends BaseAdapter {
                         holder.ivImg4.setVisibility(View.VISIBLE);
                         Glide
                                 .with(context)
-                                .load(image_url).a()
+                                .load(image_url).centerCrop()
                                 .into(holder.ivImg4);
 
                         holder.ivImg4.setOnClickListener(new CommentImage4ClickListener(this, image_arr, image_url));

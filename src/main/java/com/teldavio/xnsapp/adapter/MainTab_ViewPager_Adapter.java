@@ -30,7 +30,7 @@ public class MainTab_ViewPager_Adapter extends FragmentPagerAdapter {
      * @return The fragment
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 4 map to Home, Find, Cache, Chat and Me. Any other position also yields
         // the MeFragment.
         Fragment fragment = null;
@@ -154,7 +154,7 @@ public class MainTab_ViewPager_Adapter extends FragmentPagerAdapter {
      * @return The total count
      */
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

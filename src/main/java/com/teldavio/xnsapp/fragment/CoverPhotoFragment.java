@@ -153,7 +153,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
             // Millisecond file names keep each save distinct.
             savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
             // The crop is taken on the calling thread; only the file write moves to the pool.
-            croppedBitmap = cropView.a();
+            croppedBitmap = cropView.crop();
 
             ((LessonCoverCreaterActivity)getActivity()).progressHud.a("请稍等...");
             ThreadPools.executor.execute(new Runnable() {

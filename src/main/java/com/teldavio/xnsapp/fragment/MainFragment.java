@@ -122,7 +122,7 @@ public class MainFragment extends BaseTitleFragment implements View
         viewPager.setCurrentItem(0);
         tabLayout.setOnTabSelectListener(new MainTabSelectListener(this));
 
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
     }
 

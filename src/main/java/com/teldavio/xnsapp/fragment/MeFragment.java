@@ -363,8 +363,8 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
 
 
     /**
-     * After super.s(), a missing token or user id passes a TabChangeEvent tagged "MeFragment" to
-     * the bus's d().
+     * After super.onResume(), a missing token or user id passes a TabChangeEvent tagged "MeFragment" to
+     * the bus's post().
      */
     @Override
     public void onResume() {

@@ -44,7 +44,7 @@ public class AllFragment extends BaseViewPageFragment {
         recyclerSticky.addOnItemTouchListener(touchListener);
         touchListener.setOnHeaderClickListener(this);
 
-        recyclerSticky.a(new AllScrollListener(this));
+        recyclerSticky.addOnScrollListener(new AllScrollListener(this));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class AuthenFragment extends BaseViewPageFragment {
         recyclerSticky.addOnItemTouchListener(touchListener);
         touchListener.setOnHeaderClickListener(this);
 
-        recyclerSticky.a(new AuthenScrollListener(this));
+        recyclerSticky.addOnScrollListener(new AuthenScrollListener(this));
     }
 
     @Override

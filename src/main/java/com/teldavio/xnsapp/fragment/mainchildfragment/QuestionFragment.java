@@ -47,7 +47,7 @@ public class QuestionFragment extends BaseViewPageFragment {
         recyclerSticky.addOnItemTouchListener(touchListener);
         touchListener.setOnHeaderClickListener(this);
 
-        recyclerSticky.a(new QuestionScrollListener(this));
+        recyclerSticky.addOnScrollListener(new QuestionScrollListener(this));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class VideoFragment extends BaseViewPageFragment {
         recyclerSticky.setAdapter(adapter);
         videoPlayer = (VideoSuperPlayer) playerView.findViewById(R.id.video_player);
         initSmallPlayer();
-        recyclerSticky.a(new VideoScrollListener(this));
+        recyclerSticky.addOnScrollListener(new VideoScrollListener(this));
     }
 
     // Floating small player anchored to the bottom right of the activity content

@@ -31,7 +31,7 @@ public class WeddingProductFragment extends BaseViewPageFragment {
         goodsList = new ArrayList<>();
         goodsAdapter = new WeddingGoodsListAdapter(getActivity(), goodsList);
         recyclerSticky.setAdapter(goodsAdapter);
-        recyclerSticky.a(new GoodsScrollListener(this));
+        recyclerSticky.addOnScrollListener(new GoodsScrollListener(this));
     }
 
     // Shows the cached response first when there is one, otherwise asks the server

@@ -161,7 +161,7 @@ public class CreatQuestionActivity extends BaseActivity implements View.OnClickL
 				}
 				new AlertView("选择图片", null,"取消", null, new String[]{"拍照", "从相册中选择"},
 						context, AlertView.Style.ActionSheet,
-						new AlertItemClickListener(this)).a(true).e();
+						new AlertItemClickListener(this)).setCancelable(true).show();
 				break;
 			case R.id.tv_left:
 				finish();

@@ -61,7 +61,7 @@ public class LessonCoverCreaterActivity extends BaseActivity implements View.OnC
         slidingTab.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 
     }

@@ -210,10 +210,10 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
         //alert view
         avatarDialog = new AlertView("如何设置您的头像", null, "取消", null,
                 new String[]{"拍照", "相册"}, context, AlertView.Style.ActionSheet, new AvatarPickListener(this));
-        avatarDialog.a(true);
+        avatarDialog.setCancelable(true);
         coverDialog = new AlertView("如何设置您的封面", null, "取消", null,
                 new String[]{"拍照", "相册"}, context, AlertView.Style.ActionSheet, new CoverPickListener(this));
-        coverDialog.a(true);
+        coverDialog.setCancelable(true);
 
         topBar = (RelativeLayout) findViewById(R.id.topbar);
         topBar.setBackgroundResource(R.drawable.actionbar_bg);
@@ -509,7 +509,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                 // are reused.
                 new AlertView(null, null, "取消", null,
                         new String[]{"修改昵称", "修改头像", "修改封面图"}, context, AlertView.Style.ActionSheet,
-                        new ProfileEditListener(this)).a(true).e();
+                        new ProfileEditListener(this)).setCancelable(true).show();
                 break;
             case R.id.indicator_wenzhang:
                 selectTab(0);

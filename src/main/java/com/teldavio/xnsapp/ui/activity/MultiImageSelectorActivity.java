@@ -119,7 +119,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements View.OnC
 
         //图片
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mRecyclerView.a(new SpacesItemDecoration(2));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(2));
         mRecyclerView.setHasFixedSize(true);
 
         btnCategory.setText(R.string.folder_all);

@@ -248,7 +248,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         private View.OnClickListener avatarClickListener;
 
         @Override
-        public int b() {
+        public int getCount() {
             return items.size();
         }
 
@@ -330,7 +330,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Undoes the addView from instantiateItem for pages leaving the offscreen window.
             container.removeView((RelativeLayout) object);
         }

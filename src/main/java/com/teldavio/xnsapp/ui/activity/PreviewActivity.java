@@ -121,7 +121,7 @@ public class PreviewActivity extends BaseActivity {
   class PreviewAdapter extends PagerAdapter {
 
     @Override
-    public int b() {
+    public int getCount() {
       return urls.size();
     }
 
@@ -156,7 +156,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((ImageView) object);
     }
   }

@@ -88,7 +88,7 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
             // Both fields are set before the runnable is queued, because the runnable receives
             // only this fragment.
             outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
-            selectedBitmap = cropView.a();
+            selectedBitmap = cropView.crop();
             ((LessonCoverCreaterActivity) getActivity()).progressDialog.show();
 
             BaseApplication.executor.execute(new CropSaveRunnable(this));
