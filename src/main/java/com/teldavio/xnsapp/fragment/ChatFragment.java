@@ -315,7 +315,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every s() call, so the list and header reflect messages that arrived while
+        // Reloads on every onResume() call, so the list and header reflect messages that arrived while
         // away.
         refresh();
     }
@@ -340,7 +340,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     @Override
     protected void Q() {
         super.Q();
-        // Pairs with the guarded register in d(Bundle).
+        // Pairs with the guarded register in onActivityCreated(Bundle).
         EventBus.getDefault().unregister(this);
     }
 }

@@ -117,7 +117,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         super.onCreate(savedInstanceState);
 
         // Fresh start uses camera id 0 and the stored flash mode; a restore reads the keys written
-        // in e(Bundle).
+        // in onSaveInstanceState.
         if (savedInstanceState == null) {
             cameraId = getDefaultCameraId();
             flashMode = FlashModePrefs.getFlashMode(getActivity());
@@ -193,7 +193,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     final void updateFlashLabel() {
-        // Does nothing when r() returns null; an unknown mode leaves the label text unchanged.
+        // Does nothing when getView() returns null; an unknown mode leaves the label text unchanged.
         View view = getView();
         if (view != null) {
             TextView button = (TextView) view.findViewById(R.id.auto_flash_icon);
@@ -209,7 +209,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Keys must match those read back in a(Bundle).
+        // Keys must match those read back in onCreate(Bundle).
         outState.putInt("camera_id", cameraId);
         outState.putString("flash_mode", flashMode);
         outState.putParcelable("image_info", imageParameters);
@@ -438,7 +438,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     public void onResume() {
         super.onResume();
 
-        // Reopens only after the first layout and only if e() released the camera.
+        // Reopens only after the first layout and only if onPause() released the camera.
         if (!layoutPending && camera == null) {
             reopenCamera();
         }
@@ -482,7 +482,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         // Rotation is computed on the calling thread before the work moves to the pool.
         final int rotation = getPictureRotation();
 
-        ((LessonCoverCreaterActivity) getActivity()).progressHud.a("请稍等...");
+        ((LessonCoverCreaterActivity) getActivity()).progressHud.showWithStatus("请稍等...");
         // Decode, rotate and write run on the pool; the path comes back through handler, which
         // finishes the activity on the thread that created it.
         ThreadPools.executor.execute(new Runnable() {

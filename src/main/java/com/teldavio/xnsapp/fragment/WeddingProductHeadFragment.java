@@ -28,7 +28,7 @@ public class WeddingProductHeadFragment extends BaseFragment {
 
     @Override
     protected void parseArguments(Bundle bundle) {
-        // Reads from i(), not from the bundle parameter. "wedding_goods_head" must hold a
+        // Reads from getArguments(), not from the bundle parameter. "wedding_goods_head" must hold a
         // WeddingGoodsHead with a non-null type, since initViews dereferences both.
         head = (WeddingGoodsHead) getArguments().getSerializable("wedding_goods_head");
         heads = (List<WeddingGoodsHead>) getArguments().getSerializable("wedding_goods_heads");

@@ -85,8 +85,8 @@ public class AllFragment extends BaseViewPageFragment {
     @Override
     public void onHeaderClick(View view, int position, long l) {
         int pp;
-        // When position is 0 and layoutManager.m() is above 0, that value is used as the lesson
-        // index instead. For example, an m() of 5 opens lessons.get(5).
+        // When position is 0 and layoutManager.findFirstVisibleItemPosition() is above 0, that value is used as the lesson
+        // index instead. For example, a first visible position of 5 opens lessons.get(5).
         if (position == 0&&layoutManager.findFirstVisibleItemPosition()>0){
             pp = layoutManager.findFirstVisibleItemPosition();
         }else{

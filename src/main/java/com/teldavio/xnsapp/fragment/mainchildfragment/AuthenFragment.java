@@ -97,7 +97,7 @@ public class AuthenFragment extends BaseViewPageFragment {
     @Override
     public void onHeaderClick(View view, int position, long l) {
         int pp;
-        // When position is 0 and layoutManager.m() is above 0, that value is used as the lesson
+        // When position is 0 and layoutManager.findFirstVisibleItemPosition() is above 0, that value is used as the lesson
         // index, as in AllFragment.
         if (position == 0&&layoutManager.findFirstVisibleItemPosition()>0){
             pp = layoutManager.findFirstVisibleItemPosition();

@@ -84,7 +84,7 @@ public class QuestionFragment extends BaseViewPageFragment {
         // map the list position into the answers list
         int pp;
         // Example: 3 lessons give an offset of 5, so position 7 opens answers.get(2). At position
-        // 5 with a layoutManager.m() of 8, answers.get(3) is used.
+        // 5 with a layoutManager.findFirstVisibleItemPosition() of 8, answers.get(3) is used.
         if ((position - (lessons.size() + 2)) == 0 && layoutManager.findFirstVisibleItemPosition() > lessons.size() + 2) {
             pp = layoutManager.findFirstVisibleItemPosition() - (lessons.size() + 2);
         } else {

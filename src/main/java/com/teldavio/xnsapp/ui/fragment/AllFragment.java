@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lesson list tab with no preset filter. Lessons come from the lessons URL one page at a time.
- * From the second call of d(true) on, it also asks the server about new messages.
+ * From the second call of setUserVisibleHint(true) on, it also asks the server about new messages.
  */
 public class AllFragment extends Fragment implements PullRefreshLayout.OnRefreshListener {
     Context context;

@@ -350,7 +350,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every call of q reloads the conversations and the badge.
+        // Every call of onResume reloads the conversations and the badge.
         refresh();
     }
 

@@ -78,7 +78,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The restore branch reads the same keys that e(Bundle) writes, so the two must stay in
+        // The restore branch reads the same keys that onSaveInstanceState writes, so the two must stay in
         // step.
         if (savedInstanceState == null) {
             cameraId = getBackCameraId();
@@ -114,7 +114,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // orientationListener is created in a(Activity), so that must already have run.
+        // orientationListener is created in onAttach(Activity), so that must already have run.
         orientationListener.enable();
         cameraPreview = (SquareCameraPreview) view.findViewById(R.id.camera_preview_view);
         cameraPreview.getHolder().addCallback(this);
@@ -211,7 +211,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     }
 
     /**
-     * Stays true until the first visible animation. Until then q() does not reopen the camera, so
+     * Stays true until the first visible animation. Until then onResume() does not reopen the camera, so
      * the first open comes from surfaceCreated.
      */
     private boolean pendingAnimation = true;
@@ -374,7 +374,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void onResume() {
         super.onResume();
-        // Reopens only after the first animation has run, and only if e() released the camera.
+        // Reopens only after the first animation has run, and only if onPause() released the camera.
         if (!this.pendingAnimation && camera == null) {
             restartCamera();
         }
