@@ -438,14 +438,14 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     public void onResume() {
         super.onResume();
 
-        // Reopens only after the first layout and only if onPause() released the camera.
+        // Reopens only after the first layout and only if onStop() released the camera.
         if (!layoutPending && camera == null) {
             reopenCamera();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // Releases the camera whenever the fragment stops being active, and stores the flash mode
         // so the next session starts with it.
         orientationListener.disable();
@@ -458,7 +458,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         //缓存camera flash model
         FlashModePrefs.saveFlashMode(getActivity(), flashMode);
 
-        super.onPause();
+        super.onStop();
     }
 
     @Override

@@ -175,12 +175,12 @@ public class VideoFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         if (PlayerManager.player != null) {
             // Resume only when a player exists, mirroring the pause path.
             PlayerManager.resume();
         }
-        super.onStop();
+        super.onPause();
     }
 
     @Override

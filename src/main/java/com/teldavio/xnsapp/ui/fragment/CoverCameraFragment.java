@@ -374,14 +374,14 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void onResume() {
         super.onResume();
-        // Reopens only after the first animation has run, and only if onPause() released the camera.
+        // Reopens only after the first animation has run, and only if onStop() released the camera.
         if (!this.pendingAnimation && camera == null) {
             restartCamera();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         // Order: stop orientation updates, stop and release the camera, then persist the flash
         // mode for the next start.
         orientationListener.disable();
@@ -391,7 +391,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             camera = null;
         }
         CameraFlashHelper.saveFlashMode(getActivity(), flashMode);
-        super.onPause();
+        super.onStop();
     }
 
     @Override

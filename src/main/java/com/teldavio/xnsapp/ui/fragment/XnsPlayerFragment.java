@@ -191,9 +191,9 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
     }
 
     @Override
-    public void onStop() {
+    public void onPause() {
         PlayerManager.resume();
-        super.onStop();
+        super.onPause();
     }
 
     @Override
