@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.util.h;
+import android.support.v4.util.Pair;
 
 import com.hyphenate.util.EMLog;
 
@@ -26,11 +26,11 @@ class CallStateHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg)
     {
-		// msg.obj must be an h with a CallState in a and a CallError in b; any other obj throws
+		// msg.obj must be a Pair with a CallState in first and a CallError in second; any other obj throws
 		// ClassCastException, a null one NullPointerException.
-		h obj = (h) msg.obj;
-		EMCallStateChangeListener.CallState state = (EMCallStateChangeListener.CallState) obj.a;
-		EMCallStateChangeListener.CallError error = (EMCallStateChangeListener.CallError) obj.b;
+		Pair obj = (Pair) msg.obj;
+		EMCallStateChangeListener.CallState state = (EMCallStateChangeListener.CallState) obj.first;
+		EMCallStateChangeListener.CallError error = (EMCallStateChangeListener.CallError) obj.second;
 		EMLog.d("EMCallManager", "stateChangeHandler handleMessage BEGIN ---- state:" + state);
 		EMCallManager._access$100(callManager,state ,error);
 		callManager.handleCallStateChange(state,error);

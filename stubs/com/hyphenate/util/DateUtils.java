@@ -1,0 +1,33 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.util.DateUtils: the time shown
+// beside a chat message: the time of day for today, "昨天" and the time for yesterday, else the date.
+package com.hyphenate.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+    public static String getTimestampString(Date date) {
+        Calendar then = Calendar.getInstance();
+        then.setTime(date);
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        String pattern;
+        if (sameDay(then, today)) {
+            pattern = "HH:mm";
+        } else if (sameDay(then, yesterday)) {
+            pattern = "昨天 HH:mm";
+        } else if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+            pattern = "M月d日 HH:mm";
+        } else {
+            pattern = "yyyy年M月d日 HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    private static boolean sameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+}
