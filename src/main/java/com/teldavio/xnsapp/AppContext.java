@@ -2,7 +2,7 @@ package com.teldavio.xnsapp;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
-import android.app.Application;
+import com.teldavio.xnsapp.application.BaseApplication;
 import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,7 +30,7 @@ import java.util.List;
  * Application entry point. onCreate fills the static prefs and cache fields, so they stay null
  * until it has run. Android runs onCreate once in every process of the app.
  */
-public class AppContext extends Application {
+public class AppContext extends BaseApplication {
 	public static SharedPreferences configPrefs;
 	public static SharedPreferences userPrefs;
 	public static DiskCache diskCache;

@@ -1,6 +1,5 @@
 package com.teldavio.xnsapp;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +27,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
  * Application entry point. It holds the shared config preferences and routes events from the uni
  * mini-program to native pay, PDF preview, app store and app settings screens.
  */
-public class XnsApplication extends Application {
+public class XnsApplication extends AppContext {
 
     /**
      * Static so that other classes can read it without a Context. It is assigned in onCreate and

@@ -23,7 +23,7 @@ import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -64,7 +64,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.ChatMessageAdapter;
 import com.teldavio.xnsapp.adapter.ExpressionAdapter;
 import com.teldavio.xnsapp.adapter.ExpressionPagerAdapter;
-import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.bean.UserInfo;

@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 
 import java.util.ArrayList;

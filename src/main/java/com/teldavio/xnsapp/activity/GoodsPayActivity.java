@@ -29,7 +29,7 @@ import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.bean.WeddingOrderDetail;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 
 import java.util.List;

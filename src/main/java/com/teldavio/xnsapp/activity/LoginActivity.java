@@ -26,7 +26,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.ButtonCountDownTimer;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;

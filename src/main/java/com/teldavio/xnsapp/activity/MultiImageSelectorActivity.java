@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.FolderListAdapter;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter;
-import com.teldavio.xnsapp.api.http.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.ImageFileUtils;
 import com.teldavio.xnsapp.widget.SpacesItemDecoration;

@@ -24,7 +24,7 @@ import com.teldavio.xnsapp.bean.PackageDetail;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.TitleBarHelper;

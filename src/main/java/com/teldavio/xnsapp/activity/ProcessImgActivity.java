@@ -38,7 +38,7 @@ import com.teldavio.xnsapp.bean.UpdataWaterMark;
 import com.teldavio.xnsapp.bean.WaterMakerParent;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.FileUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;

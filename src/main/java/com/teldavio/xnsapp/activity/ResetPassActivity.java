@@ -11,9 +11,9 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
 

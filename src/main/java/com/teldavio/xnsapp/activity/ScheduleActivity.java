@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.teldavio.upsheet.UpView;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.widget.calendar.LunarView;

@@ -33,7 +33,7 @@ import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
 import com.teldavio.xnsapp.bean.Specs;
 import com.teldavio.xnsapp.bean.WeddingGoods;
-import com.teldavio.xnsapp.net.client.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.widget.InnerCircleLayout;
 

@@ -16,7 +16,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.client.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 
 public class UpdataPassActivity extends BaseActivity {
 

@@ -43,7 +43,7 @@ import com.teldavio.xnsapp.fragment.userhomefragment.UserLessonFragment;
 import com.teldavio.xnsapp.fragment.userhomefragment.UserPicturesFragment;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.net.http.StringResponseHandler;
 import com.teldavio.xnsapp.utils.ImageUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;

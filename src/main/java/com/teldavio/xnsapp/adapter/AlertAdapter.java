@@ -18,7 +18,7 @@ import com.bumptech.glide.load.Transformation;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.AlertNew;
-import com.teldavio.xnsapp.config.ApiUrls;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.utils.PrefKeys;
 
 import java.util.List;

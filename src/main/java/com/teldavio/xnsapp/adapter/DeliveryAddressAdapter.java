@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.ShippingAddress;
-import com.teldavio.xnsapp.api.ApiParams;
+import com.teldavio.xnsapp.net.ApiParams;
 
 import java.util.List;
 

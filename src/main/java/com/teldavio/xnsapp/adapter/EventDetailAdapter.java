@@ -422,7 +422,7 @@ public class EventDetailAdapter extends BaseAdapter {
                 TextView tv = (TextView) v;
                 // Without a saved token the login screen opens first. The request below is sent
                 // either way.
-                if (BaseApplication.preferences.getString("user_token", "").equals("")) {
+                if (BaseApplication.userPrefs.getString("user_token", "").equals("")) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 }
                 Comment comment = (Comment) tv.getTag();
@@ -570,9 +570,9 @@ public class EventDetailAdapter extends BaseAdapter {
         try {
             JSONObject jsobJSONObject = new JSONObject();
             // A missing token is sent as an empty string.
-            jsobJSONObject.put("user_token", BaseApplication.preferences.getString("user_token", ""));
+            jsobJSONObject.put("user_token", BaseApplication.userPrefs.getString("user_token", ""));
             jsobJSONObject.put("comment_id", comment);
-            RequestBody body = RequestBody.create(BaseApplication.mediaType, jsobJSONObject.toString());
+            RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, jsobJSONObject.toString());
             Request request = new Request.Builder()
                     .url(ApiConfig.getThumbsupCommentUrl())
                     .header("User-Agent", "Android/2.4.0_release")
@@ -581,7 +581,7 @@ public class EventDetailAdapter extends BaseAdapter {
             // OkHttp runs these callbacks on a background thread, so UI changes go through
             // runOnUiThread. They run only when context is an Activity; otherwise nothing is
             // shown.
-            BaseApplication.okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+            BaseApplication.httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     if (context instanceof Activity) {
@@ -625,7 +625,7 @@ public class EventDetailAdapter extends BaseAdapter {
         // while a request is in flight.
         switchView.setEnabled(false);
         try {
-            String userToken = BaseApplication.preferences.getString("user_token", "");
+            String userToken = BaseApplication.userPrefs.getString("user_token", "");
             // Without a token the login screen opens and no request is sent.
             if (TextUtils.isEmpty(userToken)) {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -633,7 +633,7 @@ public class EventDetailAdapter extends BaseAdapter {
                 JSONObject jsobJSONObject = new JSONObject();
                 jsobJSONObject.put("user_token", userToken);
                 jsobJSONObject.put("event_id", eventId);
-                RequestBody body = RequestBody.create(BaseApplication.mediaType, jsobJSONObject.toString());
+                RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, jsobJSONObject.toString());
                 Request request = new Request.Builder()
                         .url(ApiConfig.getJoinEventUrl())
                         .header("User-Agent", "Android/2.4.0_release")
@@ -641,7 +641,7 @@ public class EventDetailAdapter extends BaseAdapter {
                         .build();
                 // The request carries no join flag. isJoin only decides which state the switch
                 // settles in.
-                BaseApplication.okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+                BaseApplication.httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, final IOException e) {
                         if (context instanceof Activity) {

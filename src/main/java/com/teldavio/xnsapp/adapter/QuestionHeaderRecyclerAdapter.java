@@ -27,9 +27,9 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.RequestHelper;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.utils.DensityUtil;
@@ -416,11 +416,11 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
     }
 
     public void loadQuestions(){
-        JSONObject parameters = RequestHelper.newParams();
+        JSONObject parameters = ApiParams.newParams();
         // Always requests the first page.
         parameters.put("page", "1");
 
-        ApiClient.send(RequestHelper.build(ApiUrls.questionListUrl(), parameters),new QuestionListCallback(this));
+        ApiClient.send(ApiParams.build(ApiUrls.questionListUrl(), parameters),new QuestionListCallback(this));
     }
 
     private void bindLikeButton(final TextView likeButton, final Lesson lesson){
@@ -446,11 +446,11 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
 
     private void sendLikeRequest(final TextView likeButton, final Lesson lesson,String option)
     {
-        JSONObject params = RequestHelper.newParams();
+        JSONObject params = ApiParams.newParams();
         // Only the question id is sent.
         params.put("question_id", lesson.getId());
 
-        ApiClient.send(RequestHelper.build(requestUrl, params), new QuestionLikeCallback(this, lesson, likeButton));
+        ApiClient.send(ApiParams.build(requestUrl, params), new QuestionLikeCallback(this, lesson, likeButton));
     }
 
     public class QuestionStickyViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.MyGuanzhuActivity;
 import com.teldavio.xnsapp.adapter.ConversationAdapter;
-import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.base.BaseTitleFragment;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.bean.bus.TempUserInfo;
@@ -93,7 +93,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
         serviceInfo = (XnsDynamicConfig.ListBean) AppContext.diskCache.getObject(ApiUrls.getDynamicConfigUrl());
         // Conversations are loaded from the local db only when a user token is stored and the
         // client is connected. This has to happen before setupList reads getAllConversations.
-        if (!TextUtils.isEmpty(AppContext.preferences.getString(PrefKeys.getKey("user_token"), ""))) {
+        if (!TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.getKey("user_token"), ""))) {
             //初始化加载本地db表中的所有会话
             if (EMClient.getInstance().isConnected()) {
                 EMClient.getInstance().chatManager().loadAllConversations();

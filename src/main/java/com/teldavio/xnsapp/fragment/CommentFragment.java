@@ -11,9 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.baoyz.widget.PullRefreshLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CommentAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.Comment;
 

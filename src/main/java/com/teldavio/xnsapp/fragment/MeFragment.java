@@ -31,7 +31,7 @@ import com.teldavio.xnsapp.bean.bus.RefreshView;
 import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.client.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.DateUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.TitleBarHelper;

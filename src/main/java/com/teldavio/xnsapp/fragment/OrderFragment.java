@@ -18,7 +18,7 @@ import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.WeddingOrderList;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.client.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;

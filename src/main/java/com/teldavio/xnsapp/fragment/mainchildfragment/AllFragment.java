@@ -11,9 +11,9 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.adapter.AllHeaderRecyclerAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.widget.DividerDecoration;
 

@@ -31,7 +31,7 @@ import com.teldavio.xnsapp.bean.bus.RefreshVideo;
 import com.teldavio.xnsapp.bean.bus.VideoEvent;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.widget.RatioImageView;
 

@@ -10,7 +10,7 @@ import com.teldavio.xnsapp.adapter.WeddingGoodsListAdapter;
 import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

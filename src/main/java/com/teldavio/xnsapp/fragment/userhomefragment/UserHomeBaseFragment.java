@@ -13,7 +13,7 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.base.BaseFragment;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 /**
  * 用户主页Fragment的基类

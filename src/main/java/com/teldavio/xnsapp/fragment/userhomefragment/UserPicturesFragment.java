@@ -7,9 +7,9 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.adapter.PicturesAdapter;
 import com.teldavio.xnsapp.bean.Xiangce;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

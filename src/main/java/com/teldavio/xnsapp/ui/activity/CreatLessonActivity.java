@@ -41,7 +41,7 @@ import com.teldavio.xnsapp.beans.ResultForSubtitle;
 import com.teldavio.xnsapp.beans.SendVideos;
 import com.teldavio.xnsapp.beans.Video_wz;
 import com.teldavio.xnsapp.beans.Writing;
-import com.teldavio.xnsapp.config.UrlConfig;
+import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.okhttpUtil.ProgressRequestBody;
 import com.teldavio.xnsapp.okhttpUtil.ProgressRequestListener;
 import com.teldavio.xnsapp.ui.dialog.ConfirmDiscardDialog;
@@ -435,7 +435,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                 json.put("video_url", url);
                 RequestBody requestBody = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, json.toString());
                 Request commentReq = new Request.Builder()
-                        .url(UrlConfig.getVideoInfoUrl())
+                        .url(ApiConfig.getVideoInfoUrl())
                         .header("User-Agent", "Android/2.4.0_release")
                         .post(requestBody)
                         .build();
@@ -583,7 +583,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 Request request = new Request.Builder()
-                        .url(UrlConfig.getPublishLessonUrl())
+                        .url(ApiConfig.getPublishLessonUrl())
                         .header("User-Agent", "Android/2.4.0_release")
                         .post(progressRequestBody)
                         .build();

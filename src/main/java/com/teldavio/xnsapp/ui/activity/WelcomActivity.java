@@ -35,7 +35,7 @@ public class WelcomActivity extends BaseActivity {
     private final void copyAlmanacInBackground() {
         // The asset copy runs on the application executor instead of the main thread. The task
         // holds this activity.
-        BaseApplication.g.execute(new AlmanacCopyTask(this));
+        BaseApplication.executor.execute(new AlmanacCopyTask(this));
     }
 
     // Copies the bundled almanac database from assets into the app's files directory

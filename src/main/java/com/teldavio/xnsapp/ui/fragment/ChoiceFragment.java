@@ -24,7 +24,7 @@ import com.teldavio.xnsapp.adapter.MainHeaderRecyclerAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Home;
 import com.teldavio.xnsapp.beans.Lesson;
-import com.teldavio.xnsapp.config.Urls;
+import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
 import com.teldavio.xnsapp.utils.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
@@ -55,7 +55,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     List<Lesson> lessons;
     ViewStub emptyStub;
     ImageView emptyImage;
-    String requestUrl = Urls.getLessonsUrl();
+    String requestUrl = ApiConfig.getLessonsUrl();
     boolean loading = false;
     private boolean firstResume = true;
     int lastLoadedPage = 0;
@@ -122,7 +122,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
         } else {
             if (page == 0) {
                 // The cache is keyed by the URL alone.
-                String json = BaseApplication.getInstance().getCache().getString(requestUrl);
+                String json = BaseApplication.getInstance().getFileCache().getAsString(requestUrl);
                 if (TextUtils.isEmpty(json)) {
                     fetchLessons();
                 } else {
@@ -194,7 +194,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
             loggedJson.remove("user_token");
             LogUtils.log("检测新消息", loggedJson.toString());
             Request request = new Request.Builder()
-                    .url(Urls.getNewMessageUrl())
+                    .url(ApiConfig.getNewMessageUrl())
                     .header("User-Agent", "Android/2.4.0_release")
                     .post(body).build();
             BaseApplication.httpClient.newCall(request).enqueue(new ChoiceNewMessageCallback(this));

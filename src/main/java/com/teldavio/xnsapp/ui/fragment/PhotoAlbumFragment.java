@@ -69,7 +69,7 @@ public class PhotoAlbumFragment extends Fragment {
             params.put("user_id", userId);
             // page starts at 0, so the first load asks for the first page.
             params.put("page", page);
-            RequestBody body = RequestBody.create(BaseApplication.mediaType, params.toString());
+            RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, params.toString());
             Request request = new Request.Builder()
                     .url(url)
                     .header("User-Agent", "Android/2.4.0_release")
