@@ -8,17 +8,27 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.applog.core.Logger;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DiskCache;
+import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
 
 import java.io.File;
@@ -34,6 +44,10 @@ public class AppContext extends BaseApplication {
 	public static SharedPreferences configPrefs;
 	public static SharedPreferences userPrefs;
 	public static DiskCache diskCache;
+	/** Logging for the screens: d(text), p(exception[, text]). */
+	public static final LogUtils logUtils = new LogUtils();
+	/** Loads pictures (URLs or file paths) into image views. */
+	public static final ImageLoader imageLoader = new ImageLoader();
 	private static AppContext instance;
 
 	@Override
@@ -190,5 +204,48 @@ public class AppContext extends BaseApplication {
 			e.printStackTrace();
 		}
 		return millis;
+	}
+
+	/**
+	 * Signs the user out here when the chat server reports the account signed in on another
+	 * device or removed.
+	 */
+	static class EmConnectionListener implements EMConnectionListener {
+		private final AppContext app;
+
+		EmConnectionListener(AppContext app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onConnected() {
+		}
+
+		@Override
+		public void onDisconnected(int error) {
+			if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED)
+				clearUserData();
+		}
+	}
+
+	/** Loads pictures with Glide; loadCircleView crops them to a circle. */
+	public static class ImageLoader {
+
+		public void load(String url, ImageView view) {
+			Glide.with(view.getContext()).load(url).into(view);
+		}
+
+		public void loadCircleView(String url, final ImageView view) {
+			Glide.with(view.getContext()).load(url).asBitmap().centerCrop()
+					.into(new BitmapImageViewTarget(view) {
+						@Override
+						protected void setResource(Bitmap resource) {
+							RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory
+									.create(view.getResources(), resource);
+							circle.setCircular(true);
+							view.setImageDrawable(circle);
+						}
+					});
+		}
 	}
 }

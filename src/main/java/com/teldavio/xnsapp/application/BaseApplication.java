@@ -3,6 +3,7 @@ package com.teldavio.xnsapp.application;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -10,6 +11,8 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.squareup.okhttp.Cache;
@@ -17,6 +20,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.umeng.analytics.f;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.ui.activity.MainActivity;
 import com.teldavio.xnsapp.utils.AppHelper;
 import com.teldavio.xnsapp.utils.FileCache;
 
@@ -198,5 +202,31 @@ public class BaseApplication extends Application {
             }
         }
         return null;
+    }
+
+    /**
+     * When the chat server reports the account signed in on another device or removed, opens the
+     * main screen with "conflict", which signs the user out.
+     */
+    static class ChatConnectionListener implements EMConnectionListener {
+        private final BaseApplication app;
+
+        ChatConnectionListener(BaseApplication app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+            if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED) {
+                Intent intent = new Intent(app, MainActivity.class);
+                intent.putExtra("conflict", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                app.startActivity(intent);
+            }
+        }
     }
 }
