@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.beans.FindItemDic;
+import com.teldavio.xnsapp.bean.FindItemDic;
 import com.teldavio.xnsapp.transformations.RoundedCornersTransformation;
 
 import java.util.List;

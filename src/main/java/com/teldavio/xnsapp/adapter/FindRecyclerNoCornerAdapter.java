@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.beans.FindItemDic;
+import com.teldavio.xnsapp.bean.FindItemDic;
 import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
 
 import java.util.List;

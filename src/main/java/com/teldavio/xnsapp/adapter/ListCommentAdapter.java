@@ -20,7 +20,7 @@ import com.klinker.android.link_builder.a;
 import com.klinker.android.link_builder.b;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.beans.Comment;
+import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.utils.DensityUtils;
 

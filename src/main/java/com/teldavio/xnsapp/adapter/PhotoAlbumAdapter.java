@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Xiangce;
+import com.teldavio.xnsapp.bean.Xiangce;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.beans.UserInfo;
+import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.ui.activity.BaseActivity;
 import com.teldavio.xnsapp.utils.DensityUtils;

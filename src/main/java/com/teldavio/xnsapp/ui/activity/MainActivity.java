@@ -33,7 +33,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.RefreshView;
+import com.teldavio.xnsapp.bean.bus.RefreshView;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.ConfirmDiscardDialog;

@@ -23,7 +23,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.MainHeaderRecyclerAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Home;
-import com.teldavio.xnsapp.beans.Lesson;
+import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.config.Urls;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
 import com.teldavio.xnsapp.utils.DividerDecoration;

@@ -16,7 +16,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.UserAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Guanzhu;
-import com.teldavio.xnsapp.beans.UserInfo;
+import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 

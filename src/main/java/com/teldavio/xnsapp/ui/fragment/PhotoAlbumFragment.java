@@ -16,7 +16,7 @@ import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.PhotoAlbumAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Xiangce;
+import com.teldavio.xnsapp.bean.Xiangce;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 

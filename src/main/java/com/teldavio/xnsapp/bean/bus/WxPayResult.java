@@ -1,0 +1,23 @@
+package com.teldavio.xnsapp.bean.bus;
+
+/**
+ * Event: the result of a WeChat payment.
+ */
+public class WxPayResult {
+
+    private boolean success;
+    public WxPayResult() {
+    }
+    
+    public WxPayResult(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+}
