@@ -112,5 +112,64 @@ public class UpView extends FrameLayout {
         return shown;
     }
 
+    /**
+     * 收起动画结束: 从Activity内容上移除
+     */
+    static class HideAnimationListener implements Animation.AnimationListener {
+        private final UpView upView;
+
+        HideAnimationListener(UpView upView) {
+            this.upView = upView;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            // 在动画回调之外移除，避免在绘制过程中改动View树
+            upView.contentContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    upView.contentContainer.removeView(upView.contentLayout);
+                    upView.shown = false;
+                }
+            });
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * 点击空白处: 收起；dismissFinishActivity时收起后关闭Activity
+     */
+    static class SpaceTouchListener implements OnTouchListener {
+        private final UpView upView;
+
+        SpaceTouchListener(UpView upView) {
+            this.upView = upView;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP && upView.shown) {
+                upView.dismiss();
+                if (upView.dismissFinishActivity) {
+                    final Activity activity = (Activity) upView.context;
+                    v.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.finish();
+                            activity.overridePendingTransition(0, 0);
+                        }
+                    }, upView.hideAnimation.getDuration());
+                }
+            }
+            return true;
+        }
+    }
 
 }

@@ -487,4 +487,279 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
         }
     }
 
+    /**
+     * 隐藏控制器和更新进度的消息
+     */
+    static class ControlHandler extends Handler {
+        private final SmallVideoSuperPlayer player;
+
+        ControlHandler(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == player.MSG_HIDE_CONTROLLER) {
+                if (player.controller.getVisibility() == VISIBLE) {
+                    player.toggleController();
+                }
+            } else if (msg.what == player.MSG_PROGRESS) {
+                player.updateProgress();
+            }
+        }
+    }
+
+    /**
+     * 关闭按钮: 释放播放器并通知回调
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        private final SmallVideoSuperPlayer player;
+
+        CloseClickListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onClick(View v) {
+            player.release();
+            if (player.callback != null) player.callback.onCloseVideo();
+        }
+    }
+
+    /**
+     * 按下视频时先检查播放器是否可用；不消费事件，交给播放器自身的TouchToggleListener
+     */
+    static class VideoTouchListener implements OnTouchListener {
+        private final SmallVideoSuperPlayer player;
+
+        VideoTouchListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                player.verifyPlayer();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * 点按播放器切换控制器的显示
+     */
+    static class TouchToggleListener implements OnTouchListener {
+        private final SmallVideoSuperPlayer player;
+
+        TouchToggleListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                player.toggleController();
+            }
+            return true;
+        }
+    }
+
+    /**
+     * 控制器的操作: 拖动进度、暂停/继续、切换大小
+     */
+    static class PlayerControlCallback implements SmallVideoMediaController.MediaControlCallback {
+        private final SmallVideoSuperPlayer player;
+
+        PlayerControlCallback(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onProgress(SmallVideoMediaController.ProgressState state, int progress) {
+            if (player.mediaPlayer == null) return;
+            switch (state) {
+                case START:
+                    player.handler.removeMessages(player.MSG_HIDE_CONTROLLER);
+                    break;
+                case DOING:
+                    // progress为百分比
+                    player.mediaPlayer.seekTo((int) ((long) player.mediaPlayer.getDuration() * progress / 100));
+                    break;
+                case STOP:
+                    player.scheduleHide();
+                    break;
+            }
+        }
+
+        @Override
+        public void pause() {
+            if (player.mediaPlayer == null) return;
+            if (player.mediaPlayer.isPlaying()) {
+                player.pause();
+            } else {
+                player.resume();
+            }
+        }
+
+        @Override
+        public void toggleExpand() {
+            if (player.callback != null) player.callback.onSwitchPageType();
+        }
+    }
+
+    /**
+     * 缓冲开始时显示加载层，缓冲结束或开始出画面时隐藏
+     */
+    static class InfoListener implements MediaPlayer.OnInfoListener {
+        private final SmallVideoSuperPlayer player;
+
+        InfoListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                player.progressBar.setVisibility(VISIBLE);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END || what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                player.progressBar.setVisibility(GONE);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * 准备好后开始播放，从上次的位置继续
+     */
+    static class PreparedListener implements MediaPlayer.OnPreparedListener {
+        private final SmallVideoSuperPlayer player;
+
+        PreparedListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            player.progressBar.setVisibility(GONE);
+            if (player.lastPosition > 0) {
+                mp.seekTo(player.lastPosition);
+                player.lastPosition = 0;
+            }
+            player.resume();
+            player.scheduleHide();
+        }
+    }
+
+    /**
+     * 播放完成: 停止进度更新，显示播放按钮并通知回调
+     */
+    static class CompletionListener implements MediaPlayer.OnCompletionListener {
+        private final SmallVideoSuperPlayer player;
+
+        CompletionListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            player.stopProgressTimer();
+            player.controller.setPlayState(SmallVideoMediaController.PlayState.PAUSE);
+            player.showController();
+            if (player.callback != null) player.callback.onPlayFinish();
+        }
+    }
+
+    /**
+     * 缓冲进度: 小窗口的控制器没有进度条，只在缓冲满时隐藏加载层
+     */
+    static class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+        private final SmallVideoSuperPlayer player;
+
+        BufferingListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
+            if (percent >= 100) player.progressBar.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * 出错: 记下播放位置，停止进度更新，隐藏加载层
+     */
+    static class ErrorListener implements MediaPlayer.OnErrorListener {
+        private final SmallVideoSuperPlayer player;
+
+        ErrorListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            Log.e("TAG", "play error what=" + what + " extra=" + extra);
+            player.stopProgressTimer();
+            player.progressBar.setVisibility(GONE);
+            player.controller.setPlayState(SmallVideoMediaController.PlayState.PAUSE);
+            return true;
+        }
+    }
+
+    /**
+     * 控制器退出动画结束: 隐藏控制器，显示关闭按钮
+     */
+    static class ExitAnimationListener implements Animation.AnimationListener {
+        private final SmallVideoSuperPlayer player;
+
+        ExitAnimationListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            player.controller.setVisibility(GONE);
+            player.closeView.setVisibility(VISIBLE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * 计时器线程上每秒一次，把进度更新交给主线程
+     */
+    static class ProgressTimerTask extends TimerTask {
+        private final SmallVideoSuperPlayer player;
+
+        ProgressTimerTask(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void run() {
+            player.handler.sendEmptyMessage(player.MSG_PROGRESS);
+        }
+    }
+
+    /**
+     * 跳转完成后隐藏加载层
+     */
+    static class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+        private final SmallVideoSuperPlayer player;
+
+        SeekCompleteListener(SmallVideoSuperPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onSeekComplete(MediaPlayer mp) {
+            player.progressBar.setVisibility(GONE);
+        }
+    }
+
 }

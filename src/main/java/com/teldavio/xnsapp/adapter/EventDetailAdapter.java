@@ -40,8 +40,8 @@ import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.ui.activity.LoginActivity;
 import com.teldavio.xnsapp.ui.activity.PersonHomePageActivity;
 import com.teldavio.xnsapp.ui.activity.WriteCommentActivity;
-import com.teldavio.xnsapp.ui.widget.ShSwitchView;
-import com.teldavio.xnsapp.ui.widget.svprogresshud.SVProgressHUD;
+import com.teldavio.xnsapp.widget.ShSwitchView;
+import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.UrlUtils;
 

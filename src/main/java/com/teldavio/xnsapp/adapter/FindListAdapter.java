@@ -23,7 +23,7 @@ import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.FindItemDic;
 import com.teldavio.xnsapp.beans.FindNew;
 import com.teldavio.xnsapp.transformations.RoundedCornersTransformation;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 import com.teldavio.xnsapp.ui.widget.xnshorizontalscrollview.HorizontalActicleAdapter;
 import com.teldavio.xnsapp.ui.widget.xnshorizontalscrollview.HorizontalPackageAdapter;
 import com.teldavio.xnsapp.ui.widget.xnshorizontalscrollview.HorizontalThemeAdapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.FindItemDic;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ import com.teldavio.xnsapp.beans.Tag;
 import com.teldavio.xnsapp.beans.UserInfo;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
 

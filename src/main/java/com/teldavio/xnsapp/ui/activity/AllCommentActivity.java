@@ -33,7 +33,7 @@ import com.teldavio.xnsapp.beans.ResponseClickEvent;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
 import com.teldavio.xnsapp.ui.fragment.CommentFragment;
-import com.teldavio.xnsapp.ui.widget.ChildGridView;
+import com.teldavio.xnsapp.widget.ChildGridView;
 import com.teldavio.xnsapp.utils.StreamUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

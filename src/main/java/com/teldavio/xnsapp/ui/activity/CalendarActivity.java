@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.RefreshView;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.LunarView;
 import com.teldavio.xnsapp.utils.IconUtils;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;

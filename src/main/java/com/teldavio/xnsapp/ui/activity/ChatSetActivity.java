@@ -16,8 +16,8 @@ import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.dialog.InputDialog;
-import com.teldavio.xnsapp.ui.widget.ShSwitchView;
+import com.teldavio.dialogs.InputDialog;
+import com.teldavio.xnsapp.widget.ShSwitchView;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
 import java.util.List;

@@ -34,8 +34,8 @@ import com.teldavio.xnsapp.beans.HotKeywords;
 import com.teldavio.xnsapp.beans.Lesson;
 import com.teldavio.xnsapp.beans.UserInfo;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.ChildGridView;
-import com.teldavio.xnsapp.ui.widget.LinearListView;
+import com.teldavio.xnsapp.widget.ChildGridView;
+import com.teldavio.xnsapp.widget.linearlist.LinearListView;
 
 import java.io.IOException;
 import java.util.ArrayList;

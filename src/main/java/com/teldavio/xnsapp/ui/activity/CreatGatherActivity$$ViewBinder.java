@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.ChildGridView;
+import com.teldavio.xnsapp.widget.ChildGridView;
 
 public class CreatGatherActivity$$ViewBinder<T extends CreatGatherActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -27,7 +27,7 @@ import com.teldavio.xnsapp.adapter.PhotoGridAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
-import com.teldavio.xnsapp.ui.widget.ChildGridView;
+import com.teldavio.xnsapp.widget.ChildGridView;
 import com.teldavio.xnsapp.utils.IconUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

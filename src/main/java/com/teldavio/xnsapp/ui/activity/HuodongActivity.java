@@ -19,7 +19,7 @@ import com.teldavio.xnsapp.beans.Comment;
 import com.teldavio.xnsapp.beans.Comments;
 import com.teldavio.xnsapp.beans.EventDetail;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.NoScrollViewPager;
+import com.teldavio.xnsapp.widget.NoScrollViewPager;
 
 public class LessonCoverCreaterActivity$$ViewBinder<T extends com.teldavio.xnsapp.ui.activity.LessonCoverCreaterActivity> implements ButterKnife.ViewBinder<T> {
 

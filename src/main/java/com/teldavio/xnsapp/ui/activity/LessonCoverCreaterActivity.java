@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.TabLessonCoverPagerAdapter;
-import com.teldavio.xnsapp.ui.widget.NoScrollViewPager;
+import com.teldavio.xnsapp.widget.NoScrollViewPager;
 
 /**
  * 生成封面的activity

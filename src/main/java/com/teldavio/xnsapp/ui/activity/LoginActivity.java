@@ -24,7 +24,7 @@ import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.svprogresshud.SVProgressHUD;
+import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.utils.IconUtils;
 import com.teldavio.xnsapp.utils.IdentifyCountDownTimer;
 import com.teldavio.xnsapp.utils.LogUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 
 public class MainLessonActivity$$ViewBinder<T extends MainLessonActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {

@@ -28,7 +28,7 @@ import com.teldavio.xnsapp.beans.Comments;
 import com.teldavio.xnsapp.beans.Lesson;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

@@ -26,7 +26,7 @@ import com.teldavio.xnsapp.beans.Comment;
 import com.teldavio.xnsapp.beans.Question;
 import com.teldavio.xnsapp.beans.QuestionLikeEvent;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.LinearListView;
+import com.teldavio.xnsapp.widget.linearlist.LinearListView;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

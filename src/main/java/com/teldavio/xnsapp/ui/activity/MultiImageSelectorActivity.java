@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.FolderAdapter;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.ui.widget.SpacesItemDecoration;
+import com.teldavio.xnsapp.widget.SpacesItemDecoration;
 import com.teldavio.xnsapp.utils.StreamUtils;
 
 import java.io.File;

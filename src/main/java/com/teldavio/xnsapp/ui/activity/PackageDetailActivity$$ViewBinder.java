@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 
 public class PackageDetailActivity$$ViewBinder<T extends PackageDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {

@@ -33,7 +33,7 @@ import com.teldavio.xnsapp.beans.PackageDetail;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

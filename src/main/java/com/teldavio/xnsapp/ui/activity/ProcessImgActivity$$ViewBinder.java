@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.LinearIndicator;
+import com.teldavio.xnsapp.widget.LinearIndicator;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 

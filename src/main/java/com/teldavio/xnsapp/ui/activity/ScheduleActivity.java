@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.XnsOfficial;
-import com.teldavio.xnsapp.ui.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.LunarView;
 
 import java.util.Calendar;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.ui.widget.RecyclerImageView;
+import com.teldavio.xnsapp.widget.RecyclerImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

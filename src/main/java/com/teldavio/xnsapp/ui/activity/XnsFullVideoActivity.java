@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.Video;
 import com.teldavio.xnsapp.beans.VideoEvent;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoMediaController;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoMediaController;
+import com.teldavio.player.VideoSuperPlayer;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;

@@ -8,9 +8,9 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Video;
 import com.teldavio.xnsapp.beans.VideoEvent;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoMediaController;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.small.SmallVideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoMediaController;
+import com.teldavio.player.small.SmallVideoSuperPlayer;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;

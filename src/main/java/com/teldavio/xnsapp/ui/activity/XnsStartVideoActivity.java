@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoMediaController;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoMediaController;
+import com.teldavio.player.VideoSuperPlayer;
 
 /**
  * 开场视频

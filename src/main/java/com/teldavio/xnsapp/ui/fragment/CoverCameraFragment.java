@@ -26,9 +26,9 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.ui.activity.LessonCoverCreaterActivity;
 import com.teldavio.xnsapp.ui.widget.squarecamera.CameraFlashHelper;
-import com.teldavio.xnsapp.ui.widget.squarecamera.ImageParameters;
+import com.teldavio.xnsapp.widget.squarecamera.ImageParameters;
 import com.teldavio.xnsapp.ui.widget.squarecamera.SquareCameraAnimation;
-import com.teldavio.xnsapp.ui.widget.squarecamera.SquareCameraPreview;
+import com.teldavio.xnsapp.widget.squarecamera.SquareCameraPreview;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

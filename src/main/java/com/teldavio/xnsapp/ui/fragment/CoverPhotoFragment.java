@@ -18,7 +18,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.ImageRecyclerAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.ui.activity.LessonCoverCreaterActivity;
-import com.teldavio.xnsapp.ui.widget.SpacesItemDecoration;
+import com.teldavio.xnsapp.widget.SpacesItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;

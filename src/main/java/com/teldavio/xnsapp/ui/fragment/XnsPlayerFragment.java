@@ -34,8 +34,8 @@ import com.teldavio.xnsapp.beans.VideoEvent;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.activity.XnsFullVideoActivity;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoSuperPlayer;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
