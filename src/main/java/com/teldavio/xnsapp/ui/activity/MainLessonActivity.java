@@ -24,11 +24,11 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Comments;
-import com.teldavio.xnsapp.beans.Lesson;
+import com.teldavio.xnsapp.bean.Comments;
+import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
