@@ -148,7 +148,7 @@ public class EMMessage {
         attributes.put(name, value);
     }
 
-    public void setAttribute(String name, int value) {
+    public void setAttribute(String name, org.json.JSONArray value) {
         attributes.put(name, value);
     }
 
@@ -160,10 +160,5 @@ public class EMMessage {
     public boolean getBooleanAttribute(String name, boolean defaultValue) {
         Object value = attributes.get(name);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public int getIntAttribute(String name, int defaultValue) {
-        Object value = attributes.get(name);
-        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 }
