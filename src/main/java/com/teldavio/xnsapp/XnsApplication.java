@@ -1,6 +1,5 @@
 package com.teldavio.xnsapp;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +17,7 @@ import com.teldavio.xnsapp.activity.PDFPreviewActivity;
 import app.core.base.net.http.HttpClient;
 import app.core.base.util.LogUtil;
 
-import e.c.a.a.d_2;
+import com.teldavio.xnsapp.utils.PrefKeys;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
 import io.dcloud.feature.sdk.DCUniMPJSCallback;
@@ -28,7 +27,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
  * Application entry point. It holds the shared config preferences and routes events from the uni
  * mini-program to native pay, PDF preview, app store and app settings screens.
  */
-public class XnsApplication extends Application {
+public class XnsApplication extends AppContext {
 
     /**
      * Static so that other classes can read it without a Context. It is assigned in onCreate and
@@ -39,7 +38,7 @@ public class XnsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        configSharedPreferences = getSharedPreferences(d_2.a("config"), Context.MODE_PRIVATE);
+        configSharedPreferences = getSharedPreferences(PrefKeys.key("config"), Context.MODE_PRIVATE);
         HttpClient.init();
         // 友盟
         UMConfigure.preInit(this, null, null);

@@ -13,9 +13,9 @@ import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.FollowUserAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.HttpClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.utils.PrefKeys;
@@ -60,7 +60,7 @@ public class MyGuanzhuActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		userList = new ArrayList<>();
 		userAdapter = new FollowUserAdapter(this, userList);
 		TitleBarHelper.setup(this,appBar,false, R.mipmap.back_icon, 0,null,null,"我的关注",14,this);

@@ -12,9 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.UserListAdapter2;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
@@ -48,7 +48,7 @@ public class SearchMoreUserActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.init(this, appBar, false, R.mipmap.back_icon, 0, null, null, "相关用户", 14 ,this);
         // The adapter is built over this list, so the ListView starts empty until results are
         // added to it.

@@ -32,16 +32,16 @@ import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Comment;
+import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.beans.EventDetail;
-import com.teldavio.xnsapp.beans.LessonImg;
+import com.teldavio.xnsapp.bean.LessonImg;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.ui.activity.LoginActivity;
 import com.teldavio.xnsapp.ui.activity.PersonHomePageActivity;
 import com.teldavio.xnsapp.ui.activity.WriteCommentActivity;
-import com.teldavio.xnsapp.ui.widget.ShSwitchView;
-import com.teldavio.xnsapp.ui.widget.svprogresshud.SVProgressHUD;
+import com.teldavio.xnsapp.widget.ShSwitchView;
+import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.UrlUtils;
 
@@ -254,8 +254,8 @@ public class EventDetailAdapter extends BaseAdapter {
             String avatarUrl = comment.getAvatar();
             Picasso.with(context)
                     .load(avatarUrl)
-                    .a(avatarSize, avatarSize)
-                    .c()
+                    .resize(avatarSize, avatarSize)
+                    .centerCrop()
                     .transform(new CircleTransform())
                     .into(holder.ivUsericon);
             String username = comment.getNickname();
@@ -264,14 +264,14 @@ public class EventDetailAdapter extends BaseAdapter {
             //------------------这里是评论的具体实现--------------------------------
             String pattern = "@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)";
             Pattern mentionsPattern = Pattern.compile(pattern);
-            Link mentionsLink = new Link(mentionsPattern).a(Color.parseColor("#894eee")).a(false)
-                    .a(new Link.OnClickListener() {
+            Link mentionsLink = new Link(mentionsPattern).setTextColor(Color.parseColor("#894eee")).setUnderlined(false)
+                    .setOnClickListener(new Link.OnClickListener() {
                         @Override
                         public void onClick(String s) {
                             Toast.makeText(context, "点击了@" + s, Toast.LENGTH_SHORT).show();
                         }
                     });
-            LinkBuilder.on(holder.tvComment).addLink(mentionsLink).a();
+            LinkBuilder.on(holder.tvComment).addLink(mentionsLink).build();
             List<String> imgArr = comment.getImage_arr();
             // Null and empty image lists both hide the whole image strip.
             if (null == imgArr || imgArr.size() < 1) {
@@ -291,8 +291,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg1);
                             bindImageClick(holder.ivImg1, imgArr, 0);
                         }
@@ -302,8 +302,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg2);
                             bindImageClick(holder.ivImg2, imgArr, 1);
                         }
@@ -312,8 +312,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.GONE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg3);
                             bindImageClick(holder.ivImg3, imgArr, 2);
                         }
@@ -321,8 +321,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             holder.ivImg4.setVisibility(View.VISIBLE);
                             Picasso.with(context)
                                     .load(imgUrl)
-                                    .a(imageSize, imageSize)
-                                    .c()
+                                    .resize(imageSize, imageSize)
+                                    .centerCrop()
                                     .into(holder.ivImg4);
                             bindImageClick(holder.ivImg4, imgArr, 3);
                         }
@@ -422,7 +422,7 @@ public class EventDetailAdapter extends BaseAdapter {
                 TextView tv = (TextView) v;
                 // Without a saved token the login screen opens first. The request below is sent
                 // either way.
-                if (BaseApplication.preferences.getString("user_token", "").equals("")) {
+                if (BaseApplication.userPrefs.getString("user_token", "").equals("")) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 }
                 Comment comment = (Comment) tv.getTag();
@@ -570,9 +570,9 @@ public class EventDetailAdapter extends BaseAdapter {
         try {
             JSONObject jsobJSONObject = new JSONObject();
             // A missing token is sent as an empty string.
-            jsobJSONObject.put("user_token", BaseApplication.preferences.getString("user_token", ""));
+            jsobJSONObject.put("user_token", BaseApplication.userPrefs.getString("user_token", ""));
             jsobJSONObject.put("comment_id", comment);
-            RequestBody body = RequestBody.create(BaseApplication.mediaType, jsobJSONObject.toString());
+            RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, jsobJSONObject.toString());
             Request request = new Request.Builder()
                     .url(ApiConfig.getThumbsupCommentUrl())
                     .header("User-Agent", "Android/2.4.0_release")
@@ -581,7 +581,7 @@ public class EventDetailAdapter extends BaseAdapter {
             // OkHttp runs these callbacks on a background thread, so UI changes go through
             // runOnUiThread. They run only when context is an Activity; otherwise nothing is
             // shown.
-            BaseApplication.okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+            BaseApplication.httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     if (context instanceof Activity) {
@@ -625,7 +625,7 @@ public class EventDetailAdapter extends BaseAdapter {
         // while a request is in flight.
         switchView.setEnabled(false);
         try {
-            String userToken = BaseApplication.preferences.getString("user_token", "");
+            String userToken = BaseApplication.userPrefs.getString("user_token", "");
             // Without a token the login screen opens and no request is sent.
             if (TextUtils.isEmpty(userToken)) {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -633,7 +633,7 @@ public class EventDetailAdapter extends BaseAdapter {
                 JSONObject jsobJSONObject = new JSONObject();
                 jsobJSONObject.put("user_token", userToken);
                 jsobJSONObject.put("event_id", eventId);
-                RequestBody body = RequestBody.create(BaseApplication.mediaType, jsobJSONObject.toString());
+                RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, jsobJSONObject.toString());
                 Request request = new Request.Builder()
                         .url(ApiConfig.getJoinEventUrl())
                         .header("User-Agent", "Android/2.4.0_release")
@@ -641,7 +641,7 @@ public class EventDetailAdapter extends BaseAdapter {
                         .build();
                 // The request carries no join flag. isJoin only decides which state the switch
                 // settles in.
-                BaseApplication.okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+                BaseApplication.httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                     @Override
                     public void onFailure(Request request, final IOException e) {
                         if (context instanceof Activity) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Xiangce;
+import com.teldavio.xnsapp.bean.Xiangce;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
 import java.util.List;
@@ -65,9 +65,9 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
         // Uri.parse throws on a null string, so every photo needs a non-null url.
         Picasso.with(context)
                 .load(Uri.parse(photos.get(position).getUrl()))
-                .a(itemSize, itemSize)
-                .c()
-                .a(R.mipmap.default_load_icon)
+                .resize(itemSize, itemSize)
+                .centerCrop()
+                .placeholder(R.mipmap.default_load_icon)
                 .into(holder.imageView);
 
 

@@ -25,9 +25,9 @@ import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -197,8 +197,8 @@ public class QuestionCommentAdapter extends BaseAdapter {
 
         Glide.with(context)
                 .load(comment.getAvatar())
-                .a()
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.b(context)})
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)})
                 .into(holder.ivAvatar);
         holder.tvUsername.setText(comment.getNickname());
         // "99" and "11" pick the two badge icons, and any other value hides the badge.
@@ -235,9 +235,9 @@ public class QuestionCommentAdapter extends BaseAdapter {
         );
 
         Link link = new Link(regex)
-                .a(Color.parseColor("#894eee"))
-                .a(false)
-                .a(new MentionClickListener(this));
+                .setTextColor(Color.parseColor("#894eee"))
+                .setUnderlined(false)
+                .setOnClickListener(new MentionClickListener(this));
 
         // This must run after setText, because it adds spans to the text already on the view.
         LinkBuilder.on(holder.tvSummary)
@@ -262,7 +262,7 @@ public class QuestionCommentAdapter extends BaseAdapter {
                     item = image_arr.get(i);
                     Glide.with(context)
                             .load(item)
-                            .a()
+                            .centerCrop()
                             .into(imageView);
                     holder.linearImgs.addView(imageView);
                     imageView.setOnClickListener(new ImageClickListener(this));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.ThumbnailItem;
 import com.teldavio.xnsapp.utils.DensityUtil;
 
@@ -87,7 +87,7 @@ public class SupLvJingAdapter extends RecyclerView.Adapter {
             for (ThumbnailItem item : pendingItems) {
                 int itemSize=DensityUtil.dip2px(context, 79);
                 item.image = Bitmap.createScaledBitmap(item.image, itemSize, itemSize, false);
-                item.image = item.filter.apply(item.image);
+                item.image = item.filter.processFilter(item.image);
                 readyItems.add(item);
             }
             return readyItems;

@@ -9,9 +9,9 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.AddressAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.County;
 import com.teldavio.xnsapp.widget.pager.PageDescriptor;
@@ -53,7 +53,7 @@ public class ShippingAddressChoseFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         names = new ArrayList<>();
-        adapter = new AddressAdapter(k(), names);
+        adapter = new AddressAdapter(getActivity(), names);
         lvShipping.setAdapter(adapter);
         lvShipping.setOnItemClickListener(new ShippingRegionItemClickListener(this));
     }

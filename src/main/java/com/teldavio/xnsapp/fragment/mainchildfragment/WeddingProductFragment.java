@@ -10,7 +10,7 @@ import com.teldavio.xnsapp.adapter.WeddingGoodsListAdapter;
 import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     @Override
     public void initViews() {
         goodsList = new ArrayList<>();
-        goodsAdapter = new WeddingGoodsListAdapter(k(), goodsList);
+        goodsAdapter = new WeddingGoodsListAdapter(getActivity(), goodsList);
         recyclerSticky.setAdapter(goodsAdapter);
-        recyclerSticky.a(new GoodsScrollListener(this));
+        recyclerSticky.addOnScrollListener(new GoodsScrollListener(this));
     }
 
     // Shows the cached response first when there is one, otherwise asks the server

@@ -7,9 +7,9 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.adapter.LessonAdapter;
 import com.teldavio.xnsapp.bean.Lesson;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class UserLessonFragment extends UserHomeBaseFragment {
     protected void initViews(View v) {
         // The adapter keeps this same list, so it is created first.
         lessonList = new ArrayList<>();
-        adapter = new LessonAdapter(k(), lessonList, headerHeight);
+        adapter = new LessonAdapter(getActivity(), lessonList, headerHeight);
         listView.setAdapter(adapter);
         // The first page is requested before the scroll listener is attached.
         loadPage();

@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.RefreshView;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.LunarView;
 import com.teldavio.xnsapp.utils.IconUtils;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
@@ -168,7 +168,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     // The RefreshView event is posted right after the request is queued, not after
                     // the server answers. It is posted only in cancelable mode.
                     if(cancelable) {
-                        EventBus.getDefault().c(new RefreshView(true, "CalendarActivity", selectedDate));
+                        EventBus.getDefault().post(new RefreshView(true, "CalendarActivity", selectedDate));
                     }
                 }
                 break;

@@ -15,11 +15,11 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.beans.Comment;
-import com.teldavio.xnsapp.beans.Comments;
+import com.teldavio.xnsapp.bean.Comment;
+import com.teldavio.xnsapp.bean.Comments;
 import com.teldavio.xnsapp.beans.EventDetail;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 

@@ -26,13 +26,13 @@ import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Guanzhu;
 import com.teldavio.xnsapp.beans.Huodong;
 import com.teldavio.xnsapp.beans.HuodongDetail;
-import com.teldavio.xnsapp.beans.Lesson;
-import com.teldavio.xnsapp.beans.UserInfo;
+import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.beans.Wenzhang;
 import com.teldavio.xnsapp.config.ApiConfig;
-import com.teldavio.xnsapp.ui.dialog.InputDialog;
-import com.teldavio.xnsapp.ui.widget.LinearIndicator;
-import com.teldavio.xnsapp.ui.widget.pulltozoomview.PullToZoomListViewEx;
+import com.teldavio.dialogs.InputDialog;
+import com.teldavio.xnsapp.widget.LinearIndicator;
+import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImagePathUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
@@ -210,10 +210,10 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
         //alert view
         avatarDialog = new AlertView("如何设置您的头像", null, "取消", null,
                 new String[]{"拍照", "相册"}, context, AlertView.Style.ActionSheet, new AvatarPickListener(this));
-        avatarDialog.a(true);
+        avatarDialog.setCancelable(true);
         coverDialog = new AlertView("如何设置您的封面", null, "取消", null,
                 new String[]{"拍照", "相册"}, context, AlertView.Style.ActionSheet, new CoverPickListener(this));
-        coverDialog.a(true);
+        coverDialog.setCancelable(true);
 
         topBar = (RelativeLayout) findViewById(R.id.topbar);
         topBar.setBackgroundResource(R.drawable.actionbar_bg);
@@ -509,7 +509,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                 // are reused.
                 new AlertView(null, null, "取消", null,
                         new String[]{"修改昵称", "修改头像", "修改封面图"}, context, AlertView.Style.ActionSheet,
-                        new ProfileEditListener(this)).a(true).e();
+                        new ProfileEditListener(this)).setCancelable(true).show();
                 break;
             case R.id.indicator_wenzhang:
                 selectTab(0);

@@ -8,9 +8,9 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Video;
 import com.teldavio.xnsapp.beans.VideoEvent;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoMediaController;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.small.SmallVideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoMediaController;
+import com.teldavio.player.small.SmallVideoSuperPlayer;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -93,7 +93,7 @@ public class XnsSmallVideoActivity extends BaseActivity{
         // The VideoEvent goes to EventBus before super.finish, and only when a current player
         // exists. isCompleted is true only after onPlayFinish, and false after onCloseVideo.
         if(PlayerManager.getCurrentPlayer()!=null){
-            EventBus.getDefault().c(new VideoEvent(videoPlayer.getCurrentPosition(), true, isCompleted));
+            EventBus.getDefault().post(new VideoEvent(videoPlayer.getCurrentPosition(), true, isCompleted));
         }
         super.finish();
     }
