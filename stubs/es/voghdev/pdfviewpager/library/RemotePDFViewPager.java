@@ -39,7 +39,9 @@ public class RemotePDFViewPager extends ViewPager {
                         }
                     });
                 } catch (final Exception e) {
-                    destination.delete();
+                    if (destination.isFile()) {
+                        destination.delete();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
