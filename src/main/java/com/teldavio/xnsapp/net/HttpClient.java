@@ -46,11 +46,8 @@ public class HttpClient {
                 .build();
     }
 
-    /** Makes a fresh client, for example after the application starts. */
+    /** Called when the application starts; the client is already made when this class loads. */
     public static void init() {
-        client = newClient();
-        httpClient = client;
-        instance = client;
     }
 
     /** Runs r on the main thread. */
