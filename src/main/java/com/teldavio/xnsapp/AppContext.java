@@ -66,7 +66,7 @@ public class AppContext extends BaseApplication {
 		// clear.
 		diskCache = DiskCache.create(new File(getCacheDir().getAbsolutePath()
 				+ File.separator + "sampleapp"));
-		MobclickAgent.a(false);
+		MobclickAgent.setDebugMode(false);
 		initJPush();
 		initEaseMob();
 	}

@@ -97,7 +97,7 @@ public class CreateQuestionActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		imagePaths = new ArrayList<>();
 		// The adapter is given imagePaths. onActivityResult appends to this list and then calls
 		// notifyDataSetChanged.
@@ -125,11 +125,11 @@ public class CreateQuestionActivity extends BaseActivity {
 				openCamera();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.a("权限申请");
-				builder.a(R.string.camera_permission);
-				builder.a(false);
-				builder.a("去设置", new PermissionSettingsListener(this));
-				builder.b().show();
+				builder.setTitle("权限申请");
+				builder.setMessage(R.string.camera_permission);
+				builder.setCancelable(false);
+				builder.setPositiveButton("去设置", new PermissionSettingsListener(this));
+				builder.create().show();
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class CreateQuestionActivity extends BaseActivity {
 				}
 				AlertView sheet = new AlertView("选择图片", null, "取消", null, new String[] { "拍照", "从相册中选择" }, context,
 						AlertView.Style.ActionSheet, new AlertItemClickListener(this));
-				sheet.a(true).e();
+				sheet.setCancelable(true).show();
 				break;
 			// tv_left and tv_right are the title bar buttons set up in initView with this activity
 			// as their listener.
@@ -215,7 +215,7 @@ public class CreateQuestionActivity extends BaseActivity {
 			detail = etDetail.getText().toString().trim();
 			imageCount = imagePaths.size();
 
-			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			// If no token is stored, an empty user_token is sent.
 			builder.addFormDataPart("user_token", AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""));
 			builder.addFormDataPart("catID", "" + catId);
@@ -233,7 +233,7 @@ public class CreateQuestionActivity extends BaseActivity {
 			}
 
 			MultipartBody multiPartRequest = builder.build();
-			Request request = new Request.Builder().a(ApiUrls.getCreateQuestionUrl()).a(multiPartRequest).b();
+			Request request = new Request.Builder().url(ApiUrls.getCreateQuestionUrl()).post(multiPartRequest).build();
 			// The request runs asynchronously. Its result is handled by SubmitCallback.
 			ApiClient.instance.newCall(request).enqueue(new SubmitCallback(this));
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.beans.UserInfo;
+import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.ui.activity.BaseActivity;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -58,8 +58,8 @@ public class UserAdapter extends RecyclerView.Adapter {
 
         Picasso.with(context)
                 .load(userInfo.getAvatar())
-                .a(avatarSize, avatarSize)
-                .c()
+                .resize(avatarSize, avatarSize)
+                .centerCrop()
                 .transform(new CircleTransform())
                 .into(holder.avatarView);
 

@@ -29,9 +29,9 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     @Override
     public void initViews() {
         goodsList = new ArrayList<>();
-        goodsAdapter = new WeddingGoodsListAdapter(k(), goodsList);
+        goodsAdapter = new WeddingGoodsListAdapter(getActivity(), goodsList);
         recyclerSticky.setAdapter(goodsAdapter);
-        recyclerSticky.a(new GoodsScrollListener(this));
+        recyclerSticky.addOnScrollListener(new GoodsScrollListener(this));
     }
 
     // Shows the cached response first when there is one, otherwise asks the server

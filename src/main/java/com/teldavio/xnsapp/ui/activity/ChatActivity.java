@@ -61,8 +61,8 @@ import com.teldavio.xnsapp.huanxin.db.RobotUserDao;
 import com.teldavio.xnsapp.huanxin.domain.MessageResendEvent;
 import com.teldavio.xnsapp.huanxin.domain.RobotUser;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.widget.ExpandGridView;
-import com.teldavio.xnsapp.ui.widget.PasteEditText;
+import com.teldavio.xnsapp.widget.ExpandGridView;
+import com.teldavio.xnsapp.widget.PasteEditText;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.LocalImageUtil;
 import com.teldavio.xnsapp.utils.StreamUtils;
@@ -339,7 +339,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             TextView contentView = (TextView) view.findViewById(R.id.tv_chatcontent);
             // The avatar is 40dp converted to pixels and then cropped to a circle.
             int avatarSize = DensityUtils.dip2px(this, 40.0F);
-            Picasso.with(this).load(XnsOfficial.Xns.service_avartar).resize(avatarSize, avatarSize).c().transform(new CircleTransform()).into(avatar);
+            Picasso.with(this).load(XnsOfficial.Xns.service_avartar).resize(avatarSize, avatarSize).centerCrop().transform(new CircleTransform()).into(avatar);
             contentView.setText(XnsOfficial.Xns.service_auto_reply);
             timeTextView.setVisibility(View.GONE);
             messageList.addHeaderView(view);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.TabLessonCoverPagerAdapter;
-import com.teldavio.xnsapp.ui.widget.NoScrollViewPager;
+import com.teldavio.xnsapp.widget.NoScrollViewPager;
 
 /**
  * 生成封面的activity
@@ -61,7 +61,7 @@ public class LessonCoverCreaterActivity extends BaseActivity implements View.OnC
         slidingTab.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 
     }
@@ -73,7 +73,7 @@ public class LessonCoverCreaterActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.iv_sure:
-                de.greenrobot.event.c.a().c(new LessonCoverCreaterActivity.SureEvent(true));
+                de.greenrobot.event.EventBus.getDefault().post(new LessonCoverCreaterActivity.SureEvent(true));
                 break;
         }
     }
