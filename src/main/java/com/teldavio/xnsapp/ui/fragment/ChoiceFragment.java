@@ -26,7 +26,7 @@ import com.teldavio.xnsapp.beans.Home;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.config.Urls;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
-import com.teldavio.xnsapp.utils.DividerDecoration;
+import com.teldavio.xnsapp.widget.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
