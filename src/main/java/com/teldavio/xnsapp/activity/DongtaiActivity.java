@@ -10,9 +10,9 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.DongtaiListAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.DongtaiDetail;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
@@ -48,7 +48,7 @@ public class DongtaiActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		dongtaiList = new ArrayList<>();
 		dongtaiAdapter = new DongtaiListAdapter(this, dongtaiList);
 

@@ -13,9 +13,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		com.jaeger.library.StatusBarUtil.a(this, Color.parseColor("#894eee"));
+		com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		progressHud = new SVProgressHUD(this);
 		TitleBarHelper.setup(this, appBar, false, R.mipmap.back_icon, R.mipmap.done_icon, null, null, null, 14, this);
 	}

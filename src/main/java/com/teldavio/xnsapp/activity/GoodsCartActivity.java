@@ -21,9 +21,9 @@ import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.GoodsCartAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
 import com.teldavio.xnsapp.utils.ViewUtils;
@@ -76,7 +76,7 @@ public class GoodsCartActivity extends BaseActivity {
     public void initView() {
         // The status bar call takes the same purple as the dimmed settlement colour below, so the
         // two stay in step.
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         goodsList=new ArrayList<>();
         Drawable leftDrawable =getResources().getDrawable(R.mipmap.back_icon);
         // setCompoundDrawables draws nothing unless bounds are set. The icon is 26dp square: at

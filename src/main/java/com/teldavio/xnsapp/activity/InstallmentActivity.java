@@ -21,9 +21,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Installment;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -75,7 +75,7 @@ public class InstallmentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.a(this, Color.parseColor("#894eee"));
+        StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         TitleBarHelper.setup(this,appBar,false,R.mipmap.back_icon,R.mipmap.xns_service,null,null,
                 "我的分期",14,this);
 
@@ -92,7 +92,7 @@ public class InstallmentActivity extends BaseActivity {
         viewPager.setLayoutParams(params);
 
         linearBill.setOnTouchListener(new BillTouchListener(this));
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.PackageAll;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.HttpClient;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class PackageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
         // With an empty packageId, neither the title bar nor the list adapter is set up.
         if (!TextUtils.isEmpty(this.packageId)) {
             this.packages = new ArrayList<>();

@@ -38,7 +38,7 @@ import com.teldavio.xnsapp.bean.UpdataWaterMark;
 import com.teldavio.xnsapp.bean.WaterMakerParent;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
-import com.teldavio.xnsapp.net.http.ApiClient;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.FileUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;
@@ -214,8 +214,8 @@ public class ProcessImgActivity extends BaseActivity {
 	}
 
 	public void download(String url) {
-		okhttp3.ah request = new okhttp3.ah.a().a(url).b();
-		ApiClient.client.a(request).a(new DownloadCallback(this));
+		okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+		ApiClient.client.newCall(request).enqueue(new DownloadCallback(this));
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.teldavio.upsheet.UpView;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.api.ApiUrls;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.widget.calendar.LunarView;
@@ -169,7 +169,7 @@ public class ScheduleActivity extends BaseActivity{
                     String schedule = listBean.getPerson_list().getService_ask_schedule().replace("$#NICKNAME#$",nickName).replace("$#DATE#$",selectedDate);
                     intent.putExtra("schedule_text",schedule);
                     startActivity(intent);
-                    MobclickAgent.a(this,"scheduleAsked",friendId);
+                    MobclickAgent.onEvent(this,"scheduleAsked",friendId);
                     hideUpView();
                 }
                 break;

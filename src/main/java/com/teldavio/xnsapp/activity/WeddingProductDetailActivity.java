@@ -23,9 +23,9 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.GoodsAdapter;
 import com.teldavio.xnsapp.adapter.WeddingProductFragmentAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.HttpClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
@@ -125,7 +125,7 @@ public class WeddingProductDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a.a(this, Color.parseColor("#894eee"));
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 
         ViewUtils.styleIcon(this, ivLeft, Color.WHITE, 52.0F);
         ViewUtils.styleIcon(this, ivRight, Color.WHITE, 52.0F);

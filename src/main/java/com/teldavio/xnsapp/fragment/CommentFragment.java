@@ -11,9 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.baoyz.widget.PullRefreshLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CommentAdapter;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.Comment;
 
@@ -67,7 +67,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     @Override
     protected void b(View view) {
         comments = new ArrayList<Comment>();
-        commentAdapter = new CommentAdapter(k(), comments, itemType, itemId);
+        commentAdapter = new CommentAdapter(getActivity(), comments, itemType, itemId);
         int color = Color.parseColor("#894eee");
         // The same color fills all four scheme slots, so the spinner stays one color.
         swipeRefresh.setColorSchemeColors(color, color, color, color);

@@ -7,9 +7,9 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.adapter.PicturesAdapter;
 import com.teldavio.xnsapp.bean.Xiangce;
-import com.teldavio.xnsapp.api.ApiParams;
-import com.teldavio.xnsapp.api.ApiUrls;
-import com.teldavio.xnsapp.api.http.ApiClient;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class UserPicturesFragment extends UserHomeBaseFragment {
         // The adapter keeps this same list, so it must be created first.
         photoList = new ArrayList<>();
         // 设置适配器
-        adapter = new PicturesAdapter(k(), photoList, headerHeight);
+        adapter = new PicturesAdapter(getActivity(), photoList, headerHeight);
         listView.setAdapter(adapter);
         // 加载第一页
         loadPage();

@@ -21,7 +21,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.FolderAdapter;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
-import com.teldavio.xnsapp.ui.widget.SpacesItemDecoration;
+import com.teldavio.xnsapp.widget.SpacesItemDecoration;
 import com.teldavio.xnsapp.utils.StreamUtils;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements View.OnC
 
         //图片
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        mRecyclerView.a(new SpacesItemDecoration(2));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(2));
         mRecyclerView.setHasFixedSize(true);
 
         btnCategory.setText(R.string.folder_all);

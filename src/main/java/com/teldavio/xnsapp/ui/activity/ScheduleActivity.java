@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.XnsOfficial;
-import com.teldavio.xnsapp.ui.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.LunarView;
 
 import java.util.Calendar;
 
@@ -135,7 +135,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtra("schedule_text", scheduleText);
 				startActivity(intent);
 
-				com.umeng.analytics.f.a(ScheduleActivity.this, "scheduleAsked", friendId);
+				com.umeng.analytics.MobclickAgent.onEvent(ScheduleActivity.this, "scheduleAsked", friendId);
 
 				finish();
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);

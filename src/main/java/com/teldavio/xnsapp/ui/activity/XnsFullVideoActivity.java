@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.Video;
 import com.teldavio.xnsapp.beans.VideoEvent;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.PlayerManager;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoMediaController;
-import com.teldavio.xnsapp.ui.widget.xnsplayer.VideoSuperPlayer;
+import com.teldavio.player.PlayerManager;
+import com.teldavio.player.VideoMediaController;
+import com.teldavio.player.VideoSuperPlayer;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -57,7 +57,7 @@ public class XnsFullVideoActivity extends BaseActivity {
 
         // Posting from finish() reports the position on every exit path. eventFlag is passed
         // through unchanged.
-        EventBus.getDefault().c(new VideoEvent(finalPosition, false, eventFlag));
+        EventBus.getDefault().post(new VideoEvent(finalPosition, false, eventFlag));
         super.finish();
     }
 

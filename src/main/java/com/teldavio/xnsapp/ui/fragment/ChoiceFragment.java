@@ -24,7 +24,7 @@ import com.teldavio.xnsapp.adapter.MainHeaderRecyclerAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Home;
 import com.teldavio.xnsapp.bean.Lesson;
-import com.teldavio.xnsapp.config.Urls;
+import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
 import com.teldavio.xnsapp.widget.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
@@ -55,7 +55,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     List<Lesson> lessons;
     ViewStub emptyStub;
     ImageView emptyImage;
-    String requestUrl = Urls.getLessonsUrl();
+    String requestUrl = ApiConfig.getLessonsUrl();
     boolean loading = false;
     private boolean firstResume = true;
     int lastLoadedPage = 0;
@@ -94,20 +94,20 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
         recyclerView.setAdapter(adapter);
 
         final StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerDecoration(context);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Add touch listeners
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(recyclerView, headersDecor);
-        recyclerView.a(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener);
 
         touchListener.setOnHeaderClickListener(new ChoiceHeaderClickListener(this));
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView.a(new ChoiceScrollListener(this));
+        recyclerView.addOnScrollListener(new ChoiceScrollListener(this));
     }
 
     Handler handler = new ChoiceFragmentHandler(this);
@@ -122,7 +122,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
         } else {
             if (page == 0) {
                 // The cache is keyed by the URL alone.
-                String json = BaseApplication.getInstance().getCache().getString(requestUrl);
+                String json = BaseApplication.getInstance().getFileCache().getAsString(requestUrl);
                 if (TextUtils.isEmpty(json)) {
                     fetchLessons();
                 } else {
@@ -194,7 +194,7 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
             loggedJson.remove("user_token");
             LogUtils.log("检测新消息", loggedJson.toString());
             Request request = new Request.Builder()
-                    .url(Urls.getNewMessageUrl())
+                    .url(ApiConfig.getNewMessageUrl())
                     .header("User-Agent", "Android/2.4.0_release")
                     .post(body).build();
             BaseApplication.httpClient.newCall(request).enqueue(new ChoiceNewMessageCallback(this));
@@ -215,8 +215,8 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     }
 
     @Override
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // 可见时检测是否有新消息
         if (visible) {
             // The first call with true is skipped, since onCreateView has already loaded data.
@@ -230,8 +230,8 @@ public class ChoiceFragment extends Fragment implements PullRefreshLayout.OnRefr
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public static String formatDate(long time) {
