@@ -469,7 +469,7 @@ public class GoodsPayActivity extends BaseActivity {
                     Toast.makeText(this, "请添加收货地址信息", Toast.LENGTH_SHORT).show();
                 } else {
                     // Shown before either path. Nothing in this class dismisses it.
-                    progressHud.a("请稍等");
+                    progressHud.showWithStatus("请稍等");
                     // In checkout mode the selected pay method is not read here.
                     if (TextUtils.isEmpty(orderDetail)) { //还没有订单，先提交订单
                         submitOrder();

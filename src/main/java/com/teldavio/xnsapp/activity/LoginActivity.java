@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
         json.put("device_type", deviceType);
         final okhttp3.Request requestBody = ApiParams.build(ApiUrls.getRegisterUrl(), json);
         // The HUD is shown before the request is queued. RegisterCallback handles the result.
-        progressHud.a("注册中");
+        progressHud.showWithStatus("注册中");
         ApiClient.enqueue(requestBody, new RegisterCallback(this));
     }
 
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void login2() {
-        progressHud.a("登录中");
+        progressHud.showWithStatus("登录中");
         registrationId = JPushInterface.getRegistrationID(LoginActivity.this);
         JSONObject json = new JSONObject();
         json.put("phone", phone);

@@ -482,7 +482,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         // Rotation is computed on the calling thread before the work moves to the pool.
         final int rotation = getPictureRotation();
 
-        ((LessonCoverCreaterActivity) getActivity()).progressHud.a("请稍等...");
+        ((LessonCoverCreaterActivity) getActivity()).progressHud.showWithStatus("请稍等...");
         // Decode, rotate and write run on the pool; the path comes back through handler, which
         // finishes the activity on the thread that created it.
         ThreadPools.executor.execute(new Runnable() {

@@ -155,7 +155,7 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
             // The crop is taken on the calling thread; only the file write moves to the pool.
             croppedBitmap = cropView.crop();
 
-            ((LessonCoverCreaterActivity)getActivity()).progressHud.a("请稍等...");
+            ((LessonCoverCreaterActivity)getActivity()).progressHud.showWithStatus("请稍等...");
             ThreadPools.executor.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -51,10 +51,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         this.layoutClickListener = listener;
     }
 
-    public int getErrorType() {
-        return errorType;
-    }
-
     public void setErrorType(int type) {
         errorType = type;
         setVisibility(VISIBLE);

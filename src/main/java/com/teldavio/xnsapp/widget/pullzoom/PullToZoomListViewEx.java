@@ -24,7 +24,6 @@ public class PullToZoomListViewEx extends FrameLayout {
     private View zoomView;
     private View headerView;
     private int headerHeight;
-    private float lastY;
     private float startY;
     private boolean zooming;
     private final int touchSlop;
@@ -80,13 +79,12 @@ public class PullToZoomListViewEx extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startY = lastY = ev.getY();
+                startY = ev.getY();
                 zooming = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (zoomView != null && headerHeight > 0 && isAtTop() && ev.getY() - startY > touchSlop) {
                     zooming = true;
-                    lastY = ev.getY();
                     return true;
                 }
                 break;
@@ -101,7 +99,6 @@ public class PullToZoomListViewEx extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 int height = headerHeight + (int) Math.max(0, (ev.getY() - startY) / FRICTION);
                 setHeaderHeight(height);
-                lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
