@@ -1,5 +1,6 @@
 package com.teldavio.xnsapp.beans;
 
+import com.teldavio.xnsapp.bean.UserInfo;
 import java.util.List;
 
 /**
@@ -7,13 +8,13 @@ import java.util.List;
  */
 public class Guanzhu {
 
-    private List<com.teldavio.xnsapp.bean.UserInfo> list;
+    private List<UserInfo> list;
 
-    public List<com.teldavio.xnsapp.bean.UserInfo> getList() {
+    public List<UserInfo> getList() {
         return list;
     }
 
-    public void setList(List<com.teldavio.xnsapp.bean.UserInfo> list) {
+    public void setList(List<UserInfo> list) {
         this.list = list;
     }
 }

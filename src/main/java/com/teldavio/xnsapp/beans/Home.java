@@ -1,5 +1,6 @@
 package com.teldavio.xnsapp.beans;
 
+import com.teldavio.xnsapp.bean.Lesson;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class Home {
 
     private String pages;
-    private List<com.teldavio.xnsapp.bean.Lesson> lesson_list;
+    private List<Lesson> lesson_list;
 
     public String getPages() {
         return pages;
@@ -18,11 +19,11 @@ public class Home {
         this.pages = pages;
     }
 
-    public List<com.teldavio.xnsapp.bean.Lesson> getLesson_list() {
+    public List<Lesson> getLesson_list() {
         return lesson_list;
     }
 
-    public void setLesson_list(List<com.teldavio.xnsapp.bean.Lesson> lesson_list) {
+    public void setLesson_list(List<Lesson> lesson_list) {
         this.lesson_list = lesson_list;
     }
 }

@@ -1,5 +1,6 @@
 package com.teldavio.xnsapp.beans;
 
+import com.teldavio.xnsapp.bean.Lesson;
 import java.util.List;
 
 /**
@@ -7,13 +8,13 @@ import java.util.List;
  */
 public class Wenzhang {
 
-    private List<com.teldavio.xnsapp.bean.Lesson> list;
+    private List<Lesson> list;
 
-    public List<com.teldavio.xnsapp.bean.Lesson> getList() {
+    public List<Lesson> getList() {
         return list;
     }
 
-    public void setList(List<com.teldavio.xnsapp.bean.Lesson> list) {
+    public void setList(List<Lesson> list) {
         this.list = list;
     }
 }

@@ -6,12 +6,6 @@ package com.teldavio.xnsapp.bean.bus;
 public class WxPayResult {
 
     private boolean success;
-    public WxPayResult() {
-    }
-    
-    public WxPayResult(boolean success) {
-        this.success = success;
-    }
 
     public boolean isSuccess() {
         return success;
