@@ -33,7 +33,7 @@ import com.teldavio.xnsapp.ui.activity.ComplexSearchActivity;
 import com.teldavio.xnsapp.ui.widget.PopupDialog;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
 import com.teldavio.xnsapp.utils.DensityUtils;
-import com.teldavio.xnsapp.utils.DividerDecoration;
+import com.teldavio.xnsapp.widget.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
