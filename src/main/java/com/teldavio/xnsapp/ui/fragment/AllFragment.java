@@ -24,7 +24,7 @@ import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Lesson;
 import com.teldavio.xnsapp.config.Urls;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
-import com.teldavio.xnsapp.utils.DividerDecoration;
+import com.teldavio.xnsapp.widget.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
