@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +23,8 @@ public class ApiRequest {
     public final Server server;
     public final JSONObject params = new JSONObject();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Every value of each multipart text part, in order (a name such as "input[]" may repeat). */
+    public final Map<String, List<String>> lists = new HashMap<>();
     private String headerToken;
 
     ApiRequest(Server server) {
@@ -84,8 +88,11 @@ public class ApiRequest {
                 continue;
             if (attribute(head, "filename") != null)
                 files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
-            else
-                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            else {
+                String field = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                params.put(name, field);
+                lists.computeIfAbsent(name, k -> new ArrayList<>()).add(field);
+            }
         }
     }
 

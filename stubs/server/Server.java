@@ -52,6 +52,17 @@ public class Server {
         }
     }
 
+    /** An answer that is a file: its bytes, sent with the given content type. */
+    public static class FileBody {
+        final String type;
+        final byte[] bytes;
+
+        public FileBody(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** Data plus the msg to send with it. */
     public static class Reply {
         final String msg;
@@ -81,6 +92,7 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
+        ArticleEndpoints.register(server);
         server.listen(port);
         return server;
     }
@@ -117,13 +129,17 @@ public class Server {
         Endpoint endpoint = routes.get(path);
         int status = 200;
         Object body;
+        String type = "application/json; charset=utf-8";
         if (endpoint == null) {
             status = 404;
             body = envelope(0, "no such endpoint: " + path, null);
         } else {
             try {
                 Object result = endpoint.handle(ApiRequest.read(this, exchange));
-                if (result instanceof Raw)
+                if (result instanceof FileBody) {
+                    type = ((FileBody) result).type;
+                    body = ((FileBody) result).bytes;
+                } else if (result instanceof Raw)
                     body = ((Raw) result).body;
                 else if (result instanceof Reply)
                     body = envelope(1, ((Reply) result).msg, ((Reply) result).data);
@@ -137,9 +153,9 @@ public class Server {
                 body = envelope(0, "服务器错误", null);
             }
         }
-        byte[] bytes = (body instanceof String ? (String) body
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : (body instanceof String ? (String) body
                 : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,6 +117,21 @@ public class ChoiceLocationActivity extends BaseActivity implements HistoryAdapt
 			editor.commit();
 		}
 	}
-	
-	
+
+	/** A place of the history is returned as the one picked. */
+	static class LocationItemClickListener implements AdapterView.OnItemClickListener {
+		private final ChoiceLocationActivity activity;
+
+		LocationItemClickListener(ChoiceLocationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Intent intent = new Intent();
+			intent.putExtra("location", activity.locations.get(position));
+			activity.setResult(RESULT_OK, intent);
+			activity.finish();
+		}
+	}
 }

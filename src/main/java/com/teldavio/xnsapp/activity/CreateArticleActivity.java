@@ -322,7 +322,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         // the publish button. The button is enabled only when both title and cover are non-empty.
         // The 24-character title limit is checked only in onTextChosen.
         CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
-        Glide.with(context).load(new File(path)).into(viewHolder.ivCover);
+        Glide.with(context).load(new File(path)).into(viewHolder.coverImage);
         coverPath = path;
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(coverPath)) {
             ivTopFabu.setEnabled(false);
@@ -413,7 +413,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         } else if (requestCode == 0x12) {//处理过的图片再次编辑
             // This result ignores data and reuses the adapter's photo file, but only if the file
             // has content.
-            File file = adapter.getPhotoFile();
+            File file = adapter.getImageFile();
             if (file != null && file.length() > 0) {
                 String path = file.getAbsolutePath();
                 Intent intent = new Intent(context, ProcessImgActivity.class);
@@ -428,7 +428,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         } else if (requestCode == 0x14 && data != null) {//选地址
             String address = data.getStringExtra("location");
             CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
-            viewHolder.tvLocation.setText(address);
+            viewHolder.addAddressText.setText(address);
             // Kept for publishing. publishArticle treats the text "添加地点" the same as no location.
             shopName = address;
         } else if (requestCode == 0x15 && data != null) {//编辑图片

@@ -10,17 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
@@ -28,20 +36,27 @@ import com.facebook.rebound.SpringUtil;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.adapter.ArticleDetailAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.Comments;
 import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.bean.LessonImg;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.utils.ImageUrlUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.ViewUtils;
 import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class MainArticleActivity extends BaseActivity {
@@ -316,6 +331,325 @@ public class MainArticleActivity extends BaseActivity {
             float scale = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1, 0.5);
             footTvLike.setScaleX(scale);
             footTvLike.setScaleY(scale);
+        }
+    }
+
+    /**
+     * Fills the screen with the article: poster, footer like/collect state, the pictures for the
+     * preview; then loads the comments, which build the list.
+     */
+    static class LessonDetailCallback extends ResponseCallback<Lesson> {
+        private final MainArticleActivity activity;
+
+        LessonDetailCallback(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+            activity.isLoading = true;
+        }
+
+        @Override
+        public void onSuccess(String message, Lesson lesson) {
+            activity.lesson = lesson;
+            activity.authorId = lesson.getAuthor_id();
+            Glide.with(activity).load(lesson.getPoster()).centerCrop().into(activity.zoomView);
+            activity.pictureUrls.clear();
+            if (lesson.getDetail_arr() != null) {
+                for (String details : lesson.getDetail_arr()) {
+                    if (details.contains("http:") && !details.contains("VIDEO")) {
+                        activity.pictureUrls.add(ImageUrlUtils.toImageUrl(JSON.parseObject(details, LessonImg.class).getSrc()));
+                    }
+                }
+            }
+            activity.showLikeState();
+            activity.showCollectionState();
+            activity.loadComments();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.isLoading = false;
+            activity.relativeLoading.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Builds the list: the article's rows, then its comments. */
+    static class CommentListCallback extends ResponseCallback<Comments> {
+        private final MainArticleActivity activity;
+
+        CommentListCallback(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Comments comments) {
+            activity.isLoading = false;
+            activity.relativeLoading.setVisibility(View.GONE);
+            activity.pullZoom.setAdapter(new ArticleDetailAdapter(activity, activity.lesson, comments, activity.lessonId));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.isLoading = false;
+            activity.relativeLoading.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The article's counts and the user's like/collect state, read again. */
+    static class LessonInfoCallback extends ResponseCallback<Lesson> {
+        private final MainArticleActivity activity;
+
+        LessonInfoCallback(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Lesson info) {
+            if (activity.lesson == null)
+                return;
+            activity.lesson.setThumbsup(info.getThumbsup());
+            activity.lesson.setIs_thumbsup(info.getIs_thumbsup());
+            activity.lesson.setIs_collected(info.getIs_collected());
+            activity.lesson.setComment_count(info.getComment_count());
+            activity.showLikeState();
+            activity.showCollectionState();
+            if (activity.pullZoom.getPullRootView() instanceof ListView) {
+                ListAdapter adapter = ((ListView) activity.pullZoom.getPullRootView()).getAdapter();
+                if (adapter instanceof HeaderViewListAdapter)
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                if (adapter instanceof BaseAdapter)
+                    ((BaseAdapter) adapter).notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onFailure(String message) {
+        }
+    }
+
+    /** The answer to collecting or un-collecting: the article's new state. */
+    static class CollectionCallback extends ResponseCallback<JSONObject> {
+        private final MainArticleActivity activity;
+
+        CollectionCallback(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (activity.lesson != null)
+                activity.lesson.setIs_collected(data.getString("is_collected"));
+            activity.showCollectionState();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The answer to liking or un-liking the article: its new state and count. */
+    static class LikeCallback extends ResponseCallback<JSONObject> {
+        private final MainArticleActivity activity;
+
+        LikeCallback(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (activity.lesson != null) {
+                activity.lesson.setIs_thumbsup(data.getString("is_thumbsup"));
+                activity.lesson.setThumbsup(data.getString("thumbsup"));
+            }
+            activity.showLikeState();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Only "1" shows the collected icon. */
+    final void showCollectionState() {
+        Drawable drawable = getResources().getDrawable(lesson != null && "1".equals(lesson.getIs_collected())
+                ? R.mipmap.collection48 : R.mipmap.collection48_gray);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        footTvCollection.setCompoundDrawables(null, drawable, null, null);
+    }
+
+    /** "1" shows the red like icon; a count above zero replaces the footer text. */
+    final void showLikeState() {
+        if (lesson == null || lesson.getIs_thumbsup() == null)
+            return;
+        boolean liked = lesson.getIs_thumbsup().equals("1");
+        Drawable drawable = getResources().getDrawable(liked ? R.mipmap.lesson_like_red : R.mipmap.lesson_like_gray);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        footTvLike.setCompoundDrawables(null, drawable, null, null);
+        footTvLike.setTextColor(Color.parseColor(liked ? "#e84e40" : "#616161"));
+        if (!TextUtils.isEmpty(lesson.getThumbsup()) && Integer.parseInt(lesson.getThumbsup()) > 0) {
+            footTvLike.setText(lesson.getThumbsup());
+        }
+    }
+
+    /**
+     * Presses the like button down while touched (the spring shrinks it); on release, likes or
+     * un-likes the article, or opens login when signed out.
+     */
+    static class LikeTouchListener implements View.OnTouchListener {
+        private final MainArticleActivity activity;
+
+        LikeTouchListener(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    activity.spring.setEndValue(1);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    activity.spring.setEndValue(0);
+                    if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.keyFor("user_token"), ""))) {
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                    } else if (activity.lesson != null) {
+                        JSONObject jsonObject = ApiParams.create();
+                        jsonObject.put("lesson_id", activity.lessonId);
+                        ApiClient.send(ApiParams.build(ApiUrls.toggleLikeUrl(), jsonObject), new LikeCallback(activity));
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    activity.spring.setEndValue(0);
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** A tapped picture of the article opens the preview of all its pictures. */
+    static class ArticleItemClickListener implements AdapterView.OnItemClickListener {
+        private final MainArticleActivity activity;
+
+        ArticleItemClickListener(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // position 0 is the zoom header; rows 0 and 1 of the adapter are place and author
+            int row = position - 1;
+            Lesson lesson = activity.lesson;
+            if (lesson == null || lesson.getDetail_arr() == null || row < 2 || row >= lesson.getDetail_arr().size() + 2)
+                return;
+            String details = lesson.getDetail_arr().get(row - 2);
+            if (details.contains("http:") && !details.contains("VIDEO")) {
+                Intent intent = new Intent(activity, PreviewActivity.class);
+                intent.putExtra("url", ImageUrlUtils.toImageUrl(JSON.parseObject(details, LessonImg.class).getSrc()));
+                intent.putStringArrayListExtra("urls", activity.pictureUrls);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Fades the blurred poster behind the top bar in as the header scrolls up, fully shown once
+     * lastScroll pixels are passed.
+     */
+    static class ArticleScrollListener implements AbsListView.OnScrollListener {
+        private final MainArticleActivity activity;
+        private final int lastScroll;
+
+        ArticleScrollListener(MainArticleActivity activity, int lastScroll) {
+            this.activity = activity;
+            this.lastScroll = lastScroll;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            View first = view.getChildAt(0);
+            if (first == null)
+                return;
+            float alpha;
+            if (firstVisibleItem == 0) {
+                alpha = lastScroll <= 0 ? 1f : Math.min(1f, Math.max(0f, -first.getTop() / (float) lastScroll));
+            } else {
+                alpha = 1f;
+            }
+            activity.isScrolled = alpha >= 1f;
+            if (alpha != activity.headerAlpha) {
+                activity.headerAlpha = alpha;
+                activity.ivPosterBlur.setAlpha(alpha);
+            }
+        }
+    }
+
+    /** New chat messages refresh the service account's unread badge. */
+    static class ArticleMessageListener implements EMMessageListener {
+        private final MainArticleActivity activity;
+
+        ArticleMessageListener(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            activity.refreshOnUiThread();
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    }
+
+    static class UnreadRefreshTask implements Runnable {
+        private final MainArticleActivity activity;
+
+        UnreadRefreshTask(MainArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshUnreadBadge();
         }
     }
 }

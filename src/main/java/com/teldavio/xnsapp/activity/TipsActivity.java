@@ -85,4 +85,27 @@ public class TipsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
     }
+
+    /**
+     * Each tap shows the next tip; after the last one the screen closes and the tips are not
+     * shown again.
+     */
+    static class TipsClickListener implements View.OnClickListener {
+        private final TipsActivity activity;
+
+        TipsClickListener(TipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.tipIndex < activity.tipImages.length) {
+                Glide.with(activity).load(Integer.valueOf(activity.tipImages[activity.tipIndex])).skipMemoryCache(true).into(activity.ivTip);
+                activity.tipIndex++;
+            } else {
+                AppContext.configPrefs.edit().putBoolean("firstshuo", false).commit();
+                activity.finish();
+            }
+        }
+    }
 }

@@ -1,7 +1,16 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +23,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.ChoiceLocationActivity;
+import com.teldavio.xnsapp.activity.LessonCoverCreaterActivity;
 import com.teldavio.xnsapp.bean.Writing;
 import com.teldavio.xnsapp.utils.BitmapUtils;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -194,5 +205,76 @@ public class CreateArticleAdapter extends RecyclerView.Adapter<CreateArticleAdap
 
     public void setItemClickListener(ItemClickListener listener) {
         itemClickListener = listener;
+    }
+
+    /**
+     * The cover opens the cover creator (camera or gallery); without the camera permission it is
+     * asked for first (request 32, answered by the screen).
+     */
+    static class ArticleCoverClickListener implements View.OnClickListener {
+        private final CreateArticleAdapter adapter;
+
+        ArticleCoverClickListener(CreateArticleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(adapter.context,
+                    Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((Activity) adapter.context, new String[]{Manifest.permission.CAMERA}, 32);
+            } else {
+                adapter.context.startActivity(new Intent(adapter.context, LessonCoverCreaterActivity.class));
+            }
+        }
+    }
+
+    /** The place opens the place picker; its answer comes back as request 0x14. */
+    static class ArticleAddressClickListener implements View.OnClickListener {
+        private final CreateArticleAdapter adapter;
+
+        ArticleAddressClickListener(CreateArticleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ((Activity) adapter.context).startActivityForResult(new Intent(adapter.context, ChoiceLocationActivity.class), 0x14);
+        }
+    }
+
+    /** The title as typed goes to the screen. */
+    static class ArticleTitleTextWatcher implements TextWatcher {
+        private final CreateArticleAdapter adapter;
+
+        ArticleTitleTextWatcher(CreateArticleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            adapter.callback.onTextChosen(s.toString());
+        }
+    }
+
+    static class ArticleItemClickListener implements View.OnClickListener {
+        private final CreateArticleAdapter adapter;
+
+        ArticleItemClickListener(CreateArticleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.itemClickListener.onRecyclerViewItemClickListener(v);
+        }
     }
 }
