@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.activity.BaseActivity;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
 import java.util.List;

@@ -25,6 +25,7 @@ import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.PhotoGridAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
 import com.teldavio.xnsapp.widget.ChildGridView;

@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.beans.ResultCommit;
 import com.teldavio.xnsapp.beans.ResultForSubtitle;
 import com.teldavio.xnsapp.bean.SendVideos;
@@ -139,7 +140,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
 
 
     // 初始化视图
-    private void setupViews(){
+    public void setupViews(){
         // The tips screen opens whenever this flag is true or unset. This class never writes the
         // flag.
         if (BaseApplication.configPrefs.getBoolean("firstshuo", true)) {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.beans.Contract;
 import com.teldavio.xnsapp.utils.IconUtils;
 
@@ -92,7 +93,7 @@ public class CreateContractActivity extends BaseActivity implements TextWatcher,
 		initViews();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		Drawable drawableLeft = this.getResources().getDrawable(R.mipmap.back_icon);
 		drawableLeft.setBounds(0, 0,
 				(int) (26 * BaseApplication.getInstance().getDensity()),

@@ -33,6 +33,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.bus.RefreshView;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity {
         handler.postDelayed(new DelayedStartTask(this), 500L);
     }
 
-    private void init() {
+    public void init() {
         setupTabs();
         setupArcMenu();
         if (getIntent().getBooleanExtra("conflict", false)) {

@@ -23,6 +23,7 @@ import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CommentAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.Question;
 import com.teldavio.xnsapp.config.ApiConfig;
@@ -122,7 +123,7 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
             userToken = BaseApplication.userPrefs.getString("user_token", "");
     }
 
-    private void initViews() {
+    public void initViews() {
         topBar = (RelativeLayout) findViewById(R.id.topbar);
         TopBarUtils.initTopBar(this, topBar, false, R.mipmap.back_icon, R.mipmap.more_icon, null, null, null, 14, this);
         // Inflated without a parent because the ListView attaches it as a header.

@@ -24,6 +24,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comments;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.beans.XnsOfficial;
@@ -101,7 +102,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void initViews() {
+    public void initViews() {
         topBar = (RelativeLayout) findViewById(R.id.topbar);
         topBar.setBackgroundResource(R.drawable.actionbar_bg);
         footTvPl.setOnClickListener(this);

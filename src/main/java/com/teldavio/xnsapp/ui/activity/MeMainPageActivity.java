@@ -23,6 +23,7 @@ import com.teldavio.xnsapp.adapter.GuanzhuAdapter;
 import com.teldavio.xnsapp.adapter.HuodongAdapter2;
 import com.teldavio.xnsapp.adapter.LessonAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.beans.Guanzhu;
 import com.teldavio.xnsapp.beans.Huodong;
 import com.teldavio.xnsapp.beans.HuodongDetail;

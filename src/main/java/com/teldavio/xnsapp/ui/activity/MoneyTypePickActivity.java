@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.ui.widget.PickerView;
 
 import java.util.ArrayList;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.beans.Order;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.StreamUtils;
@@ -84,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void initViews() {
+    public void initViews() {
         //初始化顶部
         topBar = (RelativeLayout) findViewById(R.id.topbar);
         TopBarUtils.initTopBar(OrderDetailActivity.this, topBar, false, R.mipmap.back_icon, 0, null, null, "订单", 14, OrderDetailActivity.this);

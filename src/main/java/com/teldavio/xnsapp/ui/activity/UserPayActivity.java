@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.beans.Order;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -75,7 +76,7 @@ public class UserPayActivity extends BaseActivity implements
         loadOrderDetail();
 	}
 
-	private void initViews() {
+	public void initViews() {
         btnSurePay.setOnClickListener(this);
         TopBarUtils.initTopBar(this,topBar,false,R.mipmap.back_icon,R.mipmap.xns_service, null,null,"付款",14,this);
 		relativeAlipay.setOnClickListener(this);

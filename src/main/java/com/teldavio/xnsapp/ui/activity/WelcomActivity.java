@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.widget.RecyclerImageView;
 
 import java.io.File;

@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
 /**
@@ -54,7 +55,7 @@ public class XnsOrderActivity extends BaseActivity implements View.OnClickListen
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         // topBar has no binding annotation, so it is looked up by hand here. It stays null until
         // initViews runs.
         topBar= (RelativeLayout) findViewById(R.id.topbar);

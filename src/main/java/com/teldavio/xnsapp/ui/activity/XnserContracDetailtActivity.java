@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alorma.timeline.RoundTimelineView;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
 /**
@@ -70,7 +71,7 @@ public class XnserContracDetailtActivity extends BaseActivity implements View.On
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         TopBarUtils.setupTopBar(this, topBar, false, R.mipmap.back_icon, 0, null, null, "合同", 14, this);
         btnSure.setOnClickListener(this);
         relativeContract.setOnClickListener(this);
