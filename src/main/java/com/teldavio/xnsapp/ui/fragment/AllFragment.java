@@ -24,7 +24,7 @@ import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.Lesson;
 import com.teldavio.xnsapp.config.Urls;
 import com.teldavio.xnsapp.ui.widget.refreshlayout.PullRefreshLayout;
-import com.teldavio.xnsapp.utils.DividerDecoration;
+import com.teldavio.xnsapp.widget.DividerDecoration;
 import com.teldavio.xnsapp.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lesson list tab with no preset filter. Lessons come from the lessons URL one page at a time.
- * From the second call of d(true) on, it also asks the server about new messages.
+ * From the second call of setUserVisibleHint(true) on, it also asks the server about new messages.
  */
 public class AllFragment extends Fragment implements PullRefreshLayout.OnRefreshListener {
     Context context;
