@@ -20,7 +20,6 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.ui.activity.MainActivity;
 import com.teldavio.xnsapp.utils.AppHelper;
 import com.teldavio.xnsapp.utils.FileCache;
 
@@ -222,7 +221,7 @@ public class BaseApplication extends Application {
         @Override
         public void onDisconnected(int error) {
             if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED) {
-                Intent intent = new Intent(app, MainActivity.class);
+                Intent intent = new Intent().setClassName(app, "com.teldavio.xnsapp.ui.activity.MainActivity");
                 intent.putExtra("conflict", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 app.startActivity(intent);
