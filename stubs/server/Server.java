@@ -43,12 +43,22 @@ public class Server {
         Object handle(ApiRequest request) throws ApiError;
     }
 
-    /** An answer written as it is, without the envelope. */
+    /** An answer written as it is, without the envelope: JSON, or bytes of the given type. */
     public static class Raw {
         final Object body;
+        final String contentType;
 
         public Raw(Object body) {
+            this(body, "application/json; charset=utf-8");
+        }
+
+        public Raw(byte[] body, String contentType) {
+            this((Object) body, contentType);
+        }
+
+        private Raw(Object body, String contentType) {
             this.body = body;
+            this.contentType = contentType;
         }
     }
 
@@ -81,6 +91,7 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
+        ShellEndpoints.register(server);
         server.listen(port);
         return server;
     }
@@ -116,6 +127,7 @@ public class Server {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Endpoint endpoint = routes.get(path);
         int status = 200;
+        String contentType = "application/json; charset=utf-8";
         Object body;
         if (endpoint == null) {
             status = 404;
@@ -123,8 +135,10 @@ public class Server {
         } else {
             try {
                 Object result = endpoint.handle(ApiRequest.read(this, exchange));
-                if (result instanceof Raw)
+                if (result instanceof Raw) {
                     body = ((Raw) result).body;
+                    contentType = ((Raw) result).contentType;
+                }
                 else if (result instanceof Reply)
                     body = envelope(1, ((Reply) result).msg, ((Reply) result).data);
                 else
@@ -137,9 +151,9 @@ public class Server {
                 body = envelope(0, "服务器错误", null);
             }
         }
-        byte[] bytes = (body instanceof String ? (String) body
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : (body instanceof String ? (String) body
                 : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

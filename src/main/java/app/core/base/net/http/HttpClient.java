@@ -47,7 +47,6 @@ public class HttpClient {
                         }
                     });
                 } else {
-                    callback.message = json.getString("msg");
                     Object data = json.get("data");
                     callback.onResponse(data == null ? null : JSON.toJSONString(data));
                 }
