@@ -3,10 +3,10 @@ package app.core.base.util;
 import android.util.Log;
 
 /**
- * The app shell's log lines, written through android.util.Log.
+ * The app shell's log: debug and info lines under a tag, print under this class's tag.
  */
 public class LogUtil {
-    private static final String TAG = "xnsapp";
+    private static final String TAG = "LogUtil";
 
     public static void debug(String tag, String message) {
         Log.d(tag, message);
