@@ -59,6 +59,11 @@ public class HttpClient {
         mainHandler.post(r);
     }
 
+    /** A call of the request, for the caller to enqueue or cancel. */
+    public static Call newCall(Request request) {
+        return client.newCall(request);
+    }
+
     public static Call enqueue(Request request, Callback callback) {
         if (callback instanceof ResponseCallback)
             ((ResponseCallback<?>) callback).onStart(request.url().toString());
