@@ -210,7 +210,7 @@ public class ArticleEndpoints {
             byte[] bytes = files.get(request.get("name"));
             if (bytes == null)
                 throw new ApiError("文件不存在");
-            return new Server.FileBody(request.get("name").endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+            return new Server.Raw(bytes, request.get("name").endsWith(".png") ? "image/png" : "image/jpeg");
         });
     }
 

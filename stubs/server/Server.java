@@ -43,23 +43,22 @@ public class Server {
         Object handle(ApiRequest request) throws ApiError;
     }
 
-    /** An answer written as it is, without the envelope. */
+    /** An answer written as it is, without the envelope: JSON, or bytes of the given type. */
     public static class Raw {
         final Object body;
+        final String contentType;
 
         public Raw(Object body) {
-            this.body = body;
+            this(body, "application/json; charset=utf-8");
         }
-    }
 
-    /** An answer that is a file: its bytes, sent with the given content type. */
-    public static class FileBody {
-        final String type;
-        final byte[] bytes;
+        public Raw(byte[] body, String contentType) {
+            this((Object) body, contentType);
+        }
 
-        public FileBody(String type, byte[] bytes) {
-            this.type = type;
-            this.bytes = bytes;
+        private Raw(Object body, String contentType) {
+            this.body = body;
+            this.contentType = contentType;
         }
     }
 
@@ -92,6 +91,7 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
+        ShellEndpoints.register(server);
         ArticleEndpoints.register(server);
         server.listen(port);
         return server;
@@ -128,19 +128,18 @@ public class Server {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Endpoint endpoint = routes.get(path);
         int status = 200;
+        String contentType = "application/json; charset=utf-8";
         Object body;
-        String type = "application/json; charset=utf-8";
         if (endpoint == null) {
             status = 404;
             body = envelope(0, "no such endpoint: " + path, null);
         } else {
             try {
                 Object result = endpoint.handle(ApiRequest.read(this, exchange));
-                if (result instanceof FileBody) {
-                    type = ((FileBody) result).type;
-                    body = ((FileBody) result).bytes;
-                } else if (result instanceof Raw)
+                if (result instanceof Raw) {
                     body = ((Raw) result).body;
+                    contentType = ((Raw) result).contentType;
+                }
                 else if (result instanceof Reply)
                     body = envelope(1, ((Reply) result).msg, ((Reply) result).data);
                 else
@@ -155,7 +154,7 @@ public class Server {
         }
         byte[] bytes = body instanceof byte[] ? (byte[]) body : (body instanceof String ? (String) body
                 : JSON.toJSONString(body, SerializerFeature.WriteMapNullValue)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
