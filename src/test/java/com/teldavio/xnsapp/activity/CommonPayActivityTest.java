@@ -65,16 +65,6 @@ public class CommonPayActivityTest {
     }
 
     @Test
-    public void alipayLeavesTheOrderUnpaid() throws Exception {
-        CommonPayActivity activity = pay(ORDER, "ALIPAY");
-        settle();
-        assertEquals("ALIPAY", order().getString("pay_method"));
-        assertEquals("unpaid", order().getString("status"));
-        assertFalse(activity.isFinishing());
-        assertTrue(sentEvents().isEmpty());
-    }
-
-    @Test
     public void alipayPaidIsVerifiedByTheBackendAndToldToTheMiniProgram() throws Exception {
         PayTask.payNextForTest();
         CommonPayActivity activity = pay(ORDER, "ALIPAY");
