@@ -50,6 +50,7 @@ import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.http.AjaxCallBack;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.ui.activity.MainActivity;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.FileUtils;
 import com.teldavio.xnsapp.utils.ImageFileUtils;

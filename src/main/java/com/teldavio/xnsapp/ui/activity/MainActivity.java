@@ -13,9 +13,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -26,28 +28,39 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.bus.RefreshView;
+import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.ConfirmDiscardDialog;
+import com.teldavio.xnsapp.fragment.ChatFragment;
+import com.teldavio.xnsapp.fragment.DiscoverFragment;
+import com.teldavio.xnsapp.fragment.MainFragment;
+import com.teldavio.xnsapp.fragment.MeFragment;
 import com.teldavio.xnsapp.ui.fragment.CacheFragment;
-import com.teldavio.xnsapp.ui.fragment.ChatFragment;
-import com.teldavio.xnsapp.ui.fragment.FindFragment;
-import com.teldavio.xnsapp.ui.fragment.HomeFragment;
-import com.teldavio.xnsapp.ui.fragment.MeFragment;
 import com.teldavio.xnsapp.ui.widget.ArcMenu;
 import com.teldavio.xnsapp.ui.widget.XnsFragmentTabHost;
 import com.teldavio.xnsapp.utils.LogUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends BaseActivity {
@@ -74,8 +87,8 @@ public class MainActivity extends BaseActivity {
             R.drawable.selector_tab_chat,
             R.drawable.selector_tab_me};
     private Class[] tabFragments = {
-            HomeFragment.class,
-            FindFragment.class,
+            MainFragment.class,
+            DiscoverFragment.class,
             CacheFragment.class,
             ChatFragment.class,
             MeFragment.class
@@ -87,7 +100,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         context = this;
         userToken = BaseApplication.userPrefs.getString("user_token", "");
         init();
@@ -205,9 +218,21 @@ public class MainActivity extends BaseActivity {
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
+    @Subscribe
     public void onEvent(RefreshView refreshView) {
         if (refreshView != null)
             if (refreshView.infoFrom.equals("SettingActivity")) resetToHome = true;
+    }
+
+    /**
+     * The Me tab posts this when no user is signed in: back to the home tab, and to the login page.
+     */
+    @Subscribe
+    public void onEvent(TabChangeEvent tabChangeEvent) {
+        if ("MeFragment".equals(tabChangeEvent.changeTab)) {
+            tabHost.setCurrentTab(0);
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     EMMessageListener messageListener = new ChatMessageListener(this);
@@ -249,7 +274,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
         unregisterReceiver(receiver);
     }
@@ -309,4 +334,190 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** what of the message that carries an update (the check's data) to the UI thread */
+    static final int MSG_UPDATE = 1;
+
+    /** Shows the update prompt on the UI thread; confirming downloads the new APK. */
+    static class MainHandler extends Handler {
+        private final MainActivity activity;
+
+        MainHandler(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != MSG_UPDATE || activity.isFinishing()) return;
+            final JSONObject update = (JSONObject) msg.obj;
+            activity.arcMenuHelper = new ConfirmDiscardDialog(activity,
+                    "发现新版本" + update.getString("version") + "\n" + update.getString("description"));
+            activity.arcMenuHelper.setOnConfirmClickListener(new ConfirmDiscardDialog.OnConfirmClickListener() {
+                @Override
+                public void onConfirmClick() {
+                    activity.downloadApk(activity, update.getString("url"), update.getString("version"));
+                }
+            });
+            activity.arcMenuHelper.show();
+        }
+    }
+
+    /** The centre slot opens or closes the arc menu; any other tab becomes the selected one. */
+    static class TabChangeListener implements TabHost.OnTabChangeListener {
+        private final MainActivity activity;
+
+        TabChangeListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTabChanged(String tabId) {
+            if ("mid".equals(tabId)) {
+                activity.mArcMenu.toggleMenu(300);
+            } else {
+                activity.selectedTab = activity.tabHost.getCurrentTab();
+            }
+        }
+    }
+
+    /** While the arc menu is open the screen behind it is dimmed. */
+    static class ArcMenuCallback implements ArcMenu.ToggleCallBack {
+        private final MainActivity activity;
+
+        ArcMenuCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onToggle(boolean open) {
+            activity.relativeArc.setBackgroundColor(open ? Color.parseColor("#99000000") : Color.TRANSPARENT);
+        }
+    }
+
+    /** The arc menu's items (child 1, 2, 3): a new lesson, question or gather. */
+    static class ArcMenuItemClickListener implements ArcMenu.OnMenuItemClickListener {
+        private final MainActivity activity;
+
+        ArcMenuItemClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view, int pos) {
+            switch (pos) {
+                case 1:
+                    activity.startActivity(new Intent(activity.context, CreatLessonActivity.class));
+                    break;
+                case 2:
+                    activity.startActivity(new Intent(activity.context, CreatQuestionActivity.class));
+                    break;
+                case 3:
+                    activity.startActivity(new Intent(activity.context, CreatGatherActivity.class));
+                    break;
+            }
+        }
+    }
+
+    /** A touch beside the items of the open arc menu closes it; a closed menu lets touches through. */
+    static class ArcMenuTouchListener implements View.OnTouchListener {
+        private final MainActivity activity;
+
+        ArcMenuTouchListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (!activity.mArcMenu.isOpen()) return false;
+            if (event.getAction() == MotionEvent.ACTION_DOWN) activity.mArcMenu.toggleMenu(300);
+            return true;
+        }
+    }
+
+    /** Messages that arrive change the unread count on the chat tab. */
+    static class ChatMessageListener implements EMMessageListener {
+        private final MainActivity activity;
+
+        ChatMessageListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            activity.refreshBadgeOnUiThread();
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    }
+
+    /** Shortly after the screen starts, the badge shows what is unread (read elsewhere meanwhile). */
+    static class DelayedStartTask implements Runnable {
+        private final MainActivity activity;
+
+        DelayedStartTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.updateUnreadBadge();
+        }
+    }
+
+    /** Keeps the official (service) account's details: in XnsOfficial.Xns and in the file cache. */
+    static class OfficialListCallback implements Callback {
+        private final MainActivity activity;
+
+        OfficialListCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            LogUtils.log("官方账号", String.valueOf(e));
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            String body = response.body().string();
+            XnsOfficial xnsOfficial = JSON.parseObject(body, XnsOfficial.class);
+            if (xnsOfficial != null && xnsOfficial.getList() != null)
+                BaseApplication.getInstance().getFileCache().put(ApiConfig.getOfficialListUrl(), body);
+        }
+    }
+
+    /** A newer version ({"code":1,"data":{"update":true,"version","url","description"}}) is prompted for. */
+    static class UpdateCheckCallback implements Callback {
+        private final MainActivity activity;
+
+        UpdateCheckCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            LogUtils.log("检查更新", String.valueOf(e));
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            JSONObject result = JSON.parseObject(response.body().string());
+            JSONObject data = result == null ? null : result.getJSONObject("data");
+            if (data != null && result.getIntValue("code") == 1 && data.getBooleanValue("update"))
+                activity.handler.obtainMessage(MSG_UPDATE, data).sendToTarget();
+        }
+    }
 }

@@ -1,8 +1,10 @@
 package com.teldavio.xnsapp.ui.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
@@ -81,5 +83,41 @@ public class WelcomActivity extends BaseActivity {
         }
         splashImage.setImageDrawable(null);
         handler = null;
+    }
+
+    /** How long the splash stays after the almanac copy, in ms. */
+    static final long SPLASH_DELAY = 2000L;
+
+    /** Opens the main screen and closes the splash. */
+    static class SplashHandler extends Handler {
+        private final WelcomActivity activity;
+
+        SplashHandler(WelcomActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.isFinishing()) return;
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
+        }
+    }
+
+    /** Copies the almanac database off the main thread, then lets the splash wait and move on. */
+    static class AlmanacCopyTask implements Runnable {
+        private final WelcomActivity activity;
+
+        AlmanacCopyTask(WelcomActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.copyAlmanacDb();
+            // onDestroy drops the handler: a closed splash opens nothing
+            Handler handler = activity.handler;
+            if (handler != null) handler.sendEmptyMessageDelayed(0, SPLASH_DELAY);
+        }
     }
 }
