@@ -91,6 +91,7 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
+        AppEndpoints.register(server);
         ShellEndpoints.register(server);
         server.listen(port);
         return server;
