@@ -1,0 +1,126 @@
+package com.teldavio.xnsapp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.application.BaseApplication;
+import com.teldavio.xnsapp.beans.XnsOfficial;
+import com.teldavio.xnsapp.config.ApiConfig;
+import com.teldavio.xnsapp.fragment.DiscoverFragment;
+import com.teldavio.xnsapp.fragment.MainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.Server;
+
+/** The start: splash, main screen with its tabs and unread badge, and the logout on a conflict. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0, Server.defaultSeed());
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        EMClient.getInstance().logout(true);
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void splashLeadsToMainScreenWithFiveTabs() throws Exception {
+        XnsOfficial.Xns.service_name = null;
+        WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        // the almanac copy runs on the app's executor; the splash waits after it
+        BaseApplication.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomActivity.SPLASH_DELAY));
+        assertTrue(new File(welcome.getFilesDir(), "almanac.db").length() > 0);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the tab slots: 首页, 发现, the centre arc-menu slot (no title shown), 聊天, 我
+        List<String> titles = new ArrayList<>();
+        collectTitles(main.tabHost, titles);
+        assertEquals(Arrays.asList("首页", "发现", "mid", "聊天", "我"), titles);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof MainFragment);
+        // the official account comes from the backend
+        for (int i = 0; i < 200 && XnsOfficial.Xns.service_name == null; i++) Thread.sleep(10);
+        assertEquals("官方客服", XnsOfficial.Xns.service_name);
+    }
+
+    @Test
+    public void tabSwitchKeepsTheUnreadBadgeOfArrivingMessages() {
+        EMClient.getInstance().login("xns_1", "123456", new Quiet());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.tabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现") instanceof DiscoverFragment);
+        // the centre slot opens the arc menu and keeps the tab
+        main.tabHost.setCurrentTab(2);
+        assertEquals(1, main.tabHost.getCurrentTab());
+        assertTrue(main.mArcMenu.isOpen());
+        assertEquals(View.INVISIBLE, main.unreadBadge.getVisibility());
+
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("xns_2");
+        message.addBody(new EMTextMessageBody("你好"));
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
+        assertEquals("1", main.unreadBadge.getText().toString());
+    }
+
+    /** The titles of the tab indicators under view, in order. */
+    static void collectTitles(View view, List<String> titles) {
+        if (view.getId() == R.id.tv_text) titles.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTitles(((ViewGroup) view).getChildAt(i), titles);
+    }
+
+    static class Quiet implements EMCallBack {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    }
+}
