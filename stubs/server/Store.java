@@ -88,6 +88,11 @@ public class Store {
         return code;
     }
 
+    /** The code last issued for phone and not used yet (the one printed), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** True when code is the one last issued for phone; a matching code is used up. */
     public synchronized boolean useSmsCode(String phone, String code) {
         if (code == null || !code.equals(smsCodes.get(phone)))

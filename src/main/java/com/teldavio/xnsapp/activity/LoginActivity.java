@@ -1,10 +1,16 @@
 package com.teldavio.xnsapp.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,15 +26,19 @@ import butterknife.Bind;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.ButtonCountDownTimer;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
+import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -280,5 +290,163 @@ public class LoginActivity extends BaseActivity {
      */
     private void loginChat(String unionid, String password) {
         EMClient.getInstance().login(unionid, password, new ChatLoginCallback(this));
+    }
+
+    /** What ChatLoginCallback hands to LoginHandler: logged in, or the chat service's error. */
+    static final int MSG_CHAT_LOGIN = 1;
+    static final int MSG_CHAT_ERROR = 2;
+
+    /**
+     * Runs on the main thread what the chat service reports on its own thread: logged in closes
+     * the screen, an error is shown and the screen stays.
+     */
+    static class LoginHandler extends Handler {
+        private final LoginActivity activity;
+
+        LoginHandler(LoginActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.progressHud.dismiss();
+            if (msg.what == MSG_CHAT_LOGIN) {
+                activity.finish();
+            } else {
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** The result of the chat login, handed to the screen's handler. */
+    static class ChatLoginCallback implements EMCallBack {
+        private final LoginActivity activity;
+
+        ChatLoginCallback(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.handler.sendEmptyMessage(MSG_CHAT_LOGIN);
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            activity.handler.obtainMessage(MSG_CHAT_ERROR, error).sendToTarget();
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    }
+
+    /**
+     * A login answers with the session: user_token, user_id, user_name, user_avatar and unionid.
+     * The session is kept in the "user" preferences, then the chat account (unionid, with the
+     * password just typed) is logged in. A refused login shows the server's message.
+     */
+    static class LoginCallback extends ResponseCallback<JSONObject> {
+        final LoginActivity activity;
+
+        LoginCallback(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            SharedPreferences.Editor editor = activity.getSharedPreferences(PrefKeys.key("user"), Context.MODE_PRIVATE).edit();
+            editor.putString(PrefKeys.key("user_token"), data.getString("user_token"));
+            editor.putString(PrefKeys.key("user_id"), data.getString("user_id"));
+            editor.putString("user_name", data.getString("user_name"));
+            editor.putString("user_avatar", data.getString("user_avatar"));
+            editor.commit();
+            activity.loginChat(data.getString("unionid"), activity.password);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A registration answers with the session of the new account, kept as a login's. */
+    static class RegisterCallback extends LoginCallback {
+        RegisterCallback(LoginActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Shows whether the server sent the verify code; the countdown runs either way. */
+    static class VerifyCodeCallback extends ResponseCallback<Object> {
+        private final LoginActivity activity;
+
+        VerifyCodeCallback(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Before the first drawing, makes the registration page as tall as the login page. */
+    static class LoginPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        private final LoginActivity activity;
+
+        LoginPreDrawListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            activity.relativeLogin.getViewTreeObserver().removeOnPreDrawListener(this);
+            activity.linearZhuce.setMinimumHeight(activity.relativeLogin.getHeight());
+            return true;
+        }
+    }
+
+    /** Opens the page of the terms at the base URL. */
+    static class TermsClickListener implements com.klinker.android.link_builder.Link.OnClickListener {
+        private final LoginActivity activity;
+        private final String path;
+
+        TermsClickListener(LoginActivity activity, String path) {
+            this.activity = activity;
+            this.path = path;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.url(path))));
+        }
+    }
+
+    static class ServiceTermsClickListener extends TermsClickListener {
+        ServiceTermsClickListener(LoginActivity activity) {
+            super(activity, "terms/service");
+        }
+    }
+
+    static class PrivacyTermsClickListener extends TermsClickListener {
+        PrivacyTermsClickListener(LoginActivity activity) {
+            super(activity, "terms/privacy");
+        }
     }
 }

@@ -11,6 +11,7 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -94,5 +95,29 @@ public class ResetPassActivity extends BaseActivity {
         params.put("email",email);
         String url= ApiUrls.resetPass();
         ApiClient.request(ApiParams.build(url,params),new ResetPassCallback(this));
+    }
+
+    /** Shows the server's answer; once the reset is done the screen closes. */
+    static class ResetPassCallback extends ResponseCallback<Object> {
+        private final ResetPassActivity activity;
+
+        ResetPassCallback(ResetPassActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

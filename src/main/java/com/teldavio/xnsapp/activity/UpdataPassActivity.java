@@ -13,6 +13,7 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -101,6 +102,32 @@ public class UpdataPassActivity extends BaseActivity {
             case R.id.iv_back:
                 finish();
                 break;
+        }
+    }
+
+    /** Closes the HUD and shows the server's answer; once the password is changed the screen closes. */
+    static class UpdataPassRequestCallback extends ResponseCallback<Object> {
+        private final UpdataPassActivity activity;
+
+        UpdataPassRequestCallback(UpdataPassActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }
