@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.XnsApplication;
+import com.teldavio.xnsapp.ui.activity.GetPassActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.utils.AppHelper;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -142,6 +145,17 @@ public class AccountTest {
         assertFalse("123456".equals(password));
 
         await(logIn("13800000001", password)::isFinishing);
+    }
+
+    @Test
+    @Config(application = XnsApplication.class)
+    public void resetAForgottenPasswordOnTheOlderScreen() throws Exception {
+        final GetPassActivity reset = Robolectric.buildActivity(GetPassActivity.class).setup().get();
+        type(reset, R.id.et_input, "13800000002");
+        click(reset, R.id.btn_reset);
+        await(reset::isFinishing);
+        assertEquals("新密码已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse("654321".equals(user("user_id", "2").getString("password")));
     }
 
     /** Signs user 1 in as the login screen leaves it and opens the change-password screen. */

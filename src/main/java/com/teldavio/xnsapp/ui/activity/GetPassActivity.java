@@ -2,19 +2,25 @@ package com.teldavio.xnsapp.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.utils.ValidateUtils;
+
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,6 +104,66 @@ public class GetPassActivity extends BaseActivity {
 			BaseApplication.httpClient.newCall(request).enqueue(new GetPassCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Closes the screen. */
+	static class GetPassClickListener implements View.OnClickListener {
+		private final GetPassActivity activity;
+
+		GetPassClickListener(GetPassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** What GetPassCallback hands to GetPassHandler, with the text to show. */
+	static final int MSG_RESET = 0;
+	static final int MSG_FAILED = 1;
+
+	/** On the main thread: shows the server's answer; once the reset is done the screen closes. */
+	static class GetPassHandler extends Handler {
+		private final GetPassActivity activity;
+
+		GetPassHandler(GetPassActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+			if (msg.what == MSG_RESET)
+				activity.finish();
+		}
+	}
+
+	/** Reads the answer {"code","msg"} (code 1: done) on the client's thread and hands it to the handler. */
+	static class GetPassCallback implements Callback {
+		private final GetPassActivity activity;
+
+		GetPassCallback(GetPassActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(Request request, IOException e) {
+			activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+		}
+
+		@Override
+		public void onResponse(Response response) throws IOException {
+			try {
+				JSONObject json = new JSONObject(response.body().string());
+				activity.handler.obtainMessage(json.optInt("code") == 1 ? MSG_RESET : MSG_FAILED,
+						json.optString("msg")).sendToTarget();
+			} catch (JSONException e) {
+				activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
+			}
 		}
 	}
 }
