@@ -62,6 +62,7 @@ public class Server {
         }
     }
 
+    /** An answer that is a file: its bytes, sent with the given content type. */
     /** Data plus the msg to send with it. */
     public static class Reply {
         final String msg;
@@ -93,6 +94,7 @@ public class Server {
         AccountEndpoints.register(server);
         AppEndpoints.register(server);
         ShellEndpoints.register(server);
+        ArticleEndpoints.register(server);
         server.listen(port);
         return server;
     }
