@@ -9,11 +9,13 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -21,6 +23,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
+import com.teldavio.xnsapp.bean.PayLimit;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -279,4 +283,131 @@ public class InstallmentActivity extends BaseActivity {
             }
         }
          }
+
+    /**
+     * Shows the loaded plan: its periods, the periods left, the warning when there is one, and a
+     * page per bill.
+     */
+    static class InstallmentLoadCallback extends ResponseCallback<Installment> {
+        private final InstallmentActivity activity;
+
+        InstallmentLoadCallback(InstallmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Installment data) {
+            if (activity.isFinishing() || data == null) {
+                return;
+            }
+            activity.installment = data;
+            activity.tvInstallmentPeriods.setText(data.getPeriods());
+            int leftPeriods = Integer.parseInt(data.getPeriods()) - Integer.parseInt(data.getFinished_periods());
+            activity.tvInstallmentLeftPeriods.setText(String.valueOf(leftPeriods));
+            if (TextUtils.isEmpty(data.getWaring())) {
+                activity.tvDatedInfo.setVisibility(View.GONE);
+            } else {
+                activity.tvDatedInfo.setVisibility(View.VISIBLE);
+                activity.tvDatedInfo.setText(data.getWaring());
+            }
+            if (data.getBill_list() == null) {
+                data.setBill_list(new ArrayList<Installment.BillListBean>());
+            }
+            activity.billAdapter = activity.new BillPagerAdapter(activity);
+            activity.viewPager.setAdapter(activity.billAdapter);
+            activity.indicator.setViewPager(activity.viewPager);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (!activity.isFinishing()) {
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Pays the tapped bill (the tag of its pay button): asks how the bill is paid, then opens the
+     * pay screen for a result (256), which marks the bill paid.
+     */
+    static class PayClickListener implements View.OnClickListener {
+        private final BillPagerAdapter adapter;
+        private final InstallmentActivity activity;
+
+        PayClickListener(BillPagerAdapter adapter, InstallmentActivity activity) {
+            this.adapter = adapter;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Installment.BillListBean bill = (Installment.BillListBean) v.getTag();
+            JSONObject params = ApiParams.baseParams();
+            params.put("bill_id", bill.getId());
+            ApiClient.enqueue(ApiParams.buildRequest(ApiUrls.payLimitUrl(), params), new ResponseCallback<PayLimit>() {
+                @Override
+                public void onStart(String message) {
+                }
+
+                @Override
+                public void onSuccess(String message, PayLimit payLimit) {
+                    Intent intent = new Intent(activity, LimitPayActivity.class);
+                    intent.putExtra("pay_limit", payLimit);
+                    intent.putExtra("bill_id", bill.getId());
+                    activity.startActivityForResult(intent, 256);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * Touches on the bill area beside the pager move the pager, so the neighbouring bills can be
+     * swiped too.
+     */
+    static class BillTouchListener implements View.OnTouchListener {
+        private final InstallmentActivity activity;
+
+        BillTouchListener(InstallmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return activity.viewPager.dispatchTouchEvent(event);
+        }
+    }
+
+    /**
+     * Redraws the bill area while the pager scrolls, so the neighbouring bills drawn outside the
+     * pager follow it.
+     */
+    static class PageChangeListener implements ViewPager.OnPageChangeListener {
+        private final InstallmentActivity activity;
+
+        PageChangeListener(InstallmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            activity.linearBill.invalidate();
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.InstallmentRecyclerAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.InstallmentList;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -76,5 +77,42 @@ public class InstallmentListActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /**
+     * Fills the list with the plans of the answer; an empty answer shows the no-data state, a
+     * failure the error state, which retries on a tap.
+     */
+    static class InstallmentListCallback extends ResponseCallback<InstallmentList> {
+        private final InstallmentListActivity activity;
 
+        InstallmentListCallback(InstallmentListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+        }
+
+        @Override
+        public void onSuccess(String message, InstallmentList data) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.installments.clear();
+            if (data != null && data.getList() != null) {
+                activity.installments.addAll(data.getList());
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.emptyLayout.setErrorType(activity.installments.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+            activity.emptyLayout.setOnLayoutClickListener(activity);
+        }
+    }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,10 +17,12 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.PayLimit;
 import com.teldavio.xnsapp.bean.bus.WxPayResult;
@@ -30,6 +35,7 @@ import com.teldavio.xnsapp.utils.TitleBarHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.core.base.pay.PayResult;
 import okhttp3.Request;
 
 /**
@@ -272,6 +278,91 @@ public class LimitPayActivity extends BaseActivity {
             data.putExtra("bill_id",billId);
             setResult(Activity.RESULT_OK,data);
             finish();
+        }
+    }
+
+    /**
+     * The answer of the pay request is what the bill's pay type needs: the signed order for
+     * Alipay, the prepay order for WeChat, the request for the bank's card page.
+     */
+    static class PayRequestCallback extends ResponseCallback<JSONObject> {
+        private final LimitPayActivity activity;
+
+        PayRequestCallback(LimitPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            switch (activity.payLimit.getPay_type()) {
+                case "ALIPAY":
+                    startBackgroundPay(activity, data.getString("str_sign"));
+                    break;
+                case "WXPAY":
+                    startWxPay(activity, data.toJSONString());
+                    break;
+                case "CMBPAY":
+                    Intent intent = new Intent(activity, CmbWebPayActivity.class);
+                    intent.putExtra("cmb_req_data", data.toJSONString());
+                    activity.startActivityForResult(intent, 2);
+                    break;
+            }
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Pays the signed order with Alipay (which waits for the user, so off the main thread) and
+     * hands Alipay's answer to the handler.
+     */
+    static class BackgroundPayTask implements Runnable {
+        private final LimitPayActivity activity;
+        private final String info;
+
+        BackgroundPayTask(LimitPayActivity activity, String info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            String result = new PayTask(activity).pay(info, true);
+            activity.handler.sendMessage(activity.handler.obtainMessage(1, result));
+        }
+    }
+
+    /**
+     * Alipay's answer: 9000 is paid, 6001 left by the user, anything else failed.
+     */
+    static class PayHandler extends Handler {
+        private final LimitPayActivity activity;
+
+        PayHandler(LimitPayActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 1) {
+                return;
+            }
+            String resultStatus = new PayResult((String) msg.obj).getResultStatus();
+            if (TextUtils.equals(resultStatus, "9000")) {
+                activity.onPaySuccess();
+            } else if (TextUtils.equals(resultStatus, "6001")) {
+                Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

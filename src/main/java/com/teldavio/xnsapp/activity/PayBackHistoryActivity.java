@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.PaybackHistoryAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.InstallmentPayHistory;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -79,6 +80,44 @@ public class PayBackHistoryActivity extends BaseActivity {
                 return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * Shows the records of the answer; none shows the no-data state, a failure the error state,
+     * which reloads on a tap.
+     */
+    static class PayBackHistoryCallback extends ResponseCallback<List<InstallmentPayHistory>> {
+        private final PayBackHistoryActivity activity;
+
+        PayBackHistoryCallback(PayBackHistoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+        }
+
+        @Override
+        public void onSuccess(String message, List<InstallmentPayHistory> data) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.installments.clear();
+            if (data != null) {
+                activity.installments.addAll(data);
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.emptyLayout.setErrorType(activity.installments.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 }

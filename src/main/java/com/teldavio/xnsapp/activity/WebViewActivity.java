@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
@@ -71,6 +72,23 @@ public class WebViewActivity extends BaseActivity {
             case R.id.tv_left:
                 finish();
                 break;
+        }
+    }
+
+    /**
+     * Opens the links of the page in this WebView instead of handing them to a browser.
+     */
+    static class AppWebViewClient extends WebViewClient {
+        private final WebViewActivity activity;
+
+        AppWebViewClient(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.debug.log.DebugLog;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.InstallmentActivity;
 import com.teldavio.xnsapp.bean.InstallmentList;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
@@ -77,6 +79,24 @@ public class InstallmentRecyclerAdapter extends RecyclerView.Adapter<Installment
             createTimeView = (TextView) itemView.findViewById(R.id.tv_create_time);
             orderIdView = (TextView) itemView.findViewById(R.id.tv_installment_id);
             splitView = itemView.findViewById(R.id.view_split);
+        }
+    }
+
+    /**
+     * Opens the tapped plan: the row's tag is its installment id.
+     */
+    static class InstallmentClickListener implements View.OnClickListener {
+        private final InstallmentRecyclerAdapter adapter;
+
+        InstallmentClickListener(InstallmentRecyclerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, InstallmentActivity.class);
+            intent.putExtra("installment_id", (String) v.getTag());
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -135,4 +135,5 @@ public class ApiUrls {
     public static String getInstallmentUrl() { return url("installment/detail"); }
     public static String paybackHistoryUrl() { return url("installment/payback_history"); }
     public static String billPayUrl() { return url("installment/pay"); }
+    public static String payLimitUrl() { return url("installment/pay_limit"); }
 }
