@@ -3,6 +3,7 @@ package com.teldavio.xnsapp.ui.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -163,6 +164,15 @@ public class UserPayActivity extends BaseActivity implements
 				break;
 			default:
 				break;
+		}
+	}
+
+	/**
+	 * The screen's handler on the main thread; no message is sent to it.
+	 */
+	static class MessageHandler extends Handler {
+		MessageHandler() {
+			super(Looper.getMainLooper());
 		}
 	}
 }
