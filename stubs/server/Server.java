@@ -93,6 +93,7 @@ public class Server {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
         AppEndpoints.register(server);
+        InstallmentEndpoints.register(server);
         ShellEndpoints.register(server);
         ArticleEndpoints.register(server);
         server.listen(port);
