@@ -81,6 +81,7 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
+        ShopEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -7,27 +7,34 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.GoodsCartAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
+import com.teldavio.xnsapp.bean.ShippingAddress;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,5 +224,74 @@ public class GoodsCartActivity extends BaseActivity {
             progressDialog.dismiss();
         }
 
+    }
+
+    /**
+     * Reads the saved cart on the executor's thread, then shows it on the main thread with its
+     * total; an empty cart turns editing and settling off.
+     */
+    static class CartLoadTask implements Runnable {
+        private final GoodsCartActivity activity;
+
+        CartLoadTask(GoodsCartActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String str = AppContext.userPrefs.getString("cart", "");
+            List<CartGoods> saved = TextUtils.isEmpty(str) ? null : JSON.parseArray(str, CartGoods.class);
+            final List<CartGoods> cart = saved == null ? new ArrayList<CartGoods>() : saved;
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    activity.goodsList.clear();
+                    activity.goodsList.addAll(cart);
+                    activity.adapter.notifyDataSetChanged();
+                    BigDecimal total = BigDecimal.ZERO;
+                    for (CartGoods goods : cart) {
+                        total = total.add(new BigDecimal(goods.getChosen_spec().getPrice()).multiply(new BigDecimal(goods.getBuy_count())));
+                    }
+                    activity.tvPrice.setText("¥" + new DecimalFormat("#0.00").format(total));
+                    activity.setEditMode(cart.isEmpty());
+                }
+            });
+        }
+    }
+
+    /**
+     * The server has priced the cart: on to checkout with the cart, the money and the default
+     * address (empty when there is none).
+     */
+    static class OrderSubmitCallback extends ResponseCallback<JSONObject> {
+        private final GoodsCartActivity activity;
+
+        OrderSubmitCallback(GoodsCartActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            activity.dismissProgress();
+            Intent intent = new Intent(activity, GoodsPayActivity.class);
+            intent.putExtra("cart_pay", new ArrayList<>(activity.goodsList));
+            intent.putExtra("freight", data.getString("freight"));
+            intent.putExtra("discount", data.getString("discount"));
+            intent.putExtra("subtotal", data.getString("subtotal"));
+            intent.putExtra("amount", data.getString("amount"));
+            ShippingAddress address = data.getObject("shipping_address", ShippingAddress.class);
+            intent.putExtra("shipping_address", address == null ? new ShippingAddress() : address);
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.dismissProgress();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

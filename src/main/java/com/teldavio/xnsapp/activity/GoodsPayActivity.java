@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
 import com.teldavio.xnsapp.bean.ProductBean;
@@ -573,6 +575,208 @@ public class GoodsPayActivity extends BaseActivity {
                 startActivity(new Intent(this, MyOrdersActivity.class));
                 this.finish();
                 overridePendingTransition(0, 0);
+            }
+        }
+    }
+
+    /**
+     * Shows the fetched order; a refused request is shown as a toast.
+     */
+    static class OrderDetailCallback extends ResponseCallback<WeddingOrderDetail> {
+        private final GoodsPayActivity activity;
+
+        OrderDetailCallback(GoodsPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, WeddingOrderDetail data) {
+            activity.order = data;
+            activity.showOrderDetail();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The order is made: its code is kept (a second tap pays this order instead of submitting a
+     * new one), the cart it came from is emptied, and it is paid the way that is checked.
+     */
+    static class SubmitOrderCallback extends ResponseCallback<WeddingOrderDetail> {
+        private final GoodsPayActivity activity;
+
+        SubmitOrderCallback(GoodsPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, WeddingOrderDetail data) {
+            activity.orderDetail = data.getOrder_unified_code();
+            activity.tvOrderNum.setText("订单号：" + activity.orderDetail);
+            activity.tvOrderNum.setVisibility(View.VISIBLE);
+            AppContext.userPrefs.edit().remove("cart").commit();
+            if (activity.ivWxpayCheck.getVisibility() == View.VISIBLE) {
+                activity.payByWechat();
+            } else if (activity.ivAlipayCheck.getVisibility() == View.VISIBLE) {
+                activity.payByAlipay();
+            } else {
+                activity.payByCmb();
+            }
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Hands the prepaid order to WeChat when its app can pay; WeChat's answer goes to
+     * WXPayEntryActivity.
+     */
+    static class WxPayCallback extends ResponseCallback<JSONObject> {
+        private final GoodsPayActivity activity;
+        private final com.tencent.mm.opensdk.openapi.IWXAPI api;
+
+        WxPayCallback(GoodsPayActivity activity, com.tencent.mm.opensdk.openapi.IWXAPI api) {
+            this.activity = activity;
+            this.api = api;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject json) {
+            activity.progressHud.dismiss();
+            boolean isPaySupported = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+            String result = json.getString("result");
+            if (isPaySupported && ("SUCCEED".equals(result) || "succeed".equals(result))) {
+                com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+                req.appId = json.getString("appid");
+                req.partnerId = json.getString("mch_id");
+                req.prepayId = json.getString("prepay_id");
+                req.nonceStr = json.getString("nonce_str");
+                req.timeStamp = json.getString("time_stamp");
+                req.packageValue = json.getString("package");
+                req.sign = json.getString("sign");
+                api.sendReq(req);
+            }
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Runs on OkHttp's thread: pays the signed order string with Alipay's PayTask there and posts
+     * its result (what 1) to the handler; a refused request or a failed connection posts its
+     * message (what 2).
+     */
+    static class AlipayCallback implements okhttp3.Callback {
+        private final GoodsPayActivity activity;
+
+        AlipayCallback(GoodsPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            activity.handler.obtainMessage(2, "网络连接失败").sendToTarget();
+        }
+
+        @Override
+        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+            JSONObject json;
+            try {
+                json = com.alibaba.fastjson.JSON.parseObject(response.body().string());
+            } catch (RuntimeException e) {
+                json = null;
+            }
+            if (json == null || json.getIntValue("code") != ApiClient.CODE_OK) {
+                activity.handler.obtainMessage(2, json == null ? "服务器错误" : json.getString("msg")).sendToTarget();
+                return;
+            }
+            String payInfo = json.getJSONObject("data").getString("str_sign");
+            String result = new com.alipay.sdk.app.PayTask(activity).pay(payInfo, true);
+            activity.handler.obtainMessage(1, result).sendToTarget();
+        }
+    }
+
+    /**
+     * Opens the CMB card page with the request data; it answers request 17 with "success".
+     */
+    static class CmbPayCallback extends ResponseCallback<Object> {
+        private final GoodsPayActivity activity;
+
+        CmbPayCallback(GoodsPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            activity.progressHud.dismiss();
+            Intent intent = new Intent(activity, CmbWebPayActivity.class);
+            intent.putExtra("cmb_req_data", com.alibaba.fastjson.JSON.toJSONString(data));
+            activity.startActivityForResult(intent, 17);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.progressHud.dismiss();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * On the main thread: what 1 is Alipay's result string (resultStatus 9000 paid: on to the
+     * orders; 6001 the user left the cashier; else failed), what 2 a message to show.
+     */
+    static class PayHandler extends Handler {
+        private final GoodsPayActivity activity;
+
+        PayHandler(GoodsPayActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            activity.progressHud.dismiss();
+            if (msg.what == 2) {
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String result = (String) msg.obj;
+            if (result.contains("resultStatus={9000}")) {
+                Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+                activity.startActivity(new Intent(activity, MyOrdersActivity.class));
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            } else if (result.contains("resultStatus={6001}")) {
+                Toast.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

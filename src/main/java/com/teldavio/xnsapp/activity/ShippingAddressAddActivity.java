@@ -177,6 +177,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
                 // The toast text is "地址" plus the server message. The screen finishes on both
                 // success and failure.
                 Toast.makeText(context,"地址"+message,Toast.LENGTH_SHORT).show();
+                setResult(RESULT_OK);
                 finish();
             }
 
@@ -207,6 +208,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
             @Override
             public void onSuccess(String message, Object o) {
                 Toast.makeText(context,"地址"+message,Toast.LENGTH_SHORT).show();
+                setResult(RESULT_OK);
                 finish();
             }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.DeliveryAddressAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.ShippingAddress;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -117,6 +119,34 @@ public class ShippingAddressManageActivity extends BaseActivity {
         // A cancelled add, or any result other than RESULT_OK, leaves the list as it is.
         if (requestCode == 16 && resultCode == RESULT_OK) {
             loadAddresses();//添加完成后刷新列表
+        }
+    }
+
+    /**
+     * Replaces the list with the user's addresses; a refused request is shown as a toast.
+     */
+    static class AddressListCallback extends ResponseCallback<List<ShippingAddress>> {
+        private final ShippingAddressManageActivity activity;
+
+        AddressListCallback(ShippingAddressManageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, List<ShippingAddress> data) {
+            activity.addresses.clear();
+            if (data != null)
+                activity.addresses.addAll(data);
+            activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

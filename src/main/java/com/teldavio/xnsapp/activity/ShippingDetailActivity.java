@@ -204,4 +204,38 @@ public class ShippingDetailActivity extends BaseActivity {
             timeText = (TextView) v.findViewById(R.id.tv_info_time);
         }
     }
+
+    /**
+     * Reads the whole answer as a Shipping (its data is the trace, newest first), lists the steps
+     * and fills the head from the order: its status, carrier and waybill number.
+     */
+    static class DeliveryDetailCallback extends HttpClient.cb<Shipping> {
+        private final ShippingDetailActivity activity;
+
+        DeliveryDetailCallback(ShippingDetailActivity activity) {
+            super(Shipping.class);
+            this.activity = activity;
+        }
+
+        @Override
+        public void apiResonse(Shipping shipping) {
+            if (shipping.getData() != null) {
+                activity.deliveryList.addAll(shipping.getData());
+                activity.adapter.notifyDataSetChanged();
+            }
+            switch (activity.order.getOrder_status()) {
+                case 1:
+                    activity.statusText.setText("等待配送");
+                    break;
+                case 2:
+                    activity.statusText.setText("配送中");
+                    break;
+                case 3:
+                    activity.statusText.setText("交易完成");
+                    break;
+            }
+            activity.companyText.setText(activity.order.getShip_type());
+            activity.trackingNumText.setText(activity.order.getShip_id());
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -8,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -26,8 +29,10 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.jaeger.library.StatusBarUtil;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
@@ -38,6 +43,7 @@ import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.widget.InnerCircleLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -368,5 +374,172 @@ public class SpecChoseActivity extends BaseActivity {
 
   @Override protected void releaseInputManager() {
     inputMethodManager = null;
+  }
+
+  /** The goods in the user's cart, as saved under "cart" in the user prefs. */
+  static List<CartGoods> readCart() {
+    String str = AppContext.userPrefs.getString("cart", "");
+    List<CartGoods> cart = TextUtils.isEmpty(str) ? null : JSON.parseArray(str, CartGoods.class);
+    return cart == null ? new ArrayList<CartGoods>() : cart;
+  }
+
+  /**
+   * A tapped spec becomes the chosen one (the only box checked): its picture, price, customising
+   * option and least count show.
+   */
+  static class SpecClickListener implements View.OnClickListener {
+    private final SpecChoseActivity activity;
+
+    SpecClickListener(SpecChoseActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(View v) {
+      int pos = (int) v.getTag(R.id.spec_pos);
+      for (int i = 0; i < activity.gridSpec.getChildCount(); i++) {
+        ((CheckBox) activity.gridSpec.getChildAt(i)).setChecked(i == pos);
+      }
+      Specs spec = activity.specList.get(pos);
+      activity.chosenSpec = spec;
+      Glide.with(activity).load(spec.getCover()).centerCrop()
+          .bitmapTransform(new RoundedCornersTransformation(activity, 24, 0))
+          .into(activity.ivGoodsImg);
+      activity.tvGoodsPrice.setText("¥" + spec.getPrice() + (spec.getPrice().contains(".") ? "" : ".00"));
+      if (spec.getCustomize_enable().equals("0")) {
+        activity.rbNormal.setChecked(true);
+        activity.rgIndividuation.getChildAt(1).setVisibility(View.GONE);
+      } else {
+        activity.rgIndividuation.getChildAt(1).setVisibility(View.VISIBLE);
+      }
+      activity.editCount.setText(activity.rbCustom.isChecked() ? spec.getMin_customize_quantity() : spec.getMin_quantity());
+    }
+  }
+
+  /**
+   * Customising shows the text box (with the spec's tips) and raises the count to the customised
+   * least count; the normal mode hides the box and starts again from the normal least count.
+   */
+  static class IndividuationCheckListener implements RadioGroup.OnCheckedChangeListener {
+    private final SpecChoseActivity activity;
+
+    IndividuationCheckListener(SpecChoseActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+      Specs spec = activity.chosenSpec;
+      if (checkedId == R.id.rb_custom) {
+        activity.etCustom.setVisibility(View.VISIBLE);
+        activity.etCustom.setHint(spec.getCustomize_tips());
+        String count = activity.editCount.getText().toString().trim();
+        if (TextUtils.isEmpty(count) || Integer.parseInt(count) < Integer.parseInt(spec.getMin_customize_quantity())) {
+          activity.editCount.setText(spec.getMin_customize_quantity());
+        }
+      } else {
+        activity.etCustom.setVisibility(View.GONE);
+        activity.editCount.setText(spec.getMin_quantity());
+      }
+    }
+  }
+
+  /** Moves the flying picture along the arc. */
+  static class ArcAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final SpecChoseActivity activity;
+    private final PathMeasure pathMeasure;
+    private final float[] currentPosition;
+    private final ImageView goods;
+
+    ArcAnimatorUpdateListener(SpecChoseActivity activity, PathMeasure pathMeasure, float[] currentPosition, ImageView goods) {
+      this.activity = activity;
+      this.pathMeasure = pathMeasure;
+      this.currentPosition = currentPosition;
+      this.goods = goods;
+    }
+
+    @Override public void onAnimationUpdate(ValueAnimator animation) {
+      pathMeasure.getPosTan((float) animation.getAnimatedValue(), currentPosition, null);
+      goods.setTranslationX(currentPosition[0]);
+      goods.setTranslationY(currentPosition[1]);
+    }
+  }
+
+  /** The picture has reached the cart: it goes, and the screen closes with RESULT_OK. */
+  static class FlyAnimatorListener extends AnimatorListenerAdapter {
+    private final SpecChoseActivity activity;
+    private final ImageView goods;
+
+    FlyAnimatorListener(SpecChoseActivity activity, ImageView goods) {
+      this.activity = activity;
+      this.goods = goods;
+    }
+
+    @Override public void onAnimationEnd(Animator animation) {
+      activity.relativeRoot.removeView(goods);
+      activity.setResult(RESULT_OK);
+      activity.finish();
+      activity.overridePendingTransition(0, 0);
+    }
+  }
+
+  /** Adds the goods to the saved cart (on the executor's thread). */
+  static class SaveCartTask implements Runnable {
+    private final SpecChoseActivity activity;
+    private final CartGoods cartGoods;
+
+    SaveCartTask(SpecChoseActivity activity, CartGoods cartGoods) {
+      this.activity = activity;
+      this.cartGoods = cartGoods;
+    }
+
+    @Override public void run() {
+      synchronized (SpecChoseActivity.class) {
+        List<CartGoods> cart = readCart();
+        cart.add(cartGoods);
+        AppContext.userPrefs.edit().putString("cart", JSON.toJSONString(cart)).commit();
+      }
+    }
+  }
+
+  /**
+   * The choice made for a cart row (the one of buy_time): its spec, customising and, where the
+   * count may be edited, its count are saved, and the screen closes with RESULT_OK.
+   */
+  static class SubmitSpecTask implements Runnable {
+    private final SpecChoseActivity activity;
+    private final boolean customizeEnable;
+    private final String inputText;
+    private final Specs spec;
+    private final String count;
+
+    SubmitSpecTask(SpecChoseActivity activity, boolean customizeEnable, String inputText) {
+      this.activity = activity;
+      this.customizeEnable = customizeEnable;
+      this.inputText = inputText;
+      this.spec = activity.chosenSpec;
+      this.count = activity.editCount.getText().toString().trim();
+    }
+
+    @Override public void run() {
+      synchronized (SpecChoseActivity.class) {
+        List<CartGoods> cart = readCart();
+        for (CartGoods goods : cart) {
+          if (goods.getBuytime() == activity.buyTime) {
+            goods.setChosen_spec(spec);
+            goods.setIs_custom(customizeEnable);
+            goods.setCustom_text(inputText);
+            if (activity.countEditable) {
+              goods.setBuy_count(Integer.parseInt(count));
+            }
+          }
+        }
+        AppContext.userPrefs.edit().putString("cart", JSON.toJSONString(cart)).commit();
+      }
+      ApiClient.runOnMain(new Runnable() {
+        @Override public void run() {
+          activity.setResult(RESULT_OK);
+          activity.finish();
+        }
+      });
+    }
   }
 }

@@ -1,11 +1,14 @@
 package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -14,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -23,11 +27,13 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.GoodsAdapter;
 import com.teldavio.xnsapp.adapter.WeddingProductFragmentAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.WeddingGoods;
+import com.teldavio.xnsapp.bean.WeddingGoodsHead;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.fragment.WeddingProductHeadFragment;
 import com.teldavio.xnsapp.utils.PrefKeys;
@@ -322,4 +328,146 @@ public class WeddingProductDetailActivity extends BaseActivity {
         System.gc();
     }
 
+
+    /**
+     * Once the preview square has its place, it grows there from the picture's place in the list;
+     * then the screen fades in under it and the square goes.
+     */
+    static class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final WeddingProductDetailActivity activity;
+
+        SquareLayoutListener(WeddingProductDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            final SquaredFrameLayout square = activity.squareLayout;
+            square.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            int[] location = new int[2];
+            square.getLocationOnScreen(location);
+            activity.pageX = location[0];
+            activity.pageY = location[1];
+            activity.pageWidth = square.getWidth();
+            activity.pageHeight = square.getHeight();
+            activity.showAnimation = new AlphaAnimation(0.0f, 1.0f);
+            activity.showAnimation.setDuration(activity.animDuration);
+            if (activity.pageWidth == 0 || activity.pageHeight == 0) {
+                ((ViewGroup) square.getParent()).removeView(square);
+                activity.relativeRoot.setAlpha(1);
+                return;
+            }
+            square.setPivotX(0);
+            square.setPivotY(0);
+            square.setScaleX(activity.width / (float) activity.pageWidth);
+            square.setScaleY(activity.height / (float) activity.pageHeight);
+            square.setTranslationX(activity.x - activity.pageX);
+            square.setTranslationY(activity.y - activity.pageY);
+            square.animate().scaleX(1).scaleY(1).translationX(0).translationY(0)
+                    .setDuration(activity.animDuration).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    activity.relativeRoot.setAlpha(1);
+                    activity.relativeRoot.startAnimation(activity.showAnimation);
+                    ((ViewGroup) square.getParent()).removeView(square);
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * Shows the product: its pictures in the head pager (at the one it was opened from), name,
+     * price and the detail pictures.
+     */
+    static class ProductDetailCallback extends ResponseCallback<WeddingGoods> {
+        private final WeddingProductDetailActivity activity;
+
+        ProductDetailCallback(WeddingProductDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, WeddingGoods goods) {
+            if (activity.headFragments == null)
+                return;
+            activity.goods = goods;
+            activity.goodsTitleView.setText(goods.getName());
+            activity.goodsPriceView.setText(goods.getPrice_range());
+            ArrayList<WeddingGoodsHead> heads = new ArrayList<>();
+            if (goods.getCover_list() != null)
+                heads.addAll(goods.getCover_list());
+            for (WeddingGoodsHead head : heads) {
+                WeddingProductHeadFragment fragment = new WeddingProductHeadFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("wedding_goods_head", head);
+                bundle.putSerializable("wedding_goods_heads", heads);
+                fragment.setArguments(bundle);
+                activity.headFragments.add(fragment);
+            }
+            activity.pagerAdapter.notifyDataSetChanged();
+            activity.pagerIndicator.invalidate();
+            if (activity.pos < heads.size())
+                activity.viewPager.setCurrentItem(activity.pos);
+            if (goods.getDetail_list() != null)
+                activity.goodsItems.addAll(goods.getDetail_list());
+            activity.goodsAdapter = new GoodsAdapter(activity, activity.goodsItems);
+            activity.lvWeddingGoods.setAdapter(activity.goodsAdapter);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Shows the server's answer to collecting the product. */
+    static class CollectionCallback extends ResponseCallback<Object> {
+        private final WeddingProductDetailActivity activity;
+
+        CollectionCallback(WeddingProductDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The screen has faded out: it closes without a window animation. */
+    static class AnimationEndListener implements Animation.AnimationListener {
+        private final WeddingProductDetailActivity activity;
+
+        AnimationEndListener(WeddingProductDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.relativeRoot.setAlpha(0);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,20 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.ShippingAddressAddActivity;
+import com.teldavio.xnsapp.activity.ShippingAddressManageActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.ShippingAddress;
 import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient;
 
 import java.util.List;
 
@@ -164,6 +172,91 @@ public class DeliveryAddressAdapter extends BaseAdapter{
 
         DeliveryViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Sends the change of the address to the server; on success the manage screen reloads its
+     * list, otherwise the server's message is shown.
+     */
+    final void saveAddress(JSONObject params) {
+        HttpClient.send(ApiParams.buildRequest(ApiUrls.getAddressUrl(), params), new ResponseCallback<Object>() {
+            @Override
+            public void onStart(String message) {
+            }
+
+            @Override
+            public void onSuccess(String message, Object data) {
+                ((ShippingAddressManageActivity) context).loadAddresses();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * In choose mode the tapped address goes back to the caller as "address"; otherwise it opens
+     * for editing (request 16, which reloads the list).
+     */
+    static class DeliveryInfoClickListener implements View.OnClickListener {
+        private final DeliveryAddressAdapter adapter;
+
+        DeliveryInfoClickListener(DeliveryAddressAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShippingAddress address = (ShippingAddress) v.getTag();
+            Activity activity = (Activity) adapter.context;
+            if (adapter.checkable) {
+                Intent data = new Intent();
+                data.putExtra("address", address);
+                activity.setResult(Activity.RESULT_OK, data);
+                activity.finish();
+            } else {
+                Intent intent = new Intent(activity, ShippingAddressAddActivity.class);
+                intent.putExtra("is_add", false);
+                intent.putExtra("address", address);
+                activity.startActivityForResult(intent, 16);
+            }
+        }
+    }
+
+    /**
+     * Makes the tapped address the default one.
+     */
+    static class DeliveryCheckClickListener implements View.OnClickListener {
+        private final DeliveryAddressAdapter adapter;
+
+        DeliveryCheckClickListener(DeliveryAddressAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShippingAddress address = (ShippingAddress) v.getTag();
+            if (!"1".equals(address.getIs_default()))
+                adapter.saveAddress(adapter.buildAddressJson("default", address));
+        }
+    }
+
+    /**
+     * Deletes the tapped address.
+     */
+    static class DeliveryDeleteClickListener implements View.OnClickListener {
+        private final DeliveryAddressAdapter adapter;
+
+        DeliveryDeleteClickListener(DeliveryAddressAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.saveAddress(adapter.buildAddressJson("delete", (ShippingAddress) v.getTag()));
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.GoodsCartActivity;
+import com.teldavio.xnsapp.activity.SpecChoseActivity;
 import com.teldavio.xnsapp.bean.CartGoods;
 import com.teldavio.xnsapp.bean.Specs;
 import com.teldavio.xnsapp.bean.WeddingGoods;
@@ -169,5 +173,107 @@ public class GoodsCartAdapter extends BaseAdapter {
         SharedPreferences.Editor usered = AppContext.userPrefs.edit();
         usered.putString("cart", JSON.toJSONString(list));
         usered.commit();
+    }
+
+    /** The least count of the row: the customised one when it is customised. */
+    static int minCount(CartGoods cartGoods, Specs specs) {
+        return Integer.parseInt(cartGoods.is_custom() ? specs.getMin_customize_quantity() : specs.getMin_quantity());
+    }
+
+    /** Saves the cart and has the cart screen show it again with its total. */
+    final void saveAndReload() {
+        saveCart(goodsList);
+        ((GoodsCartActivity) context).loadCartGoods();
+    }
+
+    /** One less, down to the row's least count. */
+    static class SubClickListener implements View.OnClickListener {
+        private final GoodsCartAdapter adapter;
+        private final CartViewHolder cvh;
+        private final CartGoods cartGoods;
+        private final Specs specs;
+
+        SubClickListener(GoodsCartAdapter adapter, CartViewHolder cvh, CartGoods cartGoods, Specs specs) {
+            this.adapter = adapter;
+            this.cvh = cvh;
+            this.cartGoods = cartGoods;
+            this.specs = specs;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (cartGoods.getBuy_count() > minCount(cartGoods, specs)) {
+                cartGoods.setBuy_count(cartGoods.getBuy_count() - 1);
+                cvh.editCount.setText(cartGoods.getBuy_count() + "");
+                adapter.saveAndReload();
+            }
+        }
+    }
+
+    /** One more, up to the spec's greatest count. */
+    static class AddClickListener implements View.OnClickListener {
+        private final GoodsCartAdapter adapter;
+        private final CartViewHolder cvh;
+        private final Specs specs;
+        private final CartGoods cartGoods;
+
+        AddClickListener(GoodsCartAdapter adapter, CartViewHolder cvh, Specs specs, CartGoods cartGoods) {
+            this.adapter = adapter;
+            this.cvh = cvh;
+            this.specs = specs;
+            this.cartGoods = cartGoods;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (cartGoods.getBuy_count() < Integer.parseInt(specs.getMax_quantity())) {
+                cartGoods.setBuy_count(cartGoods.getBuy_count() + 1);
+                cvh.editCount.setText(cartGoods.getBuy_count() + "");
+                adapter.saveAndReload();
+            }
+        }
+    }
+
+    /** Takes the row out of the cart. */
+    static class DeleteClickListener implements View.OnClickListener {
+        private final GoodsCartAdapter adapter;
+        private final CartGoods cartGoods;
+
+        DeleteClickListener(GoodsCartAdapter adapter, CartGoods cartGoods) {
+            this.adapter = adapter;
+            this.cartGoods = cartGoods;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.goodsList.remove(cartGoods);
+            adapter.saveAndReload();
+        }
+    }
+
+    /**
+     * Opens the spec screen for the row (its count is not edited there); it saves the new choice
+     * under the row's buy time and answers request 18, which reloads the cart.
+     */
+    static class ChosenSpecClickListener implements View.OnClickListener {
+        private final GoodsCartAdapter adapter;
+        private final CartGoods cartGoods;
+        private final Specs specs;
+
+        ChosenSpecClickListener(GoodsCartAdapter adapter, CartGoods cartGoods, Specs specs) {
+            this.adapter = adapter;
+            this.cartGoods = cartGoods;
+            this.specs = specs;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, SpecChoseActivity.class);
+            intent.putExtra("wedding_goods", cartGoods.getWeddingGoods());
+            intent.putExtra("chosen_spec", specs);
+            intent.putExtra("count_editable", false);
+            intent.putExtra("buy_time", cartGoods.getBuytime());
+            ((Activity) adapter.context).startActivityForResult(intent, 18);
+        }
     }
 }

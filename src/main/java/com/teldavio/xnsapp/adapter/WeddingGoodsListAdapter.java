@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.WeddingProductDetailActivity;
 import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.bean.WeddingGoodsHead;
 import com.teldavio.xnsapp.widget.GoodsTitleView;
@@ -138,6 +141,51 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
         public GoodsListViewHolder(View view) {
             super(view);
             ButterKnife.bind(this,view);
+        }
+    }
+
+    /** Opens the goods whose id is the view's tag. */
+    static class GoodsDetailClickListener implements View.OnClickListener {
+        private final WeddingGoodsListAdapter adapter;
+
+        GoodsDetailClickListener(WeddingGoodsListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            intent.putExtra("product_id", (String) v.getTag());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the goods from one of its pictures: the picture's place on the screen goes along, so
+     * the detail screen can grow it from there.
+     */
+    static class GoodsImageClickListener implements View.OnClickListener {
+        private final WeddingGoodsListAdapter adapter;
+
+        GoodsImageClickListener(WeddingGoodsListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            intent.putExtra("product_id", (String) v.getTag(R.id.product_id));
+            intent.putExtra("pos", (int) v.getTag(R.id.goods_position));
+            intent.putExtra("x", location[0]);
+            intent.putExtra("y", location[1]);
+            intent.putExtra("width", v.getWidth());
+            intent.putExtra("height", v.getHeight());
+            intent.putExtra("url", (String) v.getTag(R.id.product_url));
+            adapter.context.startActivity(intent);
+            if (adapter.context instanceof Activity)
+                ((Activity) adapter.context).overridePendingTransition(0, 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.GoodsPayActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.ProductBean;
 import com.teldavio.xnsapp.bean.WeddingOrderList;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -191,5 +199,58 @@ public class WeddingGoodsOrderAdapter extends BaseAdapter {
 
     public interface OrderOperationListener{
         void onResult(boolean hasData);
+    }
+
+    /**
+     * Opens the order, by the code in the view's tag, on the pay screen, which shows it as the
+     * order's detail.
+     */
+    static class OrderDetailClickListener implements View.OnClickListener {
+        private final WeddingGoodsOrderAdapter adapter;
+
+        OrderDetailClickListener(WeddingGoodsOrderAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, GoodsPayActivity.class);
+            intent.putExtra("order_detail", (String) v.getTag());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Cancels the unpaid order whose code is in the view's tag; on success the list is reloaded
+     * through the callback.
+     */
+    static class OrderCancelClickListener implements View.OnClickListener {
+        private final WeddingGoodsOrderAdapter adapter;
+
+        OrderCancelClickListener(WeddingGoodsOrderAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            JSONObject params = ApiParams.baseParams();
+            params.put("order_unified_code", (String) v.getTag());
+            HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.cancelGoodsOrder(), params), new ResponseCallback<Object>() {
+                @Override
+                public void onStart(String message) {
+                }
+
+                @Override
+                public void onSuccess(String message, Object data) {
+                    Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+                    adapter.callback.onResult(true);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -50,6 +52,8 @@ public class CartGoods implements Serializable {
         this.chosen_spec = chosen_spec;
     }
 
+    // named for fastjson, which would store it as "custom" and not read it back
+    @JSONField(name = "is_custom")
     public boolean is_custom() {
         return is_custom;
     }

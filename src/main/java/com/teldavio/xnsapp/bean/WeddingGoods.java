@@ -15,6 +15,7 @@ public class WeddingGoods implements Serializable {
     private String sales;
     private List<WeddingGoodsHead> cover_list;
     private List<Specs> specs_list;
+    private List<WeddingGoodsItem> detail_list;
 
     public String getId() {
         return id;
@@ -72,7 +73,24 @@ public class WeddingGoods implements Serializable {
         this.specs_list = specs_list;
     }
 
-    public static class WeddingGoodsItem implements Serializable {
+    public List<WeddingGoodsItem> getDetail_list() {
+        return detail_list;
+    }
 
+    public void setDetail_list(List<WeddingGoodsItem> detail_list) {
+        this.detail_list = detail_list;
+    }
+
+    /** A picture of the product's detail, listed below its head. */
+    public static class WeddingGoodsItem implements Serializable {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

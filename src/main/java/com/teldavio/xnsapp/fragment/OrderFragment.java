@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baoyz.widget.PullRefreshLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.WeddingGoodsOrderAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.WeddingOrderList;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -95,5 +97,44 @@ public class OrderFragment extends BaseFragment implements PullRefreshLayout.OnR
         // Unbinding follows super.onDestroyView() and nulls lvOrder and refreshLayout.
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    /**
+     * Fills the list with the orders of the answer; the pull-to-refresh spinner stops either way.
+     */
+    static class OrderListCallback extends ResponseCallback<WeddingOrderList> {
+        private final OrderFragment fragment;
+
+        OrderListCallback(OrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, WeddingOrderList data) {
+            if (fragment.lvOrder == null)
+                return;
+            fragment.orders.clear();
+            if (data != null && data.getList() != null)
+                fragment.orders.addAll(data.getList());
+            fragment.adapter.notifyDataSetChanged();
+            stopRefreshing();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (fragment.lvOrder == null)
+                return;
+            Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+            stopRefreshing();
+        }
+
+        private void stopRefreshing() {
+            fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(false);
+        }
     }
 }

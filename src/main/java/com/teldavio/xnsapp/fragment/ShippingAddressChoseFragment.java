@@ -1,12 +1,17 @@
 package com.teldavio.xnsapp.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.AddressAdapter;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -14,10 +19,15 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.County;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
 import com.teldavio.xnsapp.widget.pager.PageDescriptor;
+import com.teldavio.xnsapp.widget.pager.SimplePageDescriptor;
+import com.teldavio.xnsapp.widget.pager.v4.ArrayPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Headers;
 
 /**
  * Lists the region options for one level of a shipping address. regions holds the titles already
@@ -25,7 +35,9 @@ import java.util.List;
  */
 public class ShippingAddressChoseFragment extends BaseFragment {
     public interface OnAddressChosenListener {
-        void onAddressChosen(String type, String value);
+        void addressChose(Fragment fragment, String address);
+
+        void addressChoseExit(Fragment fragment, String address, String shipDistrictID);
     }
 
     AddressAdapter adapter;
@@ -110,5 +122,88 @@ public class ShippingAddressChoseFragment extends BaseFragment {
 
     public void setOnAddressChosenListener(OnAddressChosenListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The pages of the picker as they stand when this page is shown again: the choices before it
+     * and its own placeholder. The options are reloaded when a choice before it changed.
+     */
+    public void setPageDescriptors(ArrayList<PageDescriptor> pds) {
+        if (regions == null) {
+            regions = pds;
+        } else {
+            updateRegions(pds);
+        }
+    }
+
+    /**
+     * A tap on an option. On the last level (district) the whole region and the district's id go
+     * to the listener's addressChoseExit. Before it, the page takes the option's name as its
+     * title, the pages after it give way to one placeholder page for the next level (an existing
+     * one reloads), and the picker turns to it.
+     */
+    static class ShippingRegionItemClickListener implements AdapterView.OnItemClickListener {
+        private final ShippingAddressChoseFragment fragment;
+
+        ShippingRegionItemClickListener(ShippingAddressChoseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            fragment.adapter.setSelectedPosition(position);
+            County county = fragment.counties.get(position);
+            ArrayList<PageDescriptor> regions = fragment.regions;
+            int level = regions.size() - 1;
+            if (level == 3) {
+                String address = "";
+                for (int i = 0; i < level; i++) {
+                    address += regions.get(i).getTitle();
+                }
+                if (fragment.listener != null)
+                    fragment.listener.addressChoseExit(fragment, address + county.getName(), county.getId());
+                return;
+            }
+            if (fragment.listener != null)
+                fragment.listener.addressChose(fragment, county.getName());
+            ViewPager pager = (ViewPager) fragment.getView().getParent();
+            ArrayPagerAdapter pagerAdapter = (ArrayPagerAdapter) pager.getAdapter();
+            ArrayList<PageDescriptor> pages = pagerAdapter.getPages();
+            ArrayList<PageDescriptor> pds = new ArrayList<>();
+            for (int i = 0; i < level; i++) {
+                pds.add(pages.get(i));
+            }
+            pds.add(new SimplePageDescriptor(pages.get(level).getFragmentTag(), county.getName()));
+            ArrayList<PageDescriptor> next = new ArrayList<>(pds);
+            next.add(new SimplePageDescriptor("editor" + (level + 1), "请选择"));
+            Fragment nextPage = fragment.getFragmentManager().findFragmentByTag("editor" + (level + 1));
+            if (nextPage != null)
+                ((ShippingAddressChoseFragment) nextPage).setPageDescriptors(next);
+            pagerAdapter.setPages(next);
+            // the tabs are made from the pages, so they are made again
+            ((SlidingTabLayout) ((View) pager.getParent()).findViewById(R.id.shipping_sliding_tab)).setViewPager(pager);
+            pager.setCurrentItem(level + 1);
+        }
+    }
+
+    /**
+     * Shows the regions of the answer (a JSON list of County) as the options of this level.
+     */
+    static class ShippingRegionResponseHandler extends StringResponseHandler {
+        private final ShippingAddressChoseFragment fragment;
+
+        ShippingRegionResponseHandler(ShippingAddressChoseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            fragment.counties = JSON.parseArray(response, County.class);
+            fragment.names.clear();
+            for (County county : fragment.counties) {
+                fragment.names.add(county.getName());
+            }
+            fragment.adapter.notifyDataSetChanged();
+        }
     }
 }

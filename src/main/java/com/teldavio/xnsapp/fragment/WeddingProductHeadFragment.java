@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,5 +53,27 @@ public class WeddingProductHeadFragment extends BaseFragment {
                 .into(ivCover);
 
         ivCover.setOnClickListener(new WeddingProductCoverClickListener(this, image));
+    }
+
+    /**
+     * Opens the picture, or the video of a video head, in the viewer the system has for it.
+     */
+    static class WeddingProductCoverClickListener implements View.OnClickListener {
+        private final WeddingProductHeadFragment fragment;
+        private final String image;
+
+        WeddingProductCoverClickListener(WeddingProductHeadFragment fragment, String image) {
+            this.fragment = fragment;
+            this.image = image;
+        }
+
+        @Override
+        public void onClick(View v) {
+            boolean isImage = fragment.head.getType().equals("image");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(isImage ? image : fragment.head.getUrl()), isImage ? "image/*" : "video/*");
+            if (intent.resolveActivity(v.getContext().getPackageManager()) != null)
+                fragment.startActivity(intent);
+        }
     }
 }

@@ -124,6 +124,7 @@ public class ApiUrls {
     public static String submitGoodsOrder() { return url("order/submit"); }
     public static String goodsOrderDetail() { return url("order/detail"); }
     public static String orderListUrl() { return url("order/list"); }
+    public static String cancelGoodsOrder() { return url("order/cancel"); }
     public static String payGoodsOrder() { return url("order/pay"); }
     public static String getShippingDetailUrl() { return url("order/shipping"); }
     public static String getAddressListUrl() { return url("address/list"); }

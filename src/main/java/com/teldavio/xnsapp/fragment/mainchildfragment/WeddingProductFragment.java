@@ -1,16 +1,21 @@
 package com.teldavio.xnsapp.fragment.mainchildfragment;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.WeddingGoodsListAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.WeddingGoods;
+import com.teldavio.xnsapp.bean.WeddingGoodsList;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.widget.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +32,7 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     int totalCount = 0;
 
     @Override
-    public void initViews() {
+    public void setupAdapter() {
         goodsList = new ArrayList<>();
         goodsAdapter = new WeddingGoodsListAdapter(getActivity(), goodsList);
         recyclerSticky.setAdapter(goodsAdapter);
@@ -63,7 +68,7 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void onItemClick(View view, int position, long id) {
+    public void onHeaderClick(View view, int position, long id) {
     }
 
     @Override
@@ -73,6 +78,97 @@ public class WeddingProductFragment extends BaseViewPageFragment {
                 emptyLayout.setErrorType(2);
                 onRefresh();
                 break;
+        }
+    }
+
+    /** Puts the page of goods on the list: the first page replaces what is shown. */
+    final void showGoods(WeddingGoodsList data) {
+        if (page3 == 0)
+            goodsList.clear();
+        if (data.getProduct_list() != null)
+            goodsList.addAll(data.getProduct_list());
+        totalCount = TextUtils.isEmpty(data.getPages()) ? 0 : Integer.parseInt(data.getPages());
+        goodsAdapter.notifyDataSetChanged();
+        emptyLayout.setErrorType(goodsList.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+    }
+
+    /**
+     * Reads the cached answer on the executor's thread and shows it on the main thread.
+     */
+    static class CachedGoodsTask implements Runnable {
+        private final WeddingProductFragment fragment;
+        private final String responseData;
+
+        CachedGoodsTask(WeddingProductFragment fragment, String responseData) {
+            this.fragment = fragment;
+            this.responseData = responseData;
+        }
+
+        @Override
+        public void run() {
+            final WeddingGoodsList data = JSON.parseObject(responseData, WeddingGoodsList.class);
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.showGoods(data);
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows a page of goods; the first page is also kept in the disk cache under the goods URL.
+     */
+    static class GoodsListCallback extends ResponseCallback<WeddingGoodsList> {
+        private final WeddingProductFragment fragment;
+
+        GoodsListCallback(WeddingProductFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, WeddingGoodsList data) {
+            if (fragment.page3 == 0)
+                AppContext.diskCache.put(ApiUrls.getWeddingGoodsUrl(), JSON.toJSONString(data));
+            fragment.isRefreshing = false;
+            fragment.swipeRefresh.setRefreshing(false);
+            fragment.showGoods(data);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            fragment.isRefreshing = false;
+            fragment.swipeRefresh.setRefreshing(false);
+            if (fragment.page3 > 0)
+                fragment.page3--;
+            if (fragment.goodsList.isEmpty())
+                fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+        }
+    }
+
+    /**
+     * At the end of the list the next page is asked for, while there is one.
+     */
+    static class GoodsScrollListener extends RecyclerView.OnScrollListener {
+        private final WeddingProductFragment fragment;
+
+        GoodsScrollListener(WeddingProductFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.isRefreshing
+                    && fragment.layoutManager.findLastVisibleItemPosition() == fragment.goodsList.size() - 1
+                    && fragment.page3 + 1 < fragment.totalCount) {
+                fragment.isRefreshing = true;
+                fragment.page3++;
+                fragment.requestGoods();
+            }
         }
     }
 }

@@ -41,6 +41,13 @@ public abstract class ArrayPagerAdapter extends PagerAdapter {
         return new ArrayList<>(pages);
     }
 
+    /** Replaces all pages; fragments of pages that are gone are released. */
+    public void setPages(ArrayList<PageDescriptor> pages) {
+        this.pages.clear();
+        this.pages.addAll(pages);
+        notifyDataSetChanged();
+    }
+
     public void add(PageDescriptor descriptor) {
         pages.add(descriptor);
         notifyDataSetChanged();
