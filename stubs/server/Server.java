@@ -96,6 +96,7 @@ public class Server {
         InstallmentEndpoints.register(server);
         ShellEndpoints.register(server);
         ArticleEndpoints.register(server);
+        ShopEndpoints.register(server);
         server.listen(port);
         return server;
     }
