@@ -1,0 +1,184 @@
+package com.teldavio.xnsapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.adapter.CreateArticleAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Publishing an article (activity/CreateArticleActivity) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateArticleActivityTest {
+    private ArticleTestSupport support;
+    private ActivityController<CreateArticleActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new ArticleTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        // the screen leaves the (static) event bus when it is destroyed
+        if (controller != null)
+            controller.pause().stop().destroy();
+        support.stop();
+    }
+
+    private CreateArticleActivity open() {
+        controller = Robolectric.buildActivity(CreateArticleActivity.class).setup().visible();
+        CreateArticleActivity activity = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static CreateArticleAdapter.WritingViewHolder header(CreateArticleActivity activity) {
+        return (CreateArticleAdapter.WritingViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Types into the dialog the screen has just shown and presses 确定. */
+    private static void answerDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, null)).setText(text);
+        find(root, Button.class, "确定").performClick();
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString())))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void publishesTextPhotosVideoCoverAndPlace() throws Exception {
+        support.signIn("1");
+        final CreateArticleActivity activity = open();
+
+        header(activity).titleEdit.setText("我们的户外婚礼");
+        // the cover creator hands the cover's path over the event bus
+        EventBus.getDefault().post(picture("cover.png"));
+        assertTrue(activity.ivTopFabu.isEnabled());
+
+        // photos, as the picker answers
+        activity.ivTuku.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture("a.png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+
+        activity.ivWenzhi.performClick();
+        answerDialog("草坪上的仪式");
+
+        activity.ivVideo.performClick();
+        answerDialog("http://v.example.com/wedding.html");
+        ArticleTestSupport.await(() -> activity.writings.size() == 3);
+
+        header(activity).addressLayout.performClick();
+        Intent place = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChoiceLocationActivity.class.getName(), place.getComponent().getClassName());
+        shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("location", "杭州·西湖"));
+        assertEquals("杭州·西湖", header(activity).addAddressText.getText().toString());
+
+        activity.ivTopFabu.performClick();
+        ArticleTestSupport.await(() -> support.server.store.table("lessons").size() == 3);
+        ArticleTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        JSONObject lesson = support.server.store.table("lessons").get(0);
+        assertEquals("我们的户外婚礼", lesson.getString("title"));
+        assertEquals("杭州·西湖", lesson.getString("shop_name"));
+        assertEquals("1", lesson.getString("author_id"));
+        JSONArray detail = lesson.getJSONArray("detail_arr");
+        assertEquals(4, detail.size());
+        assertEquals("我们的户外婚礼", detail.getString(0));
+        assertTrue(detail.getString(1).contains("lesson/file?name="));
+        assertEquals("草坪上的仪式", detail.getString(2));
+        assertEquals("http://v.example.com/wedding.html", JSON.parseObject(detail.getString(3)).getString("url"));
+        assertFalse(lesson.getString("poster").isEmpty());
+        // after publishing the main screen is back
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
+
+        // the article reads back through the app's own detail screen
+        ArticleTestSupport.cacheServiceConfig();
+        final MainArticleActivity article = Robolectric.buildActivity(MainArticleActivity.class,
+                new Intent().putExtra("lesson_id", lesson.getString("id"))).setup().get();
+        ArticleTestSupport.await(() -> article.lesson != null && !article.isLoading);
+        assertEquals("我们的户外婚礼", article.lesson.getTitle());
+        assertEquals(1, article.pictureUrls.size());
+    }
+
+    @Test
+    public void titleRulesAndSignInGuardThePublishButton() throws Exception {
+        CreateArticleActivity activity = open();
+        activity.ivTopFabu.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        support.signIn("1");
+        activity.ivTopFabu.performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().post(picture("cover.png"));
+        header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
+        assertEquals(View.VISIBLE, activity.tvMaxWord.getVisibility());
+        assertFalse(activity.ivTopFabu.isEnabled());
+        header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四");
+        assertEquals(View.GONE, activity.tvMaxWord.getVisibility());
+        assertTrue(activity.ivTopFabu.isEnabled());
+    }
+
+    @Test
+    public void aVideoLinkTheServerRefusesAddsNoBlock() throws Exception {
+        support.signIn("1");
+        CreateArticleActivity activity = open();
+        activity.ivVideo.performClick();
+        answerDialog("not a link");
+        ArticleTestSupport.await(() -> "上传视频失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传视频失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.writings.isEmpty());
+    }
+}
