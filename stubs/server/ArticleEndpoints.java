@@ -129,80 +129,35 @@ public class ArticleEndpoints {
             }
         });
 
-        server.route("lesson/video", request -> {
-            JSONObject user = request.user();
-            String url = request.require("video_url", "请输入视频地址");
-            if (!url.matches("(?i)https?://\\S+"))
-                throw new ApiError("视频地址无效");
-            String name = "video_" + store.newId() + ".png";
-            files.put(name, placeholder(new Color(0x424242)));
-            JSONObject video = new JSONObject(true);
-            video.put("cover", server.baseUrl() + "lesson/file?name=" + name);
-            video.put("link", url);
-            return video;
+        server.route("lesson/video", request -> video(server, files, request));
+
+        // gen c's publishing screen reads {"code":0,...} (0 is success) and the video as "result"
+        server.route("lesson/video_info", request -> {
+            try {
+                JSONObject video = video(server, files, request);
+                JSONObject result = new JSONObject(true);
+                result.put("video_title", "");
+                result.put("video_url", video.getString("link"));
+                result.put("video_default_frame", video.getString("cover"));
+                return new Server.Raw(legacy(0, "成功", result));
+            } catch (ApiError e) {
+                return new Server.Raw(legacy(e.code == 0 ? 1 : e.code, e.getMessage(), null));
+            }
         });
 
         server.route("lesson/publish", request -> {
-            synchronized (store) {
-                JSONObject user = request.user();
-                String title = request.require("lesson_title", "标题不能为空");
-                String id = store.newId();
-                JSONArray videos = new JSONArray();
-                if (!request.get("videos").isEmpty()) {
-                    JSONArray sent = JSON.parseObject(request.get("videos")).getJSONArray("videos");
-                    if (sent != null)
-                        videos = sent;
-                }
-                List<String> detail = new ArrayList<>();
-                detail.add(title);
-                List<String> input = request.lists.get("input[]");
-                String firstImage = "";
-                for (String block : input == null ? new ArrayList<String>() : input) {
-                    if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_IMAGE=files")) {
-                        // content image k is the part files(k+2); files0 and files1 are the cover
-                        int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
-                        byte[] bytes = request.files.get("files" + (k + 2));
-                        if (bytes == null)
-                            throw new ApiError("图片上传失败");
-                        String src = saveFile(files, id + "_" + (k + 2) + ".jpg", bytes);
-                        if (firstImage.isEmpty())
-                            firstImage = src;
-                        JSONObject img = new JSONObject(true);
-                        img.put("src", src);
-                        img.put("mime", "image/jpeg");
-                        detail.add(img.toJSONString());
-                    } else if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_VIDEO=files")) {
-                        int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
-                        if (k >= videos.size())
-                            throw new ApiError("视频信息有误");
-                        JSONObject video = new JSONObject(true);
-                        video.put("type", "VIDEO");
-                        video.put("src", videos.getJSONObject(k).getString("cover"));
-                        video.put("url", videos.getJSONObject(k).getString("link"));
-                        detail.add(video.toJSONString());
-                    } else {
-                        detail.add(block);
-                    }
-                }
-                JSONObject lesson = new JSONObject(true);
-                lesson.put("id", id);
-                lesson.put("type", "lesson");
-                lesson.put("title", title);
-                lesson.put("summary", detail.size() > 1 && !detail.get(1).startsWith("{") ? detail.get(1) : "");
-                byte[] cover = request.files.get("files0");
-                lesson.put("poster", cover != null ? saveFile(files, id + "_0.jpg", cover) : firstImage);
-                lesson.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                lesson.put("clicks", "0");
-                lesson.put("author_id", user.getString("user_id"));
-                lesson.put("shop_name", request.get("shop_name"));
-                lesson.put("cat_id", request.get("cat_id"));
-                lesson.put("tag", request.get("tag"));
-                lesson.put("detail_arr", detail);
-                store.table("lessons").add(0, lesson);
-                JSONObject data = new JSONObject();
-                data.put("status", 200);
-                data.put("lesson_id", id);
-                return new Server.Reply("发布成功", data);
+            JSONObject data = new JSONObject();
+            data.put("status", 200);
+            data.put("lesson_id", publish(server, files, request));
+            return new Server.Reply("发布成功", data);
+        });
+
+        server.route("lesson/create", request -> {
+            try {
+                publish(server, files, request);
+                return new Server.Raw(legacy(0, "发布成功", null));
+            } catch (ApiError e) {
+                return new Server.Raw(legacy(e.code == 0 ? 1 : e.code, e.getMessage(), null));
             }
         });
 
@@ -212,6 +167,93 @@ public class ArticleEndpoints {
                 throw new ApiError("文件不存在");
             return new Server.Raw(bytes, request.get("name").endsWith(".png") ? "image/png" : "image/jpeg");
         });
+    }
+
+    /** A video link turned into a video block: a cover picture and the link. */
+    static JSONObject video(Server server, Map<String, byte[]> files, ApiRequest request) throws ApiError {
+        Store store = server.store;
+        JSONObject user = request.user();
+        String url = request.require("video_url", "请输入视频地址");
+        if (!url.matches("(?i)https?://\\S+"))
+            throw new ApiError("视频地址无效");
+        String name = "video_" + store.newId() + ".png";
+        files.put(name, placeholder(new Color(0x424242)));
+        JSONObject video = new JSONObject(true);
+        video.put("cover", server.baseUrl() + "lesson/file?name=" + name);
+        video.put("link", url);
+        return video;
+    }
+
+    /** Stores the article a publishing screen sends (multipart); gives its id. */
+    static String publish(Server server, Map<String, byte[]> files, ApiRequest request) throws ApiError {
+        Store store = server.store;
+        synchronized (store) {
+            JSONObject user = request.user();
+            String title = request.require("lesson_title", "标题不能为空");
+            String id = store.newId();
+            JSONArray videos = new JSONArray();
+            if (!request.get("videos").isEmpty()) {
+                JSONArray sent = JSON.parseObject(request.get("videos")).getJSONArray("videos");
+                if (sent != null)
+                    videos = sent;
+            }
+            List<String> detail = new ArrayList<>();
+            detail.add(title);
+            List<String> input = request.lists.get("input[]");
+            String firstImage = "";
+            for (String block : input == null ? new ArrayList<String>() : input) {
+                if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_IMAGE=files")) {
+                    // content image k is the part files(k+2); files0 and files1 are the cover
+                    int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
+                    byte[] bytes = request.files.get("files" + (k + 2));
+                    if (bytes == null)
+                        throw new ApiError("图片上传失败");
+                    String src = saveFile(files, id + "_" + (k + 2) + ".jpg", bytes);
+                    if (firstImage.isEmpty())
+                        firstImage = src;
+                    JSONObject img = new JSONObject(true);
+                    img.put("src", src);
+                    img.put("mime", "image/jpeg");
+                    detail.add(img.toJSONString());
+                } else if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_VIDEO=files")) {
+                    int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
+                    if (k >= videos.size())
+                        throw new ApiError("视频信息有误");
+                    JSONObject video = new JSONObject(true);
+                    video.put("type", "VIDEO");
+                    video.put("src", videos.getJSONObject(k).getString("cover"));
+                    video.put("url", videos.getJSONObject(k).getString("link"));
+                    detail.add(video.toJSONString());
+                } else {
+                    detail.add(block);
+                }
+            }
+            JSONObject lesson = new JSONObject(true);
+            lesson.put("id", id);
+            lesson.put("type", "lesson");
+            lesson.put("title", title);
+            lesson.put("summary", detail.size() > 1 && !detail.get(1).startsWith("{") ? detail.get(1) : "");
+            byte[] cover = request.files.get("files0");
+            lesson.put("poster", cover != null ? saveFile(files, id + "_0.jpg", cover) : firstImage);
+            lesson.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            lesson.put("clicks", "0");
+            lesson.put("author_id", user.getString("user_id"));
+            lesson.put("shop_name", request.get("shop_name"));
+            lesson.put("cat_id", request.get("cat_id"));
+            lesson.put("tag", request.get("tag"));
+            lesson.put("detail_arr", detail);
+            store.table("lessons").add(0, lesson);
+            return id;
+        }
+    }
+
+    /** The answer shape gen c's screens read: code, msg and result. */
+    static JSONObject legacy(int code, String msg, Object result) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", code);
+        json.put("msg", msg);
+        json.put("result", result);
+        return json;
     }
 
     private static String saveFile(Map<String, byte[]> files, String name, byte[] bytes) {

@@ -45,8 +45,8 @@ public class ApiConfig {
     public static String getLessonCommentsUrl() { return url("lesson/comments"); }
     public static String getLessonLikeUrl() { return url("lesson/like"); }
     public static String getThumbsUpUrl() { return url("lesson/like"); }
-    public static String getPublishLessonUrl() { return url("lesson/publish"); }
-    public static String getVideoInfoUrl() { return url("lesson/video"); }
+    public static String getPublishLessonUrl() { return url("lesson/create"); }
+    public static String getVideoInfoUrl() { return url("lesson/video_info"); }
     public static String getCollectUrl() { return url("collection/add"); }
     public static String getCreateQuestionUrl() { return url("question/create"); }
     public static String getQuestionLikeUrl() { return url("question/like"); }

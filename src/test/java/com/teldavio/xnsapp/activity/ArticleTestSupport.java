@@ -2,7 +2,13 @@ package com.teldavio.xnsapp.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,33 +18,37 @@ import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.utils.PrefKeys;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
 
 /** The backend stand-in, a signed-in user and waiting for answers, for the article tests. */
-class ArticleTestSupport {
-    final Server server;
+public class ArticleTestSupport {
+    public final Server server;
 
-    ArticleTestSupport() throws Exception {
+    public ArticleTestSupport() throws Exception {
         server = Server.start(0, Server.defaultSeed());
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         server.stop();
     }
 
     /** Signs the user in as a login does: the session goes to the user preferences. */
-    void signIn(String userId) {
+    public void signIn(String userId) {
         JSONObject user = server.store.find("users", "user_id", userId);
         AppContext.userPrefs.edit().putString(PrefKeys.key("user_token"), server.store.issueToken(user))
                 .putString(PrefKeys.key("user_id"), userId).commit();
     }
 
     /** The service account settings the main screen keeps in the disk cache. */
-    static void cacheServiceConfig() {
+    public static void cacheServiceConfig() {
         XnsDynamicConfig.ListBean config = JSON.parseObject("{\"service_name\":\"小助手\",\"service_avartar\":\"\","
                 + "\"lesson_list\":{\"service_button_name\":\"咨询\","
                 + "\"service_ask_schedule\":\"我想预约文章$#LESSONID#$《$#LESSONNAME#$》\"}}", XnsDynamicConfig.ListBean.class);
@@ -46,11 +56,40 @@ class ArticleTestSupport {
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the dialog the screen has just shown and presses 确定. */
+    public static void answerDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, null)).setText(text);
+        find(root, Button.class, "确定").performClick();
+    }
+
+    static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString())))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** A small picture file, as a picker or camera gives. */
+    public static String picture(String name) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 }

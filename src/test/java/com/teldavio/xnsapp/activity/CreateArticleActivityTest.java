@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,11 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Publishing an article (activity/CreateArticleActivity) against the backend stand-in. */
@@ -65,34 +57,6 @@ public class CreateArticleActivityTest {
         return (CreateArticleAdapter.WritingViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0);
     }
 
-    /** Types into the dialog the screen has just shown and presses 确定. */
-    private static void answerDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
-        ((EditText) find(root, EditText.class, null)).setText(text);
-        find(root, Button.class, "确定").performClick();
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString())))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static String picture(String name) throws Exception {
-        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void publishesTextPhotosVideoCoverAndPlace() throws Exception {
         support.signIn("1");
@@ -100,7 +64,7 @@ public class CreateArticleActivityTest {
 
         header(activity).titleEdit.setText("我们的户外婚礼");
         // the cover creator hands the cover's path over the event bus
-        EventBus.getDefault().post(picture("cover.png"));
+        EventBus.getDefault().post(ArticleTestSupport.picture("cover.png"));
         assertTrue(activity.ivTopFabu.isEnabled());
 
         // photos, as the picker answers
@@ -108,14 +72,14 @@ public class CreateArticleActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> photos = new ArrayList<>();
-        photos.add(picture("a.png"));
+        photos.add(ArticleTestSupport.picture("a.png"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
 
         activity.ivWenzhi.performClick();
-        answerDialog("草坪上的仪式");
+        ArticleTestSupport.answerDialog("草坪上的仪式");
 
         activity.ivVideo.performClick();
-        answerDialog("http://v.example.com/wedding.html");
+        ArticleTestSupport.answerDialog("http://v.example.com/wedding.html");
         ArticleTestSupport.await(() -> activity.writings.size() == 3);
 
         header(activity).addressLayout.performClick();
@@ -162,7 +126,7 @@ public class CreateArticleActivityTest {
         activity.ivTopFabu.performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
-        EventBus.getDefault().post(picture("cover.png"));
+        EventBus.getDefault().post(ArticleTestSupport.picture("cover.png"));
         header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
         assertEquals(View.VISIBLE, activity.tvMaxWord.getVisibility());
         assertFalse(activity.ivTopFabu.isEnabled());
@@ -176,7 +140,7 @@ public class CreateArticleActivityTest {
         support.signIn("1");
         CreateArticleActivity activity = open();
         activity.ivVideo.performClick();
-        answerDialog("not a link");
+        ArticleTestSupport.answerDialog("not a link");
         ArticleTestSupport.await(() -> "上传视频失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("上传视频失败", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.writings.isEmpty());

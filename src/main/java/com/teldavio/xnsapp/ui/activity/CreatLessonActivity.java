@@ -34,6 +34,10 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.MultiImageSelectorActivity;
+import com.teldavio.xnsapp.activity.ProcessImgActivity;
+import com.teldavio.xnsapp.activity.TipsActivity;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
@@ -293,7 +297,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == 18) {
             LogUtils.log("封面", "相机");
             // 取出封面拍照的文件
-            File cameraPhotoFile = adapter.getCoverPhotoFile();
+            File cameraPhotoFile = adapter.getFile();
             // A zero-length file means the camera wrote no photo, so nothing is sent on for
             // processing.
             if (cameraPhotoFile != null && cameraPhotoFile.length() > 0) {
@@ -362,7 +366,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
      * @param lessonTitle 新的标题
      */
     @Override
-    public void onLessonTitleChanged(String lessonTitle) {
+    public void onTitleChanged(String lessonTitle) {
         // 只需要三个条件(1)标题不超过24个字；(2)标题不能为空；(3)必须有封面图，才能设置发布可用
         if (!TextUtils.isEmpty(lessonTitle)) {
             // The title is stored even when it is too long, so publishLesson still sees it. Only
@@ -459,7 +463,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                             ResultForSubtitle resultSubtitle = JSON.parseObject(xml, ResultForSubtitle.class);
                             LogUtils.log("video", resultSubtitle.toString());
                             if (resultSubtitle.getCode() == 0) {
-                                final Writing videoWriting = new Writing(3, null, resultSubtitle.getResult().getVideo_title(), resultSubtitle.getResult().getVideo_url(),resultSubtitle.getResult().getVideo_default_frame());
+                                final Writing videoWriting = new Writing(3, null, resultSubtitle.getResult().getVideo_title(), resultSubtitle.getResult().getVideo_default_frame(),resultSubtitle.getResult().getVideo_url());
                                 // OkHttp runs this callback off the main thread. The list and the
                                 // adapter are changed only on the main thread.
                                 runOnUiThread(new Runnable() {
