@@ -49,13 +49,13 @@ public class ArticleEndpoints {
 
         server.route("lesson/detail", request -> {
             synchronized (store) {
-                return lessonFor(server, lesson(store, request.require("id", "文章不存在")), request.userOrNull());
+                return lessonFor(server, files, lesson(store, request.require("id", "文章不存在")), request.userOrNull());
             }
         });
 
         server.route("lesson/info", request -> {
             synchronized (store) {
-                return lessonFor(server, lesson(store, request.require("lesson_id", "文章不存在")), request.userOrNull());
+                return lessonFor(server, files, lesson(store, request.require("lesson_id", "文章不存在")), request.userOrNull());
             }
         });
 
@@ -101,7 +101,7 @@ public class ArticleEndpoints {
                     all.sort(newest);
                 JSONArray comments = new JSONArray();
                 for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++)
-                    comments.add(commentFor(server, all.get(i), user));
+                    comments.add(commentFor(server, files, all.get(i), user));
                 JSONObject data = new JSONObject(true);
                 data.put("auth", user == null ? "0" : "1");
                 data.put("max_page", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
@@ -269,14 +269,14 @@ public class ArticleEndpoints {
     }
 
     /** The article as the reader (null: signed out) sees it: author, counts and own state. */
-    static JSONObject lessonFor(Server server, JSONObject row, JSONObject reader) {
+    static JSONObject lessonFor(Server server, Map<String, byte[]> files, JSONObject row, JSONObject reader) {
         Store store = server.store;
         String id = row.getString("id");
         JSONObject lesson = (JSONObject) JSON.parse(withBase(server, row.toJSONString()));
         JSONObject author = store.find("users", "user_id", row.getString("author_id"));
         if (author != null) {
             lesson.put("author_nickname", author.getString("nickname"));
-            lesson.put("author_avatar", withBase(server, author.getString("avatar")));
+            lesson.put("author_avatar", avatar(server, files, author));
             lesson.put("author_cert_type", author.getString("cert_type") == null ? "" : author.getString("cert_type"));
             lesson.put("author_huanxin_id", author.getString("unionid"));
         }
@@ -292,12 +292,12 @@ public class ArticleEndpoints {
         return lesson;
     }
 
-    static JSONObject commentFor(Server server, JSONObject row, JSONObject reader) {
+    static JSONObject commentFor(Server server, Map<String, byte[]> files, JSONObject row, JSONObject reader) {
         Store store = server.store;
         JSONObject comment = (JSONObject) JSON.parse(withBase(server, row.toJSONString()));
         JSONObject author = store.find("users", "user_id", row.getString("user_id"));
         comment.put("nickname", author == null ? "" : author.getString("nickname"));
-        comment.put("avatar", author == null ? "" : withBase(server, author.getString("avatar")));
+        comment.put("avatar", author == null ? "" : avatar(server, files, author));
         comment.put("cert_type", author == null || author.getString("cert_type") == null ? "" : author.getString("cert_type"));
         comment.put("cert_desc", author == null || author.getString("cert_desc") == null ? "" : author.getString("cert_desc"));
         if (comment.getJSONArray("image_arr") == null)
@@ -310,6 +310,16 @@ public class ArticleEndpoints {
         comment.put("is_thumbsup", liked ? "1" : "0");
         comment.put("thumbsup_count", String.valueOf(commentLikes(store, row)));
         return comment;
+    }
+
+    /** The user's avatar; a user without one gets a plain picture. */
+    static String avatar(Server server, Map<String, byte[]> files, JSONObject user) {
+        String avatar = user.getString("avatar");
+        if (avatar != null && !avatar.isEmpty())
+            return withBase(server, avatar);
+        String name = "avatar_" + user.getString("user_id") + ".png";
+        files.computeIfAbsent(name, k -> placeholder(new Color(0x894eee)));
+        return server.baseUrl() + "lesson/file?name=" + name;
     }
 
     private static int commentLikes(Store store, JSONObject comment) {

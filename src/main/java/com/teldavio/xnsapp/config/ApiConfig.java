@@ -42,9 +42,9 @@ public class ApiConfig {
     public static String getLessonsUrl() { return url("lesson/list"); }
     public static String getNewMessageUrl() { return url("lesson/last_open"); }
     public static String getLessonDetailUrl() { return url("lesson/detail"); }
-    public static String getLessonCommentsUrl() { return url("lesson/comments"); }
+    public static String getLessonCommentsUrl() { return url("comment/list"); }
     public static String getLessonLikeUrl() { return url("lesson/like"); }
-    public static String getThumbsUpUrl() { return url("lesson/like"); }
+    public static String getThumbsUpUrl() { return url("comment/like"); }
     public static String getPublishLessonUrl() { return url("lesson/create"); }
     public static String getVideoInfoUrl() { return url("lesson/video_info"); }
     public static String getCollectUrl() { return url("collection/add"); }

@@ -2,11 +2,16 @@ package com.teldavio.xnsapp.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -20,19 +25,33 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.PreviewActivity;
+import com.teldavio.xnsapp.activity.ScheduleActivity;
+import com.teldavio.xnsapp.activity.ShareActivity;
+import com.teldavio.xnsapp.adapter.LessonDetailAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comments;
 import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.bean.LessonImg;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.utils.ImageUrlUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -304,6 +323,234 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
             float mappedValue = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 1f, 0.5);
             footTvLike.setScaleX(mappedValue);
             footTvLike.setScaleY(mappedValue);
+        }
+    }
+
+    static final int MSG_FAILED = 0, MSG_DETAIL = 1, MSG_COMMENTS = 2, MSG_LIKE = 3;
+
+    /**
+     * Reads the server's envelope off the main thread and hands its data (or msg, on failure) to
+     * the screen's handler.
+     */
+    abstract static class EnvelopeCallback implements Callback {
+        final MainLessonActivity activity;
+
+        EnvelopeCallback(MainLessonActivity activity) {
+            this.activity = activity;
+        }
+
+        abstract Object parse(com.alibaba.fastjson.JSONObject data);
+
+        abstract int what();
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            com.alibaba.fastjson.JSONObject json;
+            try {
+                json = JSON.parseObject(response.body().string());
+            } catch (RuntimeException e) {
+                json = null;
+            }
+            if (json == null || json.getIntValue("code") != 1) {
+                activity.handler.obtainMessage(MSG_FAILED, json == null ? "服务器错误" : json.getString("msg")).sendToTarget();
+            } else {
+                activity.handler.obtainMessage(what(), parse(json.getJSONObject("data"))).sendToTarget();
+            }
+        }
+    }
+
+    static class LessonDetailCallback extends EnvelopeCallback {
+        LessonDetailCallback(MainLessonActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject data) {
+            return data.toJavaObject(Lesson.class);
+        }
+
+        @Override
+        int what() {
+            return MSG_DETAIL;
+        }
+    }
+
+    static class LessonCommentsCallback extends EnvelopeCallback {
+        LessonCommentsCallback(MainLessonActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject data) {
+            return data.toJavaObject(Comments.class);
+        }
+
+        @Override
+        int what() {
+            return MSG_COMMENTS;
+        }
+    }
+
+    static class LessonLikeCallback extends EnvelopeCallback {
+        LessonLikeCallback(MainLessonActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject data) {
+            return data;
+        }
+
+        @Override
+        int what() {
+            return MSG_LIKE;
+        }
+    }
+
+    /**
+     * On the main thread: the lesson fills the header and footer, then the comments are loaded;
+     * the comments build the list; a like answer sets the like state; a failure is shown.
+     */
+    static class LessonHandler extends Handler {
+        private final MainLessonActivity activity;
+
+        LessonHandler(MainLessonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_DETAIL:
+                    Lesson lesson = (Lesson) msg.obj;
+                    activity.lesson = lesson;
+                    activity.chatUserId = lesson.getAuthor_huanxin_id();
+                    activity.nickName = lesson.getAuthor_nickname();
+                    activity.friendAvatar = lesson.getAuthor_avatar();
+                    activity.friendId = lesson.getAuthor_id();
+                    if (!TextUtils.isEmpty(lesson.getPoster()))
+                        Picasso.with(activity).load(lesson.getPoster()).into(activity.zoomView);
+                    activity.imageUrls.clear();
+                    if (lesson.getDetail_arr() != null)
+                        for (String detail : lesson.getDetail_arr())
+                            if (detail.contains("http:") && !detail.contains("VIDEO"))
+                                activity.imageUrls.add(ImageUrlUtils.toImageUrl(JSON.parseObject(detail, LessonImg.class).getSrc()));
+                    activity.showLike("1".equals(lesson.getIs_thumbsup()), lesson.getThumbsup());
+                    activity.loadComments();
+                    break;
+                case MSG_COMMENTS:
+                    activity.comments = (Comments) msg.obj;
+                    activity.relativeLoading.setVisibility(View.GONE);
+                    activity.lvZoom.setAdapter(new LessonDetailAdapter(activity, activity.lesson, activity.comments, 0, ""));
+                    break;
+                case MSG_LIKE:
+                    com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
+                    activity.lesson.setIs_thumbsup(data.getString("is_thumbsup"));
+                    activity.lesson.setThumbsup(data.getString("thumbsup"));
+                    activity.showLike("1".equals(data.getString("is_thumbsup")), data.getString("thumbsup"));
+                    break;
+                case MSG_FAILED:
+                    activity.relativeLoading.setVisibility(activity.lesson == null ? View.VISIBLE : View.GONE);
+                    Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    }
+
+    /** The like button: red with the count when liked, gray otherwise. */
+    final void showLike(boolean liked, String count) {
+        isLiked = liked;
+        Drawable drawable = getResources().getDrawable(liked ? R.mipmap.lesson_like_red : R.mipmap.lesson_like_gray);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        footTvLike.setCompoundDrawables(null, drawable, null, null);
+        footTvLike.setTextColor(Color.parseColor(liked ? "#e84e40" : "#616161"));
+        if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > 0)
+            footTvLike.setText(count);
+    }
+
+    /**
+     * Presses the like button down while touched; on release likes or un-likes the lesson, or
+     * opens login when signed out.
+     */
+    static class LessonLikeTouchListener implements View.OnTouchListener {
+        private final MainLessonActivity activity;
+
+        LessonLikeTouchListener(MainLessonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    activity.likeSpring.setEndValue(1);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    activity.likeSpring.setEndValue(0);
+                    if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                    } else if (activity.lesson != null) {
+                        activity.likeLesson();
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    activity.likeSpring.setEndValue(0);
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** A tapped picture of the lesson opens the preview of all its pictures. */
+    static class LessonItemClickListener implements AdapterView.OnItemClickListener {
+        private final MainLessonActivity activity;
+
+        LessonItemClickListener(MainLessonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // position 0 is the zoom header; rows 0 and 1 of the adapter are place and author
+            int row = position - 1;
+            Lesson lesson = activity.lesson;
+            if (lesson == null || lesson.getDetail_arr() == null || row < 2 || row >= lesson.getDetail_arr().size() + 2)
+                return;
+            String detail = lesson.getDetail_arr().get(row - 2);
+            if (detail.contains("http:") && !detail.contains("VIDEO")) {
+                Intent intent = new Intent(activity, PreviewActivity.class);
+                intent.putExtra("url", ImageUrlUtils.toImageUrl(JSON.parseObject(detail, LessonImg.class).getSrc()));
+                intent.putStringArrayListExtra("urls", activity.imageUrls);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** Keeps how far the header has scrolled; the top bar turns solid past zoomHeight. */
+    static class LessonScrollListener implements AbsListView.OnScrollListener {
+        private final MainLessonActivity activity;
+
+        LessonScrollListener(MainLessonActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            View first = view.getChildAt(0);
+            if (first == null)
+                return;
+            activity.scrollOffset = firstVisibleItem == 0 ? -first.getTop() : activity.zoomHeight;
+            float alpha = activity.zoomHeight <= 0 ? 1f : Math.min(1f, activity.scrollOffset / (float) activity.zoomHeight);
+            activity.ivPosterBlur.setAlpha(alpha);
         }
     }
 }
