@@ -97,6 +97,7 @@ public class Server {
         ShellEndpoints.register(server);
         ArticleEndpoints.register(server);
         ShopEndpoints.register(server);
+        WatermarkEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -1,5 +1,6 @@
 package com.teldavio.xnsapp.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -86,5 +87,21 @@ public class LessonCoverCreaterActivity extends BaseActivity {
 
     }
 
+    /**
+     * The title follows the tab; the confirm button belongs to the gallery, the camera takes its
+     * photo with its own button.
+     */
+    static class CoverPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final LessonCoverCreaterActivity activity;
 
+        CoverPageChangeListener(LessonCoverCreaterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.tvCategory.setText(activity.viewPager.getAdapter().getPageTitle(position));
+            activity.ivSure.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -1,14 +1,17 @@
 package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -27,6 +30,7 @@ import com.teldavio.xnsapp.utils.ImageFileUtils;
 import com.teldavio.xnsapp.widget.SpacesItemDecoration;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -226,6 +230,105 @@ public class MultiImageSelectorActivity extends BaseActivity
                     cameraFile.delete();
                 }
             }
+        }
+    }
+
+    /**
+     * Reads every image of the device, newest first, grouped by folder (all of them under
+     * "所有图片" too), and hands the folders to the handler.
+     */
+    static class LoadImagesTask implements Runnable {
+        private final MultiImageSelectorActivity activity;
+
+        LoadImagesTask(MultiImageSelectorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            LinkedHashMap<String, List<String>> folders = new LinkedHashMap<>();
+            List<String> all = new ArrayList<>();
+            folders.put("所有图片", all);
+            Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex(PROJECTION[0]));
+                        String folder = cursor.getString(cursor.getColumnIndex(PROJECTION[1]));
+                        all.add(path);
+                        if (!folders.containsKey(folder)) {
+                            folders.put(folder, new ArrayList<String>());
+                        }
+                        folders.get(folder).add(path);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            Message msg = Message.obtain();
+            msg.obj = folders;
+            activity.handler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * On the main thread: takes the folders read by LoadImagesTask and shows "所有图片" in the grid.
+     */
+    static class ImageLoadHandler extends Handler {
+        private final WeakReference<MultiImageSelectorActivity> ref;
+
+        ImageLoadHandler(MultiImageSelectorActivity activity) {
+            ref = new WeakReference<>(activity);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void handleMessage(Message msg) {
+            MultiImageSelectorActivity activity = ref.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            activity.folderMap.putAll((LinkedHashMap<String, List<String>>) msg.obj);
+            // The grid's selection limit.
+            maxSelectCount = activity.maxCount;
+            selectMode = activity.selectCountMode;
+            activity.folderAdapter = new FolderListAdapter(activity, activity.folderMap);
+            activity.showFolder(activity.folderMap.get("所有图片"));
+        }
+    }
+
+    /**
+     * Shows the images of one folder; what was selected stays selected.
+     */
+    final void showFolder(List<String> paths) {
+        ImageGridAdapter adapter = new ImageGridAdapter(this, paths, 0, showCamera);
+        if (imageAdapter != null) {
+            adapter.getSelectedPaths().addAll(imageAdapter.getSelectedPaths());
+        }
+        imageAdapter = adapter;
+        imageAdapter.setItemClickListener(this);
+        imageAdapter.setCameraClickListener(this);
+        mRecyclerView.setAdapter(imageAdapter);
+    }
+
+    /**
+     * A folder picked in the popup: its name on the button and its images in the grid.
+     */
+    static class FolderItemClickListener implements AdapterView.OnItemClickListener {
+        private final MultiImageSelectorActivity activity;
+
+        FolderItemClickListener(MultiImageSelectorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.folderAdapter.setSelectedIndex(position);
+            activity.folderPopup.dismiss();
+            String name = activity.folderAdapter.getItem(position);
+            activity.btnCategory.setText(name);
+            activity.showFolder(activity.folderMap.get(name));
         }
     }
 

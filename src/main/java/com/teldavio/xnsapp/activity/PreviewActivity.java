@@ -131,4 +131,34 @@ public class PreviewActivity extends BaseActivity {
 			container.removeView((ImageView) object);
 		}
 	}
+
+	/** The counter follows the page shown. */
+	static class PreviewPageListener extends ViewPager.SimpleOnPageChangeListener {
+		private final PreviewActivity activity;
+		private final int size;
+
+		PreviewPageListener(PreviewActivity activity, int size) {
+			this.activity = activity;
+			this.size = size;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.currentIndex = position;
+			activity.tvZhishi.setText((position + 1) + "/" + size);
+		}
+	}
+
+	/** A tap on an image closes the preview with a fade. */
+	class PreviewImageClickListener implements View.OnClickListener {
+
+		PreviewImageClickListener(PreviewPagerAdapter adapter) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			finish();
+			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		}
+	}
 }

@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,6 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -24,7 +27,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.applog.logger.Logger;
+import com.applog.core.Logger;
 import com.teldavio.dialogs.InputDialog;
 import com.teldavio.dialogs.MessageDialog;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
@@ -33,7 +36,9 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.SupLvJingAdapter;
 import com.teldavio.xnsapp.adapter.SupWaterMarkAdapter;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.Plist;
+import com.teldavio.xnsapp.bean.ThumbnailItem;
 import com.teldavio.xnsapp.bean.UpdataWaterMark;
 import com.teldavio.xnsapp.bean.WaterMakerParent;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -41,6 +46,7 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.FileUtils;
+import com.teldavio.xnsapp.utils.ImageFileUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;
 import com.teldavio.xnsapp.utils.XmlParseHandler;
 import com.teldavio.xnsapp.widget.LinearIndicator;
@@ -48,17 +54,29 @@ import com.teldavio.xnsapp.widget.SquaredFrameLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.xml.sax.SAXException;
 
 /**
@@ -116,11 +134,6 @@ public class ProcessImgActivity extends BaseActivity {
 	UpdataWaterMark updataWaterMark;
 	SupWaterMarkAdapter waterMarkAdapter;
 	Handler handler = new ProcessImgHandler(this);
-
-	static {
-		// Loaded once when the class is initialized, before any instance exists.
-		System.loadLibrary("NativeImageProcessor");
-	}
 
 	@Override
 	protected int getLayoutResId() {
@@ -421,6 +434,316 @@ public class ProcessImgActivity extends BaseActivity {
 			indicatorWater.setIndicatorState(false, Color.parseColor("#894eee"), 0xFFFFFFFF);
 			relativeLvjing.setVisibility(View.VISIBLE);
 			relativeWater.setVisibility(View.GONE);
+		}
+	}
+
+	static final int MSG_WATERMARKS = 1;
+	static final int MSG_SAVED = 2;
+
+	/**
+	 * On the main thread: MSG_WATERMARKS shows the watermarks on disk; MSG_SAVED hands the saved
+	 * image's path (obj) to the screen that wants it and closes this one.
+	 */
+	static class ProcessImgHandler extends Handler {
+		private final WeakReference<ProcessImgActivity> ref;
+
+		ProcessImgHandler(ProcessImgActivity activity) {
+			ref = new WeakReference<>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			ProcessImgActivity activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			activity.progressHud.dismiss();
+			if (msg.what == MSG_WATERMARKS) {
+				activity.loadWatermarks();
+			} else if (msg.what == MSG_SAVED && msg.obj != null) {
+				EventBus.getDefault().post(msg.obj.toString());
+				activity.finish();
+			}
+		}
+	}
+
+	/**
+	 * The newest watermark package the server offers. A version other than the one on disk asks
+	 * whether to update; otherwise, or when the server cannot be reached, the ones on disk show.
+	 */
+	static class LoadDataCallback extends ResponseCallback<UpdataWaterMark> {
+		private final ProcessImgActivity activity;
+
+		LoadDataCallback(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, UpdataWaterMark data) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.updataWaterMark = data;
+			String version = AppContext.configPrefs.getString("watermark_version", "");
+			if (data != null && !TextUtils.isEmpty(data.getUrl()) && !version.equals(data.getVersion())) {
+				activity.updateDialog.show();
+			} else {
+				activity.loadWatermarks();
+			}
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (!activity.isFinishing()) {
+				activity.loadWatermarks();
+			}
+		}
+	}
+
+	/** 确定更新: downloads the package. */
+	static class UpdateDialogListener implements MessageDialog.OnConfirmListener {
+		private final ProcessImgActivity activity;
+
+		UpdateDialogListener(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onConfirm() {
+			activity.progressHud.showLoading("请稍等");
+			activity.download(activity.updataWaterMark.getUrl());
+		}
+	}
+
+	/**
+	 * Writes the downloaded package (a zip) to the files directory, moves it into the folder named
+	 * after it, unpacks it there and remembers that folder and the version. The watermarks on disk
+	 * show afterwards, whether or not the download worked.
+	 */
+	static class DownloadCallback implements Callback {
+		private final ProcessImgActivity activity;
+
+		DownloadCallback(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(Call call, IOException e) {
+			e.printStackTrace();
+			activity.handler.sendEmptyMessage(MSG_WATERMARKS);
+		}
+
+		@Override
+		public void onResponse(Call call, Response response) throws IOException {
+			try {
+				if (!response.isSuccessful()) {
+					return;
+				}
+				UpdataWaterMark update = activity.updataWaterMark;
+				String fileName = update.getFilename();
+				String name = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName;
+				File file = new File(activity.getFilesDir(), fileName);
+				InputStream in = response.body().byteStream();
+				OutputStream out = new FileOutputStream(file);
+				copy(in, out);
+				out.close();
+				String dir = activity.getFilesDir().getAbsolutePath() + File.separator + name;
+				activity.moveFileTo(fileName, dir);
+				File zip = new File(dir, fileName);
+				unzip(zip, dir);
+				zip.delete();
+				AppContext.configPrefs.edit().putString("watermark_name", name)
+						.putString("watermark_version", update.getVersion()).commit();
+			} finally {
+				response.close();
+				activity.handler.sendEmptyMessage(MSG_WATERMARKS);
+			}
+		}
+
+		private static void unzip(File zip, String dir) throws IOException {
+			ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+			try {
+				ZipEntry entry;
+				while ((entry = in.getNextEntry()) != null) {
+					File f = new File(dir, entry.getName());
+					if (entry.isDirectory()) {
+						f.mkdirs();
+						continue;
+					}
+					f.getParentFile().mkdirs();
+					OutputStream out = new FileOutputStream(f);
+					copy(in, out);
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
+		}
+
+		private static void copy(InputStream in, OutputStream out) throws IOException {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		}
+	}
+
+	/**
+	 * A watermark tab: shows that package's watermarks under it. A watermark tapped there shows
+	 * over the photo.
+	 */
+	static class WatermarkTabClickListener implements View.OnClickListener, SupWaterMarkAdapter.OnItemClickListener {
+		private final ProcessImgActivity activity;
+		private final int index;
+
+		WatermarkTabClickListener(ProcessImgActivity activity, int index) {
+			this.activity = activity;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String folder = activity.waterMarkParents.get(index).getPlist();
+			activity.currentWaterMark = folder;
+			activity.waterMarkAdapter = new SupWaterMarkAdapter(activity, activity.imagePath,
+					activity.plistMap.get(folder), folder);
+			activity.waterMarkAdapter.setListener(this);
+			activity.recyclerWater.setAdapter(activity.waterMarkAdapter);
+		}
+
+		@Override
+		public void onItemClick(String htmlPath, int postion) {
+			activity.currentHtml = htmlPath;
+			activity.wvPhotoNormal.loadUrl("file://" + htmlPath);
+		}
+	}
+
+	/**
+	 * A watermark page asks for its texts by links to watermark://mood, watermark://title and
+	 * watermark://location; each opens its input dialog.
+	 */
+	static class ProcessWebViewClient extends WebViewClient {
+		private final ProcessImgActivity activity;
+
+		ProcessWebViewClient(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.equals("watermark://mood")) {
+				activity.moodDialog.show();
+			} else if (url.equals("watermark://title")) {
+				activity.titleDialog.show();
+			} else if (url.equals("watermark://location")) {
+				activity.locationDialog.show();
+			} else {
+				return false;
+			}
+			return true;
+		}
+	}
+
+	/** Puts the text typed into the watermark page's element of the given id. */
+	final void setWatermarkText(String id, String text) {
+		wvPhotoNormal.loadUrl("javascript:setText('" + id + "'," + JSONObject.quote(text) + ")");
+	}
+
+	static class MoodDialogListener implements InputDialog.OnClickConfirmListener {
+		private final ProcessImgActivity activity;
+
+		MoodDialogListener(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClickConfirm(String text) {
+			activity.setWatermarkText("mood", text);
+		}
+	}
+
+	static class TitleDialogListener implements InputDialog.OnClickConfirmListener {
+		private final ProcessImgActivity activity;
+
+		TitleDialogListener(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClickConfirm(String text) {
+			activity.setWatermarkText("title", text);
+		}
+	}
+
+	static class LocationDialogListener implements InputDialog.OnClickConfirmListener {
+		private final ProcessImgActivity activity;
+
+		LocationDialogListener(ProcessImgActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClickConfirm(String text) {
+			activity.setWatermarkText("location", text);
+		}
+	}
+
+	/**
+	 * A filter picked in the strip: the photo, as a width x width square, shown through it.
+	 */
+	static class LvjingItemListener implements SupLvJingAdapter.OnItemSelectListener {
+		private final ProcessImgActivity activity;
+		private final int width;
+
+		LvjingItemListener(ProcessImgActivity activity, int width) {
+			this.activity = activity;
+			this.width = width;
+		}
+
+		@Override
+		public void onItemSelected(ThumbnailItem thumbnailItem) {
+			Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath);
+			bitmap = Bitmap.createScaledBitmap(bitmap, width, width, false);
+			activity.ivPhoto.setImageBitmap(thumbnailItem.filter.processFilter(bitmap));
+		}
+	}
+
+	/**
+	 * 下一步: the filtered photo with the chosen watermark drawn over it, saved as a JPEG. The
+	 * views are read when the task is made, on the main thread; the work runs in the background.
+	 */
+	static class ProcessImageTask implements Runnable {
+		private final ProcessImgActivity activity;
+		private final Bitmap photo;
+		private final Bitmap watermark;
+
+		ProcessImageTask(ProcessImgActivity activity) {
+			this.activity = activity;
+			this.photo = ((BitmapDrawable) activity.ivPhoto.getDrawable()).getBitmap();
+			Bitmap cache = TextUtils.isEmpty(activity.currentHtml) ? null : activity.wvPhotoNormal.getDrawingCache();
+			this.watermark = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
+		}
+
+		@Override
+		public void run() {
+			Bitmap bitmap = watermark == null ? photo : activity.mergeBitmaps(photo, watermark);
+			File file = ImageFileUtils.createImageFile(activity);
+			Message msg = Message.obtain();
+			msg.what = MSG_SAVED;
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+				msg.obj = file.getAbsolutePath();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			activity.handler.sendMessage(msg);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.MultiImageSelectorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,6 +150,61 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             // Makes every cell an itemSize square. itemSize is set in the adapter constructor,
             // before any holder exists.
             v.setLayoutParams(new FrameLayout.LayoutParams(itemSize, itemSize));
+        }
+    }
+
+    /**
+     * The camera cell: hands the tap to the camera callback.
+     */
+    static class CameraClickListener implements View.OnClickListener {
+        private final ImageGridAdapter adapter;
+
+        CameraClickListener(ImageGridAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.cameraCallback != null) {
+                adapter.cameraCallback.onCameraClick();
+            }
+        }
+    }
+
+    /**
+     * A photo cell: selects or unselects its path, up to MultiImageSelectorActivity.maxSelectCount
+     * paths, and reports the number selected to the item listener.
+     */
+    static class PhotoClickListener implements View.OnClickListener {
+        private final ImageGridAdapter adapter;
+        private final Context context;
+        private final boolean showCamera;
+        private final List<String> paths;
+
+        PhotoClickListener(ImageGridAdapter adapter, int itemSize, Context context, boolean showCamera, List<String> paths) {
+            this.adapter = adapter;
+            this.context = context;
+            this.showCamera = showCamera;
+            this.paths = paths;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = (Integer) v.getTag();
+            String path = paths.get(showCamera ? position - 1 : position);
+            List<String> selected = adapter.selectedPaths;
+            if (selected.contains(path)) {
+                selected.remove(path);
+            } else if (selected.size() < MultiImageSelectorActivity.maxSelectCount) {
+                selected.add(path);
+            } else {
+                Toast.makeText(context, "已选择最多数量的图片咯", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            adapter.notifyItemChanged(position);
+            if (adapter.itemListener != null) {
+                adapter.itemListener.onItemClick(selected.size());
+            }
         }
     }
 }

@@ -96,4 +96,25 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
             selectIndicator.setLayoutParams(params1);
         }
     }
+
+    /**
+     * A cell tapped: it becomes the selected one and its path goes to the listener.
+     */
+    static class ImageClickListener implements View.OnClickListener {
+        private final ImageRecyclerAdapter adapter;
+
+        ImageClickListener(ImageRecyclerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = (Integer) v.getTag(R.id.cover_lesson);
+            int previous = adapter.selectedPosition;
+            adapter.selectedPosition = position;
+            adapter.notifyItemChanged(previous);
+            adapter.notifyItemChanged(position);
+            adapter.listener.onPathSelected(adapter.paths.get(position));
+        }
+    }
 }

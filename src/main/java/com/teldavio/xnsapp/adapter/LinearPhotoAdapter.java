@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,10 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,6 +117,25 @@ public class LinearPhotoAdapter extends BaseAdapter {
 
         PhotoViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /** A photo tapped opens the full-screen preview of all the photos, at that one. */
+    static class PhotoClickListener2 implements View.OnClickListener {
+        private final Context context;
+        private final List<String> paths;
+
+        PhotoClickListener2(LinearPhotoAdapter adapter, Context context, List<String> paths) {
+            this.context = context;
+            this.paths = paths;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context, PreviewActivity.class);
+            intent.putExtra("url", (String) v.getTag());
+            intent.putStringArrayListExtra("urls", new ArrayList<>(paths));
+            context.startActivity(intent);
         }
     }
 }

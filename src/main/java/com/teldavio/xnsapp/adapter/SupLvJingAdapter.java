@@ -13,7 +13,12 @@ import android.widget.TextView;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.ThumbnailItem;
+import com.teldavio.xnsapp.utils.BitmapUtils;
 import com.teldavio.xnsapp.utils.DensityUtil;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,5 +142,95 @@ public class SupLvJingAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Makes the strip's thumbnails off the main thread: the photo unfiltered, then through each
+     * filter, and shows them on the main thread.
+     */
+    static class LvJingLoadTask implements Runnable {
+        private final SupLvJingAdapter adapter;
+        private final Context context;
+        private final String fileName;
+
+        LvJingLoadTask(SupLvJingAdapter adapter, Context context, String fileName) {
+            this.adapter = adapter;
+            this.context = context;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public void run() {
+            int size = DensityUtil.dip2px(context, 79);
+            Bitmap thumb = BitmapUtils.decodeSampledBitmap(fileName, size, size);
+            if (thumb == null) {
+                return;
+            }
+            ThumbnailQueue.clear();
+            for (Filter filter : filters()) {
+                ThumbnailItem item = new ThumbnailItem();
+                item.image = thumb;
+                item.filter = filter;
+                ThumbnailQueue.addItem(item);
+            }
+            final List<ThumbnailItem> ready = ThumbnailQueue.processItems(context);
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.items.addAll(ready);
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+
+        /** The first, with no sub-filter, leaves the photo as it is. */
+        private static List<Filter> filters() {
+            List<Filter> filters = new ArrayList<>();
+            filters.add(new Filter());
+            Filter bright = new Filter();
+            bright.addSubFilter(new BrightnessSubFilter(30));
+            filters.add(bright);
+            Filter contrast = new Filter();
+            contrast.addSubFilter(new ContrastSubFilter(1.3f));
+            filters.add(contrast);
+            Filter vivid = new Filter();
+            vivid.addSubFilter(new SaturationSubfilter(1.5f));
+            filters.add(vivid);
+            Filter grey = new Filter();
+            grey.addSubFilter(new SaturationSubfilter(0f));
+            grey.addSubFilter(new ContrastSubFilter(1.2f));
+            filters.add(grey);
+            return filters;
+        }
+    }
+
+    /**
+     * A thumbnail tapped: it alone is checked, and the listener gets its filter.
+     */
+    static class LvJingItemClickListener implements View.OnClickListener {
+        private final SupLvJingAdapter adapter;
+        private final LvJingHolder holder;
+        private final int position;
+        private final ThumbnailItem item;
+
+        LvJingItemClickListener(SupLvJingAdapter adapter, LvJingHolder holder, int position, ThumbnailItem item) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.position = position;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CheckBox previous = adapter.checkBoxes.get(adapter.selectedPosition);
+            if (previous != null) {
+                previous.setChecked(false);
+            }
+            adapter.selectedPosition = position;
+            holder.checkBox.setChecked(true);
+            if (adapter.listener != null) {
+                adapter.listener.onItemSelected(item);
+            }
+        }
     }
 }

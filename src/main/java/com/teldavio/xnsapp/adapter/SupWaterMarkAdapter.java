@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -160,4 +161,35 @@ public class SupWaterMarkAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * The row's page takes the touches; lifting the finger on it picks that watermark alone and
+     * tells the listener.
+     */
+    static class WaterMarkTouchListener implements View.OnTouchListener {
+        private final SupWaterMarkAdapter adapter;
+        private final ViewHolder holder;
+        private final int position;
+        private final String htmlPath;
+
+        WaterMarkTouchListener(SupWaterMarkAdapter adapter, ViewHolder holder, int position, String htmlPath) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.position = position;
+            this.htmlPath = htmlPath;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                adapter.checkedPositions.clear();
+                adapter.checkedPositions.add(position);
+                holder.checkBox.setChecked(true);
+                adapter.notifyDataSetChanged();
+                if (adapter.listener != null) {
+                    adapter.listener.onItemClick(htmlPath, position);
+                }
+            }
+            return true;
+        }
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
+import com.bumptech.glide.Glide;
 import com.lyft.android.scissors.CropView;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LessonCoverCreaterActivity;
@@ -136,8 +137,12 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter = new ImageRecyclerAdapter(getActivity(), albums.get("所有图片"), CoverPhotoFragment.this);
+                        adapter = new ImageRecyclerAdapter(getActivity(), albums.get("所有图片"), getResources().getDisplayMetrics().widthPixels);
+                        PathSelectListener pathListener = new PathSelectListener(CoverPhotoFragment.this);
+                        adapter.setOnPathSelectListener(pathListener);
                         recyclerView.setAdapter(adapter);
+                        // The first image (selected from the start) shows in the crop view.
+                        pathListener.onPathSelected(albums.get("所有图片").get(0));
                     }
                 });
             }
@@ -220,4 +225,21 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
         }
     };
 
+    /**
+     * The image picked in the grid goes into the crop view; once it is there the crop frame
+     * replaces the loading frame (onResourceReady).
+     */
+    static class PathSelectListener implements ImageRecyclerAdapter.OnPathSelectListener {
+        private final CoverPhotoFragment fragment;
+
+        PathSelectListener(CoverPhotoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onPathSelected(String path) {
+            Glide.with(fragment).load(new File(path)).listener(fragment).into(fragment.cropView);
+        }
+    }
 }
