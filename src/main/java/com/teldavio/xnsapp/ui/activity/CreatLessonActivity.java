@@ -34,6 +34,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.MultiImageSelectorActivity;
+import com.teldavio.xnsapp.activity.ProcessImgActivity;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
