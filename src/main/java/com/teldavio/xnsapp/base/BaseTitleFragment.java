@@ -22,14 +22,14 @@ public abstract class BaseTitleFragment extends BaseFragment {
         ViewStub viewstub = (ViewStub) rootView.findViewById(R.id.lay_bar);
         // A stub must get its layout before inflate(); lay_bar and lay_content must exist in
         // fragment_basetitle or findViewById returns null.
-        viewstub.setLayoutResource(getBarLayoutId());
+        viewstub.setLayoutResource(getTitleLayoutId());
         viewstub.inflate();
         viewstub = (ViewStub) rootView.findViewById(R.id.lay_content);
         viewstub.setLayoutResource(getContentLayoutId());
         viewstub.inflate();
     }
 
-    protected abstract int getBarLayoutId();
+    protected abstract int getTitleLayoutId();
 
     protected abstract int getContentLayoutId();
 

@@ -73,7 +73,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
 
 
     @Override
-    protected int R() {
+    protected int getTitleLayoutId() {
         return R.layout.layout_common_topbar;
     }
 
@@ -82,12 +82,12 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     }
 
     @Override
-    protected int S() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_chat;
     }
 
     @Override
-    protected void b(View view) {
+    protected void initViews(View view) {
         // This must be non-null before initHeader runs, because every getter on it is called
         // unguarded.
         serviceInfo = (XnsDynamicConfig.ListBean) AppContext.diskCache.getObject(ApiUrls.getDynamicConfigUrl());
@@ -338,8 +338,8 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
     }
 
     @Override
-    protected void Q() {
-        super.Q();
+    protected void releaseViews() {
+        super.releaseViews();
         // Pairs with the guarded register in onActivityCreated(Bundle).
         EventBus.getDefault().unregister(this);
     }

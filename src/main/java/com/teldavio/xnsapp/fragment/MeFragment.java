@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
-import com.logging.util.LogUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AlertActivity;
@@ -33,6 +32,7 @@ import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.DateUtils;
+import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 
@@ -149,7 +149,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
             // three parts throws ArrayIndexOutOfBoundsException.
             String est_time = AppContext.userPrefs.getString("est_time", "");
             String[] s = est_time.split("-");
-            LogUtil.log("计算时婚期", getTodayString() + "/" + s[0] + s[1] + s[2]);
+            LogUtils.log("计算时婚期", getTodayString() + "/" + s[0] + s[1] + s[2]);
             int diff = DateUtils.daysBetween(getTodayString(), s[0] + s[1] + s[2]);
             if (diff == 0) {
                 tvJishi.setText("0");
@@ -197,7 +197,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
 
         params.put("user_token", token);
         params.put("user_id", userId);
-        LogUtil.log("user", userId);
+        LogUtils.log("user", userId);
 
         HttpClient.execute(ApiParams.buildRequest(ApiUrls.userInfoUrl(), params), new UserInfoCallback(this));
     }
@@ -348,7 +348,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         String m = Integer.parseInt(s[1]) < 10 ? ("0" + s[1]) : s[1];
         String mm = Integer.parseInt(s[2]) < 10 ? ("0" + s[2]) : s[2];
         int count = DateUtils.daysBetween(getTodayString(), s[0] + m + mm);
-        LogUtil.log("婚期倒计时", est_time + "/" + count);
+        LogUtils.log("婚期倒计时", est_time + "/" + count);
         // A zero count hides tvJishi rather than showing "0" as initViews does.
         if (count == 0) {
             tvJishi.setVisibility(View.GONE);
