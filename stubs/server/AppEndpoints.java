@@ -6,7 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The official (service) account's details, and the check for a newer release of the app.
  * The seed holds them: "official" (one record: service_name, service_avartar, service_slogan,
- * service_auto_reply, service_ask_schedule, service_button_name) and "releases" (type, version,
+ * service_auto_reply, service_ask_schedule, service_button_name, and lesson_list / person_list with
+ * the button name and schedule text the program's screens read) and "releases" (type, version,
  * apk: a path under the base URL, description).
  */
 public class AppEndpoints {

@@ -37,10 +37,12 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.bean.bus.RefreshView;
 import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
 import com.teldavio.xnsapp.beans.XnsOfficial;
@@ -50,6 +52,7 @@ import com.teldavio.xnsapp.fragment.ChatFragment;
 import com.teldavio.xnsapp.fragment.DiscoverFragment;
 import com.teldavio.xnsapp.fragment.MainFragment;
 import com.teldavio.xnsapp.fragment.MeFragment;
+import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.ui.fragment.CacheFragment;
 import com.teldavio.xnsapp.ui.widget.ArcMenu;
 import com.teldavio.xnsapp.ui.widget.XnsFragmentTabHost;
@@ -477,7 +480,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Keeps the official (service) account's details: in XnsOfficial.Xns and in the file cache. */
+    /**
+     * Keeps the official (service) account's details: in XnsOfficial.Xns and in the file cache,
+     * and for the program's screens, which read it as XnsDynamicConfig's list from the disk cache.
+     */
     static class OfficialListCallback implements Callback {
         private final MainActivity activity;
 
@@ -494,8 +500,11 @@ public class MainActivity extends BaseActivity {
         public void onResponse(Response response) throws IOException {
             String body = response.body().string();
             XnsOfficial xnsOfficial = JSON.parseObject(body, XnsOfficial.class);
-            if (xnsOfficial != null && xnsOfficial.getList() != null)
+            if (xnsOfficial != null && xnsOfficial.getList() != null) {
                 BaseApplication.getInstance().getFileCache().put(ApiConfig.getOfficialListUrl(), body);
+                XnsDynamicConfig config = JSON.parseObject(body, XnsDynamicConfig.class);
+                AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), config.getList());
+            }
         }
     }
 
