@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -422,7 +421,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    /** Opens the page of the terms at the base URL. */
+    /** Opens the page of the terms (at the base URL) in the app's web page, titled by the link. */
     static class TermsClickListener implements com.klinker.android.link_builder.Link.OnClickListener {
         private final LoginActivity activity;
         private final String path;
@@ -434,7 +433,8 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onClick(String clickedText) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConfig.url(path))));
+            activity.startActivity(new Intent(activity, WebViewActivity.class)
+                    .putExtra("title", clickedText).putExtra("url", ApiConfig.url(path)));
         }
     }
 
