@@ -468,8 +468,8 @@ public class ProcessImgActivity extends BaseActivity {
 	}
 
 	/**
-	 * The newest watermark package the server offers. A version other than the one on disk asks
-	 * whether to update; otherwise, or when the server cannot be reached, the ones on disk show.
+	 * The newest watermark package the server offers. The watermarks on disk show; a version other
+	 * than theirs asks whether to update.
 	 */
 	static class LoadDataCallback extends ResponseCallback<UpdataWaterMark> {
 		private final ProcessImgActivity activity;
@@ -488,11 +488,10 @@ public class ProcessImgActivity extends BaseActivity {
 				return;
 			}
 			activity.updataWaterMark = data;
+			activity.loadWatermarks();
 			String version = AppContext.configPrefs.getString("watermark_version", "");
 			if (data != null && !TextUtils.isEmpty(data.getUrl()) && !version.equals(data.getVersion())) {
 				activity.updateDialog.show();
-			} else {
-				activity.loadWatermarks();
 			}
 		}
 
