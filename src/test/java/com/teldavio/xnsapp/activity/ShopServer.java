@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.bean.WeddingGoods;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.utils.AppHelper;
+import com.teldavio.xnsapp.utils.DiskCache;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import server.Server;
@@ -29,6 +34,11 @@ public class ShopServer extends ExternalResource {
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().init(app);
+        // what AppContext.onCreate sets up, when the manifest names no Application class
+        if (!(app instanceof AppContext)) {
+            AppContext.userPrefs = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+            AppContext.diskCache = DiskCache.create(new File(app.getCacheDir(), "sampleapp"));
+        }
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("user_token", server.store.issueToken(server.store.find("users", "user_id", "1")))
                 .putString("user_id", "1").commit();
@@ -43,6 +53,13 @@ public class ShopServer extends ExternalResource {
     /** The stored record of the table whose field has the value. */
     JSONObject row(String table, String field, String value) {
         return server.store.find(table, field, value);
+    }
+
+    /** The goods as the detail endpoint answers it. */
+    WeddingGoods goods(String id) throws Exception {
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "goods/detail?product_id=" + id).build()).execute();
+        return JSON.parseObject(JSON.parseObject(r.body().string()).getString("data"), WeddingGoods.class);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
