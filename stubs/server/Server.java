@@ -92,6 +92,7 @@ public class Server {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
         ShellEndpoints.register(server);
+        CommentEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -2,6 +2,7 @@ package com.teldavio.xnsapp.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -9,11 +10,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +28,8 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.AppContext;
@@ -45,12 +51,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class AllCommentActivity extends BaseActivity {
     @Bind(R.id.topbar)
@@ -329,7 +340,7 @@ public class AllCommentActivity extends BaseActivity {
                 // append onto old items.
                 commentFragment.page = 0;
                 commentFragment.comments.clear();
-                commentFragment.reload();
+                commentFragment.requestComments();
             }
         }
     }
@@ -394,4 +405,121 @@ public class AllCommentActivity extends BaseActivity {
     }
 
     Handler handler = new CommentHandler(this);
+
+    /** Shows the screen once its window has been laid out (with the keyboard up). */
+    static class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final AllCommentActivity activity;
+
+        RootLayoutListener(AllCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            activity.relativeRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            activity.relativeRoot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The keyboard comes up while the input box has the focus and goes when it loses it. */
+    static class InputFocusListener implements View.OnFocusChangeListener {
+        private final AllCommentActivity activity;
+
+        InputFocusListener(AllCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus)
+                activity.inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+            else
+                activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    /** "去设置" opens this app's page in the system settings, where the camera may be allowed. */
+    static class PermissionSettingsListener implements DialogInterface.OnClickListener {
+        private final AllCommentActivity activity;
+
+        PermissionSettingsListener(AllCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null)));
+        }
+    }
+
+    /**
+     * Reads the answer to a posted comment and hands it to the screen's handler: what 1 with the
+     * message when the server took it, what 0 with the reason otherwise.
+     */
+    static class CommentSendCallback implements Callback {
+        private final AllCommentActivity activity;
+
+        CommentSendCallback(AllCommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            activity.handler.obtainMessage(0, "网络连接失败").sendToTarget();
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            JSONObject json;
+            try {
+                json = JSON.parseObject(response.body().string());
+            } catch (RuntimeException e) {
+                json = null;
+            }
+            if (json == null)
+                activity.handler.obtainMessage(0, "服务器错误(" + response.code() + ")").sendToTarget();
+            else
+                activity.handler.obtainMessage(json.getIntValue("code") == 1 ? 1 : 0, json.getString("msg"))
+                        .sendToTarget();
+        }
+    }
+
+    /**
+     * On the main thread: a sent comment empties the input and the photos, goes back from reply to
+     * comment, and the list reloads (RefreshEvent); a refused one is told. Either way the send
+     * button works again.
+     */
+    static class CommentHandler extends Handler {
+        private final WeakReference<AllCommentActivity> ref;
+
+        CommentHandler(AllCommentActivity activity) {
+            this.ref = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            AllCommentActivity activity = ref.get();
+            if (activity == null)
+                return;
+            activity.progressHud.dismiss();
+            activity.btnSend.setClickable(true);
+            if (msg.what == 1) {
+                activity.commentChanged = true;
+                activity.etPl.setText("");
+                activity.etPl.setHint("");
+                activity.replyId = "";
+                activity.selectedPhotos.clear();
+                activity.selectedCount = 0;
+                activity.photoAdapter.notifyDataSetChanged();
+                activity.cgvPicture.setVisibility(View.GONE);
+                RefreshEvent event = new RefreshEvent();
+                event.setIsRefreshComment(true);
+                EventBus.getDefault().post(event);
+            }
+            if (msg.obj != null)
+                Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -5,12 +5,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -98,5 +100,29 @@ public class JubaoActivity extends BaseActivity {
         params.put("reason",reason);
         params.put("input",inputText);
         ApiClient.enqueue(ApiParams.buildRequest(ApiUrls.reportUrl(),params), new ReportSubmitCallback(this));
+    }
+
+    /** The server's answer is shown; a taken report closes the screen. */
+    static class ReportSubmitCallback extends ResponseCallback<Object> {
+        private final JubaoActivity activity;
+
+        ReportSubmitCallback(JubaoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

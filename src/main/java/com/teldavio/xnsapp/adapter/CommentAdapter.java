@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -21,11 +23,15 @@ import com.bumptech.glide.load.Transformation;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,4 +382,178 @@ public class CommentAdapter extends BaseAdapter {
     }
 
 
+
+    /**
+     * Screens of other areas, opened by class name: a user's home page (extras user_id or
+     * nickname) and the picture preview (extras url, urls).
+     */
+    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
+    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
+
+    /** The avatar (its R.id.avatar_tag holds the user id) opens that user's home page. */
+    static class CommentAvatarClickListener implements View.OnClickListener {
+        private final CommentAdapter adapter;
+
+        CommentAvatarClickListener(CommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("user_id", String.valueOf(v.getTag(R.id.avatar_tag)));
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The reply button: its tag, a ResponseClickEvent with isHint "1", goes to the bus, and the
+     * comment screen turns to a reply to that comment.
+     */
+    static class CommentResponseClickListener implements View.OnClickListener {
+        private final CommentAdapter adapter;
+
+        CommentResponseClickListener(CommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            EventBus.getDefault().post(v.getTag());
+        }
+    }
+
+    /** The comment text (its tag holds the Comment) starts a reply to it, like the reply button. */
+    static class CommentTextClickListener implements View.OnClickListener {
+        private final CommentAdapter adapter;
+
+        CommentTextClickListener(CommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Comment comment = (Comment) v.getTag();
+            EventBus.getDefault().post(new ResponseClickEvent(comment.getNickname(), comment.getComment_id(), "1"));
+        }
+    }
+
+    /** An @name in a comment opens the home page of the user of that nickname. */
+    static class CommentMentionClickListener implements Link.OnClickListener {
+        private final CommentAdapter adapter;
+
+        CommentMentionClickListener(CommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A comment picture opens the preview of the comment's pictures at that picture. */
+    static class CommentImage1ClickListener implements View.OnClickListener {
+        private final CommentAdapter adapter;
+        private final ArrayList<String> urls;
+        private final String url;
+
+        CommentImage1ClickListener(CommentAdapter adapter, ArrayList<String> urls, String url) {
+            this.adapter = adapter;
+            this.urls = urls;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            intent.putExtra("url", url);
+            intent.putStringArrayListExtra("urls", urls);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    static class CommentImage2ClickListener extends CommentImage1ClickListener {
+        CommentImage2ClickListener(CommentAdapter adapter, ArrayList<String> urls, String url) {
+            super(adapter, urls, url);
+        }
+    }
+
+    static class CommentImage3ClickListener extends CommentImage1ClickListener {
+        CommentImage3ClickListener(CommentAdapter adapter, ArrayList<String> urls, String url) {
+            super(adapter, urls, url);
+        }
+    }
+
+    static class CommentImage4ClickListener extends CommentImage1ClickListener {
+        CommentImage4ClickListener(CommentAdapter adapter, ArrayList<String> urls, String url) {
+            super(adapter, urls, url);
+        }
+    }
+
+    /**
+     * Likes the comment, or takes the like back (signed out: login opens): the row's icon, colours
+     * and count change at once, the comment keeps the new state for later binds, and the server is
+     * told.
+     */
+    static class CommentLikeClickListener implements View.OnClickListener {
+        private final CommentAdapter adapter;
+        private final String commentId;
+        private final boolean[] liked;
+        private final CommentViewHolder holder;
+        private final int[] count;
+        private final Comment comment;
+
+        CommentLikeClickListener(CommentAdapter adapter, String commentId, boolean[] liked,
+                                 CommentViewHolder holder, int[] count, Comment comment) {
+            this.adapter = adapter;
+            this.commentId = commentId;
+            this.liked = liked;
+            this.holder = holder;
+            this.count = count;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty(adapter.apiToken)) {
+                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                return;
+            }
+            liked[0] = !liked[0];
+            count[0] += liked[0] ? 1 : -1;
+            comment.setIs_thumbsup(liked[0] ? "1" : "0");
+            comment.setThumbsup_count(String.valueOf(count[0]));
+            int color = Color.parseColor(liked[0] ? "#e84e40" : "#bdbdbd");
+            holder.ivLike.setImageResource(liked[0] ? R.mipmap.finger_redicon : R.mipmap.finger_grayicon);
+            holder.tvLikeCount.setTextColor(color);
+            holder.tvZan.setTextColor(color);
+            holder.tvLikeCount.setText(count[0] == 0 ? "" : count[0] + "");
+            adapter.sendThumbsUp(commentId);
+        }
+    }
+
+    /** A refused like is told to the user. */
+    static class CommentThumbsUpCallback extends ResponseCallback<Object> {
+        private final CommentAdapter adapter;
+
+        CommentThumbsUpCallback(CommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

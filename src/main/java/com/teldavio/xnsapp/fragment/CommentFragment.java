@@ -3,7 +3,9 @@ package com.teldavio.xnsapp.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -11,11 +13,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.baoyz.widget.PullRefreshLayout;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CommentAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.bean.Comment;
+import com.teldavio.xnsapp.bean.Comments;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +45,12 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
 
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         return R.layout.fragment_comment;
     }
 
     @Override
-    protected void c(Bundle savedInstanceState) {
+    protected void parseArguments(Bundle savedInstanceState) {
         // The bundle must be non-null and contain "type". A null type throws on equals.
         Bundle bundle = savedInstanceState;
         itemId = bundle.getString("id");
@@ -65,7 +69,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     }
 
     @Override
-    protected void b(View view) {
+    protected void initViews(View view) {
         comments = new ArrayList<Comment>();
         commentAdapter = new CommentAdapter(getActivity(), comments, itemType, itemId);
         int color = Color.parseColor("#894eee");
@@ -77,7 +81,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     }
 
     @Override
-    protected void P() {
+    protected void loadData() {
         requestComments();
     }
 
@@ -100,4 +104,71 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     }
 
 
+
+    /**
+     * Loads the next page when the list comes to rest with its last row (the footer) in view.
+     */
+    static class CommentScrollListener implements AbsListView.OnScrollListener {
+        private final CommentFragment fragment;
+
+        CommentScrollListener(CommentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && !fragment.refreshing
+                    && fragment.visibleCount == fragment.commentAdapter.getCount() - 1) {
+                fragment.page++;
+                fragment.requestComments();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            fragment.visibleCount = firstVisibleItem + visibleItemCount - 1;
+        }
+    }
+
+    /**
+     * A page of comments: after a refresh it replaces the list, otherwise it is added to it. A
+     * later page with no comments steps page back.
+     */
+    static class CommentResponseCallback extends ResponseCallback<Comments> {
+        private final CommentFragment fragment;
+
+        CommentResponseCallback(CommentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Comments data) {
+            if (fragment.refreshing) {
+                fragment.refreshing = false;
+                fragment.comments.clear();
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+            List<Comment> page = data == null ? null : data.getComments();
+            if (page == null || page.isEmpty()) {
+                if (fragment.page > 0)
+                    fragment.page--;
+            } else {
+                fragment.comments.addAll(page);
+            }
+            fragment.commentAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            fragment.refreshing = false;
+            if (fragment.swipeRefresh != null)
+                fragment.swipeRefresh.setRefreshing(false);
+            if (fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -1,0 +1,156 @@
+// Part of the backend stand-in (see Server): the comment, @mention and report endpoints.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Posting a comment or a reply with photos (multipart: type, type_id, reply_id, input, files0..),
+ * the uploaded comment pictures, the users someone follows and the user search (to @mention one),
+ * and reports of content or a user. The comment list and comment likes read the same "comments"
+ * table (comment_id, type, type_id, user_id, summary, create_time, reply_to_id, reply_to_name,
+ * image_arr; "{base}" in stored text stands for the server's base URL).
+ * <p>
+ * Other tables: "follows" (user_id follows follow_id), "reports" (report_id, user_id, type,
+ * type_id, reason, input, create_time).
+ */
+public class CommentEndpoints {
+    static final int PAGE_SIZE = 10;
+
+    public static void register(Server server) {
+        final Store store = server.store;
+        final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+        server.route("comment/post", request -> {
+            synchronized (store) {
+                JSONObject user = request.user();
+                String type = request.require("type", "内容不存在");
+                String typeId = request.require("type_id", "内容不存在");
+                String input = request.require("input", "不能为空");
+                JSONObject comment = new JSONObject(true);
+                String id = store.newId();
+                comment.put("comment_id", id);
+                comment.put("type", type);
+                comment.put("type_id", typeId);
+                comment.put("user_id", user.getString("user_id"));
+                comment.put("summary", input);
+                comment.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                comment.put("reply_to_id", "");
+                comment.put("reply_to_name", "");
+                String replyId = request.get("reply_id");
+                if (!replyId.isEmpty()) {
+                    JSONObject replied = store.find("comments", "comment_id", replyId);
+                    if (replied == null)
+                        throw new ApiError("评论不存在");
+                    JSONObject author = store.find("users", "user_id", replied.getString("user_id"));
+                    comment.put("reply_to_id", replied.getString("user_id"));
+                    comment.put("reply_to_name", author == null ? "" : author.getString("nickname"));
+                }
+                List<String> images = new ArrayList<>();
+                for (int i = 0; request.files.containsKey("files" + i); i++) {
+                    String name = id + "_" + i + ".png";
+                    files.put(name, request.files.get("files" + i));
+                    images.add("{base}comment/file?name=" + name);
+                }
+                comment.put("image_arr", images);
+                store.table("comments").add(comment);
+                JSONObject data = new JSONObject();
+                data.put("comment_id", id);
+                return new Server.Reply("评论成功", data);
+            }
+        });
+
+        server.route("comment/file", request -> {
+            byte[] bytes = files.get(request.get("name"));
+            if (bytes == null)
+                throw new ApiError("文件不存在");
+            return new Server.Raw(bytes, "image/png");
+        });
+
+        server.route("user/follow_list", request -> {
+            String userId = request.require("user_id", "用户不存在");
+            int page = page(request.get("page"));
+            synchronized (store) {
+                List<JSONObject> followed = new ArrayList<>();
+                for (JSONObject f : store.table("follows"))
+                    if (userId.equals(f.getString("user_id"))) {
+                        JSONObject u = store.find("users", "user_id", f.getString("follow_id"));
+                        if (u != null)
+                            followed.add(u);
+                    }
+                JSONObject data = new JSONObject();
+                data.put("list", page(server, followed, page));
+                return data;
+            }
+        });
+
+        server.route("user/search", request -> {
+            String keyword = request.require("keyword", "请输入搜索关键词");
+            int page = page(request.get("page"));
+            synchronized (store) {
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject u : store.table("users"))
+                    if (u.getString("nickname") != null && u.getString("nickname").contains(keyword))
+                        found.add(u);
+                JSONObject data = new JSONObject(true);
+                data.put("auth", request.userOrNull() == null ? "0" : "1");
+                data.put("pages", String.valueOf((found.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+                data.put("user", page(server, found, page));
+                return data;
+            }
+        });
+
+        server.route("report", request -> {
+            synchronized (store) {
+                JSONObject user = request.user();
+                String type = request.require("type", "举报内容不存在");
+                String typeId = request.require("type_id", "举报内容不存在");
+                String reason = request.require("reason", "请选择举报原因");
+                if (type.equals("user") && store.find("users", "user_id", typeId) == null)
+                    throw new ApiError("用户不存在");
+                JSONObject report = new JSONObject(true);
+                report.put("report_id", store.newId());
+                report.put("user_id", user.getString("user_id"));
+                report.put("type", type);
+                report.put("type_id", typeId);
+                report.put("reason", reason);
+                report.put("input", request.get("input"));
+                report.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                store.table("reports").add(report);
+                return new Server.Reply("举报成功", null);
+            }
+        });
+    }
+
+    /** One page of users, each as the lists show them. */
+    private static JSONArray page(Server server, List<JSONObject> users, int page) {
+        JSONArray list = new JSONArray();
+        for (int i = page * PAGE_SIZE; i < Math.min(users.size(), (page + 1) * PAGE_SIZE); i++) {
+            JSONObject u = users.get(i);
+            JSONObject item = new JSONObject(true);
+            item.put("user_id", u.getString("user_id"));
+            item.put("nickname", u.getString("nickname"));
+            item.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar").replace("{base}", server.baseUrl()));
+            item.put("cert_type", u.getString("cert_type") == null ? "" : u.getString("cert_type"));
+            item.put("cert_desc", u.getString("cert_desc") == null ? "" : u.getString("cert_desc"));
+            item.put("wedding_date", u.getString("wedding_date") == null ? "" : u.getString("wedding_date"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static int page(String page) {
+        try {
+            return Math.max(0, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
