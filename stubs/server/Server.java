@@ -98,6 +98,7 @@ public class Server {
         ArticleEndpoints.register(server);
         ShopEndpoints.register(server);
         WatermarkEndpoints.register(server);
+        CommentEndpoints.register(server);
         server.listen(port);
         return server;
     }
