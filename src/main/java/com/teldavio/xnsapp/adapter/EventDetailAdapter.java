@@ -37,7 +37,7 @@ import com.teldavio.xnsapp.beans.EventDetail;
 import com.teldavio.xnsapp.bean.LessonImg;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.ui.activity.PersonHomePageActivity;
 import com.teldavio.xnsapp.ui.activity.WriteCommentActivity;
 import com.teldavio.xnsapp.widget.ShSwitchView;

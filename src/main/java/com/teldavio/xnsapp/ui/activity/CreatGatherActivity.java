@@ -23,6 +23,7 @@ import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.adapter.PhotoGridAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;

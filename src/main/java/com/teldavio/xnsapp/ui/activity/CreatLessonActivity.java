@@ -34,6 +34,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;

@@ -23,6 +23,7 @@ import com.facebook.rebound.SpringUtil;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comments;
