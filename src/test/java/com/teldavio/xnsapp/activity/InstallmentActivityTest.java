@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 import com.teldavio.xnsapp.bean.Installment;
 import com.teldavio.xnsapp.bean.PayLimit;
 
@@ -19,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** One plan: its bills, the service phone, terms and history; paying a due bill. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XnsApplication.class)
 public class InstallmentActivityTest extends ServerTestBase {
 
     private InstallmentActivity open(String installmentId) throws Exception {

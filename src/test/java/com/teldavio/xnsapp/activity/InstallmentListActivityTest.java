@@ -9,17 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** My installment plans: the list, and a tap that opens one plan. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XnsApplication.class)
 public class InstallmentListActivityTest extends ServerTestBase {
 
     @Test

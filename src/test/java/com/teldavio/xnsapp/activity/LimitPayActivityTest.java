@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 import com.teldavio.xnsapp.bean.PayLimit;
 
 import org.junit.Test;
@@ -19,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /** The pay screen's branches: pay types, parts already paid, the bank card page's result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XnsApplication.class)
 public class LimitPayActivityTest extends ServerTestBase {
 
     private LimitPayActivity open(String payType, String billId, String... partStatuses) {

@@ -7,18 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Repayment history of one plan: the repaid bills, and the error state of an unknown plan. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XnsApplication.class)
 public class PayBackHistoryActivityTest extends ServerTestBase {
 
     private PayBackHistoryActivity open(String installmentId) {

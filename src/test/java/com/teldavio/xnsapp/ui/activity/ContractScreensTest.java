@@ -13,14 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 import com.teldavio.xnsapp.beans.Contract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +26,6 @@ import de.greenrobot.event.EventBus;
 
 /** Gen c's contract screens, the user pay screen and the money-type picker (they read assets). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = XnsApplication.class)
 public class ContractScreensTest {
 
     public static class ContractCatcher {
