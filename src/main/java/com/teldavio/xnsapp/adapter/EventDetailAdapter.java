@@ -37,9 +37,9 @@ import com.teldavio.xnsapp.beans.EventDetail;
 import com.teldavio.xnsapp.bean.LessonImg;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
-import com.teldavio.xnsapp.ui.activity.LoginActivity;
-import com.teldavio.xnsapp.ui.activity.PersonHomePageActivity;
-import com.teldavio.xnsapp.ui.activity.WriteCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.widget.ShSwitchView;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -236,9 +236,10 @@ public class EventDetailAdapter extends BaseAdapter {
             holder.writeComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // No extras are passed, so WriteCommentActivity receives neither the event id
-                    // nor a comment.
-                    Intent intent = new Intent(context, WriteCommentActivity.class);
+                    // The comment screen writes a comment on this event.
+                    Intent intent = new Intent(context, AllCommentActivity.class);
+                    intent.putExtra("type", "event");
+                    intent.putExtra("type_id", eventId);
                     context.startActivity(intent);
                 }
             });
@@ -402,7 +403,7 @@ public class EventDetailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The tag is the user id that getView set on the avatar.
-                Intent intent = new Intent(context, PersonHomePageActivity.class);
+                Intent intent = new Intent(context, UserHomeActivity.class);
                 intent.putExtra("user_id", v.getTag().toString());
                 context.startActivity(intent);
             }

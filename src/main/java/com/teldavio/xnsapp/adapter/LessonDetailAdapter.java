@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -10,6 +11,8 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -27,10 +31,15 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.WebViewActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.Comments;
@@ -44,6 +53,7 @@ import com.teldavio.xnsapp.widget.RecyclerImageView;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -690,6 +700,188 @@ public class LessonDetailAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Screens of other areas, opened by class name: a user's home page (extras user_id or
+     * nickname) and the picture preview (extras url, urls).
+     */
+    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
+    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
+
+    /** An avatar (its tag holds the user id) opens that user's home page. */
+    static class UserClickListener implements View.OnClickListener {
+        private final LessonDetailAdapter adapter;
+
+        UserClickListener(LessonDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("user_id", String.valueOf(v.getTag()));
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The reply button (its tag holds the Comment) opens the comment screen replying to that
+     * comment; signed out, login opens.
+     */
+    static class ResponseClickListener implements View.OnClickListener {
+        private final LessonDetailAdapter adapter;
+
+        ResponseClickListener(LessonDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Comment comment = (Comment) v.getTag();
+            if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
+                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                return;
+            }
+            Intent intent = new Intent(adapter.context, AllCommentActivity.class);
+            intent.putExtra("reply_id", comment.getComment_id());
+            intent.putExtra("type", "lesson");
+            intent.putExtra("type_id", adapter.lesson.getId());
+            intent.putExtra("hint", comment.getNickname());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The comment text starts a reply to it, like the reply button. */
+    static class CommentClickListener extends ResponseClickListener {
+        CommentClickListener(LessonDetailAdapter adapter) {
+            super(adapter);
+        }
+    }
+
+    /** A video block opens its link in the web page screen. */
+    static class VideoClickListener implements View.OnClickListener {
+        private final LessonDetailAdapter adapter;
+        private final String videoUrl;
+
+        VideoClickListener(LessonDetailAdapter adapter, String videoUrl) {
+            this.adapter = adapter;
+            this.videoUrl = videoUrl;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, WebViewActivity.class);
+            intent.putExtra("title", adapter.lesson.getTitle());
+            intent.putExtra("url", videoUrl);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** An @name in a comment opens the home page of the user of that nickname. */
+    static class MentionClickListener implements Link.OnClickListener {
+        private final LessonDetailAdapter adapter;
+
+        MentionClickListener(LessonDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A comment picture opens the preview of the comment's pictures at that picture. */
+    static class ImageClickListener implements View.OnClickListener {
+        private final LessonDetailAdapter adapter;
+        private final ArrayList<String> urls;
+        private final String url;
+
+        ImageClickListener(LessonDetailAdapter adapter, ArrayList<String> urls, String url) {
+            this.adapter = adapter;
+            this.urls = urls;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            intent.putExtra("url", url);
+            intent.putStringArrayListExtra("urls", urls);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Likes the comment, or takes the like back (signed out: login opens): the row's icon, colour
+     * and count change at once, the comment keeps the new state, and the server is told.
+     */
+    static class LikeClickListener implements View.OnClickListener {
+        private final LessonDetailAdapter adapter;
+        private final String commentId;
+        private final boolean[] liked;
+        private final CommentDetailViewHold holder;
+        private final int[] count;
+        private final Comment comment;
+
+        LikeClickListener(LessonDetailAdapter adapter, String commentId, boolean[] liked,
+                          CommentDetailViewHold holder, int[] count, Comment comment) {
+            this.adapter = adapter;
+            this.commentId = commentId;
+            this.liked = liked;
+            this.holder = holder;
+            this.count = count;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
+                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                return;
+            }
+            liked[0] = !liked[0];
+            count[0] += liked[0] ? 1 : -1;
+            comment.setIs_thumbsup(liked[0] ? "1" : "0");
+            comment.setThumbsup_count(String.valueOf(count[0]));
+            holder.ivLike.setImageResource(liked[0] ? R.mipmap.finger_redicon : R.mipmap.finger_grayicon);
+            holder.tvLikeCount.setTextColor(Color.parseColor(liked[0] ? "#e84e40" : "#bdbdbd"));
+            holder.tvLikeCount.setText(count[0] == 0 ? " 赞" : count[0] + " 赞");
+            adapter.postThumbsUp(commentId);
+        }
+    }
+
+    /** A like that did not reach the server, or that it refused, is told on the main thread. */
+    static class ThumbsUpCallback implements Callback {
+        private final LessonDetailAdapter adapter;
+
+        ThumbsUpCallback(LessonDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            toast("网络连接失败");
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            com.alibaba.fastjson.JSONObject json = JSON.parseObject(response.body().string());
+            if (json == null || json.getIntValue("code") != 1)
+                toast(json == null ? "服务器错误" : json.getString("msg"));
+        }
+
+        private void toast(final String message) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

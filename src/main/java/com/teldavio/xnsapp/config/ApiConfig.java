@@ -44,7 +44,7 @@ public class ApiConfig {
     public static String getLessonDetailUrl() { return url("lesson/detail"); }
     public static String getLessonCommentsUrl() { return url("lesson/comments"); }
     public static String getLessonLikeUrl() { return url("lesson/like"); }
-    public static String getThumbsUpUrl() { return url("lesson/like"); }
+    public static String getThumbsUpUrl() { return url("comment/like"); }
     public static String getPublishLessonUrl() { return url("lesson/publish"); }
     public static String getVideoInfoUrl() { return url("lesson/video"); }
     public static String getCollectUrl() { return url("collection/add"); }
