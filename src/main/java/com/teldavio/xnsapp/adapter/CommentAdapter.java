@@ -24,6 +24,7 @@ import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -383,12 +384,8 @@ public class CommentAdapter extends BaseAdapter {
 
 
 
-    /**
-     * Screens of other areas, opened by class name: a user's home page (extras user_id or
-     * nickname) and the picture preview (extras url, urls).
-     */
+    /** A user's home page (users area, extras user_id or nickname), opened by class name. */
     static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
-    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
 
     /** The avatar (its R.id.avatar_tag holds the user id) opens that user's home page. */
     static class CommentAvatarClickListener implements View.OnClickListener {
@@ -468,7 +465,7 @@ public class CommentAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            Intent intent = new Intent(adapter.context, PreviewActivity.class);
             intent.putExtra("url", url);
             intent.putStringArrayListExtra("urls", urls);
             adapter.context.startActivity(intent);

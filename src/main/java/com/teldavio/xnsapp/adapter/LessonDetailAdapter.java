@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.activity.WebViewActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.bean.Comment;
@@ -703,12 +704,8 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /**
-     * Screens of other areas, opened by class name: a user's home page (extras user_id or
-     * nickname) and the picture preview (extras url, urls).
-     */
+    /** A user's home page (users area, extras user_id or nickname), opened by class name. */
     static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
-    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
 
     /** An avatar (its tag holds the user id) opens that user's home page. */
     static class UserClickListener implements View.OnClickListener {
@@ -809,7 +806,7 @@ public class LessonDetailAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            Intent intent = new Intent(adapter.context, PreviewActivity.class);
             intent.putExtra("url", url);
             intent.putStringArrayListExtra("urls", urls);
             adapter.context.startActivity(intent);
