@@ -1,14 +1,21 @@
 package com.teldavio.xnsapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,7 +45,7 @@ import java.util.List;
 
 import server.Server;
 
-/** The start: splash, main screen with its tabs and unread badge, and the logout on a conflict. */
+/** The start: splash, main screen with its tabs and unread badge, the arc menu, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Server server;
@@ -100,6 +108,61 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
         assertEquals("1", main.unreadBadge.getText().toString());
+    }
+
+    @Test
+    public void arcMenuItemOpensTheCreateScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the centre button over the centre slot opens the menu
+        main.mArcMenu.getChildAt(0).performClick();
+        assertTrue(main.mArcMenu.isOpen());
+        main.mArcMenu.getChildAt(1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreatLessonActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(main.mArcMenu.isOpen());
+    }
+
+    @Test
+    public void newerReleaseIsPromptedAndDownloaded() throws Exception {
+        JSONObject release = new JSONObject();
+        release.put("type", "android");
+        release.put("version", "2.5.0");
+        release.put("apk", "app/xnsapp-2.5.0.apk");
+        release.put("description", "新功能");
+        server.store.table("releases").add(release);
+        XnsOfficial.Xns.service_name = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(prompt.getWindow().getDecorView(), texts);
+        assertTrue(texts.contains("发现新版本2.5.0\n新功能"));
+
+        findButton(prompt.getWindow().getDecorView(), "确定").performClick();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.baseUrl() + "app/xnsapp-2.5.0.apk",
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    static View findButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The titles of the tab indicators under view, in order. */
