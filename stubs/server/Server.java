@@ -97,6 +97,8 @@ public class Server {
         ShellEndpoints.register(server);
         ArticleEndpoints.register(server);
         ShopEndpoints.register(server);
+        WatermarkEndpoints.register(server);
+        CommentEndpoints.register(server);
         server.listen(port);
         return server;
     }
