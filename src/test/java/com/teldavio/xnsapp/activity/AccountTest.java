@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.XnsApplication;
 import com.teldavio.xnsapp.ui.activity.GetPassActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.utils.AppHelper;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -148,7 +146,6 @@ public class AccountTest {
     }
 
     @Test
-    @Config(application = XnsApplication.class)
     public void resetAForgottenPasswordOnTheOlderScreen() throws Exception {
         final GetPassActivity reset = Robolectric.buildActivity(GetPassActivity.class).setup().get();
         type(reset, R.id.et_input, "13800000002");
