@@ -62,6 +62,7 @@ public class Server {
         }
     }
 
+    /** An answer that is a file: its bytes, sent with the given content type. */
     /** Data plus the msg to send with it. */
     public static class Reply {
         final String msg;
@@ -91,8 +92,11 @@ public class Server {
     public static Server start(int port, File seed) throws IOException {
         Server server = new Server(Store.load(seed));
         AccountEndpoints.register(server);
-        ShopEndpoints.register(server);
+        AppEndpoints.register(server);
+        InstallmentEndpoints.register(server);
         ShellEndpoints.register(server);
+        ArticleEndpoints.register(server);
+        ShopEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,8 @@ import butterknife.ButterKnife;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.Order;
+import com.teldavio.xnsapp.ui.activity.OrderDetailActivity;
+import com.teldavio.xnsapp.ui.activity.UserPayActivity;
 
 import java.util.List;
 
@@ -138,4 +141,31 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
 
+
+    /**
+     * The operate button of a row: an order waiting for payment opens the pay screen, any other
+     * its detail.
+     */
+    static class OrderClickListener implements View.OnClickListener {
+        private final MyOrderAdapter adapter;
+        private final Context context;
+
+        OrderClickListener(MyOrderAdapter adapter, Context context) {
+            this.adapter = adapter;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Order order = (Order) v.getTag();
+            Intent intent;
+            if ("1".equals(order.getOrder_status())) {
+                intent = new Intent(context, UserPayActivity.class);
+                intent.putExtra("order_id", order.getOrder_id());
+            } else {
+                intent = new Intent(context, OrderDetailActivity.class);
+            }
+            context.startActivity(intent);
+        }
+    }
 }
