@@ -139,4 +139,41 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         ButterKnife.unbind(this);
     }
+
+    /**
+     * Message 386: the order has been read; its money, type, party, status and time are shown.
+     */
+    static class OrderDetailHandler extends Handler {
+        private final OrderDetailActivity activity;
+
+        OrderDetailHandler(OrderDetailActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            Order order = activity.order;
+            if (msg.what != 386 || order == null || activity.tvMoney == null)
+                return;
+            activity.tvMoney.setText(order.getMoney() + "元");
+            if ("0".equals(order.getOrder_type())) {
+                activity.tvOrderType.setText("定金");
+            } else if ("1".equals(order.getOrder_type())) {
+                activity.tvOrderType.setText("尾款");
+            } else if ("2".equals(order.getOrder_type())) {
+                activity.tvOrderType.setText("全款");
+            }
+            activity.tvPersonHint.setText(order.getCert_desc());
+            activity.tvPerson.setText(order.getParty_a_name());
+            if ("0".equals(order.getOrder_status())) {
+                activity.tvStatus.setText("已支付");
+            } else if ("1".equals(order.getOrder_status())) {
+                activity.tvStatus.setText("等待付款");
+            } else if ("2".equals(order.getOrder_status())) {
+                activity.tvStatus.setText("已取消");
+            }
+            activity.tvInfoTime.setText(order.getCreate_time());
+        }
+    }
 }
