@@ -99,6 +99,7 @@ public class Server {
         ShopEndpoints.register(server);
         WatermarkEndpoints.register(server);
         CommentEndpoints.register(server);
+        CalendarEndpoints.register(server);
         server.listen(port);
         return server;
     }

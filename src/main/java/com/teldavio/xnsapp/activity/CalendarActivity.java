@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.bus.RefreshView;
@@ -24,6 +25,9 @@ import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 import com.teldavio.xnsapp.utils.ViewUtils;
 import com.teldavio.xnsapp.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.MonthDay;
+
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Calendar;
@@ -200,5 +204,48 @@ public class CalendarActivity extends BaseActivity {
         param.put("time", selectedDate);
         okhttp3.Request request = ApiParams.buildRequest(ApiUrls.getWeddingDateUrl(), param);
         HttpClient.enqueue(request, new CalendarCallback(this));
+    }
+
+    /** A picked day becomes the date to submit; the year and month it shows are what the arrows step from. */
+    static class DatePickListener2 implements LunarView.OnDatePickListener {
+        private final CalendarActivity activity;
+
+        DatePickListener2(CalendarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDatePick(LunarView view, MonthDay monthDay) {
+            activity.year = monthDay.getYear();
+            activity.month = monthDay.getMonth();
+            activity.selectedDate = monthDay.getDateString();
+            activity.tvYear.setText(activity.year + "年");
+            activity.tvMonth.setText((activity.month + 1) + "月");
+            activity.tvDate.setText(monthDay.getLunarMonthText() + monthDay.getLunarDayText());
+        }
+    }
+
+    /** The saved date is kept as the user's wedding date and the screen closes; a refusal is told. */
+    static class CalendarCallback extends ResponseCallback<Object> {
+        private final CalendarActivity activity;
+
+        CalendarCallback(CalendarActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            AppContext.userPrefs.edit().putString("est_time", activity.selectedDate).commit();
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

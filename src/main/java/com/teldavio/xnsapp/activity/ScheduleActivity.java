@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,7 +21,9 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.widget.calendar.LunarView;
+import com.teldavio.xnsapp.widget.calendar.MonthDay;
 
+import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 /**
@@ -71,7 +74,7 @@ public class ScheduleActivity extends BaseActivity{
         estTime = AppContext.userPrefs.getString("est_time", "");
         if(TextUtils.isEmpty(estTime)){
             year=calendar.get(Calendar.YEAR);
-            month=calendar.get(Calendar.MONTH)+1;
+            month=calendar.get(Calendar.MONTH);
             day=calendar.get(Calendar.DAY_OF_MONTH);
             lunarView.setDate(year,month,day+1);
 
@@ -151,9 +154,9 @@ public class ScheduleActivity extends BaseActivity{
                 int minCurrentYear = nowCalendar.get(Calendar.YEAR);
                 int minCurrentMonth = nowCalendar.get(Calendar.MONTH) + 1;
                 int minCurrentDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
-                // The ask flow runs only in the else branch, when none of these comparisons with
-                // today's date holds. The month here is 1-based.
-                if (minCurrentMonth>minMonth||minCurrentYear>minYear||(minCurrentMonth>=minMonth&&minCurrentDay>=minDay)){
+                // The ask flow runs only in the else branch, for a picked date after today. The
+                // month here is 1-based.
+                if (minCurrentYear>minYear||(minCurrentYear==minYear&&(minCurrentMonth>minMonth||(minCurrentMonth>=minMonth&&minCurrentDay>=minDay)))){
 
                 }else {
                     Intent intent = new Intent(ScheduleActivity.this, ChatActivity.class);
@@ -180,5 +183,39 @@ public class ScheduleActivity extends BaseActivity{
         upView.dismiss();
         // the handler finishes the activity once the sheet has slid away
         handler.sendEmptyMessageDelayed(16, 320);
+    }
+
+    /** The picked day is the date asked about; its year, month (1-based) and day are the bound checked on sure. */
+    static class DatePickListener implements LunarView.OnDatePickListener {
+        private final ScheduleActivity activity;
+
+        DatePickListener(ScheduleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDatePick(LunarView view, MonthDay monthDay) {
+            activity.selectedDate = monthDay.getDateString();
+            activity.minYear = monthDay.getYear();
+            activity.minMonth = monthDay.getMonth() + 1;
+            activity.minDay = monthDay.getDay();
+            activity.navDateButton.setText(activity.minYear + "年" + activity.minMonth + "月");
+        }
+    }
+
+    /** Message 16: the sheet has slid away, the screen closes. */
+    static class ScheduleHandler extends Handler {
+        private final WeakReference<ScheduleActivity> ref;
+
+        ScheduleHandler(ScheduleActivity activity) {
+            this.ref = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            ScheduleActivity activity = ref.get();
+            if (activity != null && msg.what == 16)
+                activity.finish();
+        }
     }
 }

@@ -62,7 +62,7 @@ public class ApiUrls {
     public static String dynamicConfigUrl() { return url("config/dynamic"); }
     public static String dynamicConfig() { return dynamicConfigUrl(); }
     public static String getDynamicConfigUrl() { return dynamicConfigUrl(); }
-    public static String scheduleAsk() { return url("schedule/ask"); }
+    public static String scheduleAsk() { return dynamicConfigUrl(); }
     public static String discoverListUrl() { return url("discover/list"); }
     public static String getThemeUrl() { return url("theme/detail"); }
     public static String themeUserUrl() { return url("theme/users"); }

@@ -16,7 +16,7 @@ import com.teldavio.xnsapp.R;
 /**
  * Fills a screen's title bar: a left button (tv_left), the title (tv_center) and a right button
  * (tv_right). A button shows its icon (26dp) and/or its text (textSize sp); one with neither is
- * hidden. Both buttons report clicks to the listener, which tells them apart by id. With showLogo
+ * hidden (a button the screen hid stays hidden). Both buttons report clicks to the listener, which tells them apart by id. With showLogo
  * and no title, the app icon stands in the middle. Views the bar's layout lacks are added to it.
  * The five names are the one setup, as the screens call it.
  */
@@ -76,7 +76,6 @@ public class TitleBarHelper {
             button.setVisibility(View.GONE);
             return;
         }
-        button.setVisibility(View.VISIBLE);
         ViewUtils.styleIcon(context, button, Color.WHITE, 52);
         button.setOnClickListener(listener);
     }

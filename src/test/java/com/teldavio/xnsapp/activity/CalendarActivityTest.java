@@ -1,0 +1,60 @@
+package com.teldavio.xnsapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.teldavio.xnsapp.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Setting the wedding date on the lunar calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest extends ServerTestBase {
+
+    private static int nextYear() {
+        return Calendar.getInstance().get(Calendar.YEAR) + 1;
+    }
+
+    @Test
+    public void pickedDateIsSavedOnTheServerAndKept() throws Exception {
+        signIn("4");
+        AppContext.userPrefs.edit().remove("est_time").commit();
+        final CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, activity.tvLeft.getVisibility());
+        activity.lunarView.setSelectedDate(nextYear(), 4, 20);
+        assertEquals("5月", activity.tvMonth.getText().toString());
+        activity.tvRight.performClick();
+        await(activity::isFinishing);
+        String date = nextYear() + "-05-20";
+        assertEquals(date, server.store.find("users", "user_id", "4").getString("wedding_date"));
+        assertEquals(date, AppContext.userPrefs.getString("est_time", ""));
+    }
+
+    /** Cancelable opens on the saved future date (next month is its November); back is swallowed; a signed-out save is refused and nothing is kept. */
+    @Test
+    public void opensOnSavedDateAndRefusesWithoutSignIn() throws Exception {
+        AppContext.userPrefs.edit().remove("user_token").putString("est_time", nextYear() + "-10-01").commit();
+        final CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class,
+                new Intent().putExtra("cancelable", true)).setup().get();
+        assertEquals(View.VISIBLE, activity.tvLeft.getVisibility());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        activity.ivMonthRight.performClick();
+        assertEquals(nextYear() + "-11-01", activity.selectedDate);
+        activity.tvRight.performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(nextYear() + "-10-01", AppContext.userPrefs.getString("est_time", ""));
+    }
+}
