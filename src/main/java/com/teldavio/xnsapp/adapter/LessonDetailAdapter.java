@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,6 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.activity.PreviewActivity;
-import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.activity.WebViewActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.bean.Comment;
@@ -705,7 +704,10 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /** A comment's avatar (tag: the user id) opens that user's home. */
+    /** A user's home page (users area, extras user_id or nickname), opened by class name. */
+    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
+
+    /** An avatar (its tag holds the user id) opens that user's home page. */
     static class UserClickListener implements View.OnClickListener {
         private final LessonDetailAdapter adapter;
 
@@ -715,15 +717,15 @@ public class LessonDetailAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
             intent.putExtra("user_id", String.valueOf(v.getTag()));
             adapter.context.startActivity(intent);
         }
     }
 
     /**
-     * The reply button and the comment text (tag: the Comment) start a reply to that comment, or
-     * open login when signed out.
+     * The reply button (its tag holds the Comment) opens the comment screen replying to that
+     * comment; signed out, login opens.
      */
     static class ResponseClickListener implements View.OnClickListener {
         private final LessonDetailAdapter adapter;
@@ -734,39 +736,24 @@ public class LessonDetailAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
+            Comment comment = (Comment) v.getTag();
             if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
                 adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
                 return;
             }
-            Comment comment = (Comment) v.getTag();
             Intent intent = new Intent(adapter.context, AllCommentActivity.class);
             intent.putExtra("reply_id", comment.getComment_id());
             intent.putExtra("type", "lesson");
             intent.putExtra("type_id", adapter.lesson.getId());
-            intent.putExtra("hint", "回复@" + comment.getNickname());
+            intent.putExtra("hint", comment.getNickname());
             adapter.context.startActivity(intent);
         }
     }
 
+    /** The comment text starts a reply to it, like the reply button. */
     static class CommentClickListener extends ResponseClickListener {
         CommentClickListener(LessonDetailAdapter adapter) {
             super(adapter);
-        }
-    }
-
-    /** An @name in a comment opens the home of the user of that nickname. */
-    static class MentionClickListener implements Link.OnClickListener {
-        private final LessonDetailAdapter adapter;
-
-        MentionClickListener(LessonDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(String clickedText) {
-            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
-            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
-            adapter.context.startActivity(intent);
         }
     }
 
@@ -789,30 +776,46 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /** A comment picture opens the preview of that comment's pictures. */
+    /** An @name in a comment opens the home page of the user of that nickname. */
+    static class MentionClickListener implements Link.OnClickListener {
+        private final LessonDetailAdapter adapter;
+
+        MentionClickListener(LessonDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A comment picture opens the preview of the comment's pictures at that picture. */
     static class ImageClickListener implements View.OnClickListener {
         private final LessonDetailAdapter adapter;
-        private final ArrayList<String> imageUrls;
-        private final String currentImage;
+        private final ArrayList<String> urls;
+        private final String url;
 
-        ImageClickListener(LessonDetailAdapter adapter, ArrayList<String> imageUrls, String currentImage) {
+        ImageClickListener(LessonDetailAdapter adapter, ArrayList<String> urls, String url) {
             this.adapter = adapter;
-            this.imageUrls = imageUrls;
-            this.currentImage = currentImage;
+            this.urls = urls;
+            this.url = url;
         }
 
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(adapter.context, PreviewActivity.class);
-            intent.putExtra("url", currentImage);
-            intent.putStringArrayListExtra("urls", imageUrls);
+            intent.putExtra("url", url);
+            intent.putStringArrayListExtra("urls", urls);
             adapter.context.startActivity(intent);
         }
     }
 
     /**
-     * Likes a comment, or takes the like back: the row's icon, colour and count change at once,
-     * and the comment keeps the new state for later binds.
+     * Likes the comment, or takes the like back (signed out: login opens): the row's icon, colour
+     * and count change at once, the comment keeps the new state, and the server is told.
      */
     static class LikeClickListener implements View.OnClickListener {
         private final LessonDetailAdapter adapter;
@@ -849,7 +852,7 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /** A comment like the server refuses is told to the user. */
+    /** A like that did not reach the server, or that it refused, is told on the main thread. */
     static class ThumbsUpCallback implements Callback {
         private final LessonDetailAdapter adapter;
 
@@ -859,17 +862,17 @@ public class LessonDetailAdapter extends BaseAdapter {
 
         @Override
         public void onFailure(Request request, IOException e) {
-            show("网络连接失败");
+            toast("网络连接失败");
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
             com.alibaba.fastjson.JSONObject json = JSON.parseObject(response.body().string());
             if (json == null || json.getIntValue("code") != 1)
-                show(json == null ? "服务器错误" : json.getString("msg"));
+                toast(json == null ? "服务器错误" : json.getString("msg"));
         }
 
-        private void show(final String message) {
+        private void toast(final String message) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
