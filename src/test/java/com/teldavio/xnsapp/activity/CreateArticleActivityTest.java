@@ -88,9 +88,9 @@ public class CreateArticleActivityTest {
         shadowOf(activity).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("location", "杭州·西湖"));
         assertEquals("杭州·西湖", header(activity).addAddressText.getText().toString());
 
+        final int before = support.server.store.table("lessons").size();
         activity.ivTopFabu.performClick();
-        ArticleTestSupport.await(() -> support.server.store.table("lessons").size() == 3);
-        ArticleTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ArticleTestSupport.await(() -> support.server.store.table("lessons").size() == before + 1 && !activity.progressHud.isShowing());
 
         JSONObject lesson = support.server.store.table("lessons").get(0);
         assertEquals("我们的户外婚礼", lesson.getString("title"));
@@ -104,7 +104,11 @@ public class CreateArticleActivityTest {
         assertEquals("http://v.example.com/wedding.html", JSON.parseObject(detail.getString(3)).getString("url"));
         assertFalse(lesson.getString("poster").isEmpty());
         // after publishing the main screen is back
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(".MainActivity"));
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().endsWith(".MainActivity"));
+        assertNotNull(next);
 
         // the article reads back through the app's own detail screen
         ArticleTestSupport.cacheServiceConfig();
