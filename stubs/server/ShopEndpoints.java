@@ -42,6 +42,23 @@ public class ShopEndpoints {
             }
         });
 
+        // the goods' pictures: a plain square, its colour told by the picture's name
+        server.route("goods/image", request -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = java.awt.Color.HSBtoRGB((request.params.toJSONString().hashCode() & 0xff) / 255f, 0.35f, 0.9f);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(rgb));
+            g.fillRect(0, 0, 240, 240);
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", out);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return new Server.Raw(out.toByteArray(), "image/png");
+        });
+
         server.route("goods/detail", request -> {
             synchronized (store) {
                 JSONObject goods = store.find("goods", "id", request.require("product_id", "缺少商品"));
