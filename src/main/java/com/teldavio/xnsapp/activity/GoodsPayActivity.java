@@ -470,7 +470,7 @@ public class GoodsPayActivity extends BaseActivity {
                 if (TextUtils.isEmpty(tvDeliveryName.getText().toString()) || TextUtils.isEmpty(tvDeliveryPhone.getText().toString())) {
                     Toast.makeText(this, "请添加收货地址信息", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Shown before either path. Nothing in this class dismisses it.
+                    // Shown before either path; the submit and pay callbacks dismiss it.
                     progressHud.showWithStatus("请稍等");
                     // In checkout mode the selected pay method is not read here.
                     if (TextUtils.isEmpty(orderDetail)) { //还没有订单，先提交订单
