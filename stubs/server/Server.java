@@ -99,6 +99,7 @@ public class Server {
         ShopEndpoints.register(server);
         WatermarkEndpoints.register(server);
         CommentEndpoints.register(server);
+        MiscEndpoints.register(server);
         server.listen(port);
         return server;
     }

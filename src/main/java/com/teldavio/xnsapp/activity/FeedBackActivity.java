@@ -79,4 +79,32 @@ public class FeedBackActivity extends BaseActivity {
 			}
 		}
 	}
+
+	/**
+	 * Hides the HUD and shows the server's message; a sent feedback closes the screen.
+	 */
+	static class FeedbackCallback extends com.teldavio.xnsapp.api.http.ResponseCallback<Object> {
+		private final FeedBackActivity activity;
+
+		FeedbackCallback(FeedBackActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, Object data) {
+			activity.progressHud.dismiss();
+			android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+			activity.finish();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			activity.progressHud.dismiss();
+			android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+		}
+	}
 }

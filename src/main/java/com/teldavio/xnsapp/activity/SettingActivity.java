@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.relative_aboutus:
-                startActivity(new Intent(SettingActivity.this,WebViewActivity.class).putExtra("title","关于示例婚礼").putExtra("url","http://www.demo-app.example/weixin/ios/aboutus.php"));
+                startActivity(new Intent(SettingActivity.this,WebViewActivity.class).putExtra("title","关于示例婚礼").putExtra("url",com.teldavio.xnsapp.config.ApiConfig.url("weixin/ios/aboutus.php")));
                 break;
             case R.id.relative_feedback:
                 startActivity(new Intent(this,FeedBackActivity.class));
@@ -148,5 +148,33 @@ public class SettingActivity extends BaseActivity {
         // Plain files skip the loop and are deleted directly. Directories are deleted last, after
         // their children.
         return dir.delete();
+    }
+
+    /**
+     * The check's data {"update","version","url","description"}: a newer version is named with its
+     * description, else the server's message is shown.
+     */
+    static class VersionCheckCallback extends com.teldavio.xnsapp.api.http.ResponseCallback<JSONObject> {
+        private final SettingActivity activity;
+
+        VersionCheckCallback(SettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (data != null && data.getBooleanValue("update"))
+                message = "发现新版本" + data.getString("version") + "\n" + data.getString("description");
+            android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 }

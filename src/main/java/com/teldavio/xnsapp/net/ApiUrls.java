@@ -115,7 +115,7 @@ public class ApiUrls {
     public static String getHotKeywordsUrl() { return url("search/hot"); }
     public static String getSearchUrl() { return url("search"); }
     public static String getWatermarkUrl() { return url("watermark/list"); }
-    public static String version() { return url("app/version"); }
+    public static String version() { return url("app/check_update"); }
 
     // shop
     public static String getWeddingGoodsUrl() { return url("goods/list"); }
