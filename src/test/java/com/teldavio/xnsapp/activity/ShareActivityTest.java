@@ -1,0 +1,136 @@
+package com.teldavio.xnsapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.bean.Lesson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** The share sheet: links and platforms, a chat friend, collect and delete, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest extends ServerTestBase {
+
+    private ShareActivity sheet(String type, String typeId, String authorId, Lesson lesson) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("type", type).putExtra("type_id", typeId)
+                .putExtra("author_id", authorId).putExtra("is_collected", "0").putExtra("lesson", lesson);
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    private static Lesson lesson(String id) {
+        Lesson lesson = new Lesson();
+        lesson.setId(id);
+        lesson.setTitle("小教堂里的秋日婚礼");
+        return lesson;
+    }
+
+    @Test
+    public void copiesTheLinkAndSharesBySms() throws Exception {
+        signIn("1");
+        ShareActivity share = sheet("lesson", "101", "2", lesson("101"));
+        share.findViewById(R.id.linear_link).performClick();
+        await(() -> "已复制到剪贴板。".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.baseUrl() + "share/lesson?id=101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("smsto");
+        sms.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("sms.app", "sms.app.Send"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName("sms.app", "sms.app.Send"), sms);
+        share = sheet("lesson", "101", "2", lesson("101"));
+        share.findViewById(R.id.linear_shortmessage).performClick();
+        final ShareActivity smsSheet = share;
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:"), sent.getData());
+        assertTrue(sent.getStringExtra("sms_body").startsWith(server.baseUrl() + "share/lesson?id=101 "));
+        await(smsSheet::isFinishing);
+    }
+
+    @Test
+    public void sharesALessonToAChatFriend() {
+        EMClient.getInstance().login("me", "x", new EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String error) {}
+            public void onProgress(int progress, String status) {}
+        });
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("hx_2");
+        message.addBody(new EMTextMessageBody("你好"));
+        message.setAttribute("fromxnsnickname", "摄影师阿杰");
+        message.setAttribute("fromxnsuserID", "2");
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
+
+        ShareActivity share = sheet("lesson", "101", "2", lesson("101"));
+        share.findViewById(R.id.linear_share_chat).performClick();
+        Intent history = shadowOf(share).getNextStartedActivity();
+        ShareToFriendHistoryActivity friends = Robolectric.buildActivity(ShareToFriendHistoryActivity.class, history).setup().get();
+        ListView list = friends.findViewById(R.id.lv_friend);
+        shadowOf(list).performItemClick(0);
+        assertTrue(friends.isFinishing());
+
+        Intent chat = shadowOf(share).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("hx_2", chat.getStringExtra("userId"));
+        assertEquals("摄影师阿杰", chat.getStringExtra("nick_name"));
+        assertEquals("2", chat.getStringExtra("friend_id"));
+        assertEquals("101", ((Lesson) chat.getSerializableExtra("lesson")).getId());
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void collectsAndDeletesMyLesson() throws Exception {
+        signIn("1");
+        ShareActivity share = sheet("lesson", "102", "1", lesson("102"));
+        share.findViewById(R.id.linear_shoucang).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("102", server.store.table("collections").get(0).getString("type_id"));
+
+        share = sheet("lesson", "102", "1", lesson("102"));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.linear_delete).getVisibility());
+        share.findViewById(R.id.linear_delete).performClick();
+        await(() -> "删除动态成功。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.find("lessons", "id", "102"));
+    }
+
+    @Test
+    public void sheetEntriesFollowTypeAuthorAndSignIn() {
+        ShareActivity pack = sheet("package", "1", null, null);
+        assertEquals(View.GONE, pack.findViewById(R.id.linear_shoucang).getVisibility());
+        assertEquals(View.GONE, pack.findViewById(R.id.linear_jubao).getVisibility());
+        assertEquals(View.GONE, pack.findViewById(R.id.linear_delete).getVisibility());
+
+        ShareActivity other = sheet("question", "5", "2", null);
+        assertEquals(View.GONE, other.findViewById(R.id.linear_delete).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.linear_share_chat).getVisibility());
+        other.findViewById(R.id.linear_link).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+}
