@@ -99,6 +99,7 @@ public class Server {
         ShopEndpoints.register(server);
         WatermarkEndpoints.register(server);
         CommentEndpoints.register(server);
+        QuestionEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -1,16 +1,27 @@
 package com.teldavio.xnsapp.activity;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +32,10 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
@@ -35,13 +49,17 @@ import com.teldavio.xnsapp.utils.TitleBarHelper;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Screen for writing a question: a title, optional detail text and photos from the camera or
@@ -243,5 +261,134 @@ public class CreateQuestionActivity extends BaseActivity {
 	protected void releaseResources() {
 		inputMethodManager = null;
 		System.gc();
+	}
+
+	/** A tapped photo is taken off the list of photos to send. */
+	static class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+		private final CreateQuestionActivity activity;
+
+		PhotoItemClickListener(CreateQuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.imagePaths.remove(position);
+			activity.photoAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The max-word hint shows while the title is over 24 characters. */
+	static class TitleTextWatcher implements TextWatcher {
+		private final CreateQuestionActivity activity;
+
+		TitleTextWatcher(CreateQuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.tvMaxWord.setVisibility(s.toString().trim().length() > 24 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** "去设置" opens this app's page in the system settings, where the camera may be allowed. */
+	static class PermissionSettingsListener implements DialogInterface.OnClickListener {
+		private final CreateQuestionActivity activity;
+
+		PermissionSettingsListener(CreateQuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+					Uri.fromParts("package", activity.getPackageName(), null)));
+		}
+	}
+
+	/** 拍照 opens the camera (asking for the permission first, request 32); 从相册中选择 opens the picker. */
+	static class AlertItemClickListener implements OnItemClickListener {
+		private final CreateQuestionActivity activity;
+
+		AlertItemClickListener(CreateQuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(Object o, int position) {
+			if (position == 0) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity,
+						Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 32);
+				} else {
+					activity.openCamera();
+				}
+			} else if (position == 1) {
+				Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
+				intent.putExtra("show_camera", false);
+				intent.putExtra("select_count_mode", 1);
+				activity.startActivityForResult(intent, REQUEST_ALBUM);
+			}
+		}
+	}
+
+	static final int MSG_DONE = 1;
+	static final int MSG_FAILED = 0;
+
+	/** On the main thread: the HUD closes and the answer is shown; a posted question closes the screen. */
+	static class CreateQuestionHandler extends Handler {
+		private final CreateQuestionActivity activity;
+
+		CreateQuestionHandler(CreateQuestionActivity activity) {
+			super(Looper.getMainLooper());
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.progressHud.dismiss();
+			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+			if (msg.what == MSG_DONE)
+				activity.finish();
+		}
+	}
+
+	/** Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the handler. */
+	static class SubmitCallback implements Callback {
+		private final CreateQuestionActivity activity;
+
+		SubmitCallback(CreateQuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(Call call, IOException e) {
+			activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+		}
+
+		@Override
+		public void onResponse(Call call, Response response) throws IOException {
+			JSONObject json;
+			try {
+				json = JSON.parseObject(response.body().string());
+			} catch (RuntimeException e) {
+				json = null;
+			}
+			if (json == null)
+				activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
+			else
+				activity.handler.obtainMessage(json.getIntValue("code") == 1 ? MSG_DONE : MSG_FAILED,
+						json.getString("msg")).sendToTarget();
+		}
 	}
 }

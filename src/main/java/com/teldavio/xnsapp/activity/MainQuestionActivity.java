@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -22,11 +23,13 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.LinearPhotoAdapter;
 import com.teldavio.xnsapp.adapter.QuestionCommentAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comment;
+import com.teldavio.xnsapp.bean.Comments;
 import com.teldavio.xnsapp.bean.Question;
 import com.teldavio.xnsapp.bean.UserFile;
 import com.teldavio.xnsapp.bean.bus.QuestionLikeEvent;
@@ -379,5 +382,113 @@ public class MainQuestionActivity extends BaseActivity {
     @Override
     protected void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
+    }
+
+    /** The question: header and footer are filled, then both comment lists are asked for. */
+    static class QuestionDetailCallback extends ResponseCallback<Question> {
+        private final MainQuestionActivity activity;
+
+        QuestionDetailCallback(MainQuestionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Question question) {
+            activity.question = question;
+            activity.showQuestion();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** One list of answers: sort "0" the newest, "1" the most liked. */
+    static class CommentListCallback extends ResponseCallback<Comments> {
+        private final MainQuestionActivity activity;
+        private final String sort;
+
+        CommentListCallback(MainQuestionActivity activity, String sort) {
+            this.activity = activity;
+            this.sort = sort;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Comments comments) {
+            List<Comment> list = sort.equals("1") ? activity.commentsByLike : activity.commentsByTime;
+            list.clear();
+            if (comments.getComments() != null)
+                list.addAll(comments.getComments());
+            activity.commentAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The like's answer ({"is_thumbsup","thumbsup"}): the footer shows the new state. */
+    static class LikeCallback extends ResponseCallback<JSONObject> {
+        private final MainQuestionActivity activity;
+
+        LikeCallback(MainQuestionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            activity.question.setIs_thumbsup(data.getString("is_thumbsup"));
+            activity.question.setThumbsup(data.getString("thumbsup"));
+            activity.showQuestion();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The collect's answer ({"is_collected"}): the footer shows the new state. */
+    static class CollectCallback extends ResponseCallback<JSONObject> {
+        private final MainQuestionActivity activity;
+
+        CollectCallback(MainQuestionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            activity.question.setIs_collected(data.getString("is_collected"));
+            Drawable drawable = activity.getResources().getDrawable("1".equals(data.getString("is_collected"))
+                    ? R.mipmap.collection48 : R.mipmap.collection48_gray);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            activity.footTvCollection.setCompoundDrawables(null, drawable, null, null);
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -25,13 +26,17 @@ import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Comment;
+import com.teldavio.xnsapp.bean.bus.QuestionLikeEvent;
 import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.PrefKeys;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -373,4 +378,153 @@ public class QuestionCommentAdapter extends BaseAdapter {
     }
 
 
+
+    /**
+     * Screens of other areas, opened by class name as CommentAdapter does: a user's home page
+     * (extras user_id or nickname) and the picture preview (extras url, urls).
+     */
+    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
+    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
+
+    /** An avatar (tag R.id.avatar_tag: the user's id) opens that user's home page. */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final QuestionCommentAdapter adapter;
+
+        AvatarClickListener(QuestionCommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("user_id", String.valueOf(v.getTag(R.id.avatar_tag)));
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** 回复 (tag: a ResponseClickEvent) is posted, for the comment screen to reply to that answer. */
+    static class ResponseClickListener implements View.OnClickListener {
+        ResponseClickListener(QuestionCommentAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            EventBus.getDefault().post(v.getTag());
+        }
+    }
+
+    /** An answer's text (tag: the Comment) starts a reply to it. */
+    static class SummaryClickListener implements View.OnClickListener {
+        SummaryClickListener(QuestionCommentAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Comment comment = (Comment) v.getTag();
+            EventBus.getDefault().post(new ResponseClickEvent(comment.getNickname(), comment.getComment_id(), "1"));
+        }
+    }
+
+    /** An @name in an answer opens that user's home page by nickname. */
+    static class MentionClickListener implements Link.OnClickListener {
+        private final QuestionCommentAdapter adapter;
+
+        MentionClickListener(QuestionCommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(String clickedText) {
+            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A thumbnail of an answer opens the preview of the answer's pictures at that one. */
+    static class ImageClickListener implements View.OnClickListener {
+        private final QuestionCommentAdapter adapter;
+
+        ImageClickListener(QuestionCommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // the row's text view carries its answer (see bindComment); the thumbnail's place
+            // among its siblings is the picture's
+            ViewGroup pictures = (ViewGroup) v.getParent();
+            View row = pictures;
+            while (row.getParent() instanceof View && row.findViewById(R.id.tv_summary) == null)
+                row = (View) row.getParent();
+            Comment comment = (Comment) row.findViewById(R.id.tv_summary).getTag();
+            ArrayList<String> urls = new ArrayList<>(comment.getImage_arr());
+            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            intent.putExtra("url", urls.get(pictures.indexOfChild(v)));
+            intent.putStringArrayListExtra("urls", urls);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** 赞 likes or un-likes the answer (signed out: login). */
+    static class LikeClickListener implements View.OnClickListener {
+        private final QuestionCommentAdapter adapter;
+        private final Comment comment;
+
+        LikeClickListener(QuestionCommentAdapter adapter, Comment comment) {
+            this.adapter = adapter;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.toggleLike(comment);
+        }
+    }
+
+    /** A liked answer: both lists are loaded again (QuestionLikeEvent). */
+    static class LikeCommentCallback extends ResponseCallback<Object> {
+        private final QuestionCommentAdapter adapter;
+
+        LikeCommentCallback(QuestionCommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            EventBus.getDefault().post(new QuestionLikeEvent(true));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The like toggled: both lists are loaded again (QuestionLikeEvent). */
+    static class ToggleLikeCallback extends ResponseCallback<Object> {
+        private final QuestionCommentAdapter adapter;
+
+        ToggleLikeCallback(QuestionCommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            EventBus.getDefault().post(new QuestionLikeEvent(true));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

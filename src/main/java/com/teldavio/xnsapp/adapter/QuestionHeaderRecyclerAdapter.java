@@ -1,6 +1,11 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.Toast;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -21,12 +26,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.MainQuestionActivity;
+import com.teldavio.xnsapp.activity.ShareActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.activity.WebViewActivity;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -35,6 +51,9 @@ import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.utils.DensityUtil;
 import com.teldavio.xnsapp.utils.RegexUtils;
 import com.teldavio.xnsapp.widget.IconImageSpan;
+
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,4 +544,250 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
     }
 
 
+    static void openQuestion(Context context, String questionId) {
+        Intent intent = new Intent(context, MainQuestionActivity.class);
+        intent.putExtra("question_id", questionId);
+        context.startActivity(intent);
+    }
+
+    /** A latest question's title or summary (tag: its Lesson) opens the question. */
+    static class QuestionSummaryClickListener implements View.OnClickListener {
+        private final Context context;
+
+        QuestionSummaryClickListener(QuestionHeaderRecyclerAdapter adapter, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            openQuestion(context, ((Lesson) v.getTag()).getId());
+        }
+    }
+
+    /** A hot question's row (tag: its id) opens the question. */
+    static class QuestionItemClickListener implements View.OnClickListener {
+        private final Context context;
+
+        QuestionItemClickListener(QuestionHeaderRecyclerAdapter adapter, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            openQuestion(context, (String) v.getTag());
+        }
+    }
+
+    /** 评论 (tag: the Lesson) opens the answers of the question, to write one. */
+    static class QuestionCommentClickListener implements View.OnClickListener {
+        private final Context context;
+
+        QuestionCommentClickListener(QuestionHeaderRecyclerAdapter adapter, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context, AllCommentActivity.class);
+            intent.putExtra("type", "question");
+            intent.putExtra("type_id", ((Lesson) v.getTag()).getId());
+            intent.putExtra("reply_id", "");
+            context.startActivity(intent);
+        }
+    }
+
+    /** 分享 (tag: the Lesson) opens the share sheet for the question. */
+    static class QuestionShareClickListener implements View.OnClickListener {
+        private final Context context;
+
+        QuestionShareClickListener(QuestionHeaderRecyclerAdapter adapter, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Lesson lesson = (Lesson) v.getTag();
+            Intent intent = new Intent(context, ShareActivity.class);
+            intent.putExtra("type", "question");
+            intent.putExtra("type_id", lesson.getId());
+            intent.putExtra("author_id", lesson.getAuthor_id());
+            intent.putExtra("is_collected", lesson.getIs_collected());
+            context.startActivity(intent);
+        }
+    }
+
+    /** An avatar (tag R.id.avatar_tag: the author's id) opens the author's home page. */
+    static class QuestionAvatarClickListener implements View.OnClickListener {
+        private final Context context;
+
+        QuestionAvatarClickListener(QuestionHeaderRecyclerAdapter adapter, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context, UserHomeActivity.class);
+            intent.putExtra("user_id", (String) v.getTag(R.id.avatar_tag));
+            context.startActivity(intent);
+        }
+    }
+
+    /** 换一批: the hot questions are asked for again. */
+    static class QuestionChangeClickListener implements View.OnClickListener {
+        private final QuestionHeaderRecyclerAdapter adapter;
+
+        QuestionChangeClickListener(QuestionHeaderRecyclerAdapter adapter, QuestionStickyViewHolder holder) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.loadQuestions();
+        }
+    }
+
+    /** The new hot questions ({"lessons":[...]}) take the place of the old ones. */
+    static class QuestionListCallback extends StringResponseHandler {
+        private final QuestionHeaderRecyclerAdapter adapter;
+
+        QuestionListCallback(QuestionHeaderRecyclerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            adapter.hotLessons.clear();
+            adapter.hotLessons.addAll(JSON.parseArray(JSON.parseObject(response).getString("lessons"), Lesson.class));
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            Toast.makeText(adapter.context, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A commenter's nickname: purple, not underlined. */
+    static class QuestionNicknameSpan extends ClickableSpan {
+        QuestionNicknameSpan(QuestionHeaderRecyclerAdapter adapter, String nickname) {
+        }
+
+        @Override
+        public void onClick(View widget) {
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(Color.parseColor("#894eee"));
+            ds.setUnderlineText(false);
+        }
+    }
+
+    /** A link in a comment: opens the page in the app's web view. */
+    static class QuestionUsernameSpan extends ClickableSpan {
+        private final QuestionHeaderRecyclerAdapter adapter;
+        private final String link;
+
+        QuestionUsernameSpan(QuestionHeaderRecyclerAdapter adapter, String link) {
+            this.adapter = adapter;
+            this.link = link;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            Intent intent = new Intent(adapter.context, WebViewActivity.class);
+            intent.putExtra("url", link);
+            adapter.context.startActivity(intent);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(Color.parseColor("#894eee"));
+            ds.setUnderlineText(false);
+        }
+    }
+
+    /** The spring's value 0..1 shrinks the like button to half while it is held. */
+    static class QuestionLikeSpringListener extends SimpleSpringListener {
+        private final TextView likeButton;
+
+        QuestionLikeSpringListener(QuestionHeaderRecyclerAdapter adapter, TextView likeButton) {
+            this.likeButton = likeButton;
+        }
+
+        @Override
+        public void onSpringUpdate(Spring spring) {
+            float scale = 1f - (float) spring.getCurrentValue() * 0.5f;
+            likeButton.setScaleX(scale);
+            likeButton.setScaleY(scale);
+        }
+    }
+
+    /**
+     * Presses the like button while touched; on release, signed out opens login, a question
+     * already liked is told so, another is liked.
+     */
+    static class QuestionLikeTouchListener implements View.OnTouchListener {
+        private final QuestionHeaderRecyclerAdapter adapter;
+        private final TextView likeButton;
+        private final Lesson lesson;
+        private final Spring spring;
+
+        QuestionLikeTouchListener(QuestionHeaderRecyclerAdapter adapter, TextView likeButton, Lesson lesson, Spring spring) {
+            this.adapter = adapter;
+            this.likeButton = likeButton;
+            this.lesson = lesson;
+            this.spring = spring;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    spring.setEndValue(1);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    spring.setEndValue(0);
+                    if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""))) {
+                        adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                    } else if ("1".equals(lesson.getIs_thumbsup())) {
+                        Toast.makeText(adapter.context, "已赞过该条问答或课程", Toast.LENGTH_SHORT).show();
+                    } else {
+                        adapter.sendLikeRequest(likeButton, lesson, "like");
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    spring.setEndValue(0);
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** The like's answer ({"is_thumbsup","thumbsup"}): the question and its button show it. */
+    static class QuestionLikeCallback extends StringResponseHandler {
+        private final QuestionHeaderRecyclerAdapter adapter;
+        private final Lesson lesson;
+        private final TextView likeButton;
+
+        QuestionLikeCallback(QuestionHeaderRecyclerAdapter adapter, Lesson lesson, TextView likeButton) {
+            this.adapter = adapter;
+            this.lesson = lesson;
+            this.likeButton = likeButton;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            JSONObject data = JSON.parseObject(response);
+            lesson.setIs_thumbsup(data.getString("is_thumbsup"));
+            lesson.setThumbsup_count(data.getString("thumbsup"));
+            likeButton.setText(lesson.getThumbsup_count());
+            adapter.bindLikeButton(likeButton, lesson);
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            Toast.makeText(adapter.context, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -1,8 +1,10 @@
 package com.teldavio.xnsapp.fragment.mainchildfragment;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
@@ -13,7 +15,12 @@ import com.teldavio.xnsapp.adapter.QuestionHeaderRecyclerAdapter;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+import com.teldavio.xnsapp.widget.EmptyLayout;
 import com.teldavio.xnsapp.bean.Lesson;
+
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,5 +133,114 @@ public class QuestionFragment extends BaseViewPageFragment {
         params.put("type", "question");
 
         ApiClient.send(ApiParams.build(ApiUrls.lastOpenUrl(), params), new QuestionLastOpenResponseHandler(this));
+    }
+
+    /** Set while a page of the latest questions is on its way, so scrolling asks for one at a time. */
+    boolean isLoadingMore = false;
+
+    /** The rows changed: the sticky headers are drawn afresh. */
+    static class QuestionHeadersDataObserver extends RecyclerView.AdapterDataObserver {
+        private final StickyRecyclerHeadersDecoration decoration;
+
+        QuestionHeadersDataObserver(QuestionFragment fragment, StickyRecyclerHeadersDecoration decoration) {
+            this.decoration = decoration;
+        }
+
+        @Override
+        public void onChanged() {
+            decoration.invalidateHeaders();
+        }
+    }
+
+    /** At the last row, the next page of the latest questions is asked for. */
+    static class QuestionScrollListener extends RecyclerView.OnScrollListener {
+        private final QuestionFragment fragment;
+
+        QuestionScrollListener(QuestionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
+                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 1) {
+                fragment.isLoadingMore = true;
+                fragment.page++;
+                fragment.fetchList();
+            }
+        }
+    }
+
+    /** The end of a load: the refresh spinner stops, the empty layout shows an error or hides. */
+    final void finishLoad(boolean failed) {
+        isRefreshing = false;
+        isLoadingMore = false;
+        swipeRefresh.setRefreshing(false);
+        emptyLayout.setErrorType(failed && lessons.isEmpty() && answers.isEmpty() ? EmptyLayout.NETWORK_ERROR : EmptyLayout.HIDE_LAYOUT);
+    }
+
+    /** The index: {"hot":[...],"lessons":[...]}, the hot questions and the first latest ones. */
+    static class QuestionIndexResponseHandler extends StringResponseHandler {
+        private final QuestionFragment fragment;
+
+        QuestionIndexResponseHandler(QuestionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            JSONObject data = JSON.parseObject(response);
+            fragment.lessons.clear();
+            fragment.lessons.addAll(JSON.parseArray(data.getString("hot"), Lesson.class));
+            fragment.answers.clear();
+            fragment.answers.addAll(JSON.parseArray(data.getString("lessons"), Lesson.class));
+            fragment.adapter.notifyDataSetChanged();
+            fragment.finishLoad(false);
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            fragment.finishLoad(true);
+        }
+    }
+
+    /** A further page of the latest questions ({"lessons":[...]}), added after the others. */
+    static class QuestionListResponseHandler extends StringResponseHandler {
+        private final QuestionFragment fragment;
+
+        QuestionListResponseHandler(QuestionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            List<Lesson> more = JSON.parseArray(JSON.parseObject(response).getString("lessons"), Lesson.class);
+            fragment.answers.addAll(more);
+            // an empty page is the end: the page number stays at the last one that had questions
+            if (more.isEmpty())
+                fragment.page--;
+            fragment.adapter.notifyDataSetChanged();
+            fragment.finishLoad(false);
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            fragment.page--;
+            fragment.finishLoad(true);
+        }
+    }
+
+    /** The server took the visit: the time of this one is kept for the next report. */
+    static class QuestionLastOpenResponseHandler extends StringResponseHandler {
+        private final QuestionFragment fragment;
+
+        QuestionLastOpenResponseHandler(QuestionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            AppContext.configPrefs.edit().putString("question_last_open", formatTime(System.currentTimeMillis())).apply();
+        }
     }
 }

@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,22 +23,31 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.MultiImageSelectorActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.adapter.PhotoGridAdapter;
+import com.teldavio.xnsapp.adapter.ImageGridAdapter2;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
 import com.teldavio.xnsapp.widget.ChildGridView;
 import com.teldavio.xnsapp.utils.IconUtils;
+import com.teldavio.xnsapp.utils.ImageFileUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +70,7 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
     @Bind(R.id.gv_photo)
     ChildGridView gvPhoto;
 
-    PhotoGridAdapter photoAdapter;
+    ImageGridAdapter2 photoAdapter;
     @Bind(R.id.iv_zhaopian)
     ImageView ivZhaopian;//添加照片
     Context context;
@@ -88,7 +102,7 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
         ButterKnife.bind(this);
         token = BaseApplication.userPrefs.getString("user_token","");
         photoPaths = new ArrayList<>();
-        photoAdapter = new PhotoGridAdapter(this,photoPaths);
+        photoAdapter = new ImageGridAdapter2(this,photoPaths);
         context = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initViews();
@@ -212,6 +226,95 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
                 // The picked time string is shown as-is and later sent unchanged as user_date.
                 gatherTime = data.getStringExtra("time");
                 tvZhaojiTime.setText(gatherTime);
+            }
+        }
+    }
+
+    /** A tapped photo is taken off the list of photos to send. */
+    static class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+        private final CreatGatherActivity activity;
+
+        PhotoItemClickListener(CreatGatherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.photoPaths.remove(position);
+            activity.photoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 拍照 opens the camera into cameraFile; 从相册中选择 opens the photo picker. */
+    static class PhotoSourceListener implements OnItemClickListener {
+        private final CreatGatherActivity activity;
+
+        PhotoSourceListener(CreatGatherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(Object o, int position) {
+            if (position == 0) {
+                Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                if (capture.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.cameraFile = ImageFileUtils.createImageFile(activity);
+                    capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
+                    activity.startActivityForResult(capture, activity.requestCamera);
+                } else {
+                    Toast.makeText(activity, "没有找到相机", Toast.LENGTH_SHORT).show();
+                }
+            } else if (position == 1) {
+                Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
+                intent.putExtra("show_camera", false);
+                intent.putExtra("select_count_mode", 1);
+                activity.startActivityForResult(intent, activity.requestAlbum);
+            }
+        }
+    }
+
+    static final int MSG_DONE = 1;
+    static final int MSG_FAILED = 0;
+
+    /** On the main thread: the dialog closes and the answer is shown; a posted gather closes the screen. */
+    static class GatherHandler extends Handler {
+        private final CreatGatherActivity activity;
+
+        GatherHandler(CreatGatherActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            if (msg.what == MSG_DONE)
+                activity.finish();
+        }
+    }
+
+    /** Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the handler. */
+    static class SubmitCallback implements Callback {
+        private final CreatGatherActivity activity;
+
+        SubmitCallback(CreatGatherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            try {
+                JSONObject json = new JSONObject(response.body().string());
+                activity.handler.obtainMessage(json.optInt("code") == 1 ? MSG_DONE : MSG_FAILED,
+                        json.optString("msg")).sendToTarget();
+            } catch (JSONException e) {
+                activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
             }
         }
     }

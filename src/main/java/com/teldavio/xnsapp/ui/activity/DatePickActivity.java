@@ -68,6 +68,7 @@ public class DatePickActivity extends BaseActivity implements View.OnClickListen
 		// day index exists on it.
 		updateDayWheel(currentYear, currentMonth);
 		wvDay.setCyclic(true);
+		wvDay.addChangingListener(wheelListener);
 
 		wvYear.setCurrentItem(currentYear - 1900);
 		wvMonth.setCurrentItem(currentMonth - 1);
@@ -177,4 +178,28 @@ public class DatePickActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	/**
+	 * A turned wheel: the picked date follows it, and a new year or month resizes the day wheel
+	 * (which then keeps its day or the month's last).
+	 */
+	static class DatePickListener2 implements WheelChangedListener {
+		private final DatePickActivity activity;
+
+		DatePickListener2(DatePickActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
+			if (wheel == activity.wvDay) {
+				activity.currentDay = newValue + 1;
+				return;
+			}
+			if (wheel == activity.wvYear)
+				activity.currentYear = newValue + 1900;
+			else
+				activity.currentMonth = newValue + 1;
+			activity.updateDayWheel(activity.currentYear, activity.currentMonth);
+		}
+	}
 }

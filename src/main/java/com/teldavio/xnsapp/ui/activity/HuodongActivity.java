@@ -11,19 +11,27 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comment;
 import com.teldavio.xnsapp.bean.Comments;
+import com.teldavio.xnsapp.adapter.EventDetailAdapter;
 import com.teldavio.xnsapp.beans.EventDetail;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.LogUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,4 +194,82 @@ public class HuodongActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	/** The data of an envelope {"code","msg","data"} as text, or null when it was refused or unreadable. */
+	static String dataOf(String body) {
+		try {
+			com.alibaba.fastjson.JSONObject json = JSON.parseObject(body);
+			return json.getIntValue("code") == 1 ? json.getString("data") : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** A refused or failed request: the loading row stays and 请求失败 is told. */
+	final void showFailure() {
+		relativeLoading.setVisibility(View.VISIBLE);
+		Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
+	}
+
+	/** The event: its poster in the zoom header; then its comments are asked for. */
+	static class HuodongDetailCallback implements Callback {
+		private final HuodongActivity activity;
+
+		HuodongDetailCallback(HuodongActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(Request request, IOException e) {
+			activity.runOnUiThread(activity::showFailure);
+		}
+
+		@Override
+		public void onResponse(Response response) throws IOException {
+			final String data = dataOf(response.body().string());
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (data == null) {
+						activity.showFailure();
+						return;
+					}
+					activity.eventDetail = JSON.parseObject(data, EventDetail.class);
+					if (activity.eventDetail.getEvent() != null)
+						Glide.with(activity).load(activity.eventDetail.getEvent().getPoster()).centerCrop().into(activity.zoomView);
+					activity.loadComments();
+				}
+			});
+		}
+	}
+
+	/** The comments: the list shows the event with them. */
+	static class HuodongCommentsCallback implements Callback {
+		private final HuodongActivity activity;
+
+		HuodongCommentsCallback(HuodongActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFailure(Request request, IOException e) {
+			activity.runOnUiThread(activity::showFailure);
+		}
+
+		@Override
+		public void onResponse(Response response) throws IOException {
+			String data = dataOf(response.body().string());
+			final Comments comments = data == null ? null : activity.parseComments(data);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (comments == null) {
+						activity.showFailure();
+						return;
+					}
+					activity.relativeLoading.setVisibility(View.GONE);
+					activity.lvZoom.setAdapter(new EventDetailAdapter(activity, activity.eventId, activity.eventDetail, comments.getComments()));
+				}
+			});
+		}
+	}
 }

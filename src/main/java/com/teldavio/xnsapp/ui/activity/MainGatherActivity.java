@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,19 +20,30 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.activity.ShareActivity;
 import com.teldavio.xnsapp.adapter.CommentAdapter;
+import com.teldavio.xnsapp.adapter.LinearPhotoAdapter;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Comment;
+import com.teldavio.xnsapp.bean.Comments;
+import com.teldavio.xnsapp.bean.UserFile;
 import com.teldavio.xnsapp.bean.Question;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.widget.linearlist.LinearListView;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,6 +268,140 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
                 intent2.putExtra("type", "gather");
                 startActivity(intent2);
                 break;
+        }
+    }
+
+    static final int MSG_DETAIL = 1;
+    static final int MSG_COMMENTS = 2;
+    static final int MSG_LIKED = 3;
+    static final int MSG_FAILED = 0;
+
+    /** The first sort button asks for the most liked comments ("1"), the other for the newest ("0"). */
+    static class GatherSortChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final MainGatherActivity activity;
+
+        GatherSortChangeListener(MainGatherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            activity.loadComments(group.indexOfChild(group.findViewById(checkedId)) == 0 ? "1" : "0");
+        }
+    }
+
+    /** Reads the envelope {"code","msg","data"} on the client's thread; hands data (or msg) to the handler. */
+    abstract static class GatherCallback implements Callback {
+        final MainGatherActivity activity;
+        private final int what;
+
+        GatherCallback(MainGatherActivity activity, int what) {
+            this.activity = activity;
+            this.what = what;
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            try {
+                com.alibaba.fastjson.JSONObject json = JSON.parseObject(response.body().string());
+                if (json.getIntValue("code") == 1)
+                    activity.handler.obtainMessage(what, parse(json)).sendToTarget();
+                else
+                    activity.handler.obtainMessage(MSG_FAILED, json.getString("msg")).sendToTarget();
+            } catch (RuntimeException e) {
+                activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
+            }
+        }
+
+        abstract Object parse(com.alibaba.fastjson.JSONObject json);
+    }
+
+    /** The gather itself, as a Question. */
+    static class GatherDetailCallback extends GatherCallback {
+        GatherDetailCallback(MainGatherActivity activity) {
+            super(activity, MSG_DETAIL);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject json) {
+            return json.getObject("data", Question.class);
+        }
+    }
+
+    /** One page of the gather's comments. */
+    static class GatherCommentsCallback extends GatherCallback {
+        GatherCommentsCallback(MainGatherActivity activity) {
+            super(activity, MSG_COMMENTS);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject json) {
+            return json.getObject("data", Comments.class);
+        }
+    }
+
+    /** The like's new state ({"is_thumbsup","thumbsup"}), with the server's msg. */
+    static class GatherLikeCallback extends GatherCallback {
+        GatherLikeCallback(MainGatherActivity activity) {
+            super(activity, MSG_LIKED);
+        }
+
+        @Override
+        Object parse(com.alibaba.fastjson.JSONObject json) {
+            com.alibaba.fastjson.JSONObject data = json.getJSONObject("data");
+            data.put("msg", json.getString("msg"));
+            return data;
+        }
+    }
+
+    /** On the main thread: fills the header, then the comments; shows a like; tells a failure. */
+    static class GatherHandler extends Handler {
+        private final MainGatherActivity activity;
+
+        GatherHandler(MainGatherActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == MSG_DETAIL) {
+                Question question = (Question) msg.obj;
+                activity.question = question;
+                activity.isCollected = "1".equals(question.getIs_collected());
+                Glide.with(activity).load(question.getAuthor_avatar()).centerCrop()
+                        .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity))
+                        .placeholder(R.mipmap.defaultavatar).into(activity.ivUserIcon);
+                activity.ivCert.setVisibility("99".equals(question.getAuthor_cert_type()) ? View.VISIBLE : View.GONE);
+                activity.tvUsername.setText(question.getAuthor_nickname());
+                activity.tvTime.setText(question.getDate());
+                activity.tvTitle.setText(question.getTitle());
+                activity.tvContent.setText(question.getContent());
+                List<String> photos = new ArrayList<>();
+                if (question.getUserfiles() != null)
+                    for (UserFile file : question.getUserfiles())
+                        photos.add(file.getSrc());
+                activity.photoList.setAdapter(new LinearPhotoAdapter(activity, photos));
+                activity.tvLikeCount.setText(question.getThumbsup());
+                activity.tvCommentCount.setText(question.getComment_count());
+                activity.loadComments("1");
+            } else if (msg.what == MSG_COMMENTS) {
+                activity.comments.clear();
+                if (((Comments) msg.obj).getComments() != null)
+                    activity.comments.addAll(((Comments) msg.obj).getComments());
+                activity.commentAdapter.notifyDataSetChanged();
+            } else if (msg.what == MSG_LIKED) {
+                com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
+                activity.tvLikeCount.setText(data.getString("thumbsup"));
+                Toast.makeText(activity, data.getString("msg"), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

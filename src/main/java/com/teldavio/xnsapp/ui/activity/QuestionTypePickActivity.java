@@ -96,4 +96,18 @@ public class QuestionTypePickActivity extends BaseActivity implements View.OnCli
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /** Remembers the type the picker settles on; the confirm button returns it. */
+    static class TypePickListener implements PickerView.onSelectListener {
+        private final QuestionTypePickActivity activity;
+
+        TypePickListener(QuestionTypePickActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelect(String text) {
+            activity.selectedType = text;
+        }
+    }
 }
