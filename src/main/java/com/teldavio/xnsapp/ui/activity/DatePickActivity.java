@@ -179,8 +179,7 @@ public class DatePickActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * A turned wheel: the picked date follows it, and a new year or month resizes the day wheel
-	 * (which then keeps its day or the month's last).
+	 * The turned wheel sets its part of the date; a new year or month resizes the day wheel.
 	 */
 	static class DatePickListener2 implements WheelChangedListener {
 		private final DatePickActivity activity;
@@ -195,11 +194,13 @@ public class DatePickActivity extends BaseActivity implements View.OnClickListen
 				activity.currentDay = newValue + 1;
 				return;
 			}
-			if (wheel == activity.wvYear)
+			if (wheel == activity.wvYear) {
 				activity.currentYear = newValue + 1900;
-			else
+			} else {
 				activity.currentMonth = newValue + 1;
+			}
 			activity.updateDayWheel(activity.currentYear, activity.currentMonth);
 		}
 	}
+
 }

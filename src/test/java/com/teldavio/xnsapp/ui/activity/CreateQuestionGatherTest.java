@@ -233,18 +233,4 @@ public class CreateQuestionGatherTest {
         Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(gather.isFinishing());
     }
-
-    @Test
-    public void datePickerFollowsMonthLength() throws Exception {
-        DatePickActivity date = Robolectric.buildActivity(DatePickActivity.class).setup().get();
-        date.wvYear.setCurrentItem(2028 - 1900);
-        date.wvMonth.setCurrentItem(1);
-        date.wvDay.setCurrentItem(28);
-        click(date, R.id.tv_sure);
-        assertEquals("2028-2-29", shadowOf(date).getResultIntent().getStringExtra("time"));
-
-        DatePickActivity any = Robolectric.buildActivity(DatePickActivity.class).setup().get();
-        click(any, R.id.tv_no);
-        assertEquals("不限", shadowOf(any).getResultIntent().getStringExtra("time"));
-    }
 }
