@@ -37,9 +37,11 @@ public class ArticleEndpoints {
     static final int PAGE_SIZE = 10;
     private static final Pattern FILE_REF = Pattern.compile("lesson/file\\?name=([\\w.]+)");
 
+    /** The pictures the server draws (seed pictures, placeholder avatars, video frames), by file name. */
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     public static void register(Server server) {
         final Store store = server.store;
-        final Map<String, byte[]> files = new ConcurrentHashMap<>();
         // the pictures the seed's articles show are drawn here, one plain colour each
         for (JSONObject lesson : store.table("lessons")) {
             Matcher m = FILE_REF.matcher(lesson.toJSONString());

@@ -114,12 +114,12 @@ public class QuestionEndpoints {
                 java.util.List<JSONObject> all = comments(store, "question", id);
                 java.util.Comparator<JSONObject> newest = java.util.Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed();
                 if (request.get("sort").equals("1"))
-                    all.sort(java.util.Comparator.comparingInt((JSONObject c) -> ArticleEndpoints.commentFor(server, c, null).getIntValue("thumbsup_count")).reversed().thenComparing(newest));
+                    all.sort(java.util.Comparator.comparingInt((JSONObject c) -> ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, null).getIntValue("thumbsup_count")).reversed().thenComparing(newest));
                 else
                     all.sort(newest);
                 JSONArray list = new JSONArray();
                 for (JSONObject c : all)
-                    list.add(ArticleEndpoints.commentFor(server, c, user));
+                    list.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, user));
                 JSONObject data = new JSONObject(true);
                 data.put("auth", user == null ? "0" : "1");
                 data.put("max_page", "1");
@@ -177,7 +177,7 @@ public class QuestionEndpoints {
                 all.sort(java.util.Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed());
                 JSONArray list = new JSONArray();
                 for (JSONObject c : all)
-                    list.add(ArticleEndpoints.commentFor(server, c, user));
+                    list.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, user));
                 JSONObject data = new JSONObject(true);
                 data.put("auth", user == null ? "0" : "1");
                 data.put("max_page", "1");
@@ -286,7 +286,7 @@ public class QuestionEndpoints {
         JSONArray answers = new JSONArray();
         for (JSONObject c : comments(server.store, "question", id))
             if (answers.size() < 2)
-                answers.add(ArticleEndpoints.commentFor(server, c, reader));
+                answers.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, reader));
         lesson.put("arr_comment", answers);
         return lesson;
     }
