@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AlertActivity;
@@ -25,6 +28,7 @@ import com.teldavio.xnsapp.activity.MyGuanzhuActivity;
 import com.teldavio.xnsapp.activity.MyOrdersActivity;
 import com.teldavio.xnsapp.activity.SettingActivity;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseTitleFragment;
 import com.teldavio.xnsapp.bean.bus.RefreshView;
 import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
@@ -40,6 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Calendar;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * classes:我
@@ -116,6 +122,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
      */
     String alertMessage;
     String alertType;
+    String alertUrl;
 
     @Override
     protected int getTitleLayoutId() {
@@ -381,5 +388,96 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
     protected void releaseViews() {
         // Counterpart of the registration in initViews; it runs on every releaseViews call.
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The user-info answer: avatar, name, cert mark, the wedding date (kept as est_time, the form the
+     * countdown reads), the alert count, and the installment state the staging row reads.
+     */
+    static class UserInfoCallback extends ResponseCallback<JSONObject> {
+        private final MeFragment fragment;
+
+        UserInfoCallback(MeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (data == null || fragment.getActivity() == null || fragment.tvUsername == null) {
+                return;
+            }
+            fragment.tvUsername.setText(data.getString("nickname"));
+            Glide.with(fragment.getActivity()).load(data.getString("avatar"))
+                    .bitmapTransform(new CropCircleTransformation(fragment.getActivity())).into(fragment.ivUsericon);
+            fragment.ivCert.setVisibility(TextUtils.isEmpty(data.getString("cert_type")) ? View.GONE : View.VISIBLE);
+            String weddingDate = data.getString("wedding_date");
+            if (!TextUtils.isEmpty(weddingDate)) {
+                AppContext.userPrefs.edit().putString("est_time", weddingDate).commit();
+                String[] s = weddingDate.split("-");
+                fragment.tvJishi.setText(DateUtils.daysBetween(fragment.getTodayString(), s[0] + s[1] + s[2]) + "");
+            }
+            int alerts = data.getIntValue("alert_count");
+            fragment.tvAlertNumber.setText(alerts + "");
+            fragment.tvAlertNumber.setVisibility(alerts > 0 ? View.VISIBLE : View.GONE);
+            fragment.hasInstallment = data.getBooleanValue("has_installment");
+            fragment.alertMessage = data.getString("alert_message");
+            fragment.alertType = data.getString("alert_type");
+            fragment.alertUrl = data.getString("alert_url");
+        }
+
+        @Override
+        public void onFailure(String message) {
+            LogUtils.log("user", message);
+        }
+    }
+
+    /**
+     * The interest answer: a list of new things from the users followed; any shows the dynamics
+     * row's mark.
+     */
+    static class InterestCallback extends ResponseCallback<JSONObject> {
+        private final MeFragment fragment;
+
+        InterestCallback(MeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (data == null || fragment.ivFriendicon == null) {
+                return;
+            }
+            boolean any = data.getJSONArray("items") != null && !data.getJSONArray("items").isEmpty();
+            fragment.ivFriendicon.setVisibility(any ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            LogUtils.log("interest", message);
+        }
+    }
+
+    /** 下载 of the installment alert: opens the alert's download address. */
+    static class DownloadClickListener implements DialogInterface.OnClickListener {
+        private final MeFragment fragment;
+
+        DownloadClickListener(MeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (!TextUtils.isEmpty(fragment.alertUrl)) {
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.alertUrl)));
+            }
+        }
     }
 }
