@@ -1,0 +1,124 @@
+// Part of the backend stand-in (see Server): the users area (the Me tab, notifications, follow).
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * user/info {user_id}: a user's profile, and for the signed-in user the count of their alerts and
+ * whether they have an installment plan; user/interest: the lessons of the users the signed-in
+ * user follows; user/alerts {page}: the signed-in user's alerts ("alerts": alert_id, user_id the
+ * owner, from_id who caused it, type, type_id, alert_message, alert_create_time), with the
+ * causer's name and avatar, the lesson's title and poster and whether the owner follows the
+ * causer; user/follow {action add|delete, user_id}: follow or unfollow.
+ */
+public class UserEndpoints {
+
+    public static void register(final Server server) {
+        final Store store = server.store;
+
+        server.route("user/info", request -> {
+            JSONObject me = request.userOrNull();
+            String userId = request.get("user_id");
+            synchronized (store) {
+                JSONObject user = userId == null || userId.isEmpty() ? me : store.find("users", "user_id", userId);
+                if (user == null)
+                    throw new ApiError("用户不存在");
+                JSONObject data = profile(user);
+                if (me != null && me == user) {
+                    data.put("alert_count", alertsOf(store, me.getString("user_id")).size());
+                    data.put("has_installment", store.find("installments", "user_id", me.getString("user_id")) != null);
+                }
+                data.put("is_my_friend", me != null && follows(store, me.getString("user_id"), user.getString("user_id")) ? "1" : "0");
+                return data;
+            }
+        });
+
+        server.route("user/interest", request -> {
+            JSONObject me = request.user();
+            synchronized (store) {
+                List<JSONObject> items = new ArrayList<>();
+                for (JSONObject lesson : store.table("lessons"))
+                    if (follows(store, me.getString("user_id"), lesson.getString("author_id")))
+                        items.add(lesson);
+                JSONObject data = new JSONObject();
+                data.put("items", items);
+                return data;
+            }
+        });
+
+        server.route("user/alerts", request -> {
+            JSONObject me = request.user();
+            synchronized (store) {
+                List<JSONObject> items = new ArrayList<>();
+                for (JSONObject alert : alertsOf(store, me.getString("user_id"))) {
+                    JSONObject item = new JSONObject();
+                    item.putAll(alert);
+                    JSONObject from = store.find("users", "user_id", alert.getString("from_id"));
+                    if (from != null) {
+                        item.put("user_id", from.getString("user_id"));
+                        item.put("user_nickname", from.getString("nickname"));
+                        item.put("user_avatar", from.getString("avatar"));
+                    }
+                    JSONObject lesson = store.find("lessons", "id", alert.getString("type_id"));
+                    if (lesson != null) {
+                        item.put("detail_title", lesson.getString("title"));
+                        item.put("detail_image", lesson.getString("poster"));
+                    }
+                    item.put("is_my_friend", follows(store, me.getString("user_id"), alert.getString("from_id")) ? "1" : "0");
+                    items.add(item);
+                }
+                JSONObject data = new JSONObject();
+                data.put("auth", "1");
+                data.put("pages", "1");
+                data.put("items", items);
+                return data;
+            }
+        });
+
+        server.route("user/follow", request -> {
+            JSONObject me = request.user();
+            String userId = request.require("user_id", "用户不存在");
+            String action = request.require("action", "参数错误");
+            synchronized (store) {
+                if (store.find("users", "user_id", userId) == null)
+                    throw new ApiError("用户不存在");
+                boolean followed = follows(store, me.getString("user_id"), userId);
+                if ("add".equals(action) && !followed) {
+                    JSONObject f = new JSONObject();
+                    f.put("user_id", me.getString("user_id"));
+                    f.put("follow_id", userId);
+                    store.table("follows").add(f);
+                } else if ("delete".equals(action)) {
+                    store.table("follows").removeIf(f -> me.getString("user_id").equals(f.getString("user_id"))
+                            && userId.equals(f.getString("follow_id")));
+                }
+                return new Server.Reply("add".equals(action) ? "已关注" : "已取消关注", null);
+            }
+        });
+    }
+
+    static JSONObject profile(JSONObject user) {
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"user_id", "nickname", "avatar", "cert_type", "cert_desc", "wedding_date"})
+            data.put(key, user.getString(key));
+        return data;
+    }
+
+    static boolean follows(Store store, String userId, String followId) {
+        for (JSONObject f : store.table("follows"))
+            if (userId.equals(f.getString("user_id")) && followId != null && followId.equals(f.getString("follow_id")))
+                return true;
+        return false;
+    }
+
+    static List<JSONObject> alertsOf(Store store, String userId) {
+        List<JSONObject> alerts = new ArrayList<>();
+        for (JSONObject a : store.table("alerts"))
+            if (userId.equals(a.getString("user_id")))
+                alerts.add(a);
+        return alerts;
+    }
+}
