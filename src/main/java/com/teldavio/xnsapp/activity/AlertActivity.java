@@ -2,6 +2,7 @@ package com.teldavio.xnsapp.activity;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.AlertAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.AlertNew;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -73,6 +75,59 @@ public class AlertActivity extends BaseActivity {
                 finish();
                 break;
             default:
+        }
+    }
+
+    /** Adds a page of alerts to the list and keeps the page count. */
+    static class AlertLoadCallback extends ResponseCallback<AlertNew> {
+        private final AlertActivity activity;
+
+        AlertLoadCallback(AlertActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, AlertNew data) {
+            if (data == null || activity.isFinishing()) {
+                return;
+            }
+            if (data.getPages() != null) {
+                activity.pageSize = Integer.parseInt(data.getPages());
+            }
+            if (data.getItems() != null) {
+                activity.alertItems.addAll(data.getItems());
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+        }
+    }
+
+    /** At the end of the list, loads the next page while there is one. */
+    static class AlertScrollListener implements AbsListView.OnScrollListener {
+        private final AlertActivity activity;
+
+        AlertScrollListener(AlertActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                    && activity.page + 1 < activity.pageSize) {
+                activity.page++;
+                activity.loadData();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +14,17 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.AlertNew;
+import com.teldavio.xnsapp.net.ApiParams;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.utils.PrefKeys;
 
@@ -144,6 +151,88 @@ public class AlertAdapter extends BaseAdapter {
         RelativeLayout relativeAbout;
         AlertViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /** 回复 on a comment alert: the comment page of the lesson, replying to the alert's comment. */
+    static class ReplyClickListener implements View.OnClickListener {
+        private final AlertAdapter adapter;
+
+        ReplyClickListener(AlertAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AlertNew.ItemsEntity item = (AlertNew.ItemsEntity) v.getTag();
+            Intent intent = new Intent(adapter.context, AllCommentActivity.class);
+            intent.putExtra("reply_id", item.getComment_id());
+            intent.putExtra("type", "lesson");
+            intent.putExtra("type_id", item.getType_id());
+            intent.putExtra("hint", item.getUser_nickname());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The lesson panel of an alert: the lesson's page. */
+    static class AboutClickListener implements View.OnClickListener {
+        private final AlertAdapter adapter;
+
+        AboutClickListener(AlertAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AlertNew.ItemsEntity item = (AlertNew.ItemsEntity) v.getTag();
+            // MainArticleActivity (the lesson page) is named, as it is not built yet.
+            Intent intent = new Intent().setClassName(adapter.context, "com.teldavio.xnsapp.activity.MainArticleActivity");
+            intent.putExtra("lesson_id", item.getType_id());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The follow button of a "friend" alert: follows or unfollows the user, then flips the button. */
+    static class FollowClickListener implements View.OnClickListener {
+        private final AlertAdapter adapter;
+        private final AlertNew.ItemsEntity item;
+        private final String userToken;
+        private final String userId;
+        private final AlertViewHolder holder;
+
+        FollowClickListener(AlertAdapter adapter, AlertNew.ItemsEntity item, String userToken, String userId, AlertViewHolder holder) {
+            this.adapter = adapter;
+            this.item = item;
+            this.userToken = userToken;
+            this.userId = userId;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty(userToken)) {
+                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                return;
+            }
+            final boolean follow = item.getIs_my_friend().equals("0");
+            JSONObject params = ApiParams.newParams();
+            params.put("action", follow ? "add" : "delete");
+            params.put("user_id", userId);
+            ApiClient.request(ApiParams.build(ApiUrls.getFollowUrl(), params), new ResponseCallback<Object>() {
+                @Override
+                public void onStart(String message) {
+                }
+
+                @Override
+                public void onSuccess(String message, Object data) {
+                    item.setIs_my_friend(follow ? "1" : "0");
+                    adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                }
+            });
         }
     }
 }
