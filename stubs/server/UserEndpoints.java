@@ -107,7 +107,7 @@ public class UserEndpoints {
         return data;
     }
 
-    static boolean follows(Store store, String userId, String followId) {
+    public static boolean follows(Store store, String userId, String followId) {
         for (JSONObject f : store.table("follows"))
             if (userId.equals(f.getString("user_id")) && followId != null && followId.equals(f.getString("follow_id")))
                 return true;
