@@ -12,7 +12,8 @@ import java.util.List;
  * user follows; user/alerts {page}: the signed-in user's alerts ("alerts": alert_id, user_id the
  * owner, from_id who caused it, type, type_id, alert_message, alert_create_time), with the
  * causer's name and avatar, the lesson's title and poster and whether the owner follows the
- * causer; user/follow {action add|delete, user_id}: follow or unfollow.
+ * causer; user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
+ * user/follow {action add|delete, user_id}: follow or unfollow.
  */
 public class UserEndpoints {
 
@@ -75,6 +76,29 @@ public class UserEndpoints {
                 data.put("pages", "1");
                 data.put("items", items);
                 return data;
+            }
+        });
+
+        server.route("user/dongtai", request -> {
+            JSONObject me = request.user();
+            synchronized (store) {
+                List<JSONObject> items = new ArrayList<>();
+                for (JSONObject lesson : store.table("lessons"))
+                    if (follows(store, me.getString("user_id"), lesson.getString("author_id"))) {
+                        JSONObject author = store.find("users", "user_id", lesson.getString("author_id"));
+                        JSONObject item = new JSONObject();
+                        item.put("act_type", "lesson");
+                        item.put("type_id", lesson.getString("id"));
+                        item.put("friend_id", author.getString("user_id"));
+                        item.put("nickname", author.getString("nickname"));
+                        item.put("avatar", author.getString("avatar"));
+                        item.put("black_txt", "发布了文章");
+                        item.put("blue_txt", lesson.getString("title"));
+                        item.put("poster", lesson.getString("poster"));
+                        item.put("time", lesson.getString("date"));
+                        items.add(item);
+                    }
+                return items;
             }
         });
 

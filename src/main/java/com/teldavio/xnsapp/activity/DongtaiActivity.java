@@ -1,7 +1,9 @@
 package com.teldavio.xnsapp.activity;
 
 import android.graphics.Color;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -13,6 +15,7 @@ import com.teldavio.xnsapp.adapter.DongtaiListAdapter;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.DongtaiDetail;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
@@ -79,6 +82,57 @@ public class DongtaiActivity extends BaseActivity {
 			case R.id.tv_left:
 				finish();
 				break;
+		}
+	}
+
+	/** Fills the list with the entries; none shows the no-data state, a failure the error state. */
+	static class DongtaiLoadCallback extends ResponseCallback<List<DongtaiDetail>> {
+		private final DongtaiActivity activity;
+
+		DongtaiLoadCallback(DongtaiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, List<DongtaiDetail> data) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.dongtaiList.clear();
+			if (data != null) {
+				activity.dongtaiList.addAll(data);
+			}
+			activity.dongtaiAdapter.notifyDataSetChanged();
+			activity.emptyLayout.setErrorType(activity.dongtaiList.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (!activity.isFinishing()) {
+				activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+			}
+		}
+	}
+
+	/** A tapped entry opens the lesson it is about. */
+	static class DongtaiItemClickListener implements AdapterView.OnItemClickListener {
+		private final DongtaiActivity activity;
+
+		DongtaiItemClickListener(DongtaiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			DongtaiDetail item = activity.dongtaiList.get(position);
+			// MainArticleActivity (the lesson page) is named, as it is not built yet.
+			Intent intent = new Intent().setClassName(activity, "com.teldavio.xnsapp.activity.MainArticleActivity");
+			intent.putExtra("lesson_id", item.getType_id());
+			activity.startActivity(intent);
 		}
 	}
 }
