@@ -3,6 +3,8 @@ package com.teldavio.xnsapp.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -16,6 +18,7 @@ import com.teldavio.xnsapp.adapter.FollowUserAdapter;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.utils.PrefKeys;
@@ -89,4 +92,85 @@ public class MyGuanzhuActivity extends BaseActivity {
 		}
 	}
 
+	/** Adds a page of followed users; an empty page ends the paging. */
+	static class FollowListCallback extends ResponseCallback<JSONObject> {
+		private final MyGuanzhuActivity activity;
+
+		FollowListCallback(MyGuanzhuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, JSONObject data) {
+			if (data == null || activity.isFinishing()) {
+				return;
+			}
+			List<UserInfo> users = data.getJSONArray("list") == null ? null : data.getJSONArray("list").toJavaList(UserInfo.class);
+			if (users != null && !users.isEmpty()) {
+				activity.userList.addAll(users);
+				activity.pageCount = activity.page + 2;
+			} else {
+				activity.pageCount = activity.page + 1;
+			}
+			activity.userAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onFailure(String message) {
+		}
+	}
+
+	/** From the chat tab a tapped user opens the chat with them; otherwise their home page. */
+	static class FollowItemClickListener implements AdapterView.OnItemClickListener {
+		private final MyGuanzhuActivity activity;
+
+		FollowItemClickListener(MyGuanzhuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			UserInfo user = activity.userList.get(position);
+			Intent intent = new Intent();
+			// ChatActivity and UserHomeActivity are named, as they are not built yet.
+			if ("chat_fragment".equals(activity.source)) {
+				intent.setClassName(activity, "com.teldavio.xnsapp.activity.ChatActivity");
+				intent.putExtra("userId", user.getUser_id());
+				intent.putExtra("nick_name", user.getNickname());
+				intent.putExtra("friend_id", user.getUser_id());
+				intent.putExtra("friend_avatar", user.getAvatar());
+			} else {
+				intent.setClassName(activity, "com.teldavio.xnsapp.activity.UserHomeActivity");
+				intent.putExtra("user_id", user.getUser_id());
+				intent.putExtra("nickname", user.getNickname());
+			}
+			activity.startActivity(intent);
+		}
+	}
+
+	/** At the end of the list, asks for the next page while the last one was not empty. */
+	static class FollowScrollListener implements AbsListView.OnScrollListener {
+		private final MyGuanzhuActivity activity;
+
+		FollowScrollListener(MyGuanzhuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+					&& activity.page + 1 < activity.pageCount) {
+				activity.page++;
+				activity.loadData();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
 }
