@@ -102,6 +102,7 @@ public class Server {
         CalendarEndpoints.register(server);
         MiscEndpoints.register(server);
         QuestionEndpoints.register(server);
+        UserEndpoints.register(server);
         server.listen(port);
         return server;
     }
