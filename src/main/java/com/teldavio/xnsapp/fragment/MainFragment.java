@@ -23,7 +23,12 @@ import com.teldavio.xnsapp.bean.TabDynamicTitle;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Hosts the tabbed pager. Its tab titles come from the disk cache or a network fetch.
@@ -148,6 +153,82 @@ public class MainFragment extends BaseTitleFragment implements View
                     getActivity().overridePendingTransition(0, 0);
                 }
                 break;
+        }
+    }
+
+    /** The fetched title list is cached under its URL and builds the tabs, as the cached copy does. */
+    static class TabTitleCallback implements Callback {
+        private final MainFragment fragment;
+
+        TabTitleCallback(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.titles.addAll(fragment.getDefaultTitles());
+                    fragment.setupViewPager();
+                }
+            });
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            final String body = response.body().string();
+            TabDynamicTitle tabDynamicTitle = null;
+            try {
+                tabDynamicTitle = JSON.parseObject(body, TabDynamicTitle.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            final TabDynamicTitle result = tabDynamicTitle;
+            if (result != null && result.getTitle_list() != null)
+                AppContext.diskCache.put(ApiUrls.tabTitleUrl(), body);
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (result == null || result.getTitle_list() == null)
+                        fragment.titles.addAll(fragment.getDefaultTitles());
+                    else
+                        fragment.titles.addAll(result.getTitle_list());
+                    fragment.setupViewPager();
+                }
+            });
+        }
+    }
+
+    /** A tapped tab turns the pager to its page. */
+    static class MainTabSelectListener implements com.flyco.tablayout.listener.OnTabSelectListener {
+        private final MainFragment fragment;
+
+        MainTabSelectListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabSelect(int position) {
+            fragment.viewPager.setCurrentItem(position);
+        }
+
+        @Override
+        public void onTabReselect(int position) {
+        }
+    }
+
+    /** The search icon opens the cart on the wedding goods page and search on the others. */
+    static class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final MainFragment fragment;
+
+        MainPageChangeListener(MainFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.isMerchant = "wedding_products".equals(fragment.titles.get(position).getType());
         }
     }
 }
