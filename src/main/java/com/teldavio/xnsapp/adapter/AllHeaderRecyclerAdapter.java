@@ -42,14 +42,14 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.teldavio.xnsapp.MyApp;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.activity.CommentActivity;
-import com.teldavio.xnsapp.activity.FriendDetailActivity;
-import com.teldavio.xnsapp.activity.ImageBrowseActivity;
-import com.teldavio.xnsapp.activity.LessonDetailActivity;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.activity.PreviewActivity;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.activity.QuestionDetailActivity;
+import com.teldavio.xnsapp.activity.MainQuestionActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -115,9 +115,9 @@ public class
                 if (lessonType.equals("lesson")) {
                     if (CommonUtils.isLogin()) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("lesson", lesson);
+                        bundle.putString("lesson_id", lesson.getId());
                         CommonUtils.startActivity(context,
-                                LessonDetailActivity.class, bundle);
+                                MainArticleActivity.class, bundle);
                     } else {
                         CommonUtils.startActivity(context, LoginActivity.class);
                     }
@@ -125,9 +125,9 @@ public class
                     if (CommonUtils.isLogin()) {
                         String questionId = lesson.getId();
                         Bundle bundle = new Bundle();
-                        bundle.putString("questionId", questionId);
+                        bundle.putString("question_id", questionId);
                         CommonUtils.startActivity(context,
-                                QuestionDetailActivity.class,
+                                MainQuestionActivity.class,
                                 bundle);
                     } else {
                         CommonUtils.startActivity(context, LoginActivity.class);
@@ -136,16 +136,17 @@ public class
             }
         };
 
-        // The Lesson is passed to CommentActivity under the key "lesson_pl".
+        // The lesson's id and type go to AllCommentActivity as type_id and type.
         commentClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isLogin()) {
                     Lesson lesson = (Lesson) v.getTag();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("lesson_pl", lesson);
+                    bundle.putString("type_id", lesson.getId());
+                    bundle.putString("type", lesson.getType());
                     CommonUtils.startActivity(context,
-                            CommentActivity.class, bundle);
+                            AllCommentActivity.class, bundle);
 
                 } else {
                     CommonUtils.startActivity(context, LoginActivity.class);
@@ -286,8 +287,8 @@ public class
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("lesson", lesson);
-                    CommonUtils.startActivity(context, LessonDetailActivity.class, bundle);
+                    bundle.putString("lesson_id", lesson.getId());
+                    CommonUtils.startActivity(context, MainArticleActivity.class, bundle);
                 }
             });
         }
@@ -367,7 +368,7 @@ public class
                     public void onClick(View widget) {
                         Bundle bundle = new Bundle();
                         bundle.putString("nickname", nickname);
-                        CommonUtils.startActivity(context, FriendDetailActivity.class,
+                        CommonUtils.startActivity(context, UserHomeActivity.class,
                                                   bundle);
                     }
 
@@ -422,10 +423,10 @@ public class
                         @Override
                         public void onClick(View widget) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("imageUrl", imgUrl);
+                            bundle.putString("url", imgUrl);
                             bundle.putString("where", "allcomment");
                             CommonUtils.startActivity(context,
-                                                      ImageBrowseActivity.class, bundle);
+                                                      PreviewActivity.class, bundle);
                         }
                     }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -628,7 +629,7 @@ public class
                             // next tap only shows the toast.
                             if (lesson.getIs_thumbsup()
                                     .equals("1")) {
-                                Toast.makeText(MyApp.getInstance(),
+                                Toast.makeText(AppContext.getInstance(),
                                                "已赞过该条问答或课程", Toast.LENGTH_SHORT)
                                         .show();
                             } else {
@@ -684,7 +685,7 @@ public class
                                           // The toast only appears when the id captured at tap
                                           // time matches this lesson's id.
                                           if(lessonId.equals(lesson.getId())){
-                                              Toast.makeText(MyApp.getInstance(), error.toast(),
+                                              Toast.makeText(AppContext.getInstance(), error.toast(),
                                                              Toast.LENGTH_SHORT).show();
                                           }
                                       }
