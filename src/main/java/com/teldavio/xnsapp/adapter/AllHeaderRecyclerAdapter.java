@@ -91,8 +91,8 @@ public class
      */
     private String lastLessonId="";
 
-    private String lessonUrl = ApiUrls.getLessonUrl();
-    private String questionUrl = ApiUrls.getQuestionUrl();
+    private String lessonUrl = ApiUrls.getLessonThumbsUpUrl();
+    private String questionUrl = ApiUrls.getQuestionThumbsUpUrl();
 
     public AllHeaderRecyclerAdapter(final Context context, List<Lesson> lessons) {
         this.lessons = lessons;
