@@ -103,6 +103,7 @@ public class Server {
         MiscEndpoints.register(server);
         QuestionEndpoints.register(server);
         UserEndpoints.register(server);
+        FeedEndpoints.register(server);
         server.listen(port);
         return server;
     }
