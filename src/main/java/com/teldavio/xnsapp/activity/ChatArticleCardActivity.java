@@ -17,6 +17,10 @@ import butterknife.Bind;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.LessonAdapter2;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Toast;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -118,5 +122,72 @@ public class ChatArticleCardActivity extends BaseActivity implements TextView.On
         }
         // Other editor actions get the default handling.
         return false;
+    }
+
+    /** Picks a row; the search header is position 0. */
+    static class LessonItemClickListener implements AdapterView.OnItemClickListener {
+        private final ChatArticleCardActivity activity;
+
+        LessonItemClickListener(ChatArticleCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position > 0) {
+                activity.lessonAdapter.setSelected(position - 1);
+                activity.tvRight.setTextColor(Color.WHITE);
+            }
+        }
+    }
+
+    /** At the bottom of the list, asks for the next page of the search. */
+    static class LessonScrollListener implements AbsListView.OnScrollListener {
+        private final ChatArticleCardActivity activity;
+
+        LessonScrollListener(ChatArticleCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            String keyword = activity.searchInput.getText().toString().trim();
+            if (scrollState == SCROLL_STATE_IDLE && activity.hasMore && !TextUtils.isEmpty(keyword)
+                    && view.getLastVisiblePosition() == view.getCount() - 1) {
+                activity.page++;
+                activity.searchLessons(keyword);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    /** Appends a page of lessons; an empty page ends the paging. */
+    static class LessonCallback extends ResponseCallback<List<Lesson>> {
+        private final ChatArticleCardActivity activity;
+
+        LessonCallback(ChatArticleCardActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, List<Lesson> list) {
+            activity.hasMore = list != null && list.size() > 0;
+            if (list != null) {
+                activity.lessons.addAll(list);
+            }
+            activity.lessonAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

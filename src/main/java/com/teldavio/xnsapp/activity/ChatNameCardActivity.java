@@ -19,6 +19,10 @@ import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.SearchUserAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Toast;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -130,5 +134,82 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
             handled = true;
         }
         return handled;
+	}
+
+	/** Picks a row; the search header is position 0. */
+	static class UserItemClickListener implements AdapterView.OnItemClickListener {
+		private final ChatNameCardActivity activity;
+
+		UserItemClickListener(ChatNameCardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position > 0) {
+				activity.adapter.setSelected(position - 1);
+				activity.tvRight.setTextColor(Color.WHITE);
+			}
+		}
+	}
+
+	/** At the bottom of the list, asks for the next page of the list or of the search. */
+	static class UserScrollListener implements AbsListView.OnScrollListener {
+		private final ChatNameCardActivity activity;
+
+		UserScrollListener(ChatNameCardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && activity.hasMore
+					&& view.getLastVisiblePosition() == view.getCount() - 1) {
+				activity.page++;
+				String keyword = activity.etSearch.getText().toString().trim();
+				if (TextUtils.isEmpty(keyword)) {
+					activity.loadData();
+				} else {
+					activity.searchUsers(keyword);
+				}
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/** Appends a page of users; an empty page ends the paging. */
+	static class UserListCallback extends ResponseCallback<List<UserInfo>> {
+		final ChatNameCardActivity activity;
+
+		UserListCallback(ChatNameCardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, List<UserInfo> users) {
+			activity.hasMore = users != null && users.size() > 0;
+			if (users != null) {
+				activity.userList.addAll(users);
+			}
+			activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	static class UserSearchCallback extends UserListCallback {
+		UserSearchCallback(ChatNameCardActivity activity) {
+			super(activity);
+		}
 	}
 }

@@ -18,7 +18,12 @@ import com.jaeger.library.StatusBarUtil;
 import com.teldavio.dialogs.InputDialog;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.UserInfo;
+import com.bumptech.glide.Glide;
+import com.hyphenate.exceptions.HyphenateException;
+import android.widget.Toast;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
@@ -69,7 +74,7 @@ public class ChatSetActivity extends BaseActivity {
 		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, null, null, 14, this);
 		nicknameDialog = new InputDialog(this, "输入昵称");
-		nicknameDialog.setInputListener(new NicknameInputCallback(this));
+		nicknameDialog.setListener(new NicknameInputCallback(this));
 		linearJubao.setOnClickListener(this);
 		relativeFriendnick.setOnClickListener(this);
 
@@ -132,6 +137,68 @@ public class ChatSetActivity extends BaseActivity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** The remark name typed in the dialog is shown in its row. */
+	static class NicknameInputCallback implements InputDialog.OnClickConfirmListener {
+		private final ChatSetActivity activity;
+
+		NicknameInputCallback(ChatSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClickConfirm(String text) {
+			activity.tvFriendnick.setText(text);
+			activity.nicknameDialog.dismiss();
+		}
+	}
+
+	/** On puts the peer on the chat blacklist, off takes it off. */
+	static class BlacklistSwitchListener implements ShSwitchView.OnSwitchStateChangeListener {
+		private final ChatSetActivity activity;
+
+		BlacklistSwitchListener(ChatSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSwitchStateChange(boolean isOn) {
+			try {
+				if (isOn) {
+					EMClient.getInstance().contactManager().addUserToBlackList(activity.huanxinId, false);
+				} else {
+					EMClient.getInstance().contactManager().removeUserFromBlackList(activity.huanxinId);
+				}
+			} catch (HyphenateException e) {
+				Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** Shows the peer's avatar, name and certification. */
+	static class ChatSetInfoCallback extends ResponseCallback<UserInfo> {
+		private final ChatSetActivity activity;
+
+		ChatSetInfoCallback(ChatSetActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, UserInfo info) {
+			activity.tvName.setText(info.getNickname());
+			activity.tvData.setText(info.getCert_desc());
+			Glide.with(activity).load(info.getAvatar()).into(activity.ivAvatar);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -2,6 +2,9 @@ package com.teldavio.xnsapp.huanxin;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.LruCache;
+import com.hyphenate.EMCallBack;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -143,5 +146,102 @@ public class ShowBigImage extends BaseActivity {
             setResult(RESULT_OK);
         }
         finish();
+    }
+
+    /** Decoded full-size images by file path. */
+    public static class ImageCache {
+        private static ImageCache instance;
+        private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(8);
+
+        public static synchronized ImageCache getInstance() {
+            if (instance == null) {
+                instance = new ImageCache();
+            }
+            return instance;
+        }
+
+        public Bitmap get(String key) {
+            return cache.get(key);
+        }
+
+        public void put(String key, Bitmap bitmap) {
+            cache.put(key, bitmap);
+        }
+    }
+
+    /** Shows the downloaded image, or the default image when the download failed. */
+    static class DownloadCallback implements EMCallBack {
+        private final ShowBigImage activity;
+
+        DownloadCallback(ShowBigImage activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.progressDialog.dismiss();
+                    Bitmap bitmap = BitmapFactory.decodeFile(activity.localPath);
+                    if (bitmap == null) {
+                        activity.photoView.setImageResource(activity.defaultImageRes);
+                    } else {
+                        activity.photoView.setImageBitmap(bitmap);
+                        ImageCache.getInstance().put(activity.localPath, bitmap);
+                        activity.resultOk = true;
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.progressDialog.dismiss();
+                    activity.photoView.setImageResource(activity.defaultImageRes);
+                }
+            });
+        }
+
+        @Override
+        public void onProgress(final int progress, String status) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.progressDialog.setMessage(progress + "%");
+                }
+            });
+        }
+    }
+
+    /** A tap on the photo closes the screen. */
+    static class PhotoTapListener implements PhotoView.OnPhotoTapListener {
+        private final ShowBigImage activity;
+
+        PhotoTapListener(ShowBigImage activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPhotoTap(View view, float x, float y) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** A tap beside the photo closes the screen. */
+    static class ViewTapListener implements PhotoView.OnViewTapListener {
+        private final ShowBigImage activity;
+
+        ViewTapListener(ShowBigImage activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onViewTap(View view, float x, float y) {
+            activity.onBackPressed();
+        }
     }
 }

@@ -1,0 +1,136 @@
+package com.teldavio.xnsapp.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.util.DateUtils;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.huanxin.ShowBigImage;
+import com.teldavio.xnsapp.huanxin.VoicePlayback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The messages of one conversation in the chat screen: text (and cards), photos, voice.
+ */
+public class ChatMessageAdapter extends BaseAdapter {
+
+    private Context context;
+    private String username;
+    private int chatType;
+    private List<EMMessage> messages = new ArrayList<EMMessage>();
+
+    public ChatMessageAdapter(Context context, String username, int chatType) {
+        this.context = context;
+        this.username = username;
+        this.chatType = chatType;
+        load();
+    }
+
+    private void load() {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(username,
+                chatType == 1 ? EMConversation.EMConversationType.Chat : EMConversation.EMConversationType.GroupChat, true);
+        messages = new ArrayList<EMMessage>(conversation.getAllMessages());
+    }
+
+    public void refresh() {
+        load();
+        notifyDataSetChanged();
+    }
+
+    public void refreshSelectLast() {
+        refresh();
+        if (context instanceof ChatActivity && messages.size() > 0) {
+            ((ChatActivity) context).getMessageListView().setSelection(messages.size() - 1);
+        }
+    }
+
+    public void refreshSeekTo(int position) {
+        refresh();
+        if (context instanceof ChatActivity && position >= 0) {
+            ((ChatActivity) context).getMessageListView().setSelection(position);
+        }
+    }
+
+    public EMMessage getMessage(int position) {
+        return position >= 0 && position < messages.size() ? messages.get(position) : null;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getMessage(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_received_message, parent, false);
+        }
+        final EMMessage message = messages.get(position);
+        TextView timestamp = (TextView) convertView.findViewById(R.id.timestamp);
+        ImageView image = (ImageView) convertView.findViewById(R.id.iv_userhead);
+        TextView content = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+        timestamp.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
+        image.setVisibility(View.GONE);
+        image.setOnClickListener(null);
+        content.setOnClickListener(null);
+        switch (message.getType()) {
+            case IMAGE:
+                final String path = ((EMImageMessageBody) message.getBody()).getLocalUrl();
+                content.setText("");
+                image.setVisibility(View.VISIBLE);
+                Glide.with(context).load(new File(path)).into(image);
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, ShowBigImage.class);
+                        intent.putExtra("uri", Uri.fromFile(new File(path)));
+                        context.startActivity(intent);
+                    }
+                });
+                break;
+            case VOICE:
+                final EMVoiceMessageBody voice = (EMVoiceMessageBody) message.getBody();
+                content.setText(voice.getLength() + "\"");
+                content.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new VoicePlayback().play(voice.getLocalUrl());
+                    }
+                });
+                break;
+            default:
+                content.setText(((EMTextMessageBody) message.getBody()).getMessage());
+                break;
+        }
+        return convertView;
+    }
+}
