@@ -33,7 +33,12 @@ import com.teldavio.xnsapp.huanxin.db.ConversationDao;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.utils.SmileUtils;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
+import com.teldavio.xnsapp.widget.swipemenulistview.SwipeMenu;
 import com.teldavio.xnsapp.widget.swipemenulistview.SwipeMenuCreator;
+import com.teldavio.xnsapp.widget.swipemenulistview.SwipeMenuItem;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import java.util.Comparator;
 import com.teldavio.xnsapp.widget.swipemenulistview.SwipeMenuListView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -342,5 +347,86 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
         super.releaseViews();
         // Pairs with the guarded register in onActivityCreated(Bundle).
         EventBus.getDefault().unregister(this);
+    }
+
+    /** Each conversation row gets one red 删除 item. */
+    static class ChatMenuCreator implements SwipeMenuCreator {
+        private final ChatFragment fragment;
+
+        ChatMenuCreator(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(menu.getContext());
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#f93f25")));
+            deleteItem.setWidth((int) (90 * menu.getContext().getResources().getDisplayMetrics().density));
+            deleteItem.setTitle("删除");
+            deleteItem.setTitleSize(16);
+            deleteItem.setTitleColor(Color.WHITE);
+            menu.addMenuItem(deleteItem);
+        }
+    }
+
+    /** 删除 removes the conversation with its messages. */
+    static class ChatMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+        private final ChatFragment fragment;
+
+        ChatMenuItemClickListener(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+            EMConversation conversation = fragment.conversationAdapter.getItem(position);
+            EMClient.getInstance().chatManager().deleteConversation(conversation.getUserName(), true);
+            new ConversationDao(fragment.getActivity()).deleteConversation(conversation.getUserName());
+            fragment.conversationAdapter.remove(conversation);
+            fragment.conversationAdapter.notifyDataSetChanged();
+            return false;
+        }
+    }
+
+    /** The header opens the service account's chat, a row the chat with its peer. */
+    static class ChatItemClickListener implements AdapterView.OnItemClickListener {
+        private final ChatFragment fragment;
+
+        ChatItemClickListener(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
+            if (position == 0) {
+                intent.putExtra("userId", "service");
+                intent.putExtra("nick_name", fragment.nameView.getText().toString());
+                intent.putExtra("friend_avatar", fragment.serviceInfo.getService_avartar());
+            } else {
+                EMConversation conversation = fragment.conversationAdapter.getItem(position - 1);
+                EMMessage last = conversation.getLastMessage();
+                String prefix = last.direct() == EMMessage.Direct.SEND ? "xns" : "fromxns";
+                intent.putExtra("userId", conversation.getUserName());
+                intent.putExtra("nick_name", last.getStringAttribute(prefix + "nickname", conversation.getUserName()));
+                intent.putExtra("friend_avatar", last.getStringAttribute(prefix + "avatar", ""));
+                intent.putExtra("friend_id", last.getStringAttribute(prefix + "userID", ""));
+            }
+            fragment.startActivity(intent);
+        }
+    }
+
+    /** Newest last message first. */
+    static class ConversationTimeComparator implements Comparator<Pair<Long, EMConversation>> {
+        private final ChatFragment fragment;
+
+        ConversationTimeComparator(ChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int compare(Pair<Long, EMConversation> a, Pair<Long, EMConversation> b) {
+            return b.first.compareTo(a.first);
+        }
     }
 }
