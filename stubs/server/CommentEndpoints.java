@@ -130,7 +130,7 @@ public class CommentEndpoints {
     }
 
     /** One page of users, each as the lists show them. */
-    private static JSONArray page(Server server, List<JSONObject> users, int page) {
+    static JSONArray page(Server server, List<JSONObject> users, int page) {
         JSONArray list = new JSONArray();
         for (int i = page * PAGE_SIZE; i < Math.min(users.size(), (page + 1) * PAGE_SIZE); i++) {
             JSONObject u = users.get(i);
@@ -146,7 +146,7 @@ public class CommentEndpoints {
         return list;
     }
 
-    private static int page(String page) {
+    static int page(String page) {
         try {
             return Math.max(0, Integer.parseInt(page));
         } catch (NumberFormatException e) {

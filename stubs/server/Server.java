@@ -100,6 +100,7 @@ public class Server {
         WatermarkEndpoints.register(server);
         CommentEndpoints.register(server);
         CalendarEndpoints.register(server);
+        ChatEndpoints.register(server);
         server.listen(port);
         return server;
     }

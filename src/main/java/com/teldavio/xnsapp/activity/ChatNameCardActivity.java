@@ -180,12 +180,18 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 		}
 	}
 
-	/** Appends a page of users; an empty page ends the paging. */
-	static class UserListCallback extends ResponseCallback<List<UserInfo>> {
+	/** Appends a page of users (data.list); an empty page ends the paging. */
+	static class UserListCallback extends ResponseCallback<com.alibaba.fastjson.JSONObject> {
 		final ChatNameCardActivity activity;
+		final String key;
 
 		UserListCallback(ChatNameCardActivity activity) {
+			this(activity, "list");
+		}
+
+		UserListCallback(ChatNameCardActivity activity, String key) {
 			this.activity = activity;
+			this.key = key;
 		}
 
 		@Override
@@ -193,7 +199,9 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 		}
 
 		@Override
-		public void onSuccess(String message, List<UserInfo> users) {
+		public void onSuccess(String message, com.alibaba.fastjson.JSONObject data) {
+			List<UserInfo> users = data == null || data.getJSONArray(key) == null ? null
+					: data.getJSONArray(key).toJavaList(UserInfo.class);
 			activity.hasMore = users != null && users.size() > 0;
 			if (users != null) {
 				activity.userList.addAll(users);
@@ -207,9 +215,10 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 		}
 	}
 
+	/** A page of search results (data.user). */
 	static class UserSearchCallback extends UserListCallback {
 		UserSearchCallback(ChatNameCardActivity activity) {
-			super(activity);
+			super(activity, "user");
 		}
 	}
 }
