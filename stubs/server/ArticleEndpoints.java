@@ -49,13 +49,13 @@ public class ArticleEndpoints {
 
         server.route("lesson/detail", request -> {
             synchronized (store) {
-                return lessonFor(server, lesson(store, request.require("id", "文章不存在")), request.userOrNull());
+                return lessonFor(server, files, lesson(store, request.require("id", "文章不存在")), request.userOrNull());
             }
         });
 
         server.route("lesson/info", request -> {
             synchronized (store) {
-                return lessonFor(server, lesson(store, request.require("lesson_id", "文章不存在")), request.userOrNull());
+                return lessonFor(server, files, lesson(store, request.require("lesson_id", "文章不存在")), request.userOrNull());
             }
         });
 
@@ -101,7 +101,7 @@ public class ArticleEndpoints {
                     all.sort(newest);
                 JSONArray comments = new JSONArray();
                 for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++)
-                    comments.add(commentFor(server, all.get(i), user));
+                    comments.add(commentFor(server, files, all.get(i), user));
                 JSONObject data = new JSONObject(true);
                 data.put("auth", user == null ? "0" : "1");
                 data.put("max_page", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
@@ -129,80 +129,35 @@ public class ArticleEndpoints {
             }
         });
 
-        server.route("lesson/video", request -> {
-            JSONObject user = request.user();
-            String url = request.require("video_url", "请输入视频地址");
-            if (!url.matches("(?i)https?://\\S+"))
-                throw new ApiError("视频地址无效");
-            String name = "video_" + store.newId() + ".png";
-            files.put(name, placeholder(new Color(0x424242)));
-            JSONObject video = new JSONObject(true);
-            video.put("cover", server.baseUrl() + "lesson/file?name=" + name);
-            video.put("link", url);
-            return video;
+        server.route("lesson/video", request -> video(server, files, request));
+
+        // gen c's publishing screen reads {"code":0,...} (0 is success) and the video as "result"
+        server.route("lesson/video_info", request -> {
+            try {
+                JSONObject video = video(server, files, request);
+                JSONObject result = new JSONObject(true);
+                result.put("video_title", "");
+                result.put("video_url", video.getString("link"));
+                result.put("video_default_frame", video.getString("cover"));
+                return new Server.Raw(legacy(0, "成功", result));
+            } catch (ApiError e) {
+                return new Server.Raw(legacy(e.code == 0 ? 1 : e.code, e.getMessage(), null));
+            }
         });
 
         server.route("lesson/publish", request -> {
-            synchronized (store) {
-                JSONObject user = request.user();
-                String title = request.require("lesson_title", "标题不能为空");
-                String id = store.newId();
-                JSONArray videos = new JSONArray();
-                if (!request.get("videos").isEmpty()) {
-                    JSONArray sent = JSON.parseObject(request.get("videos")).getJSONArray("videos");
-                    if (sent != null)
-                        videos = sent;
-                }
-                List<String> detail = new ArrayList<>();
-                detail.add(title);
-                List<String> input = request.lists.get("input[]");
-                String firstImage = "";
-                for (String block : input == null ? new ArrayList<String>() : input) {
-                    if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_IMAGE=files")) {
-                        // content image k is the part files(k+2); files0 and files1 are the cover
-                        int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
-                        byte[] bytes = request.files.get("files" + (k + 2));
-                        if (bytes == null)
-                            throw new ApiError("图片上传失败");
-                        String src = saveFile(files, id + "_" + (k + 2) + ".jpg", bytes);
-                        if (firstImage.isEmpty())
-                            firstImage = src;
-                        JSONObject img = new JSONObject(true);
-                        img.put("src", src);
-                        img.put("mime", "image/jpeg");
-                        detail.add(img.toJSONString());
-                    } else if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_VIDEO=files")) {
-                        int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
-                        if (k >= videos.size())
-                            throw new ApiError("视频信息有误");
-                        JSONObject video = new JSONObject(true);
-                        video.put("type", "VIDEO");
-                        video.put("src", videos.getJSONObject(k).getString("cover"));
-                        video.put("url", videos.getJSONObject(k).getString("link"));
-                        detail.add(video.toJSONString());
-                    } else {
-                        detail.add(block);
-                    }
-                }
-                JSONObject lesson = new JSONObject(true);
-                lesson.put("id", id);
-                lesson.put("type", "lesson");
-                lesson.put("title", title);
-                lesson.put("summary", detail.size() > 1 && !detail.get(1).startsWith("{") ? detail.get(1) : "");
-                byte[] cover = request.files.get("files0");
-                lesson.put("poster", cover != null ? saveFile(files, id + "_0.jpg", cover) : firstImage);
-                lesson.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                lesson.put("clicks", "0");
-                lesson.put("author_id", user.getString("user_id"));
-                lesson.put("shop_name", request.get("shop_name"));
-                lesson.put("cat_id", request.get("cat_id"));
-                lesson.put("tag", request.get("tag"));
-                lesson.put("detail_arr", detail);
-                store.table("lessons").add(0, lesson);
-                JSONObject data = new JSONObject();
-                data.put("status", 200);
-                data.put("lesson_id", id);
-                return new Server.Reply("发布成功", data);
+            JSONObject data = new JSONObject();
+            data.put("status", 200);
+            data.put("lesson_id", publish(server, files, request));
+            return new Server.Reply("发布成功", data);
+        });
+
+        server.route("lesson/create", request -> {
+            try {
+                publish(server, files, request);
+                return new Server.Raw(legacy(0, "发布成功", null));
+            } catch (ApiError e) {
+                return new Server.Raw(legacy(e.code == 0 ? 1 : e.code, e.getMessage(), null));
             }
         });
 
@@ -212,6 +167,93 @@ public class ArticleEndpoints {
                 throw new ApiError("文件不存在");
             return new Server.Raw(bytes, request.get("name").endsWith(".png") ? "image/png" : "image/jpeg");
         });
+    }
+
+    /** A video link turned into a video block: a cover picture and the link. */
+    static JSONObject video(Server server, Map<String, byte[]> files, ApiRequest request) throws ApiError {
+        Store store = server.store;
+        JSONObject user = request.user();
+        String url = request.require("video_url", "请输入视频地址");
+        if (!url.matches("(?i)https?://\\S+"))
+            throw new ApiError("视频地址无效");
+        String name = "video_" + store.newId() + ".png";
+        files.put(name, placeholder(new Color(0x424242)));
+        JSONObject video = new JSONObject(true);
+        video.put("cover", server.baseUrl() + "lesson/file?name=" + name);
+        video.put("link", url);
+        return video;
+    }
+
+    /** Stores the article a publishing screen sends (multipart); gives its id. */
+    static String publish(Server server, Map<String, byte[]> files, ApiRequest request) throws ApiError {
+        Store store = server.store;
+        synchronized (store) {
+            JSONObject user = request.user();
+            String title = request.require("lesson_title", "标题不能为空");
+            String id = store.newId();
+            JSONArray videos = new JSONArray();
+            if (!request.get("videos").isEmpty()) {
+                JSONArray sent = JSON.parseObject(request.get("videos")).getJSONArray("videos");
+                if (sent != null)
+                    videos = sent;
+            }
+            List<String> detail = new ArrayList<>();
+            detail.add(title);
+            List<String> input = request.lists.get("input[]");
+            String firstImage = "";
+            for (String block : input == null ? new ArrayList<String>() : input) {
+                if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_IMAGE=files")) {
+                    // content image k is the part files(k+2); files0 and files1 are the cover
+                    int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
+                    byte[] bytes = request.files.get("files" + (k + 2));
+                    if (bytes == null)
+                        throw new ApiError("图片上传失败");
+                    String src = saveFile(files, id + "_" + (k + 2) + ".jpg", bytes);
+                    if (firstImage.isEmpty())
+                        firstImage = src;
+                    JSONObject img = new JSONObject(true);
+                    img.put("src", src);
+                    img.put("mime", "image/jpeg");
+                    detail.add(img.toJSONString());
+                } else if (block.startsWith("XINNIANGSHUO_INDICATOR_APP_VIDEO=files")) {
+                    int k = Integer.parseInt(block.substring(block.lastIndexOf("files") + 5));
+                    if (k >= videos.size())
+                        throw new ApiError("视频信息有误");
+                    JSONObject video = new JSONObject(true);
+                    video.put("type", "VIDEO");
+                    video.put("src", videos.getJSONObject(k).getString("cover"));
+                    video.put("url", videos.getJSONObject(k).getString("link"));
+                    detail.add(video.toJSONString());
+                } else {
+                    detail.add(block);
+                }
+            }
+            JSONObject lesson = new JSONObject(true);
+            lesson.put("id", id);
+            lesson.put("type", "lesson");
+            lesson.put("title", title);
+            lesson.put("summary", detail.size() > 1 && !detail.get(1).startsWith("{") ? detail.get(1) : "");
+            byte[] cover = request.files.get("files0");
+            lesson.put("poster", cover != null ? saveFile(files, id + "_0.jpg", cover) : firstImage);
+            lesson.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            lesson.put("clicks", "0");
+            lesson.put("author_id", user.getString("user_id"));
+            lesson.put("shop_name", request.get("shop_name"));
+            lesson.put("cat_id", request.get("cat_id"));
+            lesson.put("tag", request.get("tag"));
+            lesson.put("detail_arr", detail);
+            store.table("lessons").add(0, lesson);
+            return id;
+        }
+    }
+
+    /** The answer shape gen c's screens read: code, msg and result. */
+    static JSONObject legacy(int code, String msg, Object result) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", code);
+        json.put("msg", msg);
+        json.put("result", result);
+        return json;
     }
 
     private static String saveFile(Map<String, byte[]> files, String name, byte[] bytes) {
@@ -227,14 +269,14 @@ public class ArticleEndpoints {
     }
 
     /** The article as the reader (null: signed out) sees it: author, counts and own state. */
-    static JSONObject lessonFor(Server server, JSONObject row, JSONObject reader) {
+    static JSONObject lessonFor(Server server, Map<String, byte[]> files, JSONObject row, JSONObject reader) {
         Store store = server.store;
         String id = row.getString("id");
         JSONObject lesson = (JSONObject) JSON.parse(withBase(server, row.toJSONString()));
         JSONObject author = store.find("users", "user_id", row.getString("author_id"));
         if (author != null) {
             lesson.put("author_nickname", author.getString("nickname"));
-            lesson.put("author_avatar", withBase(server, author.getString("avatar")));
+            lesson.put("author_avatar", avatar(server, files, author));
             lesson.put("author_cert_type", author.getString("cert_type") == null ? "" : author.getString("cert_type"));
             lesson.put("author_huanxin_id", author.getString("unionid"));
         }
@@ -250,12 +292,12 @@ public class ArticleEndpoints {
         return lesson;
     }
 
-    static JSONObject commentFor(Server server, JSONObject row, JSONObject reader) {
+    static JSONObject commentFor(Server server, Map<String, byte[]> files, JSONObject row, JSONObject reader) {
         Store store = server.store;
         JSONObject comment = (JSONObject) JSON.parse(withBase(server, row.toJSONString()));
         JSONObject author = store.find("users", "user_id", row.getString("user_id"));
         comment.put("nickname", author == null ? "" : author.getString("nickname"));
-        comment.put("avatar", author == null ? "" : withBase(server, author.getString("avatar")));
+        comment.put("avatar", author == null ? "" : avatar(server, files, author));
         comment.put("cert_type", author == null || author.getString("cert_type") == null ? "" : author.getString("cert_type"));
         comment.put("cert_desc", author == null || author.getString("cert_desc") == null ? "" : author.getString("cert_desc"));
         if (comment.getJSONArray("image_arr") == null)
@@ -268,6 +310,16 @@ public class ArticleEndpoints {
         comment.put("is_thumbsup", liked ? "1" : "0");
         comment.put("thumbsup_count", String.valueOf(commentLikes(store, row)));
         return comment;
+    }
+
+    /** The user's avatar; a user without one gets a plain picture. */
+    static String avatar(Server server, Map<String, byte[]> files, JSONObject user) {
+        String avatar = user.getString("avatar");
+        if (avatar != null && !avatar.isEmpty())
+            return withBase(server, avatar);
+        String name = "avatar_" + user.getString("user_id") + ".png";
+        files.computeIfAbsent(name, k -> placeholder(new Color(0x894eee)));
+        return server.baseUrl() + "lesson/file?name=" + name;
     }
 
     private static int commentLikes(Store store, JSONObject comment) {

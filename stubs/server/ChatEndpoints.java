@@ -10,7 +10,7 @@ import java.util.List;
  * user/list {user_id, page}: the users that user follows, a page of them as {"list": [...]}
  * (the user rows of CommentEndpoints). The name-card search uses CommentEndpoints' user/search.
  * lesson/search {cat, keyword, page}: the lessons whose title holds the keyword, in the article
- * category cat when one is given, a page of them as a list (ArticleEndpoints' lesson shape).
+ * category cat when one is given, a page of them as a list (the lesson rows, base URL written out).
  */
 public class ChatEndpoints {
 
@@ -47,7 +47,7 @@ public class ChatEndpoints {
                 com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
                 int size = CommentEndpoints.PAGE_SIZE;
                 for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++)
-                    list.add(ArticleEndpoints.lessonFor(server, found.get(i), request.userOrNull()));
+                    list.add(com.alibaba.fastjson.JSON.parse(ArticleEndpoints.withBase(server, found.get(i).toJSONString())));
                 return list;
             }
         });

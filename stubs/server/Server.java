@@ -101,6 +101,7 @@ public class Server {
         CommentEndpoints.register(server);
         CalendarEndpoints.register(server);
         ChatEndpoints.register(server);
+        MiscEndpoints.register(server);
         server.listen(port);
         return server;
     }
