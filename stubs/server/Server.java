@@ -100,6 +100,7 @@ public class Server {
         WatermarkEndpoints.register(server);
         CommentEndpoints.register(server);
         CalendarEndpoints.register(server);
+        DiscoverEndpoints.register(server);
         server.listen(port);
         return server;
     }

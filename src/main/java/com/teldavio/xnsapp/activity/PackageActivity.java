@@ -6,12 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.PackageAllAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.PackageAll;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -19,6 +21,7 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +76,38 @@ public class PackageActivity extends BaseActivity {
                 return;
             default:
                 return;
+        }
+    }
+
+    /** Fills the list with the package's posters. */
+    static class PackageListCallback extends ResponseCallback<PackageAll> {
+        private final WeakReference<PackageActivity> activityRef;
+
+        PackageListCallback(PackageActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, PackageAll data) {
+            PackageActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing() || activity.packages == null)
+                return;
+            activity.packages.clear();
+            if (data != null && data.getPackage_list() != null)
+                activity.packages.addAll(data.getPackage_list());
+            activity.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            PackageActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing())
+                return;
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+import android.widget.Toast;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +22,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.PackageDetail;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
@@ -239,6 +243,124 @@ public class PackageDetailActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the same layout instance that was added when the page was built.
             container.removeView((RelativeLayout) object);
+        }
+    }
+
+    /** Touches beside the pager's page (the neighbours' edges) turn the pager too. */
+    static class PackageDetailTouchListener implements View.OnTouchListener {
+        private final PackageDetailActivity activity;
+
+        PackageDetailTouchListener(PackageDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return activity.mViewpager.dispatchTouchEvent(event);
+        }
+    }
+
+    /** Shows the package's posters, one page each, with a dot per page. */
+    static class PackageDetailCallback extends ResponseCallback<PackageDetail> {
+        private final PackageDetailActivity activity;
+
+        PackageDetailCallback(PackageDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, PackageDetail data) {
+            if (activity.isFinishing() || data == null || data.getConfig() == null)
+                return;
+            activity.packageDetail = data;
+            activity.config = data.getConfig();
+            activity.entities.clear();
+            if (data.getPackage_list() != null)
+                activity.entities.addAll(data.getPackage_list());
+            activity.pagerAdapter = activity.new PackagePagerAdapter(activity, activity.entities);
+            activity.mViewpager.setAdapter(activity.pagerAdapter);
+            activity.groupIndicators.removeAllViews();
+            for (int i = 0; i < activity.entities.size(); i++) {
+                RadioButton dot = new RadioButton(activity);
+                dot.setId(i + 1);
+                dot.setClickable(false);
+                activity.groupIndicators.addView(dot);
+            }
+            if (!activity.entities.isEmpty())
+                activity.groupIndicators.check(1);
+            activity.mViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    activity.groupIndicators.check(position + 1);
+                }
+            });
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (!activity.isFinishing())
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A poster opens its article. */
+    class ArticleClickListener implements View.OnClickListener {
+        private final PackagePagerAdapter adapter;
+
+        ArticleClickListener(PackagePagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty((String) v.getTag()))
+                return;
+            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
+            intent.putExtra("lesson_id", (String) v.getTag());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** An avatar opens the user's home page. */
+    class UserClickListener implements View.OnClickListener {
+        private final PackagePagerAdapter adapter;
+
+        UserClickListener(PackagePagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty((String) v.getTag()))
+                return;
+            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
+            intent.putExtra("user_id", (String) v.getTag());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /**
+     * The last page's entry consults the service account: signed in, the chat opens at once (as on
+     * coming back from signing in, request 0x10); otherwise the login page opens first.
+     */
+    class GoClickListener implements View.OnClickListener {
+        private final PackagePagerAdapter adapter;
+
+        GoClickListener(PackagePagerAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
+            if (TextUtils.isEmpty(token))
+                startActivityForResult(new Intent(adapter.context, LoginActivity.class), 0x10);
+            else
+                onActivityResult(0x10, RESULT_OK, null);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
+import com.bumptech.glide.Glide;
+import android.widget.Toast;
+import android.widget.AdapterView;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.ThemeLessonAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Theme;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -25,6 +29,7 @@ import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +113,62 @@ public class ThemeActivity extends BaseActivity {
             case R.id.iv_top_back:
                 this.finish();
                 break;
+        }
+    }
+
+    /** Shows the theme's header image, name and lessons. */
+    static class ThemeDataCallback extends ResponseCallback<Theme> {
+        private final WeakReference<ThemeActivity> activityRef;
+
+        ThemeDataCallback(ThemeActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Theme data) {
+            ThemeActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing() || data == null)
+                return;
+            if (TextUtils.isEmpty(activity.title) && !TextUtils.isEmpty(data.getName()))
+                activity.tvTopTitle.setText(data.getName());
+            if (!TextUtils.isEmpty(data.getMemo()))
+                Glide.with(activity).load(data.getMemo()).centerCrop().into(activity.headerView);
+            activity.themeList.clear();
+            if (data.getLesson_list() != null)
+                activity.themeList.addAll(data.getLesson_list());
+            activity.themeAdapter = new ThemeLessonAdapter(activity, activity.themeList);
+            activity.lvArticle.setAdapter(activity.themeAdapter);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ThemeActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing())
+                return;
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A lesson opens the article; the header takes the list's first positions. */
+    static class ThemeItemClickListener implements AdapterView.OnItemClickListener {
+        private final ThemeActivity activity;
+
+        ThemeItemClickListener(ThemeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.lvArticle.getHeaderViewsCount();
+            if (index < 0 || index >= activity.themeList.size())
+                return;
+            Intent intent = new Intent(activity, MainArticleActivity.class);
+            intent.putExtra("lesson_id", activity.themeList.get(index).getLesson_id());
+            activity.startActivity(intent);
         }
     }
 }

@@ -7,7 +7,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -15,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.UserListAdapter2;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -23,6 +26,7 @@ import com.teldavio.xnsapp.net.HttpClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +101,59 @@ public class ThemeUserActivity extends BaseActivity {
             case R.id.iv_top_back:
                 finish();
                 break;
+        }
+    }
+
+    /** Lists the users of the theme. */
+    static class ThemeUserRequestCallback extends ResponseCallback<List<UserInfo>> {
+        private final WeakReference<ThemeUserActivity> activityRef;
+
+        ThemeUserRequestCallback(ThemeUserActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, List<UserInfo> data) {
+            ThemeUserActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing())
+                return;
+            activity.users.clear();
+            if (data != null)
+                activity.users.addAll(data);
+            activity.adapter = new UserListAdapter2(activity, activity.users);
+            activity.lvUser.setAdapter(activity.adapter);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ThemeUserActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing())
+                return;
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A user opens that user's home page; the header takes the list's first positions. */
+    static class ThemeUserItemClickListener implements AdapterView.OnItemClickListener {
+        private final ThemeUserActivity activity;
+
+        ThemeUserItemClickListener(ThemeUserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.lvUser.getHeaderViewsCount();
+            if (index < 0 || index >= activity.users.size())
+                return;
+            Intent intent = new Intent(activity, UserHomeActivity.class);
+            intent.putExtra("user_id", activity.users.get(index).getUser_id());
+            intent.putExtra("nickname", activity.users.get(index).getNickname());
+            activity.startActivity(intent);
         }
     }
 }

@@ -22,6 +22,12 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import android.content.Intent;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
+import com.teldavio.xnsapp.activity.ThemeActivity;
+import com.teldavio.xnsapp.activity.ThemeUserActivity;
 import com.teldavio.xnsapp.bean.FindItemDic;
 import com.teldavio.xnsapp.bean.FindNew;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -286,6 +292,98 @@ public class DiscoverListAdapter extends BaseAdapter{
             LinearLayoutManager llm = new LinearLayoutManager(DiscoverListAdapter.this.context,
                     LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(llm);
+        }
+    }
+
+    /** A section's header opens the theme the section stands for, under its title. */
+    static class DiscoverChevronClickListener implements View.OnClickListener {
+        private final DiscoverListAdapter adapter;
+
+        DiscoverChevronClickListener(DiscoverListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FindNew tag = (FindNew) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, ThemeActivity.class);
+            intent.putExtra("template_id", tag.getTemplate_id());
+            intent.putExtra("title", tag.getTitle());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The recommended people's cover opens the users of their theme. */
+    static class DiscoverPersonClickListener implements View.OnClickListener {
+        private final DiscoverListAdapter adapter;
+
+        DiscoverPersonClickListener(DiscoverListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag(R.id.cover_tag);
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, ThemeUserActivity.class);
+            intent.putExtra("template_id", tag);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The recommended articles' cover opens their theme. */
+    static class DiscoverArticleClickListener implements View.OnClickListener {
+        private final DiscoverListAdapter adapter;
+
+        DiscoverArticleClickListener(DiscoverListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag(R.id.cover_tag);
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, ThemeActivity.class);
+            intent.putExtra("template_id", tag);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** Makes a BannerImageHolder for each banner page. */
+    static class DiscoverBannerHolderCreator implements CBViewHolderCreator<BannerImageHolder> {
+        private final DiscoverListAdapter adapter;
+
+        DiscoverBannerHolderCreator(DiscoverListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public BannerImageHolder createHolder() {
+            return adapter.new BannerImageHolder();
+        }
+    }
+
+    /** A banner page opens the article of its item. */
+    static class DiscoverBannerItemClickListener implements OnItemClickListener {
+        private final DiscoverListAdapter adapter;
+        private final List<FindItemDic> items;
+
+        DiscoverBannerItemClickListener(DiscoverListAdapter adapter, List<FindItemDic> items) {
+            this.adapter = adapter;
+            this.items = items;
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            if (items == null || position < 0 || position >= items.size())
+                return;
+            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
+            intent.putExtra("lesson_id", items.get(position).getId());
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import android.content.Intent;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
 import com.teldavio.xnsapp.bean.FindItemDic;
 
 import java.util.List;
@@ -91,6 +93,25 @@ public class FindArticleAdapter extends RecyclerView.Adapter<FindArticleAdapter.
         ImageViewHolder(View view){
             super(view);
             ButterKnife.bind(this, view);
+        }
+    }
+
+    /** An article of the row opens the article. */
+    static class FindArticleClickListener implements View.OnClickListener {
+        private final FindArticleAdapter adapter;
+
+        FindArticleClickListener(FindArticleAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
+            intent.putExtra("lesson_id", tag);
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import android.content.Intent;
+import com.teldavio.xnsapp.activity.PackageActivity;
 import com.teldavio.xnsapp.bean.FindItemDic;
 
 import java.util.List;
@@ -82,6 +84,26 @@ public class FindPackageAdapter extends RecyclerView.Adapter {
         PackageViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+        }
+    }
+
+    /** A package opens its collection. */
+    static class PackageClickListener implements View.OnClickListener {
+        private final FindPackageAdapter adapter;
+
+        PackageClickListener(FindPackageAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FindItemDic tag = (FindItemDic) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, PackageActivity.class);
+            intent.putExtra("title", tag.getSummary());
+            intent.putExtra("id", tag.getId());
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import android.content.Intent;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.bean.FindItemDic;
 
 import java.util.List;
@@ -95,6 +98,44 @@ public class FindRecommendAdapter extends RecyclerView.Adapter {
             super(v);
             ivPhoto = (ImageView) v.findViewById(R.id.iv_photo);
             tvContent = (TextView) v.findViewById(R.id.tv_content);
+        }
+    }
+
+    /** A recommended person opens that user's home page. */
+    static class PersonClickListener implements View.OnClickListener {
+        private final FindRecommendAdapter adapter;
+
+        PersonClickListener(FindRecommendAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
+            intent.putExtra("user_id", tag);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A recommended article opens the article. */
+    static class ArticleClickListener implements View.OnClickListener {
+        private final FindRecommendAdapter adapter;
+
+        ArticleClickListener(FindRecommendAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
+            intent.putExtra("lesson_id", tag);
+            adapter.context.startActivity(intent);
         }
     }
 }

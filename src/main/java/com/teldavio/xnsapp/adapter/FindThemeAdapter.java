@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.R;
+import android.content.Intent;
+import com.teldavio.xnsapp.activity.ThemeActivity;
 import com.teldavio.xnsapp.bean.FindItemDic;
 
 import java.util.List;
@@ -94,6 +96,26 @@ public class FindThemeAdapter extends RecyclerView.Adapter {
         ThemeViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+        }
+    }
+
+    /** A theme opens its lessons, under the section's title. */
+    static class ThemeClickListener implements View.OnClickListener {
+        private final FindThemeAdapter adapter;
+
+        ThemeClickListener(FindThemeAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String tag = (String) v.getTag();
+            if (tag == null)
+                return;
+            Intent intent = new Intent(adapter.context, ThemeActivity.class);
+            intent.putExtra("template_id", tag);
+            intent.putExtra("title", adapter.type);
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.PackageDetailActivity;
 import com.teldavio.xnsapp.bean.PackageAll;
 
 import java.util.List;
@@ -87,6 +91,38 @@ public class PackageAllAdapter extends BaseAdapter {
             // holds only because every row uses the same size.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
             ivPoster.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * A poster's 阅读更多 opens the package's detail over that poster: the title and id are the
+     * ones the list screen was opened with.
+     */
+    static class PackageClickListener2 implements View.OnClickListener {
+        private final PackageAllAdapter adapter;
+
+        PackageClickListener2(PackageAllAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+                row = (View) row.getParent();
+            if (!(row.getParent() instanceof AdapterView))
+                return;
+            int position = ((AdapterView<?>) row.getParent()).getPositionForView(row);
+            if (position < 0 || position >= adapter.entities.size())
+                return;
+            Intent intent = new Intent(adapter.context, PackageDetailActivity.class);
+            if (adapter.context instanceof Activity) {
+                Intent opened = ((Activity) adapter.context).getIntent();
+                intent.putExtra("title", opened.getStringExtra("title"));
+                intent.putExtra("id", opened.getStringExtra("id"));
+            }
+            intent.putExtra("package_background", adapter.entities.get(position).getImage());
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -11,10 +11,12 @@ import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baoyz.widget.PullRefreshLayout;
+import com.alibaba.fastjson.JSON;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ComplexSearchActivity;
 import com.teldavio.xnsapp.adapter.DiscoverListAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -23,6 +25,7 @@ import com.teldavio.xnsapp.bean.FindNew;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
 import com.teldavio.xnsapp.widget.EmptyLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +118,84 @@ public class DiscoverFragment extends BaseTitleFragment implements View
         // it hidden.
         if (emptyLayout.getVisibility() == View.VISIBLE) {
             emptyLayout.setErrorType(2);
+        }
+    }
+
+    /** Shows the sections in the list, or the empty layout when there are none. */
+    void showDiscoverList(List<FindNew> list) {
+        swipeRefresh.setRefreshing(false);
+        discoverList.clear();
+        if (list != null)
+            discoverList.addAll(list);
+        adapter.notifyDataSetChanged();
+        emptyLayout.setErrorType(discoverList.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+    }
+
+    /** Parses the cached sections off the main thread and shows them. */
+    static class DiscoverCacheTask implements Runnable {
+        private final WeakReference<DiscoverFragment> fragmentRef;
+        private final String cacheStr;
+
+        DiscoverCacheTask(DiscoverFragment fragment, String cacheStr) {
+            this.fragmentRef = new WeakReference<>(fragment);
+            this.cacheStr = cacheStr;
+        }
+
+        @Override
+        public void run() {
+            List<FindNew> list;
+            try {
+                list = JSON.parseArray(cacheStr, FindNew.class);
+            } catch (RuntimeException e) {
+                list = null;
+            }
+            final List<FindNew> cached = list;
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    DiscoverFragment fragment = fragmentRef.get();
+                    if (fragment == null || fragment.getActivity() == null)
+                        return;
+                    // An unreadable cache entry is fetched again.
+                    if (cached == null)
+                        fragment.requestDiscoverList();
+                    else
+                        fragment.showDiscoverList(cached);
+                }
+            });
+        }
+    }
+
+    /** Keeps the sections the server answered in the disk cache and shows them. */
+    static class DiscoverListCallback extends ResponseCallback<List<FindNew>> {
+        private final WeakReference<DiscoverFragment> fragmentRef;
+
+        DiscoverListCallback(DiscoverFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, List<FindNew> data) {
+            if (data != null)
+                AppContext.diskCache.put(ApiUrls.discoverListUrl(), JSON.toJSONString(data));
+            DiscoverFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.getActivity() == null)
+                return;
+            fragment.showDiscoverList(data);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            DiscoverFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.getActivity() == null)
+                return;
+            fragment.swipeRefresh.setRefreshing(false);
+            if (fragment.discoverList.isEmpty())
+                fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 }

@@ -1,0 +1,62 @@
+package com.teldavio.xnsapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.PackageActivity;
+import com.teldavio.xnsapp.activity.ServerTestBase;
+import com.teldavio.xnsapp.activity.ThemeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The discover tab's sections come from the backend; a theme and a package open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFragmentTest extends ServerTestBase {
+
+    @Test
+    public void showsSectionsAndOpensThemeAndPackage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(R.id.frame_comment);
+        host.setContentView(frame);
+        final DiscoverFragment fragment = new DiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, fragment).commitNow();
+        await(() -> fragment.adapter.getCount() == 5);
+
+        assertEquals(5, fragment.adapter.getCount());
+        assertEquals("banner", fragment.discoverList.get(0).getType());
+        assertEquals("婚礼主题", fragment.discoverList.get(3).getTitle());
+        assertEquals(2, fragment.discoverList.get(4).getItems().size());
+
+        // a theme of the theme row opens its lessons, a package of the package row its collection
+        fragment.lvContainer.measure(0, 0);
+        fragment.lvContainer.layout(0, 0, 1080, 4000);
+        android.support.v7.widget.RecyclerView themes = fragment.lvContainer.getChildAt(3)
+                .findViewById(R.id.recycler_find_item);
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1080, 400);
+        themes.getChildAt(0).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("template_id"));
+        assertEquals("婚礼主题", next.getStringExtra("title"));
+
+        android.support.v7.widget.RecyclerView packages = fragment.lvContainer.getChildAt(4)
+                .findViewById(R.id.recycler_find_item);
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1080, 400);
+        packages.getChildAt(1).performClick();
+        next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PackageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("森系套系", next.getStringExtra("title"));
+    }
+}
