@@ -53,10 +53,10 @@ public class DiscoverFragmentTest extends ServerTestBase {
                 .findViewById(R.id.recycler_find_item);
         packages.measure(0, 0);
         packages.layout(0, 0, 1080, 400);
-        packages.getChildAt(1).performClick();
+        packages.getChildAt(0).performClick();
         next = shadowOf(host).getNextStartedActivity();
         assertEquals(PackageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
-        assertEquals("森系套系", next.getStringExtra("title"));
+        assertEquals("1", next.getStringExtra("id"));
+        assertEquals("海岛套系", next.getStringExtra("title"));
     }
 }
