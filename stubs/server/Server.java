@@ -101,6 +101,7 @@ public class Server {
         CommentEndpoints.register(server);
         CalendarEndpoints.register(server);
         MiscEndpoints.register(server);
+        QuestionEndpoints.register(server);
         DiscoverEndpoints.register(server);
         server.listen(port);
         return server;
