@@ -102,6 +102,8 @@ public class Server {
         CalendarEndpoints.register(server);
         MiscEndpoints.register(server);
         QuestionEndpoints.register(server);
+        UserEndpoints.register(server);
+        FeedEndpoints.register(server);
         DiscoverEndpoints.register(server);
         server.listen(port);
         return server;
