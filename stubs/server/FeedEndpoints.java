@@ -43,7 +43,7 @@ public class FeedEndpoints {
                 JSONArray lessons = new JSONArray();
                 int size = ArticleEndpoints.PAGE_SIZE;
                 for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
-                    JSONObject lesson = ArticleEndpoints.lessonFor(server, rows.get(i), reader);
+                    JSONObject lesson = ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, rows.get(i), reader);
                     lesson.put("thumbsup_count", lesson.getString("thumbsup"));
                     // the card's header: a certified author's description, otherwise the wedding date
                     JSONObject author = store.find("users", "user_id", rows.get(i).getString("author_id"));
@@ -55,7 +55,7 @@ public class FeedEndpoints {
                     JSONArray comments = new JSONArray();
                     for (JSONObject c : store.table("comments"))
                         if (comments.size() < 2 && "lesson".equals(c.getString("type")) && lesson.getString("id").equals(c.getString("type_id")))
-                            comments.add(ArticleEndpoints.commentFor(server, c, reader));
+                            comments.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, reader));
                     lesson.put("arr_comment", comments);
                     lessons.add(lesson);
                 }
