@@ -105,6 +105,7 @@ public class Server {
         QuestionEndpoints.register(server);
         UserEndpoints.register(server);
         FeedEndpoints.register(server);
+        DiscoverEndpoints.register(server);
         server.listen(port);
         return server;
     }
