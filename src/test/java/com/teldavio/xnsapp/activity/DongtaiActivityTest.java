@@ -23,7 +23,7 @@ public class DongtaiActivityTest extends ServerTestBase {
         signIn("1");
         final DongtaiActivity activity = Robolectric.buildActivity(DongtaiActivity.class).setup().get();
         await(() -> activity.dongtaiList.size() > 0);
-        assertEquals(1, activity.dongtaiAdapter.getCount());
+        assertEquals(2, activity.dongtaiAdapter.getCount()); // lessons 101 and 103, by the two users 1 follows
         View row = activity.dongtaiAdapter.getView(0, null, activity.lvDongtai);
         assertEquals("婚礼策划师", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
