@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The home tabs: their titles (seeded "tab_titles": type, title), read whole as the tab list; the
  * lesson feed of the "lessons" table (ArticleEndpoints), newest first, ten a page, "authentication"
- * keeping the lessons of certified authors (a cert_type); and the tab's last visit, kept per user
+ * keeping the lessons of certified authors (a cert_type), "user_id" the lessons of one author (the
+ * user home page); and the tab's last visit, kept per user
  * and tab ("last_opens").
  */
 public class FeedEndpoints {
@@ -29,6 +30,7 @@ public class FeedEndpoints {
 
         server.route("lesson/list", request -> {
             boolean certified = request.get("filter").equals("authentication");
+            String authorId = request.get("user_id");
             int page = request.get("page").matches("\\d+") ? Integer.parseInt(request.get("page")) : 0;
             synchronized (store) {
                 JSONObject reader = request.userOrNull();
@@ -36,7 +38,8 @@ public class FeedEndpoints {
                 for (JSONObject row : store.table("lessons")) {
                     JSONObject author = store.find("users", "user_id", row.getString("author_id"));
                     String cert = author == null ? null : author.getString("cert_type");
-                    if (!certified || (cert != null && !cert.isEmpty()))
+                    if ((!certified || (cert != null && !cert.isEmpty()))
+                            && (authorId.isEmpty() || authorId.equals(row.getString("author_id"))))
                         rows.add(row);
                 }
                 rows.sort(Comparator.comparing((JSONObject r) -> r.getString("date")).reversed());

@@ -13,7 +13,8 @@ import java.util.List;
  * owner, from_id who caused it, type, type_id, alert_message, alert_create_time), with the
  * causer's name and avatar, the lesson's title and poster and whether the owner follows the
  * causer; user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
- * user/follow {action add|delete, user_id}: follow or unfollow.
+ * user/follow {action add|delete, user_id}: follow or unfollow; user/photos {user_id, page}: a
+ * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}.
  */
 public class UserEndpoints {
 
@@ -99,6 +100,26 @@ public class UserEndpoints {
                         items.add(item);
                     }
                 return items;
+            }
+        });
+
+        server.route("user/photos", request -> {
+            String userId = request.require("user_id", "用户不存在");
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                List<JSONObject> photos = new ArrayList<>();
+                for (JSONObject p : store.table("photos"))
+                    if (userId.equals(p.getString("user_id")))
+                        photos.add(p);
+                List<JSONObject> items = new ArrayList<>();
+                for (int i = page * 10; i < Math.min(photos.size(), (page + 1) * 10); i++) {
+                    JSONObject item = new JSONObject();
+                    item.put("url", photos.get(i).getString("url").replace("{base}", server.baseUrl()));
+                    items.add(item);
+                }
+                JSONObject data = new JSONObject();
+                data.put("photos", items);
+                return data;
             }
         });
 

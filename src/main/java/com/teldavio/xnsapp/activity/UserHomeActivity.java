@@ -237,7 +237,7 @@ public class UserHomeActivity extends BaseActivity {
 		ViewUtils.applyTextStyle(context, tvLeft, 0xffffffff, 52);
 
 		XnsDynamicConfig.ListBean config = (XnsDynamicConfig.ListBean) AppContext.diskCache
-				.get(ApiUrls.getDynamicConfigUrl());
+				.getObject(ApiUrls.getDynamicConfigUrl());
 
 		// The footer label comes from the cached dynamic config. An empty service_button_name
 		// falls back to the default label.
@@ -1031,7 +1031,7 @@ public class UserHomeActivity extends BaseActivity {
 	private void syncFragmentScroll() {
 
 		currentPage = viewPager.getCurrentItem();
-		int offset = fragments.get(currentPage).getCurrentScroll(); // 用户已滑动的距离
+		int offset = fragments.get(currentPage).getClampedScrollY(); // 用户已滑动的距离
 
 		int fragmentsCount = fragments.size();
 

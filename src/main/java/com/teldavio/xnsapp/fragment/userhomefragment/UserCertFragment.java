@@ -3,6 +3,8 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -57,5 +59,46 @@ public class UserCertFragment extends UserHomeBaseFragment {
             listView.addFooterView(footer);
         }
         listView.setOnScrollListener(new CertScrollListener(this));
+    }
+
+    /** Applies each step of the snap animation (arg1: the top of row 0) to the list. */
+    static class CertHandler extends Handler {
+        private final UserCertFragment fragment;
+
+        CertHandler(UserCertFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment.listView != null)
+                fragment.listView.setSelectionFromTop(0, msg.arg1);
+        }
+    }
+
+    /**
+     * While this page shows, the header moves with the list (down to the title bar); when the list
+     * stops, it snaps open or shut.
+     */
+    static class CertScrollListener implements AbsListView.OnScrollListener {
+        private final UserCertFragment fragment;
+
+        CertScrollListener(UserCertFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE)
+                fragment.animateSnap(1, fragment.handler);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (fragment.callback != null && fragment.getUserVisibleHint())
+                fragment.callback.scrollTo(Math.max(-fragment.getClampedScrollY(),
+                        -fragment.headerHeight + fragment.titleBarHeight + fragment.statusBarHeight));
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.AbsListView;
+import android.os.Message;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +15,10 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+import okhttp3.Headers;
+import okhttp3.Request;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +66,79 @@ public class UserGuanzhuFragment extends UserHomeBaseFragment {
         json.put("page", page);
         ApiClient.send(ApiParams.build(ApiUrls.followListUrl(), json),
                 new GuanzhuLoadCallback(this));
+    }
+
+    /** Applies each step of the snap animation (arg1: the top of row 0) to the list. */
+    static class GuanzhuHandler extends Handler {
+        private final UserGuanzhuFragment fragment;
+
+        GuanzhuHandler(UserGuanzhuFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment.listView != null)
+                fragment.listView.setSelectionFromTop(0, msg.arg1);
+        }
+    }
+
+    /**
+     * While this page shows, the header moves with the list (down to the title bar); when the list
+     * stops, it snaps open or shut. At the end of the list the next page is asked for.
+     */
+    static class GuanzhuScrollListener implements AbsListView.OnScrollListener {
+        private final UserGuanzhuFragment fragment;
+
+        GuanzhuScrollListener(UserGuanzhuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE)
+                fragment.animateSnap(1, fragment.handler);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (fragment.callback != null && fragment.getUserVisibleHint())
+                fragment.callback.scrollTo(Math.max(-fragment.getClampedScrollY(),
+                        -fragment.headerHeight + fragment.titleBarHeight + fragment.statusBarHeight));
+            // the last page that brought rows opens the next when the list's end shows
+            if (fragment.loadCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                fragment.loadCount = 0;
+                fragment.page++;
+                fragment.loadPage();
+            }
+        }
+    }
+
+    /** A page of the users this user follows ({"list":[...]}): the first replaces the list, a further one is added. */
+    static class GuanzhuLoadCallback extends StringResponseHandler {
+        private final UserGuanzhuFragment fragment;
+
+        GuanzhuLoadCallback(UserGuanzhuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            JSONObject data = JSON.parseObject(response);
+            List<UserInfo> more = data == null ? null : JSON.parseArray(data.getString("list"), UserInfo.class);
+            if (fragment.page == 0)
+                fragment.userList.clear();
+            if (more != null)
+                fragment.userList.addAll(more);
+            fragment.loadCount = more == null ? 0 : more.size();
+            fragment.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            if (fragment.page > 0)
+                fragment.page--;
+        }
     }
 }
