@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * user/info {user_id}: a user's profile, and for the signed-in user the count of their alerts and
+ * user/info {user_id}: a user's profile (with the home page's header: authentication, background,
+ * service_show, dour_address/company/dourjob), and for the signed-in user the count of their alerts and
  * whether they have an installment plan; user/interest: the lessons of the users the signed-in
  * user follows; user/alerts {page}: the signed-in user's alerts ("alerts": alert_id, user_id the
  * owner, from_id who caused it, type, type_id, alert_message, alert_create_time), with the
@@ -29,6 +30,14 @@ public class UserEndpoints {
                 if (user == null)
                     throw new ApiError("用户不存在");
                 JSONObject data = profile(user);
+                // the user home page's header: certified ("1") when the user has a cert_type
+                String cert = user.getString("cert_type");
+                data.put("authentication", cert != null && !cert.isEmpty() ? "1" : "0");
+                data.put("huanxin_id", user.getString("user_id"));
+                for (String key : new String[]{"background", "dour_address", "dour_company", "dour_dourjob"})
+                    data.put(key, user.getString(key) == null ? "" : user.getString(key));
+                // a certified user's page shows the service buttons
+                data.put("service_show", data.getString("authentication"));
                 if (me != null && me == user) {
                     data.put("alert_count", alertsOf(store, me.getString("user_id")).size());
                     data.put("has_installment", store.find("installments", "user_id", me.getString("user_id")) != null);
