@@ -3,8 +3,6 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -61,19 +59,9 @@ public class UserCertFragment extends UserHomeBaseFragment {
         listView.setOnScrollListener(new CertScrollListener(this));
     }
 
-    /** Applies each step of the snap animation (arg1: the top of row 0) to the list. */
-    static class CertHandler extends Handler {
-        private final UserCertFragment fragment;
-
+    static class CertHandler extends SnapHandler {
         CertHandler(UserCertFragment fragment) {
-            super(Looper.getMainLooper());
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (fragment.listView != null)
-                fragment.listView.setSelectionFromTop(0, msg.arg1);
+            super(fragment);
         }
     }
 

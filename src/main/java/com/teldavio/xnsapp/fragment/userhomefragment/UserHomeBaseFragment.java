@@ -118,6 +118,22 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
      * Runs on a background thread and posts 10 offsets 10 ms apart in arg1. Example: 0 to -400
      * posts -40, -80 … -400. The last step always equals endOffset.
      */
+    /** Applies each step of the snap animation (arg1: the top of row 0) to the page's list. */
+    static class SnapHandler extends Handler {
+        private final UserHomeBaseFragment fragment;
+
+        SnapHandler(UserHomeBaseFragment fragment) {
+            super(android.os.Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (fragment.listView != null)
+                fragment.listView.setSelectionFromTop(0, msg.arg1);
+        }
+    }
+
     class ScrollAnimator implements Runnable {
         private int startOffset, endOffset;
         private int x = 10, messageWhat;

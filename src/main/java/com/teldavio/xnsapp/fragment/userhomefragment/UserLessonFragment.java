@@ -3,8 +3,6 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AbsListView;
-import android.os.Message;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,19 +57,9 @@ public class UserLessonFragment extends UserHomeBaseFragment {
                 new LessonLoadCallback(this));
     }
 
-    /** Applies each step of the snap animation (arg1: the top of row 0) to the list. */
-    static class LessonHandler extends Handler {
-        private final UserLessonFragment fragment;
-
+    static class LessonHandler extends SnapHandler {
         LessonHandler(UserLessonFragment fragment) {
-            super(Looper.getMainLooper());
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (fragment.listView != null)
-                fragment.listView.setSelectionFromTop(0, msg.arg1);
+            super(fragment);
         }
     }
 

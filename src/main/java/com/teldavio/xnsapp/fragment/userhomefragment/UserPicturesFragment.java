@@ -3,8 +3,6 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.AbsListView;
-import android.os.Message;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,19 +62,9 @@ public class UserPicturesFragment extends UserHomeBaseFragment {
                 new PicturesLoadCallback(this));
     }
 
-    /** Applies each step of the snap animation (arg1: the top of row 0) to the list. */
-    static class PicturesHandler extends Handler {
-        private final UserPicturesFragment fragment;
-
+    static class PicturesHandler extends SnapHandler {
         PicturesHandler(UserPicturesFragment fragment) {
-            super(Looper.getMainLooper());
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (fragment.listView != null)
-                fragment.listView.setSelectionFromTop(0, msg.arg1);
+            super(fragment);
         }
     }
 
