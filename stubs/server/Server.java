@@ -106,6 +106,7 @@ public class Server {
         UserEndpoints.register(server);
         FeedEndpoints.register(server);
         DiscoverEndpoints.register(server);
+        VideoEndpoints.register(server);
         server.listen(port);
         return server;
     }

@@ -331,7 +331,7 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
     }
 
     public int getCurrentPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
     /**

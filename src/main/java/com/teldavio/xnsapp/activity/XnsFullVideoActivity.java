@@ -81,4 +81,33 @@ public class XnsFullVideoActivity extends BaseActivity {
         PlayerManager.resume();
         super.onResume();
     }
+
+    /**
+     * Closed or played to the end, the video is over: the list is told the user finished and the
+     * shared player is let go. The shrink button goes back to the list, which goes on from here.
+     */
+    static class FullVideoCallback implements VideoSuperPlayer.PlayCallback {
+        private final XnsFullVideoActivity activity;
+
+        FullVideoCallback(XnsFullVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClose() {
+            activity.completed = true;
+            activity.finish();
+            PlayerManager.release();
+        }
+
+        @Override
+        public void onFullScreen() {
+            activity.finish();
+        }
+
+        @Override
+        public void onCompletion() {
+            onClose();
+        }
+    }
 }

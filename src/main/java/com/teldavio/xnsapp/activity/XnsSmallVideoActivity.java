@@ -100,4 +100,34 @@ public class XnsSmallVideoActivity extends BaseActivity {
         PlayerManager.resume();
         super.onResume();
     }
+
+    /**
+     * Closed or played to the end, the video is over and the shared player is let go; the expand
+     * button closes the small window, and the list plays the video again from its position.
+     */
+    static class SmallVideoCallback implements SmallVideoSuperPlayer.VideoPlayCallback {
+        private final XnsSmallVideoActivity activity;
+
+        SmallVideoCallback(XnsSmallVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCloseVideo() {
+            activity.completed = true;
+            activity.finish();
+            PlayerManager.release();
+        }
+
+        @Override
+        public void onPlayFinish() {
+            activity.mVideoSuperPlayer.release();
+            onCloseVideo();
+        }
+
+        @Override
+        public void onSwitchPageType() {
+            activity.finish();
+        }
+    }
 }

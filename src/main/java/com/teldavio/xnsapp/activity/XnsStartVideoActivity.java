@@ -70,4 +70,28 @@ public class XnsStartVideoActivity extends BaseActivity {
         PlayerManager.resume();
         super.onResume();
     }
+
+    /** The opening video ends when it is closed, shrunk or played to the end. */
+    static class StartVideoCallback implements VideoSuperPlayer.PlayCallback {
+        private final XnsStartVideoActivity activity;
+
+        StartVideoCallback(XnsStartVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClose() {
+            activity.finish();
+        }
+
+        @Override
+        public void onFullScreen() {
+            activity.finish();
+        }
+
+        @Override
+        public void onCompletion() {
+            activity.finish();
+        }
+    }
 }

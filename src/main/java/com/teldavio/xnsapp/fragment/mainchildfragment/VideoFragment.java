@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.teldavio.player.PlayerManager;
@@ -25,6 +27,9 @@ import com.teldavio.player.VideoSuperPlayer;
 import com.teldavio.player.small.SmallVideoSuperPlayer;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.ShareActivity;
 import com.teldavio.xnsapp.activity.XnsFullVideoActivity;
 import com.teldavio.xnsapp.bean.Video;
 import com.teldavio.xnsapp.bean.bus.RefreshVideo;
@@ -32,7 +37,10 @@ import com.teldavio.xnsapp.bean.bus.VideoEvent;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+import com.teldavio.xnsapp.utils.CommonUtils;
 import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.widget.EmptyLayout;
 import com.teldavio.xnsapp.widget.RatioImageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +48,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Headers;
+import okhttp3.Request;
 
 /**
  * Video list tab. One player view is shared by all rows and moved into the container of whichever
@@ -65,7 +76,7 @@ public class VideoFragment extends BaseViewPageFragment {
     SmallVideoSuperPlayer smallPlayer;
 
     @Override
-    public void initViews() {
+    public void setupAdapter() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -109,7 +120,7 @@ public class VideoFragment extends BaseViewPageFragment {
     }
 
     @Override
-    protected void onRelease() {
+    protected void releaseViews() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -122,7 +133,7 @@ public class VideoFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void onItemClick(View view, int position, long id) {
+    public void onHeaderClick(View view, int position, long id) {
 
     }
 
@@ -166,21 +177,21 @@ public class VideoFragment extends BaseViewPageFragment {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         // Pause only when a player exists. Nothing is created here.
         if (PlayerManager.player != null) {
             PlayerManager.pause();
         }
-        super.onResume();
+        super.onPause();
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         if (PlayerManager.player != null) {
             // Resume only when a player exists, mirroring the pause path.
             PlayerManager.resume();
         }
-        super.onPause();
+        super.onResume();
     }
 
     @Override
@@ -307,6 +318,31 @@ public class VideoFragment extends BaseViewPageFragment {
             }
         }
 
+        /** The server's answer ({"is_collected":"1"/"0"}) is kept on the video; the row shows the new count and icon. */
+        class CollectCallback extends StringResponseHandler {
+
+            CollectionClickListener listener;
+
+            CollectCallback(CollectionClickListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Headers headers, String response) {
+                Video.VideoEntity video = listener.video;
+                String collected = JSON.parseObject(response).getString("is_collected");
+                int count = Integer.parseInt(video.getCollection_count()) + (collected.equals("1") ? 1 : -1);
+                video.setIs_collected(collected);
+                video.setCollection_count(String.valueOf(Math.max(0, count)));
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Request request, Throwable error) {
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
         class PlayClickListener implements View.OnClickListener {
 
             int position;
@@ -428,6 +464,191 @@ public class VideoFragment extends BaseViewPageFragment {
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth / 1.7f));
                 relativeVideo.setLayoutParams(linearParams);
             }
+        }
+    }
+
+    /** A page of videos ({"videos":[...],"max_page":"n"}): a refresh replaces the list, a further page is added after it. */
+    static class VideoListCallback extends StringResponseHandler {
+        private final VideoFragment fragment;
+
+        VideoListCallback(VideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            JSONObject data = JSON.parseObject(response);
+            Video page = JSON.parseObject(response, Video.class);
+            if (fragment.page2 == 0) {
+                fragment.videoList.clear();
+            }
+            if (page.getVideos() != null) {
+                fragment.videoList.addAll(page.getVideos());
+            }
+            fragment.totalPages = data.getIntValue("max_page");
+            fragment.adapter.notifyDataSetChanged();
+            fragment.finishLoad(false);
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            if (fragment.page2 > 0) {
+                fragment.page2--;
+            }
+            fragment.finishLoad(true);
+        }
+    }
+
+    /** Set while a further page is on its way, so scrolling asks for one at a time. */
+    boolean isLoadingMore = false;
+
+    /** The end of a load: the refresh spinner stops, the empty layout shows an error, nothing, or hides. */
+    final void finishLoad(boolean failed) {
+        isRefreshing2 = false;
+        isLoadingMore = false;
+        swipeRefresh.setRefreshing(false);
+        if (!videoList.isEmpty()) {
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+        } else {
+            emptyLayout.setErrorType(failed ? EmptyLayout.NETWORK_ERROR : EmptyLayout.NODATA);
+        }
+    }
+
+    /**
+     * At the last row the next page is asked for. While a video plays, its row scrolled out of
+     * sight hands the shared player to the floating small player; scrolled back, the row takes it again.
+     */
+    static class VideoScrollListener extends RecyclerView.OnScrollListener {
+        private final VideoFragment fragment;
+
+        VideoScrollListener(VideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            int first = fragment.layoutManager.findFirstVisibleItemPosition();
+            int last = fragment.layoutManager.findLastVisibleItemPosition();
+            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing2
+                    && fragment.page2 + 1 < fragment.totalPages && last >= fragment.adapter.getItemCount() - 1) {
+                fragment.isLoadingMore = true;
+                fragment.page2++;
+                fragment.loadData();
+            }
+            if (!fragment.isPlaying || fragment.playingPosition < 0) {
+                return;
+            }
+            boolean rowVisible = fragment.playingPosition >= first && fragment.playingPosition <= last;
+            if (!rowVisible && !fragment.smallPlayerShowing) {
+                fragment.showSmallPlayer();
+            } else if (rowVisible && fragment.smallPlayerShowing) {
+                fragment.hideSmallPlayer(recyclerView.findViewHolderForAdapterPosition(fragment.playingPosition));
+            }
+        }
+    }
+
+    final void showSmallPlayer() {
+        int position = videoPlayer.getCurrentPosition();
+        contentLayout.addView(smallPlayer);
+        smallPlayerShowing = true;
+        smallPlayer.playVideo(PlayerManager.getPlayer(), videoList.get(playingPosition).getUrl(), position, true);
+    }
+
+    /** The row (its holder, once bound again) gets the player view back and goes on from where the small player was. */
+    final void hideSmallPlayer(RecyclerView.ViewHolder holder) {
+        int position = smallPlayer.getCurrentPosition();
+        contentLayout.removeView(smallPlayer);
+        smallPlayerShowing = false;
+        if (holder instanceof XnsPlayerAdapter.XnsVideoHolder) {
+            FrameLayout container = ((XnsPlayerAdapter.XnsVideoHolder) holder).videoLayout;
+            if (playerView.getParent() != container) {
+                if (playerView.getParent() != null) {
+                    ((ViewGroup) playerView.getParent()).removeView(playerView);
+                }
+                container.addView(playerView);
+            }
+        }
+        videoPlayer.playVideo(PlayerManager.getPlayer(), videoList.get(playingPosition).getUrl(), position, true);
+    }
+
+    /** Playback has stopped: no row plays, the small player leaves the screen and the shared player is let go. */
+    final void stopSmallPlayer() {
+        isPlaying = false;
+        playingPosition = -1;
+        smallPlayerShowing = false;
+        contentLayout.removeView(smallPlayer);
+        videoPlayer.release();
+        PlayerManager.release();
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The floating small player: closed or played to the end it stops; its expand button opens full screen. */
+    static class SmallPlayerCallback implements SmallVideoSuperPlayer.VideoPlayCallback {
+        private final VideoFragment fragment;
+
+        SmallPlayerCallback(VideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCloseVideo() {
+            fragment.stopSmallPlayer();
+        }
+
+        @Override
+        public void onPlayFinish() {
+            fragment.smallPlayer.release();
+            fragment.stopSmallPlayer();
+        }
+
+        @Override
+        public void onSwitchPageType() {
+            Intent intent = new Intent(fragment.getActivity(), XnsFullVideoActivity.class);
+            intent.putExtra("video", fragment.videoList.get(fragment.playingPosition));
+            intent.putExtra("position", fragment.smallPlayer.getCurrentPosition());
+            fragment.getActivity().startActivity(intent);
+        }
+    }
+
+    /** 评论 (tag: the video's id) opens the video's comments, to write one; signing in comes first. */
+    static class CommentClickListener implements View.OnClickListener {
+        private final Context context;
+
+        CommentClickListener(XnsPlayerAdapter adapter, VideoFragment fragment, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!CommonUtils.isLogin()) {
+                CommonUtils.startActivity(context, LoginActivity.class);
+                return;
+            }
+            Intent intent = new Intent(context, AllCommentActivity.class);
+            intent.putExtra("type", "video");
+            intent.putExtra("type_id", (String) v.getTag());
+            intent.putExtra("reply_id", "");
+            context.startActivity(intent);
+        }
+    }
+
+    /** 分享 (tag: the video) opens the share sheet for the video. */
+    static class ShareClickListener implements View.OnClickListener {
+        private final Context context;
+
+        ShareClickListener(XnsPlayerAdapter adapter, VideoFragment fragment, Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Video.VideoEntity video = (Video.VideoEntity) v.getTag();
+            Intent intent = new Intent(context, ShareActivity.class);
+            intent.putExtra("type", "video");
+            intent.putExtra("type_id", video.getId());
+            intent.putExtra("author_id", "");
+            intent.putExtra("is_collected", video.getIs_collected());
+            context.startActivity(intent);
         }
     }
 }
