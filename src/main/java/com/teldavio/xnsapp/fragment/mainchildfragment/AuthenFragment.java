@@ -3,13 +3,6 @@ package com.teldavio.xnsapp.fragment.mainchildfragment;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.support.v7.widget.RecyclerView;
-import com.alibaba.fastjson.JSON;
-import com.teldavio.xnsapp.net.http.StringResponseHandler;
-import com.teldavio.xnsapp.widget.EmptyLayout;
-
-import okhttp3.Headers;
-import okhttp3.Request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -32,11 +25,7 @@ import java.util.List;
  * Same flow as AllFragment, but with filter "authentication", its own last-open key and
  * recommendation fields in each list request.
  */
-public class AuthenFragment extends BaseViewPageFragment {
-
-    List<Lesson> lessons;
-
-    AllHeaderRecyclerAdapter adapter;
+public class AuthenFragment extends LessonFeedFragment {
 
     private String filter = "authentication";
 
@@ -151,128 +140,40 @@ public class AuthenFragment extends BaseViewPageFragment {
         ApiClient.send(ApiParams.build(ApiUrls.lastOpenUrl(), params), new AuthenLastOpenResponseHandler(this));
     }
 
-    /** Set while a further page is on its way, so scrolling asks for one at a time. */
-    boolean isLoadingMore = false;
+    /** The recommended lessons the server put in front are counted, so the next page follows them. */
+    @Override
+    void onPage(JSONObject data) {
+        if (data != null && data.containsKey("recommend_count"))
+            recommendCount = data.getIntValue("recommend_count");
+    }
 
-    /** The rows changed: the sticky headers are drawn afresh. */
-    static class AuthenHeadersDataObserver extends RecyclerView.AdapterDataObserver {
-        private final StickyRecyclerHeadersDecoration decoration;
-
+    static class AuthenHeadersDataObserver extends HeadersDataObserver {
         AuthenHeadersDataObserver(AuthenFragment fragment, StickyRecyclerHeadersDecoration decoration) {
-            this.decoration = decoration;
-        }
-
-        @Override
-        public void onChanged() {
-            decoration.invalidateHeaders();
+            super(decoration);
         }
     }
 
-    /** At the last row, the next page is asked for. */
-    static class AuthenScrollListener extends RecyclerView.OnScrollListener {
-        private final AuthenFragment fragment;
-
+    static class AuthenScrollListener extends ScrollListener {
         AuthenScrollListener(AuthenFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
-                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 1) {
-                fragment.isLoadingMore = true;
-                fragment.page++;
-                fragment.fetchList();
-            }
+            super(fragment);
         }
     }
 
-    /** The cached first page ({"lessons":[...]}) is read off the main thread, shown, then fetched afresh. */
-    static class AuthenCacheLoadTask implements Runnable {
-        private final AuthenFragment fragment;
-        private final String responseString;
-
+    static class AuthenCacheLoadTask extends CacheLoadTask {
         AuthenCacheLoadTask(AuthenFragment fragment, String responseString) {
-            this.fragment = fragment;
-            this.responseString = responseString;
-        }
-
-        @Override
-        public void run() {
-            final List<Lesson> cached = parseLessons(responseString);
-            ApiClient.runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    fragment.lessons.clear();
-                    fragment.lessons.addAll(cached);
-                    fragment.adapter.notifyDataSetChanged();
-                    fragment.fetchList();
-                }
-            });
+            super(fragment, responseString);
         }
     }
 
-    static List<Lesson> parseLessons(String response) {
-        JSONObject data = JSON.parseObject(response);
-        List<Lesson> list = data == null ? null : JSON.parseArray(data.getString("lessons"), Lesson.class);
-        return list == null ? new ArrayList<Lesson>() : list;
-    }
-
-    /** The end of a load: the refresh spinner stops, the empty layout shows an error, no data, or hides. */
-    final void finishLoad(boolean failed) {
-        isRefreshing = false;
-        isLoadingMore = false;
-        swipeRefresh.setRefreshing(false);
-        emptyLayout.setErrorType(!lessons.isEmpty() ? EmptyLayout.HIDE_LAYOUT
-                : failed ? EmptyLayout.NETWORK_ERROR : EmptyLayout.NODATA);
-    }
-
-    /** A page of lessons ({"lessons":[...]}): the first replaces the list and is cached, a further one is added. */
-    static class AuthenListResponseHandler extends StringResponseHandler {
-        private final AuthenFragment fragment;
-
+    static class AuthenListResponseHandler extends ListResponseHandler {
         AuthenListResponseHandler(AuthenFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Headers headers, String response) {
-            List<Lesson> more = parseLessons(response);
-            JSONObject data = JSON.parseObject(response);
-            // the recommended lessons the server put in front are counted, so the next page follows them
-            if (data != null && data.containsKey("recommend_count"))
-                fragment.recommendCount = data.getIntValue("recommend_count");
-            if (fragment.page == 0) {
-                fragment.lessons.clear();
-                AppContext.diskCache.put(ApiUrls.lessonListUrl() + "_" + fragment.getClass().getName(), response);
-            } else if (more.isEmpty()) {
-                // an empty page is the end: the page number stays at the last one that had lessons
-                fragment.page--;
-            }
-            fragment.lessons.addAll(more);
-            fragment.adapter.notifyDataSetChanged();
-            fragment.finishLoad(false);
-        }
-
-        @Override
-        public void onError(Request request, Throwable error) {
-            if (fragment.page > 0)
-                fragment.page--;
-            fragment.finishLoad(true);
+            super(fragment);
         }
     }
 
-    /** The server took the visit: the time of this one is kept for the next report. */
-    static class AuthenLastOpenResponseHandler extends StringResponseHandler {
-        private final AuthenFragment fragment;
-
+    static class AuthenLastOpenResponseHandler extends LastOpenResponseHandler {
         AuthenLastOpenResponseHandler(AuthenFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Headers headers, String response) {
-            AppContext.configPrefs.edit().putString("authentication_last_open", formatTime(System.currentTimeMillis())).apply();
+            super("authentication_last_open");
         }
     }
 }

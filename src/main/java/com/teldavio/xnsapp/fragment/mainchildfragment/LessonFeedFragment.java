@@ -1,0 +1,159 @@
+package com.teldavio.xnsapp.fragment.mainchildfragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.adapter.AllHeaderRecyclerAdapter;
+import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+import com.teldavio.xnsapp.widget.EmptyLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+
+/**
+ * The lesson feeds (AllFragment, AuthenFragment): their list, its paging, and the handlers that
+ * their own inner classes extend.
+ */
+abstract class LessonFeedFragment extends BaseViewPageFragment {
+
+    List<Lesson> lessons;
+
+    AllHeaderRecyclerAdapter adapter;
+
+    /** Set while a further page is on its way, so scrolling asks for one at a time. */
+    boolean isLoadingMore = false;
+
+    abstract void fetchList();
+
+    /** A page's answer, before its lessons are shown. */
+    void onPage(JSONObject data) {
+    }
+
+    static List<Lesson> parseLessons(String response) {
+        JSONObject data = JSON.parseObject(response);
+        List<Lesson> list = data == null ? null : JSON.parseArray(data.getString("lessons"), Lesson.class);
+        return list == null ? new ArrayList<Lesson>() : list;
+    }
+
+    /** The end of a load: the refresh spinner stops, the empty layout shows an error, no data, or hides. */
+    final void finishLoad(boolean failed) {
+        isRefreshing = false;
+        isLoadingMore = false;
+        swipeRefresh.setRefreshing(false);
+        emptyLayout.setErrorType(!lessons.isEmpty() ? EmptyLayout.HIDE_LAYOUT
+                : failed ? EmptyLayout.NETWORK_ERROR : EmptyLayout.NODATA);
+    }
+
+    /** The rows changed: the sticky headers are drawn afresh. */
+    static class HeadersDataObserver extends RecyclerView.AdapterDataObserver {
+        private final StickyRecyclerHeadersDecoration decoration;
+
+        HeadersDataObserver(StickyRecyclerHeadersDecoration decoration) {
+            this.decoration = decoration;
+        }
+
+        @Override
+        public void onChanged() {
+            decoration.invalidateHeaders();
+        }
+    }
+
+    /** At the last row, the next page is asked for. */
+    static class ScrollListener extends RecyclerView.OnScrollListener {
+        private final LessonFeedFragment fragment;
+
+        ScrollListener(LessonFeedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
+                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 1) {
+                fragment.isLoadingMore = true;
+                fragment.page++;
+                fragment.fetchList();
+            }
+        }
+    }
+
+    /** The cached first page ({"lessons":[...]}) is read off the main thread, shown, then fetched afresh. */
+    static class CacheLoadTask implements Runnable {
+        private final LessonFeedFragment fragment;
+        private final String responseString;
+
+        CacheLoadTask(LessonFeedFragment fragment, String responseString) {
+            this.fragment = fragment;
+            this.responseString = responseString;
+        }
+
+        @Override
+        public void run() {
+            final List<Lesson> cached = parseLessons(responseString);
+            ApiClient.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.lessons.clear();
+                    fragment.lessons.addAll(cached);
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.fetchList();
+                }
+            });
+        }
+    }
+
+    /** A page of lessons ({"lessons":[...]}): the first replaces the list and is cached, a further one is added. */
+    static class ListResponseHandler extends StringResponseHandler {
+        private final LessonFeedFragment fragment;
+
+        ListResponseHandler(LessonFeedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            List<Lesson> more = parseLessons(response);
+            fragment.onPage(JSON.parseObject(response));
+            if (fragment.page == 0) {
+                fragment.lessons.clear();
+                AppContext.diskCache.put(ApiUrls.lessonListUrl() + "_" + fragment.getClass().getName(), response);
+            } else if (more.isEmpty()) {
+                // an empty page is the end: the page number stays at the last one that had lessons
+                fragment.page--;
+            }
+            fragment.lessons.addAll(more);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.finishLoad(false);
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            if (fragment.page > 0)
+                fragment.page--;
+            fragment.finishLoad(true);
+        }
+    }
+
+    /** The server took the visit: the time of this one is kept under key for the next report. */
+    static class LastOpenResponseHandler extends StringResponseHandler {
+        private final String key;
+
+        LastOpenResponseHandler(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            AppContext.configPrefs.edit().putString(key, formatTime(System.currentTimeMillis())).apply();
+        }
+    }
+}
