@@ -2,7 +2,6 @@ package com.teldavio.xnsapp.fragment.userhomefragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.AbsListView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,10 +12,6 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.utils.DensityUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.teldavio.xnsapp.net.http.StringResponseHandler;
-import okhttp3.Headers;
-import okhttp3.Request;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +24,7 @@ public class UserGuanzhuFragment extends UserHomeBaseFragment {
     /**
      * page is sent with every request and starts at 0 for the first page.
      */
-    int page = 0, offset = 0, loadCount = 0;
+    int offset = 0;
     int mItemHeight;
     List<UserInfo> userList;
     GuanzhuAdapter adapter;
@@ -72,61 +67,15 @@ public class UserGuanzhuFragment extends UserHomeBaseFragment {
         }
     }
 
-    /**
-     * While this page shows, the header moves with the list (down to the title bar); when the list
-     * stops, it snaps open or shut. At the end of the list the next page is asked for.
-     */
-    static class GuanzhuScrollListener implements AbsListView.OnScrollListener {
-        private final UserGuanzhuFragment fragment;
-
+    static class GuanzhuScrollListener extends PagingScrollListener {
         GuanzhuScrollListener(UserGuanzhuFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == SCROLL_STATE_IDLE)
-                fragment.animateSnap(1, fragment.handler);
-        }
-
-        @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (fragment.callback != null && fragment.getUserVisibleHint())
-                fragment.callback.scrollTo(Math.max(-fragment.getClampedScrollY(),
-                        -fragment.headerHeight + fragment.titleBarHeight + fragment.statusBarHeight));
-            // the last page that brought rows opens the next when the list's end shows
-            if (fragment.loadCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                fragment.loadCount = 0;
-                fragment.page++;
-                fragment.loadPage();
-            }
+            super(fragment, fragment.handler);
         }
     }
 
-    /** A page of the users this user follows ({"list":[...]}): the first replaces the list, a further one is added. */
-    static class GuanzhuLoadCallback extends StringResponseHandler {
-        private final UserGuanzhuFragment fragment;
-
+    static class GuanzhuLoadCallback extends PageCallback<UserInfo> {
         GuanzhuLoadCallback(UserGuanzhuFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Headers headers, String response) {
-            JSONObject data = JSON.parseObject(response);
-            List<UserInfo> more = data == null ? null : JSON.parseArray(data.getString("list"), UserInfo.class);
-            if (fragment.page == 0)
-                fragment.userList.clear();
-            if (more != null)
-                fragment.userList.addAll(more);
-            fragment.loadCount = more == null ? 0 : more.size();
-            fragment.adapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void onError(Request request, Throwable error) {
-            if (fragment.page > 0)
-                fragment.page--;
+            super(fragment, fragment.userList, fragment.adapter, "list", UserInfo.class);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import butterknife.Bind;
@@ -14,6 +16,15 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.base.BaseFragment;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import okhttp3.Headers;
+import okhttp3.Request;
 
 /**
  * 用户主页Fragment的基类
@@ -118,6 +129,84 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
      * Runs on a background thread and posts 10 offsets 10 ms apart in arg1. Example: 0 to -400
      * posts -40, -80 … -400. The last step always equals endOffset.
      */
+    /**
+     * The paged pages (lessons, follows, photos): page is sent with every request and starts at 0
+     * for the first page; loadCount is the number of rows the last page brought.
+     */
+    int page = 0, loadCount = 0;
+
+    /** Asks for the current page (the paged pages). */
+    void loadPage() {
+    }
+
+    /**
+     * While this page shows, the header moves with the list (down to the title bar); when the list
+     * stops, it snaps open or shut. At the end of the list the next page is asked for.
+     */
+    static class PagingScrollListener implements AbsListView.OnScrollListener {
+        private final UserHomeBaseFragment fragment;
+        private final Handler handler;
+
+        PagingScrollListener(UserHomeBaseFragment fragment, Handler handler) {
+            this.fragment = fragment;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE)
+                fragment.animateSnap(1, handler);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (fragment.callback != null && fragment.getUserVisibleHint())
+                fragment.callback.scrollTo(Math.max(-fragment.getClampedScrollY(),
+                        -fragment.headerHeight + fragment.titleBarHeight + fragment.statusBarHeight));
+            // the last page that brought rows opens the next when the list's end shows
+            if (fragment.loadCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                fragment.loadCount = 0;
+                fragment.page++;
+                fragment.loadPage();
+            }
+        }
+    }
+
+    /** A page of rows (the answer's list under key): the first replaces the list, a further one is added. */
+    static class PageCallback<T> extends StringResponseHandler {
+        private final UserHomeBaseFragment fragment;
+        private final List<T> rows;
+        private final BaseAdapter adapter;
+        private final String key;
+        private final Class<T> type;
+
+        PageCallback(UserHomeBaseFragment fragment, List<T> rows, BaseAdapter adapter, String key, Class<T> type) {
+            this.fragment = fragment;
+            this.rows = rows;
+            this.adapter = adapter;
+            this.key = key;
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            JSONObject data = JSON.parseObject(response);
+            List<T> more = data == null ? null : JSON.parseArray(data.getString(key), type);
+            if (fragment.page == 0)
+                rows.clear();
+            if (more != null)
+                rows.addAll(more);
+            fragment.loadCount = more == null ? 0 : more.size();
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onError(Request request, Throwable error) {
+            if (fragment.page > 0)
+                fragment.page--;
+        }
+    }
+
     /** Applies each step of the snap animation (arg1: the top of row 0) to the page's list. */
     static class SnapHandler extends Handler {
         private final UserHomeBaseFragment fragment;
