@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.net.http.StringResponseHandler;
+
+import okhttp3.Headers;
+
 import butterknife.Bind;
 
 import com.baoyz.widget.PullRefreshLayout;
@@ -77,4 +83,58 @@ public abstract class BaseViewPageFragment extends BaseFragment implements
     }
 
     public abstract void setupAdapter();
+
+    /** Set while a further page is on its way, so scrolling asks for one at a time. */
+    boolean isLoadingMore = false;
+
+    /** Asks for the page in page (the paged tabs). */
+    void fetchList() {
+    }
+
+    /** The rows changed: the sticky headers are drawn afresh. */
+    static class HeadersDataObserver extends RecyclerView.AdapterDataObserver {
+        private final StickyRecyclerHeadersDecoration decoration;
+
+        HeadersDataObserver(StickyRecyclerHeadersDecoration decoration) {
+            this.decoration = decoration;
+        }
+
+        @Override
+        public void onChanged() {
+            decoration.invalidateHeaders();
+        }
+    }
+
+    /** At the last row, the next page is asked for. */
+    static class ScrollListener extends RecyclerView.OnScrollListener {
+        private final BaseViewPageFragment fragment;
+
+        ScrollListener(BaseViewPageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
+                    && fragment.layoutManager.findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 1) {
+                fragment.isLoadingMore = true;
+                fragment.page++;
+                fragment.fetchList();
+            }
+        }
+    }
+
+    /** The server took the visit: the time of this one is kept under key for the next report. */
+    static class LastOpenResponseHandler extends StringResponseHandler {
+        private final String key;
+
+        LastOpenResponseHandler(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Headers headers, String response) {
+            AppContext.configPrefs.edit().putString(key, formatTime(System.currentTimeMillis())).apply();
+        }
+    }
 }

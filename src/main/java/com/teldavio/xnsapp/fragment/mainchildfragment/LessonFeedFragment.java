@@ -1,10 +1,7 @@
 package com.teldavio.xnsapp.fragment.mainchildfragment;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.adapter.AllHeaderRecyclerAdapter;
 import com.teldavio.xnsapp.bean.Lesson;
@@ -29,11 +26,6 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
 
     AllHeaderRecyclerAdapter adapter;
 
-    /** Set while a further page is on its way, so scrolling asks for one at a time. */
-    boolean isLoadingMore = false;
-
-    abstract void fetchList();
-
     /** A page's answer, before its lessons are shown. */
     void onPage(JSONObject data) {
     }
@@ -51,39 +43,6 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
         swipeRefresh.setRefreshing(false);
         emptyLayout.setErrorType(!lessons.isEmpty() ? EmptyLayout.HIDE_LAYOUT
                 : failed ? EmptyLayout.NETWORK_ERROR : EmptyLayout.NODATA);
-    }
-
-    /** The rows changed: the sticky headers are drawn afresh. */
-    static class HeadersDataObserver extends RecyclerView.AdapterDataObserver {
-        private final StickyRecyclerHeadersDecoration decoration;
-
-        HeadersDataObserver(StickyRecyclerHeadersDecoration decoration) {
-            this.decoration = decoration;
-        }
-
-        @Override
-        public void onChanged() {
-            decoration.invalidateHeaders();
-        }
-    }
-
-    /** At the last row, the next page is asked for. */
-    static class ScrollListener extends RecyclerView.OnScrollListener {
-        private final LessonFeedFragment fragment;
-
-        ScrollListener(LessonFeedFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
-                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 1) {
-                fragment.isLoadingMore = true;
-                fragment.page++;
-                fragment.fetchList();
-            }
-        }
     }
 
     /** The cached first page ({"lessons":[...]}) is read off the main thread, shown, then fetched afresh. */
@@ -140,20 +99,6 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
             if (fragment.page > 0)
                 fragment.page--;
             fragment.finishLoad(true);
-        }
-    }
-
-    /** The server took the visit: the time of this one is kept under key for the next report. */
-    static class LastOpenResponseHandler extends StringResponseHandler {
-        private final String key;
-
-        LastOpenResponseHandler(String key) {
-            this.key = key;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Headers headers, String response) {
-            AppContext.configPrefs.edit().putString(key, formatTime(System.currentTimeMillis())).apply();
         }
     }
 }

@@ -135,39 +135,15 @@ public class QuestionFragment extends BaseViewPageFragment {
         ApiClient.send(ApiParams.build(ApiUrls.lastOpenUrl(), params), new QuestionLastOpenResponseHandler(this));
     }
 
-    /** Set while a page of the latest questions is on its way, so scrolling asks for one at a time. */
-    boolean isLoadingMore = false;
-
-    /** The rows changed: the sticky headers are drawn afresh. */
-    static class QuestionHeadersDataObserver extends RecyclerView.AdapterDataObserver {
-        private final StickyRecyclerHeadersDecoration decoration;
-
+    static class QuestionHeadersDataObserver extends HeadersDataObserver {
         QuestionHeadersDataObserver(QuestionFragment fragment, StickyRecyclerHeadersDecoration decoration) {
-            this.decoration = decoration;
-        }
-
-        @Override
-        public void onChanged() {
-            decoration.invalidateHeaders();
+            super(decoration);
         }
     }
 
-    /** At the last row, the next page of the latest questions is asked for. */
-    static class QuestionScrollListener extends RecyclerView.OnScrollListener {
-        private final QuestionFragment fragment;
-
+    static class QuestionScrollListener extends ScrollListener {
         QuestionScrollListener(QuestionFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !fragment.isLoadingMore && !fragment.isRefreshing
-                    && fragment.layoutManager.findLastVisibleItemPosition() >= fragment.adapter.getItemCount() - 1) {
-                fragment.isLoadingMore = true;
-                fragment.page++;
-                fragment.fetchList();
-            }
+            super(fragment);
         }
     }
 
@@ -230,17 +206,9 @@ public class QuestionFragment extends BaseViewPageFragment {
         }
     }
 
-    /** The server took the visit: the time of this one is kept for the next report. */
-    static class QuestionLastOpenResponseHandler extends StringResponseHandler {
-        private final QuestionFragment fragment;
-
+    static class QuestionLastOpenResponseHandler extends LastOpenResponseHandler {
         QuestionLastOpenResponseHandler(QuestionFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Headers headers, String response) {
-            AppContext.configPrefs.edit().putString("question_last_open", formatTime(System.currentTimeMillis())).apply();
+            super("question_last_open");
         }
     }
 }
