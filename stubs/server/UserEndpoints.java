@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Server): the users area (the Me tab, notifications, follow).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -152,6 +153,56 @@ public class UserEndpoints {
                 return new Server.Reply("add".equals(action) ? "已关注" : "已取消关注", null);
             }
         });
+        server.route("search/hot", request -> {
+            synchronized (store) {
+                List<String> words = new ArrayList<>();
+                for (JSONObject k : store.table("hot_keywords"))
+                    words.add(k.getString("keyword"));
+                return words;
+            }
+        });
+
+        // the search screen reads {"code":1,"user":[..],"lesson":[..]}: users by name or cert, lessons by title or summary
+        server.route("search", request -> {
+            String keyword = request.require("keyword", "请输入搜索关键词");
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                JSONObject reader = request.userOrNull();
+                JSONArray lessons = new JSONArray();
+                for (JSONObject row : store.table("lessons"))
+                    if (contains(row, "title", keyword) || contains(row, "summary", keyword))
+                        lessons.add(ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, row, reader));
+                JSONObject answer = new JSONObject(true);
+                answer.put("code", 1);
+                answer.put("msg", "");
+                answer.put("user", CommentEndpoints.page(server, usersFor(store, keyword), page));
+                answer.put("lesson", new JSONArray(lessons.subList(Math.min(lessons.size(), page * 10), Math.min(lessons.size(), (page + 1) * 10))));
+                return new Server.Raw(answer);
+            }
+        });
+
+        server.route("user/related", request -> {
+            String keyword = request.require("keyword", "请输入搜索关键词");
+            synchronized (store) {
+                List<JSONObject> found = usersFor(store, keyword);
+                JSONObject data = new JSONObject(true);
+                data.put("pages", String.valueOf((found.size() + 9) / 10));
+                data.put("user", CommentEndpoints.page(server, found, CommentEndpoints.page(request.get("page"))));
+                return data;
+            }
+        });
+    }
+
+    static List<JSONObject> usersFor(Store store, String keyword) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject u : store.table("users"))
+            if (contains(u, "nickname", keyword) || contains(u, "cert_desc", keyword))
+                found.add(u);
+        return found;
+    }
+
+    static boolean contains(JSONObject row, String field, String keyword) {
+        return row.getString(field) != null && row.getString(field).contains(keyword);
     }
 
     static JSONObject profile(JSONObject user) {

@@ -3,6 +3,8 @@ package com.teldavio.xnsapp.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -15,6 +17,7 @@ import com.teldavio.xnsapp.adapter.UserListAdapter2;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.utils.TitleBarHelper;
@@ -80,4 +83,70 @@ public class SearchMoreUserActivity extends BaseActivity{
         }
     }
 
+    /** Adds a page of related users ("user"); "pages" is how many pages there are. */
+    static class SearchUsersCallback extends ResponseCallback<JSONObject> {
+        private final SearchMoreUserActivity activity;
+
+        SearchUsersCallback(SearchMoreUserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            if (data == null || activity.isFinishing())
+                return;
+            activity.pageSize = data.getIntValue("pages");
+            if (data.getJSONArray("user") != null)
+                activity.users.addAll(data.getJSONArray("user").toJavaList(UserInfo.class));
+            activity.userAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(String message) {
+        }
+    }
+
+    /** A tapped user opens their home page. */
+    static class UserItemClickListener2 implements AdapterView.OnItemClickListener {
+        private final SearchMoreUserActivity activity;
+
+        UserItemClickListener2(SearchMoreUserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            UserInfo user = activity.users.get(position);
+            Intent intent = new Intent(activity, UserHomeActivity.class);
+            intent.putExtra("user_id", user.getUser_id());
+            intent.putExtra("nickname", user.getNickname());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** At the end of the list, asks for the next page while there is one. */
+    static class UserScrollListener2 implements AbsListView.OnScrollListener {
+        private final SearchMoreUserActivity activity;
+
+        UserScrollListener2(SearchMoreUserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                    && activity.page + 1 < activity.pageSize) {
+                activity.page++;
+                activity.loadData();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
 }
