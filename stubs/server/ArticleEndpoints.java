@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Articles: detail (with the reader's like and collect state), counts, like, collect, the comment
- * list and comment likes, publishing (multipart: text, photos, video links, cover, place), turning
+ * Articles: detail (with the reader's like and collect state), counts, like, collect, comments as
+ * the lists show them (the list and likes are CommentEndpoints'), publishing (multipart: text, photos, video links, cover, place), turning
  * a video link into a video block, and the uploaded pictures.
  * <p>
  * Tables: "lessons" (id, title, poster, date, author_id, shop_name, detail_arr: one entry per
@@ -84,50 +84,6 @@ public class ArticleEndpoints {
                 JSONObject data = new JSONObject();
                 data.put("is_collected", collected ? "1" : "0");
                 return new Server.Reply(collected ? "收藏成功" : "已取消收藏", data);
-            }
-        });
-
-        server.route("comment/list", request -> {
-            String id = request.require("id", "内容不存在");
-            int page = parsePage(request.get("page"));
-            synchronized (store) {
-                JSONObject user = request.userOrNull();
-                List<JSONObject> all = new ArrayList<>();
-                for (JSONObject c : store.table("comments"))
-                    if (id.equals(c.getString("type_id")) && "lesson".equals(c.getString("type")))
-                        all.add(c);
-                Comparator<JSONObject> newest = Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed();
-                if (request.get("sort").equals("1"))
-                    all.sort(Comparator.comparingInt((JSONObject c) -> commentLikes(store, c)).reversed().thenComparing(newest));
-                else
-                    all.sort(newest);
-                JSONArray comments = new JSONArray();
-                for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++)
-                    comments.add(commentFor(server, files, all.get(i), user));
-                JSONObject data = new JSONObject(true);
-                data.put("auth", user == null ? "0" : "1");
-                data.put("max_page", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-                data.put("comments", comments);
-                return data;
-            }
-        });
-
-        server.route("comment/like", request -> {
-            synchronized (store) {
-                JSONObject user = request.user();
-                String commentId = request.require("comment_id", "评论不存在");
-                if (store.find("comments", "comment_id", commentId) == null)
-                    throw new ApiError("评论不存在");
-                for (JSONObject l : store.table("comment_likes"))
-                    if (commentId.equals(l.getString("comment_id")) && user.getString("user_id").equals(l.getString("user_id"))) {
-                        store.table("comment_likes").remove(l);
-                        return new Server.Reply("已取消点赞", null);
-                    }
-                JSONObject like = new JSONObject();
-                like.put("user_id", user.getString("user_id"));
-                like.put("comment_id", commentId);
-                store.table("comment_likes").add(like);
-                return new Server.Reply("点赞成功", null);
             }
         });
 
@@ -324,7 +280,7 @@ public class ArticleEndpoints {
         return server.baseUrl() + "lesson/file?name=" + name;
     }
 
-    private static int commentLikes(Store store, JSONObject comment) {
+    static int commentLikes(Store store, JSONObject comment) {
         int n = 0;
         for (JSONObject l : store.table("comment_likes"))
             if (comment.getString("comment_id").equals(l.getString("comment_id")))
@@ -368,14 +324,6 @@ public class ArticleEndpoints {
     private static boolean matches(JSONObject r, JSONObject user, String type, String typeId) {
         return user.getString("user_id").equals(r.getString("user_id")) && type.equals(r.getString("type"))
                 && typeId.equals(r.getString("type_id"));
-    }
-
-    private static int parsePage(String page) {
-        try {
-            return Math.max(0, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static String withBase(Server server, String text) {

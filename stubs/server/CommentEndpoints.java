@@ -6,17 +6,19 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Posting a comment or a reply with photos (multipart: type, type_id, reply_id, input, files0..),
+ * The comments of an item of any kind (lesson, question, gather, event, video) and their likes,
+ * posting a comment or a reply with photos (multipart: type, type_id, reply_id, input, files0..),
  * the uploaded comment pictures, the users someone follows and the user search (to @mention one),
- * and reports of content or a user. The comment list and comment likes read the same "comments"
- * table (comment_id, type, type_id, user_id, summary, create_time, reply_to_id, reply_to_name,
- * image_arr; "{base}" in stored text stands for the server's base URL).
+ * and reports of content or a user. Comments are the "comments" table (comment_id, type, type_id,
+ * user_id, summary, create_time, reply_to_id, reply_to_name, image_arr; "{base}" in stored text
+ * stands for the server's base URL), likes "comment_likes" (user_id, comment_id).
  * <p>
  * Other tables: "follows" (user_id follows follow_id), "reports" (report_id, user_id, type,
  * type_id, reason, input, create_time).
@@ -27,6 +29,53 @@ public class CommentEndpoints {
     public static void register(Server server) {
         final Store store = server.store;
         final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+        // Every list caller sends only the item's id (gen c's gather and question screens too), and
+        // ids are unique across kinds, so the id alone finds a lesson's, question's, gather's,
+        // event's or video's comments. sort "1": most liked first; else newest first.
+        server.route("comment/list", request -> {
+            String id = request.require("id", "内容不存在");
+            int page = page(request.get("page"));
+            synchronized (store) {
+                JSONObject user = request.userOrNull();
+                List<JSONObject> all = new ArrayList<>();
+                for (JSONObject c : store.table("comments"))
+                    if (id.equals(c.getString("type_id")))
+                        all.add(c);
+                Comparator<JSONObject> newest = Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed();
+                if (request.get("sort").equals("1"))
+                    all.sort(Comparator.comparingInt((JSONObject c) -> ArticleEndpoints.commentLikes(store, c)).reversed().thenComparing(newest));
+                else
+                    all.sort(newest);
+                JSONArray comments = new JSONArray();
+                for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++)
+                    comments.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, all.get(i), user));
+                JSONObject data = new JSONObject(true);
+                data.put("auth", user == null ? "0" : "1");
+                data.put("max_page", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+                data.put("comments", comments);
+                return data;
+            }
+        });
+
+        server.route("comment/like", request -> {
+            synchronized (store) {
+                JSONObject user = request.user();
+                String commentId = request.require("comment_id", "评论不存在");
+                if (store.find("comments", "comment_id", commentId) == null)
+                    throw new ApiError("评论不存在");
+                for (JSONObject l : store.table("comment_likes"))
+                    if (commentId.equals(l.getString("comment_id")) && user.getString("user_id").equals(l.getString("user_id"))) {
+                        store.table("comment_likes").remove(l);
+                        return new Server.Reply("已取消点赞", null);
+                    }
+                JSONObject like = new JSONObject();
+                like.put("user_id", user.getString("user_id"));
+                like.put("comment_id", commentId);
+                store.table("comment_likes").add(like);
+                return new Server.Reply("点赞成功", null);
+            }
+        });
 
         server.route("comment/post", request -> {
             synchronized (store) {

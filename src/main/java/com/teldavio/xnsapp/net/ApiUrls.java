@@ -95,7 +95,7 @@ public class ApiUrls {
     public static String getCommentsUrl() { return commentListUrl(); }
     public static String getLessonCommentsUrl() { return commentListUrl(); }
     public static String getVideoCommentsUrl() { return commentListUrl(); }
-    public static String getEventCommentsUrl() { return url("event/comments"); }
+    public static String getEventCommentsUrl() { return commentListUrl(); }
     public static String postComment() { return url("comment/post"); }
     public static String getCommentThumbsUpUrl() { return url("comment/like"); }
     public static String getLikeCommentUrl() { return getCommentThumbsUpUrl(); }

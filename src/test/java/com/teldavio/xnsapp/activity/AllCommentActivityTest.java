@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
@@ -32,7 +33,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** All comments of seed lesson 101, posting a comment with a photo and a reply, as user 1. */
+/**
+ * All comments of seed lesson 101, posting a comment with a photo and a reply, as user 1; the
+ * comments of a question and of an event.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllCommentActivityTest {
     @Rule
@@ -48,12 +52,22 @@ public class AllCommentActivityTest {
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("user_token", backend.server.store.issueToken(backend.row("users", "user_id", "1")))
                 .putString("user_id", "1").commit();
-        Intent intent = new Intent(app, AllCommentActivity.class)
-                .putExtra("type", "lesson").putExtra("type_id", "101").putExtra("reply_id", "");
+        show("lesson", "101", 2);
+    }
+
+    /** Opens the screen on an item as its detail screens do, until its comments (and footer) show. */
+    private void show(String type, String typeId, int comments) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class)
+                .putExtra("type", type).putExtra("type_id", typeId).putExtra("reply_id", "");
         screen = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
         list = screen.findViewById(R.id.lv_comment);
         input = screen.findViewById(R.id.et_pl);
-        Backend.await(() -> list.getAdapter().getCount() == 3);
+        Backend.await(() -> list.getAdapter().getCount() == comments + 1);
+        assertEquals(comments + 1, list.getAdapter().getCount());
+    }
+
+    private String text(int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_comment)).getText().toString();
     }
 
     /** Picks photos the way the picker answers: its result Intent with "select_result". */
@@ -129,5 +143,26 @@ public class AllCommentActivityTest {
         screen.findViewById(R.id.iv_at).performClick();
         assertEquals(AtActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readAndAnswerAQuestion() throws Exception {
+        show("question", "311", 1);
+        assertEquals("看酒店档次，三千到八千都有", text(0));
+        input.setText("我们花了五千");
+        screen.findViewById(R.id.btn_send).performClick();
+        Backend.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("我们花了五千", text(0));
+        JSONObject posted = backend.row("comments", "summary", "我们花了五千");
+        assertEquals("question", posted.getString("type"));
+        assertEquals("311", posted.getString("type_id"));
+    }
+
+    /** An event's comments come by its own URL, newest first. */
+    @Test
+    public void anEventsComments() throws Exception {
+        show("event", "401", 3);
+        assertEquals("需要提前报名吗？", text(0));
+        assertEquals("去年去过，很值得", text(2));
     }
 }
