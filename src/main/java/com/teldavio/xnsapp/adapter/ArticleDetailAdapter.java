@@ -1,7 +1,6 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -32,12 +30,6 @@ import com.klinker.android.link_builder.Link;
 import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.activity.AllCommentActivity;
-import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.activity.PreviewActivity;
-import com.teldavio.xnsapp.activity.UserHomeActivity;
-import com.teldavio.xnsapp.activity.WebViewActivity;
-import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient;
@@ -644,21 +636,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
     }
 
     /** A user's avatar (comment, under R.id.avatar_tag) or a related user (plain tag) opens that user's home. */
-    static class ArticleDetailUserClickListener implements View.OnClickListener {
-        private final ArticleDetailAdapter adapter;
-
+    static class ArticleDetailUserClickListener extends CommentAdapter.CommentAvatarClickListener {
         ArticleDetailUserClickListener(ArticleDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Object userId = v.getTag(R.id.avatar_tag);
-            if (userId == null)
-                userId = v.getTag();
-            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
-            intent.putExtra("user_id", String.valueOf(userId));
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
@@ -666,26 +646,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * The reply button and the comment text (tag: the Comment) start a reply to that comment, or
      * open login when signed out.
      */
-    static class ArticleDetailResponseClickListener implements View.OnClickListener {
-        private final ArticleDetailAdapter adapter;
-
+    static class ArticleDetailResponseClickListener extends LessonDetailAdapter.ResponseClickListener {
         ArticleDetailResponseClickListener(ArticleDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Comment comment = (Comment) v.getTag();
-            if (TextUtils.isEmpty(ApiUrls.getApiToken())) {
-                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
-                return;
-            }
-            Intent intent = new Intent(adapter.context, AllCommentActivity.class);
-            intent.putExtra("reply_id", comment.getComment_id());
-            intent.putExtra("type", "lesson");
-            intent.putExtra("type_id", adapter.articleId);
-            intent.putExtra("hint", "回复@" + comment.getNickname());
-            adapter.context.startActivity(intent);
+            super(adapter.context, adapter.articleId);
         }
     }
 
@@ -696,119 +659,46 @@ public class ArticleDetailAdapter extends BaseAdapter {
     }
 
     /** An @name in a comment opens the home of the user of that nickname. */
-    static class ArticleDetailLinkClickListener implements Link.OnClickListener {
-        private final ArticleDetailAdapter adapter;
-
+    static class ArticleDetailLinkClickListener extends CommentAdapter.CommentMentionClickListener {
         ArticleDetailLinkClickListener(ArticleDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(String clickedText) {
-            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
-            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
     /** A comment picture opens the preview of that comment's pictures. */
-    static class ArticleDetailImageClickListener implements View.OnClickListener {
-        private final ArticleDetailAdapter adapter;
-        private final ArrayList<String> urls;
-        private final String currentImageUrl;
-
+    static class ArticleDetailImageClickListener extends CommentAdapter.CommentImage1ClickListener {
         ArticleDetailImageClickListener(ArticleDetailAdapter adapter, ArrayList<String> urls, String currentImageUrl) {
-            this.adapter = adapter;
-            this.urls = urls;
-            this.currentImageUrl = currentImageUrl;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, PreviewActivity.class);
-            intent.putExtra("url", currentImageUrl);
-            intent.putStringArrayListExtra("urls", urls);
-            adapter.context.startActivity(intent);
+            super(adapter.context, urls, currentImageUrl);
         }
     }
 
     /** A video block opens its link in the web page screen. */
-    static class ArticleDetailVideoClickListener implements View.OnClickListener {
-        private final ArticleDetailAdapter adapter;
-        private final String videoUrl;
-
+    static class ArticleDetailVideoClickListener extends LessonDetailAdapter.VideoClickListener {
         ArticleDetailVideoClickListener(ArticleDetailAdapter adapter, String videoUrl) {
-            this.adapter = adapter;
-            this.videoUrl = videoUrl;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, WebViewActivity.class);
-            intent.putExtra("title", adapter.lesson.getTitle());
-            intent.putExtra("url", videoUrl);
-            adapter.context.startActivity(intent);
+            super(adapter.context, adapter.lesson.getTitle(), videoUrl);
         }
     }
 
-    /**
-     * Likes a comment, or takes the like back: the row's icon, colour and count change at once,
-     * and the comment keeps the new state for later binds.
-     */
-    static class ArticleDetailLikeClickListener implements View.OnClickListener {
+    /** Likes a comment, or takes the like back, as the lesson page does; the like goes by likeComment. */
+    static class ArticleDetailLikeClickListener extends LessonDetailAdapter.LikeClickListener {
         private final ArticleDetailAdapter adapter;
-        private final String commentId;
-        private final boolean[] likeSuc;
-        private final CommentDetailViewHold holder;
-        private final int[] likeCount;
-        private final Comment comment;
 
         ArticleDetailLikeClickListener(ArticleDetailAdapter adapter, String commentId, boolean[] likeSuc,
                                        CommentDetailViewHold holder, int[] likeCount, Comment comment) {
+            super(adapter.context, commentId, likeSuc, holder.ivLike, holder.tvLikeCount, likeCount, comment);
             this.adapter = adapter;
-            this.commentId = commentId;
-            this.likeSuc = likeSuc;
-            this.holder = holder;
-            this.likeCount = likeCount;
-            this.comment = comment;
         }
 
         @Override
-        public void onClick(View v) {
-            if (TextUtils.isEmpty(ApiUrls.getApiToken())) {
-                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
-                return;
-            }
-            likeSuc[0] = !likeSuc[0];
-            likeCount[0] += likeSuc[0] ? 1 : -1;
-            comment.setIs_thumbsup(likeSuc[0] ? "1" : "0");
-            comment.setThumbsup_count(String.valueOf(likeCount[0]));
-            holder.ivLike.setImageResource(likeSuc[0] ? R.mipmap.finger_redicon : R.mipmap.finger_grayicon);
-            holder.tvLikeCount.setTextColor(Color.parseColor(likeSuc[0] ? "#e84e40" : "#bdbdbd"));
-            holder.tvLikeCount.setText(likeCount[0] == 0 ? " 赞" : likeCount[0] + " 赞");
+        void send(String commentId) {
             adapter.likeComment(commentId);
         }
     }
 
     /** A refused comment like is told to the user. */
-    static class ArticleDetailLikeCallback extends ResponseCallback<Object> {
-        private final ArticleDetailAdapter adapter;
-
+    static class ArticleDetailLikeCallback extends CommentAdapter.CommentThumbsUpCallback {
         ArticleDetailLikeCallback(ArticleDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onStart(String message) {
-        }
-
-        @Override
-        public void onSuccess(String message, Object data) {
-        }
-
-        @Override
-        public void onFailure(String message) {
-            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+            super(adapter.context);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.activity.PreviewActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -384,22 +385,29 @@ public class CommentAdapter extends BaseAdapter {
 
 
 
-    /** A user's home page (users area, extras user_id or nickname), opened by class name. */
-    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
-
-    /** The avatar (its R.id.avatar_tag holds the user id) opens that user's home page. */
+    /**
+     * The avatar (its R.id.avatar_tag holds the user id, else its plain tag) opens that user's home
+     * page. The other comment lists' avatar listeners are this one.
+     */
     static class CommentAvatarClickListener implements View.OnClickListener {
-        private final CommentAdapter adapter;
+        private final Context context;
 
         CommentAvatarClickListener(CommentAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context);
+        }
+
+        CommentAvatarClickListener(Context context) {
+            this.context = context;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
-            intent.putExtra("user_id", String.valueOf(v.getTag(R.id.avatar_tag)));
-            adapter.context.startActivity(intent);
+            Object userId = v.getTag(R.id.avatar_tag);
+            if (userId == null)
+                userId = v.getTag();
+            Intent intent = new Intent(context, UserHomeActivity.class);
+            intent.putExtra("user_id", String.valueOf(userId));
+            context.startActivity(intent);
         }
     }
 
@@ -408,10 +416,10 @@ public class CommentAdapter extends BaseAdapter {
      * comment screen turns to a reply to that comment.
      */
     static class CommentResponseClickListener implements View.OnClickListener {
-        private final CommentAdapter adapter;
-
         CommentResponseClickListener(CommentAdapter adapter) {
-            this.adapter = adapter;
+        }
+
+        CommentResponseClickListener() {
         }
 
         @Override
@@ -422,10 +430,10 @@ public class CommentAdapter extends BaseAdapter {
 
     /** The comment text (its tag holds the Comment) starts a reply to it, like the reply button. */
     static class CommentTextClickListener implements View.OnClickListener {
-        private final CommentAdapter adapter;
-
         CommentTextClickListener(CommentAdapter adapter) {
-            this.adapter = adapter;
+        }
+
+        CommentTextClickListener() {
         }
 
         @Override
@@ -435,40 +443,51 @@ public class CommentAdapter extends BaseAdapter {
         }
     }
 
-    /** An @name in a comment opens the home page of the user of that nickname. */
+    /** An @name in a comment opens the home page of the user of that nickname (any comment list). */
     static class CommentMentionClickListener implements Link.OnClickListener {
-        private final CommentAdapter adapter;
+        private final Context context;
 
         CommentMentionClickListener(CommentAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context);
+        }
+
+        CommentMentionClickListener(Context context) {
+            this.context = context;
         }
 
         @Override
         public void onClick(String clickedText) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
+            Intent intent = new Intent(context, UserHomeActivity.class);
             intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
-    /** A comment picture opens the preview of the comment's pictures at that picture. */
+    /**
+     * A comment picture opens the preview of the comment's pictures at that picture (any comment
+     * list).
+     */
     static class CommentImage1ClickListener implements View.OnClickListener {
-        private final CommentAdapter adapter;
+        private final Context context;
         private final ArrayList<String> urls;
         private final String url;
 
         CommentImage1ClickListener(CommentAdapter adapter, ArrayList<String> urls, String url) {
-            this.adapter = adapter;
+            this(adapter.context, urls, url);
+        }
+
+        CommentImage1ClickListener(Context context, ArrayList<String> urls, String url) {
+            this.context = context;
             this.urls = urls;
             this.url = url;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, PreviewActivity.class);
+            Intent intent = new Intent(context, PreviewActivity.class);
             intent.putExtra("url", url);
             intent.putStringArrayListExtra("urls", urls);
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -532,12 +551,16 @@ public class CommentAdapter extends BaseAdapter {
         }
     }
 
-    /** A refused like is told to the user. */
+    /** A refused like is told to the user (any comment list). */
     static class CommentThumbsUpCallback extends ResponseCallback<Object> {
-        private final CommentAdapter adapter;
+        private final Context context;
 
         CommentThumbsUpCallback(CommentAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context);
+        }
+
+        CommentThumbsUpCallback(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -550,7 +573,7 @@ public class CommentAdapter extends BaseAdapter {
 
         @Override
         public void onFailure(String message) {
-            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

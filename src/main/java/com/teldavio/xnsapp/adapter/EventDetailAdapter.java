@@ -39,6 +39,7 @@ import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.transformations.CircleTransform;
 import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.widget.ShSwitchView;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.utils.DensityUtils;
@@ -401,9 +402,8 @@ public class EventDetailAdapter extends BaseAdapter {
         avatarClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the user id that getView set on the avatar. The user home page
-                // (users area) is opened by class name.
-                Intent intent = new Intent().setClassName(context, "com.teldavio.xnsapp.activity.UserHomeActivity");
+                // The tag is the user id that getView set on the avatar.
+                Intent intent = new Intent(context, UserHomeActivity.class);
                 intent.putExtra("user_id", v.getTag().toString());
                 context.startActivity(intent);
             }

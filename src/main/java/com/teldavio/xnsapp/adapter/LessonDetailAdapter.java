@@ -39,7 +39,6 @@ import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.activity.WebViewActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.bean.Comment;
@@ -704,22 +703,10 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /** A user's home page (users area, extras user_id or nickname), opened by class name. */
-    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
-
-    /** An avatar (its tag holds the user id) opens that user's home page. */
-    static class UserClickListener implements View.OnClickListener {
-        private final LessonDetailAdapter adapter;
-
+    /** An avatar or a related user (its tag holds the user id) opens that user's home page. */
+    static class UserClickListener extends CommentAdapter.CommentAvatarClickListener {
         UserClickListener(LessonDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
-            intent.putExtra("user_id", String.valueOf(v.getTag()));
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
@@ -728,25 +715,31 @@ public class LessonDetailAdapter extends BaseAdapter {
      * comment; signed out, login opens.
      */
     static class ResponseClickListener implements View.OnClickListener {
-        private final LessonDetailAdapter adapter;
+        private final Context context;
+        private final String lessonId;
 
         ResponseClickListener(LessonDetailAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context, adapter.lesson.getId());
+        }
+
+        ResponseClickListener(Context context, String lessonId) {
+            this.context = context;
+            this.lessonId = lessonId;
         }
 
         @Override
         public void onClick(View v) {
             Comment comment = (Comment) v.getTag();
             if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
-                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class));
                 return;
             }
-            Intent intent = new Intent(adapter.context, AllCommentActivity.class);
+            Intent intent = new Intent(context, AllCommentActivity.class);
             intent.putExtra("reply_id", comment.getComment_id());
             intent.putExtra("type", "lesson");
-            intent.putExtra("type_id", adapter.lesson.getId());
+            intent.putExtra("type_id", lessonId);
             intent.putExtra("hint", comment.getNickname());
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -757,98 +750,94 @@ public class LessonDetailAdapter extends BaseAdapter {
         }
     }
 
-    /** A video block opens its link in the web page screen. */
+    /** A video block opens its link in the web page screen, titled as its article. */
     static class VideoClickListener implements View.OnClickListener {
-        private final LessonDetailAdapter adapter;
+        private final Context context;
+        private final String title;
         private final String videoUrl;
 
         VideoClickListener(LessonDetailAdapter adapter, String videoUrl) {
-            this.adapter = adapter;
+            this(adapter.context, adapter.lesson.getTitle(), videoUrl);
+        }
+
+        VideoClickListener(Context context, String title, String videoUrl) {
+            this.context = context;
+            this.title = title;
             this.videoUrl = videoUrl;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, WebViewActivity.class);
-            intent.putExtra("title", adapter.lesson.getTitle());
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra("title", title);
             intent.putExtra("url", videoUrl);
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
     /** An @name in a comment opens the home page of the user of that nickname. */
-    static class MentionClickListener implements Link.OnClickListener {
-        private final LessonDetailAdapter adapter;
-
+    static class MentionClickListener extends CommentAdapter.CommentMentionClickListener {
         MentionClickListener(LessonDetailAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(String clickedText) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
-            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
     /** A comment picture opens the preview of the comment's pictures at that picture. */
-    static class ImageClickListener implements View.OnClickListener {
-        private final LessonDetailAdapter adapter;
-        private final ArrayList<String> urls;
-        private final String url;
-
+    static class ImageClickListener extends CommentAdapter.CommentImage1ClickListener {
         ImageClickListener(LessonDetailAdapter adapter, ArrayList<String> urls, String url) {
-            this.adapter = adapter;
-            this.urls = urls;
-            this.url = url;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, PreviewActivity.class);
-            intent.putExtra("url", url);
-            intent.putStringArrayListExtra("urls", urls);
-            adapter.context.startActivity(intent);
+            super(adapter.context, urls, url);
         }
     }
 
     /**
      * Likes the comment, or takes the like back (signed out: login opens): the row's icon, colour
-     * and count change at once, the comment keeps the new state, and the server is told.
+     * and count change at once, the comment keeps the new state, and the server is told (send).
      */
     static class LikeClickListener implements View.OnClickListener {
-        private final LessonDetailAdapter adapter;
+        private LessonDetailAdapter adapter;
+        private final Context context;
         private final String commentId;
         private final boolean[] liked;
-        private final CommentDetailViewHold holder;
+        private final ImageView ivLike;
+        private final TextView tvLikeCount;
         private final int[] count;
         private final Comment comment;
 
         LikeClickListener(LessonDetailAdapter adapter, String commentId, boolean[] liked,
                           CommentDetailViewHold holder, int[] count, Comment comment) {
+            this(adapter.context, commentId, liked, holder.ivLike, holder.tvLikeCount, count, comment);
             this.adapter = adapter;
+        }
+
+        LikeClickListener(Context context, String commentId, boolean[] liked, ImageView ivLike,
+                          TextView tvLikeCount, int[] count, Comment comment) {
+            this.context = context;
             this.commentId = commentId;
             this.liked = liked;
-            this.holder = holder;
+            this.ivLike = ivLike;
+            this.tvLikeCount = tvLikeCount;
             this.count = count;
             this.comment = comment;
+        }
+
+        void send(String commentId) {
+            adapter.postThumbsUp(commentId);
         }
 
         @Override
         public void onClick(View v) {
             if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
-                adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class));
                 return;
             }
             liked[0] = !liked[0];
             count[0] += liked[0] ? 1 : -1;
             comment.setIs_thumbsup(liked[0] ? "1" : "0");
             comment.setThumbsup_count(String.valueOf(count[0]));
-            holder.ivLike.setImageResource(liked[0] ? R.mipmap.finger_redicon : R.mipmap.finger_grayicon);
-            holder.tvLikeCount.setTextColor(Color.parseColor(liked[0] ? "#e84e40" : "#bdbdbd"));
-            holder.tvLikeCount.setText(count[0] == 0 ? " 赞" : count[0] + " 赞");
-            adapter.postThumbsUp(commentId);
+            ivLike.setImageResource(liked[0] ? R.mipmap.finger_redicon : R.mipmap.finger_grayicon);
+            tvLikeCount.setTextColor(Color.parseColor(liked[0] ? "#e84e40" : "#bdbdbd"));
+            tvLikeCount.setText(count[0] == 0 ? " 赞" : count[0] + " 赞");
+            send(commentId);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -26,7 +25,7 @@ import com.klinker.android.link_builder.LinkBuilder;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.api.http.ResponseCallback;
+import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -379,65 +378,29 @@ public class QuestionCommentAdapter extends BaseAdapter {
 
 
 
-    /**
-     * Screens of other areas, opened by class name as CommentAdapter does: a user's home page
-     * (extras user_id or nickname) and the picture preview (extras url, urls).
-     */
-    static final String USER_HOME = "com.teldavio.xnsapp.activity.UserHomeActivity";
-    static final String PREVIEW = "com.teldavio.xnsapp.activity.PreviewActivity";
-
     /** An avatar (tag R.id.avatar_tag: the user's id) opens that user's home page. */
-    static class AvatarClickListener implements View.OnClickListener {
-        private final QuestionCommentAdapter adapter;
-
+    static class AvatarClickListener extends CommentAdapter.CommentAvatarClickListener {
         AvatarClickListener(QuestionCommentAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
-            intent.putExtra("user_id", String.valueOf(v.getTag(R.id.avatar_tag)));
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
     /** 回复 (tag: a ResponseClickEvent) is posted, for the comment screen to reply to that answer. */
-    static class ResponseClickListener implements View.OnClickListener {
+    static class ResponseClickListener extends CommentAdapter.CommentResponseClickListener {
         ResponseClickListener(QuestionCommentAdapter adapter) {
-        }
-
-        @Override
-        public void onClick(View v) {
-            EventBus.getDefault().post(v.getTag());
         }
     }
 
     /** An answer's text (tag: the Comment) starts a reply to it. */
-    static class SummaryClickListener implements View.OnClickListener {
+    static class SummaryClickListener extends CommentAdapter.CommentTextClickListener {
         SummaryClickListener(QuestionCommentAdapter adapter) {
-        }
-
-        @Override
-        public void onClick(View v) {
-            Comment comment = (Comment) v.getTag();
-            EventBus.getDefault().post(new ResponseClickEvent(comment.getNickname(), comment.getComment_id(), "1"));
         }
     }
 
     /** An @name in an answer opens that user's home page by nickname. */
-    static class MentionClickListener implements Link.OnClickListener {
-        private final QuestionCommentAdapter adapter;
-
+    static class MentionClickListener extends CommentAdapter.CommentMentionClickListener {
         MentionClickListener(QuestionCommentAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(String clickedText) {
-            Intent intent = new Intent().setClassName(adapter.context, USER_HOME);
-            intent.putExtra("nickname", clickedText.startsWith("@") ? clickedText.substring(1) : clickedText);
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
@@ -459,7 +422,7 @@ public class QuestionCommentAdapter extends BaseAdapter {
                 row = (View) row.getParent();
             Comment comment = (Comment) row.findViewById(R.id.tv_summary).getTag();
             ArrayList<String> urls = new ArrayList<>(comment.getImage_arr());
-            Intent intent = new Intent().setClassName(adapter.context, PREVIEW);
+            Intent intent = new Intent(adapter.context, PreviewActivity.class);
             intent.putExtra("url", urls.get(pictures.indexOfChild(v)));
             intent.putStringArrayListExtra("urls", urls);
             adapter.context.startActivity(intent);
@@ -482,49 +445,22 @@ public class QuestionCommentAdapter extends BaseAdapter {
         }
     }
 
-    /** A liked answer: both lists are loaded again (QuestionLikeEvent). */
-    static class LikeCommentCallback extends ResponseCallback<Object> {
-        private final QuestionCommentAdapter adapter;
-
+    /** A liked answer: both lists are loaded again (QuestionLikeEvent); a refused like is told. */
+    static class LikeCommentCallback extends CommentAdapter.CommentThumbsUpCallback {
         LikeCommentCallback(QuestionCommentAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onStart(String message) {
+            super(adapter.context);
         }
 
         @Override
         public void onSuccess(String message, Object data) {
             EventBus.getDefault().post(new QuestionLikeEvent(true));
-        }
-
-        @Override
-        public void onFailure(String message) {
-            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
     /** The like toggled: both lists are loaded again (QuestionLikeEvent). */
-    static class ToggleLikeCallback extends ResponseCallback<Object> {
-        private final QuestionCommentAdapter adapter;
-
+    static class ToggleLikeCallback extends LikeCommentCallback {
         ToggleLikeCallback(QuestionCommentAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onStart(String message) {
-        }
-
-        @Override
-        public void onSuccess(String message, Object data) {
-            EventBus.getDefault().post(new QuestionLikeEvent(true));
-        }
-
-        @Override
-        public void onFailure(String message) {
-            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+            super(adapter);
         }
     }
 }
