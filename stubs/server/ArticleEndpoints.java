@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Articles: detail (with the reader's like and collect state), counts, like, collect, the comment
- * list and comment likes, publishing (multipart: text, photos, video links, cover, place), turning
- * a video link into a video block, and the uploaded pictures.
+ * list (an article's or a gather's) and comment likes, publishing (multipart: text, photos, video
+ * links, cover, place), turning a video link into a video block, and the uploaded pictures.
  * <p>
  * Tables: "lessons" (id, title, poster, date, author_id, shop_name, detail_arr: one entry per
  * block, arr_tag), "comments" (comment_id, type, type_id, user_id, summary, create_time,
@@ -94,7 +94,7 @@ public class ArticleEndpoints {
                 JSONObject user = request.userOrNull();
                 List<JSONObject> all = new ArrayList<>();
                 for (JSONObject c : store.table("comments"))
-                    if (id.equals(c.getString("type_id")) && "lesson".equals(c.getString("type")))
+                    if (id.equals(c.getString("type_id")) && ("lesson".equals(c.getString("type")) || "gather".equals(c.getString("type"))))
                         all.add(c);
                 Comparator<JSONObject> newest = Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed();
                 if (request.get("sort").equals("1"))

@@ -1,0 +1,41 @@
+package com.teldavio.xnsapp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A gather: its detail and comments, liking it, and the way to comment on it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainGatherActivityTest extends ServerTestBase {
+
+    @Test
+    public void viewsAGatherWithCommentsAndLikesIt() throws Exception {
+        signIn("4");
+        MainGatherActivity gather = Robolectric.buildActivity(MainGatherActivity.class,
+                new Intent().putExtra("gather_id", "301")).setup().get();
+        await(() -> gather.comments.size() == 2);
+        assertEquals("周末一起试婚纱", gather.tvTitle.getText().toString());
+        assertEquals("2", gather.tvCommentCount.getText().toString());
+
+        gather.footTvLike.performClick();
+        await(() -> "1".equals(gather.tvLikeCount.getText().toString()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("likes").stream().filter(l -> "301".equals(l.getString("type_id"))).count());
+
+        gather.footTvPl.performClick();
+        Intent next = shadowOf(gather).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("gather", next.getStringExtra("type"));
+        assertEquals("301", next.getStringExtra("type_id"));
+    }
+}
