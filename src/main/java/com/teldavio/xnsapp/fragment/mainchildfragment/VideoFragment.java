@@ -499,9 +499,6 @@ public class VideoFragment extends BaseViewPageFragment {
         }
     }
 
-    /** Set while a further page is on its way, so scrolling asks for one at a time. */
-    boolean isLoadingMore = false;
-
     /** The end of a load: the refresh spinner stops, the empty layout shows an error, nothing, or hides. */
     final void finishLoad(boolean failed) {
         isRefreshing2 = false;
