@@ -147,11 +147,11 @@ public class AllCommentActivityTest {
 
     @Test
     public void readAndAnswerAQuestion() throws Exception {
-        show("question", "311", 1);
-        assertEquals("看酒店档次，三千到八千都有", text(0));
+        show("question", "311", 2);
+        assertEquals("我们订的五千一桌", text(0));
         input.setText("我们花了五千");
         screen.findViewById(R.id.btn_send).performClick();
-        Backend.await(() -> list.getAdapter().getCount() == 3);
+        Backend.await(() -> list.getAdapter().getCount() == 4);
         assertEquals("我们花了五千", text(0));
         JSONObject posted = backend.row("comments", "summary", "我们花了五千");
         assertEquals("question", posted.getString("type"));
