@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.fragment.mainchildfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest extends ServerTestBase {
 
+    ActivityController<FragmentActivity> controller;
     FragmentActivity host;
     VideoFragment fragment;
 
@@ -45,7 +48,8 @@ public class VideoFragmentTest extends ServerTestBase {
     /** The tab on a portrait main screen, its three videos loaded and laid out 800 px high, row 0 playing. */
     void openTabAndPlayFirst() throws Exception {
         signIn("1");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FrameLayout frame = new FrameLayout(host);
         frame.setId(R.id.frame_comment);
@@ -133,5 +137,14 @@ public class VideoFragmentTest extends ServerTestBase {
         assertTrue(full.isFinishing());
         assertEquals(-1, fragment.playingPosition);
         assertNull(PlayerManager.player);
+    }
+
+    @Test
+    public void theVideoPausesWithTheScreenAndGoesOnWhenItComesBack() throws Exception {
+        openTabAndPlayFirst();
+        controller.pause();
+        assertFalse(PlayerManager.getPlayer().isPlaying());
+        controller.resume();
+        assertTrue(PlayerManager.getPlayer().isPlaying());
     }
 }
