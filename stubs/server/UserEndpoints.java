@@ -191,6 +191,54 @@ public class UserEndpoints {
                 return data;
             }
         });
+        // the signed-in user's collections, newest first, ten a page, each as its row shows it ("type": lesson, video or product)
+        server.route("collection/list", request -> {
+            JSONObject me = request.user();
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject c : store.table("collections"))
+                    if (me.getString("user_id").equals(c.getString("user_id")))
+                        mine.add(0, c);
+                JSONArray lessons = new JSONArray();
+                for (int i = page * 10; i < Math.min(mine.size(), (page + 1) * 10); i++) {
+                    JSONObject c = mine.get(i);
+                    String id = c.getString("type_id");
+                    JSONObject item;
+                    if (c.getString("type").equals("product")) {
+                        JSONObject goods = store.find("goods", "id", id);
+                        if (goods == null)
+                            continue;
+                        item = ShopEndpoints.goodsJson(request, goods);
+                        item.put("price", goods.getJSONArray("specs_list").getJSONObject(0).getString("price"));
+                    } else if (c.getString("type").equals("video")) {
+                        JSONObject video = store.find("videos", "id", id);
+                        if (video == null)
+                            continue;
+                        item = (JSONObject) video.clone();
+                        item.put("poster", ArticleEndpoints.withBase(server, video.getString("poster")));
+                        item.put("video_url", ArticleEndpoints.withBase(server, video.getString("url")));
+                        item.put("comment_count", "0");
+                        item.put("collection_count", String.valueOf(ArticleEndpoints.count(store, "collections", "video", id)));
+                        item.put("is_collected", "1");
+                    } else {
+                        JSONObject row = store.find("lessons", "id", id);
+                        if (row == null)
+                            continue;
+                        item = ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, row, me);
+                        item.put("thumbsup_count", item.getString("thumbsup"));
+                        if (!item.containsKey("arr_tag"))
+                            item.put("arr_tag", new JSONArray());
+                        item.put("arr_comment", new JSONArray());
+                    }
+                    item.put("type", c.getString("type"));
+                    lessons.add(item);
+                }
+                JSONObject data = new JSONObject();
+                data.put("lessons", lessons);
+                return data;
+            }
+        });
     }
 
     static List<JSONObject> usersFor(Store store, String keyword) {

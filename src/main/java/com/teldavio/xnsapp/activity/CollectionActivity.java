@@ -12,6 +12,7 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.jaeger.library.StatusBarUtil;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CollectionAdapter;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -92,4 +93,42 @@ public class CollectionActivity extends BaseActivity implements PullRefreshLayou
 	}
 	
 	
+	/**
+	 * A page of collections ({"lessons": [...]}): a refresh replaces the list, a load adds to it.
+	 * The empty layout hides when there are rows, says there are none, or offers a retry on failure.
+	 */
+	static class CollectionCallback extends ResponseCallback<JSONObject> {
+		private final CollectionActivity activity;
+
+		CollectionCallback(CollectionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onStart(String message) {
+		}
+
+		@Override
+		public void onSuccess(String message, JSONObject data) {
+			if (activity.isRefreshing)
+				activity.lessons.clear();
+			finish();
+			if (data != null && data.getJSONArray("lessons") != null)
+				activity.lessons.addAll(data.getJSONArray("lessons").toJavaList(Lesson.class));
+			activity.adapter.notifyDataSetChanged();
+			activity.emptyLayout.setErrorType(activity.lessons.isEmpty() ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			finish();
+			if (activity.lessons.isEmpty())
+				activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+		}
+
+		private void finish() {
+			activity.isRefreshing = false;
+			activity.swipeRefresh.setRefreshing(false);
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -8,13 +10,16 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,15 +28,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
+import com.teldavio.xnsapp.activity.MainQuestionActivity;
+import com.teldavio.xnsapp.activity.PreviewActivity;
+import com.teldavio.xnsapp.activity.ShareActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+import com.teldavio.xnsapp.activity.WeddingProductDetailActivity;
+import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -41,6 +57,7 @@ import com.teldavio.xnsapp.bean.Tag;
 import com.teldavio.xnsapp.bean.WeddingGoodsHead;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
+import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.widget.GoodsTitleView;
 import com.teldavio.xnsapp.widget.QuestionIconSpan;
 import com.teldavio.xnsapp.widget.RatioImageView;
@@ -608,6 +625,288 @@ public class CollectionAdapter extends BaseAdapter {
             ApiClient.send(
                     ApiParams.buildRequest(ApiUrls.getCollectUrl(), params),
                     new CollectCallback(this));
+        }
+    }
+
+    /** A post's poster or text (tag R.id.collection_lesson_cover: the Lesson) opens the article or the question. */
+    static class PosterClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        PosterClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Lesson lesson = (Lesson) v.getTag(R.id.collection_lesson_cover);
+            Intent intent;
+            if (lesson.getType().equals("question")) {
+                intent = new Intent(adapter.context, MainQuestionActivity.class);
+                intent.putExtra("question_id", lesson.getId());
+            } else {
+                intent = new Intent(adapter.context, MainArticleActivity.class);
+                intent.putExtra("lesson_id", lesson.getId());
+            }
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The comment button (tag: the Lesson) opens its comments. */
+    static class CommentClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        CommentClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Lesson lesson = (Lesson) v.getTag();
+            Intent intent = new Intent(adapter.context, AllCommentActivity.class);
+            intent.putExtra("type_id", lesson.getId());
+            intent.putExtra("type", lesson.getType());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** The share button (tag: the Lesson) opens the share sheet for it. */
+    static class ShareClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        ShareClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Lesson lesson = (Lesson) v.getTag();
+            Intent intent = new Intent(adapter.context, ShareActivity.class);
+            intent.putExtra("type", lesson.getType());
+            intent.putExtra("type_id", lesson.getId());
+            intent.putExtra("author_id", lesson.getAuthor_id());
+            intent.putExtra("is_collected", lesson.getIs_collected());
+            intent.putExtra("lesson", lesson);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A video's cover (tag R.id.collection_video_cover: the video URL) plays the video. */
+    static class VideoCoverClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        VideoCoverClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse((String) v.getTag(R.id.collection_video_cover)), "video/*");
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A product's introduction or detail button (tag: the product id) opens the product. */
+    static class ProductDetailClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        ProductDetailClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            intent.putExtra("product_id", (String) v.getTag());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A product's picture opens the product at that picture, growing from where it lies on screen. */
+    static class ProductImageClickListener implements View.OnClickListener {
+        private final CollectionAdapter adapter;
+
+        ProductImageClickListener(CollectionAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            intent.putExtra("product_id", (String) v.getTag(R.id.product_id));
+            intent.putExtra("url", (String) v.getTag(R.id.product_url));
+            intent.putExtra("pos", (Integer) v.getTag(R.id.goods_position));
+            intent.putExtra("x", location[0]);
+            intent.putExtra("y", location[1]);
+            intent.putExtra("width", v.getWidth());
+            intent.putExtra("height", v.getHeight());
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** A commenter's nickname: purple; opens that user's home page. */
+    static class NicknameClickListener extends ClickableSpan {
+        private final CollectionAdapter adapter;
+        private final String nickname;
+
+        NicknameClickListener(CollectionAdapter adapter, String nickname) {
+            this.adapter = adapter;
+            this.nickname = nickname;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
+            intent.putExtra("nickname", nickname);
+            adapter.context.startActivity(intent);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(Color.parseColor("#894eee"));
+            ds.setUnderlineText(false);
+        }
+    }
+
+    /** A picture link in a comment: purple; opens the picture. */
+    static class CommentLinkClickListener extends ClickableSpan {
+        private final CollectionAdapter adapter;
+        private final String link;
+
+        CommentLinkClickListener(CollectionAdapter adapter, String link) {
+            this.adapter = adapter;
+            this.link = link;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            Intent intent = new Intent(adapter.context, PreviewActivity.class);
+            intent.putExtra("url", link);
+            intent.putExtra("where", "allcomment");
+            adapter.context.startActivity(intent);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(Color.parseColor("#894eee"));
+        }
+    }
+
+    /** The spring's value 0..1 shrinks the like button to half while it is held. */
+    static class ThumbsAnimationListener extends SimpleSpringListener {
+        private final TextView tvLike;
+
+        ThumbsAnimationListener(CollectionAdapter adapter, TextView tvLike) {
+            this.tvLike = tvLike;
+        }
+
+        @Override
+        public void onSpringUpdate(Spring spring) {
+            float scale = 1f - (float) spring.getCurrentValue() * 0.5f;
+            tvLike.setScaleX(scale);
+            tvLike.setScaleY(scale);
+        }
+    }
+
+    /** Presses the like button while touched; on release, signed out opens login, liked is told so, else likes. */
+    static class ThumbsTouchListener implements View.OnTouchListener {
+        private final CollectionAdapter adapter;
+        private final TextView tvLike;
+        private final Lesson lesson;
+        private final Spring spring;
+
+        ThumbsTouchListener(CollectionAdapter adapter, TextView tvLike, Lesson lesson, Spring spring) {
+            this.adapter = adapter;
+            this.tvLike = tvLike;
+            this.lesson = lesson;
+            this.spring = spring;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    spring.setEndValue(1);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    spring.setEndValue(0);
+                    String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
+                    if (TextUtils.isEmpty(token))
+                        adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
+                    else if ("1".equals(lesson.getIs_thumbsup()))
+                        Toast.makeText(adapter.context, "已赞过该条问答或课程", Toast.LENGTH_SHORT).show();
+                    else
+                        adapter.requestThumbsUp(tvLike, lesson, token);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    spring.setEndValue(0);
+                    break;
+            }
+            return true;
+        }
+    }
+
+    /** The like's answer ({"is_thumbsup","thumbsup"}): the row's like button shows it. */
+    static class ShareRequestCallback extends ResponseCallback<JSONObject> {
+        private final CollectionAdapter adapter;
+        private final Lesson lesson;
+        private final TextView tvLike;
+
+        ShareRequestCallback(CollectionAdapter adapter, Lesson lesson, TextView tvLike) {
+            this.adapter = adapter;
+            this.lesson = lesson;
+            this.tvLike = tvLike;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            lesson.setIs_thumbsup(data.getString("is_thumbsup"));
+            lesson.setThumbsup_count(data.getString("thumbsup"));
+            tvLike.setText(lesson.getThumbsup_count());
+            adapter.bindThumbsUp(tvLike, lesson);
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The collect answer ({"is_collected"}): the video row's collect button and count show it. */
+    class CollectCallback extends ResponseCallback<JSONObject> {
+        private final VideoCollectListener listener;
+
+        CollectCallback(VideoCollectListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, JSONObject data) {
+            Lesson lesson = listener.lesson;
+            boolean collected = "1".equals(data.getString("is_collected"));
+            int count = TextUtils.isEmpty(lesson.getCollection_count()) ? 0 : Integer.parseInt(lesson.getCollection_count());
+            lesson.setIs_collected(collected ? "1" : "0");
+            lesson.setCollection_count(String.valueOf(Math.max(0, count + (collected ? 1 : -1))));
+            Drawable drawable = context.getResources().getDrawable(collected ? R.mipmap.video_collection : R.mipmap.video_collection_gray);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            listener.collectView.setCompoundDrawables(drawable, null, null, null);
+            listener.collectView.setText(lesson.getCollection_count());
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 }
