@@ -129,8 +129,7 @@ public class DongtaiActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			DongtaiDetail item = activity.dongtaiList.get(position);
-			// MainArticleActivity (the lesson page) is named, as it is not built yet.
-			Intent intent = new Intent().setClassName(activity, "com.teldavio.xnsapp.activity.MainArticleActivity");
+			Intent intent = new Intent(activity, MainArticleActivity.class);
 			intent.putExtra("lesson_id", item.getType_id());
 			activity.startActivity(intent);
 		}

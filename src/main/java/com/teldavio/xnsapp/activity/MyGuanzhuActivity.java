@@ -136,15 +136,14 @@ public class MyGuanzhuActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			UserInfo user = activity.userList.get(position);
 			Intent intent = new Intent();
-			// ChatActivity and UserHomeActivity are named, as they are not built yet.
 			if ("chat_fragment".equals(activity.source)) {
-				intent.setClassName(activity, "com.teldavio.xnsapp.activity.ChatActivity");
+				intent.setClass(activity, ChatActivity.class);
 				intent.putExtra("userId", user.getUser_id());
 				intent.putExtra("nick_name", user.getNickname());
 				intent.putExtra("friend_id", user.getUser_id());
 				intent.putExtra("friend_avatar", user.getAvatar());
 			} else {
-				intent.setClassName(activity, "com.teldavio.xnsapp.activity.UserHomeActivity");
+				intent.setClass(activity, UserHomeActivity.class);
 				intent.putExtra("user_id", user.getUser_id());
 				intent.putExtra("nickname", user.getNickname());
 			}

@@ -21,6 +21,7 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.bean.AlertNew;
 import com.teldavio.xnsapp.net.ApiParams;
@@ -185,8 +186,7 @@ public class AlertAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             AlertNew.ItemsEntity item = (AlertNew.ItemsEntity) v.getTag();
-            // MainArticleActivity (the lesson page) is named, as it is not built yet.
-            Intent intent = new Intent().setClassName(adapter.context, "com.teldavio.xnsapp.activity.MainArticleActivity");
+            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
             intent.putExtra("lesson_id", item.getType_id());
             adapter.context.startActivity(intent);
         }

@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.ui.activity;
 
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,7 +124,7 @@ public class ChatSetActivity extends BaseActivity implements
      * Opens the partner's main page with the same user_id this screen received.
      */
     public void btnClick(View view) {
-        Intent intent = new Intent(this, UserMainPageActivity.class);
+        Intent intent = new Intent(this, UserHomeActivity.class);
         intent.putExtra("user_id", userId);
         startActivity(intent);
     }

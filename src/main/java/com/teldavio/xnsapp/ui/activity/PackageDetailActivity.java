@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.ui.activity;
 
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -237,7 +239,7 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             avatarClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, PersonalPageActivity.class);
+                    Intent intent = new Intent(context, UserHomeActivity.class);
                     intent.putExtra("user_id", (String) v.getTag());
                     startActivity(intent);
                 }

@@ -1,5 +1,7 @@
 package com.teldavio.xnsapp.ui.activity;
 
+import com.teldavio.xnsapp.activity.UserHomeActivity;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -93,8 +95,8 @@ public class ThemeUserActivity extends BaseActivity implements View.OnClickListe
                 if (themeUser != null) {
                     // Position 0 is the header image, so position 1 maps to users.get(0).
                     UserInfo userInfo = users.get(position - 1);
-                    startActivity(new Intent(ThemeUserActivity.this, OtherUserActivity.class).
-                            putExtra("user_info", userInfo));
+                    startActivity(new Intent(ThemeUserActivity.this, UserHomeActivity.class).
+                            putExtra("user_id", userInfo.getUser_id()));
                 }
             }
         });
