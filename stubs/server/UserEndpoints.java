@@ -16,7 +16,9 @@ import java.util.List;
  * causer's name and avatar, the lesson's title and poster and whether the owner follows the
  * causer; user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
  * user/follow {action add|delete, user_id}: follow or unfollow; user/photos {user_id, page}: a
- * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}.
+ * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}; user/nickname
+ * {input}, user/avatar and user/cover (multipart "files"): the signed-in user's name and pictures;
+ * search/hot, search, user/related: the search screens; collection/list: my collections.
  */
 public class UserEndpoints {
 
@@ -239,6 +241,32 @@ public class UserEndpoints {
                 return data;
             }
         });
+        server.route("user/nickname", request -> {
+            JSONObject me = request.user();
+            String nickname = request.get("input").isEmpty() ? request.get("nickname") : request.get("input");
+            if (nickname.trim().isEmpty())
+                throw new ApiError("昵称不能为空");
+            synchronized (store) {
+                me.put("nickname", nickname.trim());
+                return new Server.Reply("修改成功", profile(me));
+            }
+        });
+
+        // a new avatar or cover (multipart part "files"): kept as a picture the server serves, its URL the answer
+        for (final String kind : new String[]{"avatar", "cover"})
+            server.route("user/" + kind, request -> {
+                JSONObject me = request.user();
+                byte[] bytes = request.files.get("files");
+                if (bytes == null || bytes.length == 0)
+                    throw new ApiError("请选择图片");
+                synchronized (store) {
+                    String name = kind + "_" + me.getString("user_id") + "_" + store.newId() + ".png";
+                    ArticleEndpoints.files.put(name, bytes);
+                    String url = server.baseUrl() + "lesson/file?name=" + name;
+                    me.put(kind.equals("avatar") ? "avatar" : "background", url);
+                    return url;
+                }
+            });
     }
 
     static List<JSONObject> usersFor(Store store, String keyword) {
