@@ -217,12 +217,8 @@ public class UserEndpoints {
                         JSONObject video = store.find("videos", "id", id);
                         if (video == null)
                             continue;
-                        item = (JSONObject) video.clone();
-                        item.put("poster", ArticleEndpoints.withBase(server, video.getString("poster")));
-                        item.put("video_url", ArticleEndpoints.withBase(server, video.getString("url")));
-                        item.put("comment_count", "0");
-                        item.put("collection_count", String.valueOf(ArticleEndpoints.count(store, "collections", "video", id)));
-                        item.put("is_collected", "1");
+                        item = VideoEndpoints.videoFor(server, video, me);
+                        item.put("video_url", item.getString("url"));
                     } else {
                         JSONObject row = store.find("lessons", "id", id);
                         if (row == null)

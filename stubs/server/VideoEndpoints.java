@@ -31,18 +31,7 @@ public class VideoEndpoints {
                 List<JSONObject> rows = store.table("videos");
                 JSONArray videos = new JSONArray();
                 for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
-                    JSONObject row = rows.get(i);
-                    String id = row.getString("id");
-                    JSONObject video = new JSONObject(true);
-                    video.put("id", id);
-                    video.put("title", row.getString("title"));
-                    video.put("poster", server.baseUrl() + "lesson/file?name=video_poster_" + id + ".png");
-                    video.put("url", ArticleEndpoints.withBase(server, row.getString("url")));
-                    video.put("clicks", row.getString("clicks"));
-                    video.put("comment_count", String.valueOf(ArticleEndpoints.count(store, "comments", "video", id)));
-                    video.put("collection_count", String.valueOf(ArticleEndpoints.count(store, "collections", "video", id)));
-                    video.put("is_collected", ArticleEndpoints.has(store, "collections", reader, "video", id) ? "1" : "0");
-                    videos.add(video);
+                    videos.add(videoFor(server, rows.get(i), reader));
                 }
                 JSONObject data = new JSONObject(true);
                 data.put("max_page", String.valueOf((rows.size() + size - 1) / size));
@@ -56,6 +45,22 @@ public class VideoEndpoints {
                 throw new ApiError("文件不存在");
             return new Server.Raw(tone(), "audio/wav");
         });
+    }
+
+    /** A seeded video as the lists show it, with its counts and the reader's is_collected. */
+    static JSONObject videoFor(Server server, JSONObject row, JSONObject reader) {
+        Store store = server.store;
+        String id = row.getString("id");
+        JSONObject video = new JSONObject(true);
+        video.put("id", id);
+        video.put("title", row.getString("title"));
+        video.put("poster", server.baseUrl() + "lesson/file?name=video_poster_" + id + ".png");
+        video.put("url", ArticleEndpoints.withBase(server, row.getString("url")));
+        video.put("clicks", row.getString("clicks"));
+        video.put("comment_count", String.valueOf(ArticleEndpoints.count(store, "comments", "video", id)));
+        video.put("collection_count", String.valueOf(ArticleEndpoints.count(store, "collections", "video", id)));
+        video.put("is_collected", ArticleEndpoints.has(store, "collections", reader, "video", id) ? "1" : "0");
+        return video;
     }
 
     /** Two seconds of a 440 Hz tone, 8 kHz 8-bit mono PCM in a WAV file. */

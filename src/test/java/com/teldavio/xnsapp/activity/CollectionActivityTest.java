@@ -33,7 +33,7 @@ public class CollectionActivityTest extends ServerTestBase {
         signIn("1");
         collect("1", "lesson", "101");
         collect("1", "product", "101");
-        collect("1", "video", "201");
+        collect("1", "video", "601");
         final CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         await(() -> activity.lessons.size() == 3);
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());

@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivitiesTest {
 
-    static final String URL = "http://127.0.0.1:8080/video/file?name=video_301.wav";
+    static final String URL = "http://127.0.0.1:8080/video/file?name=video_601.wav";
     public final List<VideoEvent> events = new ArrayList<>();
 
     @Subscribe

@@ -92,13 +92,13 @@ public class VideoFragmentTest extends ServerTestBase {
         holder(1).tvCollection.performClick();
         await(() -> "1".equals(fragment.videoList.get(1).getIs_collected()));
         assertEquals("1", holder(1).tvCollection.getText().toString());
-        assertNotNull(server.store.find("collections", "type_id", "302"));
+        assertNotNull(server.store.find("collections", "type_id", "602"));
 
         // the full-screen button opens the video where it is
         fragment.videoPlayer.findViewById(R.id.expand).performClick();
         Intent full = shadowOf(host).getNextStartedActivity();
         assertEquals(XnsFullVideoActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals("301", ((Video.VideoEntity) full.getSerializableExtra("video")).getId());
+        assertEquals("601", ((Video.VideoEntity) full.getSerializableExtra("video")).getId());
     }
 
     @Test
