@@ -1,5 +1,6 @@
 package com.teldavio.xnsapp.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -230,27 +231,49 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    /** A tapped photo is taken off the list of photos to send. */
+    /** A tapped photo is taken off the list of photos to send (CreatQuestionActivity's too). */
     static class PhotoItemClickListener implements AdapterView.OnItemClickListener {
-        private final CreatGatherActivity activity;
+        private final List<String> photoPaths;
+        private final ImageGridAdapter2 photoAdapter;
 
         PhotoItemClickListener(CreatGatherActivity activity) {
-            this.activity = activity;
+            this(activity.photoPaths, activity.photoAdapter);
+        }
+
+        PhotoItemClickListener(List<String> photoPaths, ImageGridAdapter2 photoAdapter) {
+            this.photoPaths = photoPaths;
+            this.photoAdapter = photoAdapter;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            activity.photoPaths.remove(position);
-            activity.photoAdapter.notifyDataSetChanged();
+            photoPaths.remove(position);
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
-    /** 拍照 opens the camera into cameraFile; 从相册中选择 opens the photo picker. */
+    /**
+     * 拍照 opens the camera into the file keep() stores (cameraFile); 从相册中选择 opens the photo
+     * picker. CreatQuestionActivity's too, with its request codes and photoFile.
+     */
     static class PhotoSourceListener implements OnItemClickListener {
-        private final CreatGatherActivity activity;
+        final Activity activity;
+        private final int requestCamera;
+        private final int requestAlbum;
 
         PhotoSourceListener(CreatGatherActivity activity) {
+            this(activity, activity.requestCamera, activity.requestAlbum);
+        }
+
+        PhotoSourceListener(Activity activity, int requestCamera, int requestAlbum) {
             this.activity = activity;
+            this.requestCamera = requestCamera;
+            this.requestAlbum = requestAlbum;
+        }
+
+        /** Keeps the file the camera writes into, for onActivityResult. */
+        void keep(File file) {
+            ((CreatGatherActivity) activity).cameraFile = file;
         }
 
         @Override
@@ -258,9 +281,10 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
             if (position == 0) {
                 Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (capture.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.cameraFile = ImageFileUtils.createImageFile(activity);
-                    capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile));
-                    activity.startActivityForResult(capture, activity.requestCamera);
+                    File file = ImageFileUtils.createImageFile(activity);
+                    keep(file);
+                    capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    activity.startActivityForResult(capture, requestCamera);
                 } else {
                     Toast.makeText(activity, "没有找到相机", Toast.LENGTH_SHORT).show();
                 }
@@ -268,7 +292,7 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
                 intent.putExtra("show_camera", false);
                 intent.putExtra("select_count_mode", 1);
-                activity.startActivityForResult(intent, activity.requestAlbum);
+                activity.startActivityForResult(intent, requestAlbum);
             }
         }
     }
@@ -276,45 +300,60 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
     static final int MSG_DONE = 1;
     static final int MSG_FAILED = 0;
 
-    /** On the main thread: the dialog closes and the answer is shown; a posted gather closes the screen. */
+    /**
+     * On the main thread: the dialog closes and the answer is shown; a post that went through closes
+     * the screen. CreatQuestionActivity's too, with its dialog.
+     */
     static class GatherHandler extends Handler {
-        private final CreatGatherActivity activity;
+        final Activity activity;
 
-        GatherHandler(CreatGatherActivity activity) {
+        GatherHandler(Activity activity) {
             super(Looper.getMainLooper());
             this.activity = activity;
         }
 
+        /** The screen's loading dialog (made in initViews, after this handler). */
+        LoadingDialog dialog() {
+            return ((CreatGatherActivity) activity).loadingDialog;
+        }
+
         @Override
         public void handleMessage(Message msg) {
-            activity.loadingDialog.dismiss();
+            dialog().dismiss();
             Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
             if (msg.what == MSG_DONE)
                 activity.finish();
         }
     }
 
-    /** Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the handler. */
+    /**
+     * Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the
+     * handler. CreatQuestionActivity's too.
+     */
     static class SubmitCallback implements Callback {
-        private final CreatGatherActivity activity;
+        private final Handler handler;
 
         SubmitCallback(CreatGatherActivity activity) {
-            this.activity = activity;
+            this(activity.handler);
+        }
+
+        SubmitCallback(Handler handler) {
+            this.handler = handler;
         }
 
         @Override
         public void onFailure(Request request, IOException e) {
-            activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
+            handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
             try {
                 JSONObject json = new JSONObject(response.body().string());
-                activity.handler.obtainMessage(json.optInt("code") == 1 ? MSG_DONE : MSG_FAILED,
+                handler.obtainMessage(json.optInt("code") == 1 ? MSG_DONE : MSG_FAILED,
                         json.optString("msg")).sendToTarget();
             } catch (JSONException e) {
-                activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
+                handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
             }
         }
     }

@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.provider.MediaStore;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.AdapterView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,30 +21,22 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.OnItemClickListener;
 import com.squareup.okhttp.Call;
-import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
-import com.teldavio.xnsapp.activity.MultiImageSelectorActivity;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter2;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
 import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.ui.dialog.LoadingDialog;
 import com.teldavio.xnsapp.utils.IconUtils;
-import com.teldavio.xnsapp.utils.ImageFileUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,18 +216,9 @@ public class CreatQuestionActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	/** A tapped photo is taken off the list of photos to send. */
-	static class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
-		private final CreatQuestionActivity activity;
-
+	static class PhotoItemClickListener2 extends CreatGatherActivity.PhotoItemClickListener {
 		PhotoItemClickListener2(CreatQuestionActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			activity.photoPaths.remove(position);
-			activity.photoAdapter.notifyDataSetChanged();
+			super(activity.photoPaths, activity.photoAdapter);
 		}
 	}
 
@@ -266,77 +244,31 @@ public class CreatQuestionActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	/** 拍照 opens the camera into photoFile; 从相册中选择 opens the photo picker. */
-	static class AlertItemClickListener implements OnItemClickListener {
-		private final CreatQuestionActivity activity;
-
+	static class AlertItemClickListener extends CreatGatherActivity.PhotoSourceListener {
 		AlertItemClickListener(CreatQuestionActivity activity) {
-			this.activity = activity;
+			super(activity, requestPhotoCapture, requestPhotoSelect);
 		}
 
 		@Override
-		public void onItemClick(Object o, int position) {
-			if (position == 0) {
-				Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				if (capture.resolveActivity(activity.getPackageManager()) != null) {
-					activity.photoFile = ImageFileUtils.createImageFile(activity);
-					capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
-					activity.startActivityForResult(capture, requestPhotoCapture);
-				} else {
-					Toast.makeText(activity, "没有找到相机", Toast.LENGTH_SHORT).show();
-				}
-			} else if (position == 1) {
-				Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
-				intent.putExtra("show_camera", false);
-				intent.putExtra("select_count_mode", 1);
-				activity.startActivityForResult(intent, requestPhotoSelect);
-			}
+		void keep(File file) {
+			((CreatQuestionActivity) activity).photoFile = file;
 		}
 	}
 
-	static final int MSG_DONE = 1;
-	static final int MSG_FAILED = 0;
-
-	/** On the main thread: the dialog closes and the answer is shown; a posted question closes the screen. */
-	static class CreatQuestionHandler extends Handler {
-		private final CreatQuestionActivity activity;
-
+	static class CreatQuestionHandler extends CreatGatherActivity.GatherHandler {
 		CreatQuestionHandler(CreatQuestionActivity activity) {
-			super(Looper.getMainLooper());
-			this.activity = activity;
+			super(activity);
 		}
 
 		@Override
-		public void handleMessage(Message msg) {
-			activity.loadingDialog.dismiss();
-			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
-			if (msg.what == MSG_DONE)
-				activity.finish();
+		LoadingDialog dialog() {
+			return ((CreatQuestionActivity) activity).loadingDialog;
 		}
 	}
 
-	/** Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the handler. */
-	static class UploadCallback implements Callback {
-		private final CreatQuestionActivity activity;
-
+	static class UploadCallback extends CreatGatherActivity.SubmitCallback {
 		UploadCallback(CreatQuestionActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onFailure(Request request, IOException e) {
-			activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
-		}
-
-		@Override
-		public void onResponse(Response response) throws IOException {
-			try {
-				JSONObject json = new JSONObject(response.body().string());
-				activity.handler.obtainMessage(json.optInt("code") == 1 ? MSG_DONE : MSG_FAILED,
-						json.optString("msg")).sendToTarget();
-			} catch (JSONException e) {
-				activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
-			}
+			super(activity.handler);
 		}
 	}
 }
