@@ -12,8 +12,8 @@ import java.util.List;
  * The home tabs: their titles (seeded "tab_titles": type, title), read whole as the tab list; the
  * lesson feed of the "lessons" table (ArticleEndpoints), newest first, ten a page, "authentication"
  * keeping the lessons of certified authors (a cert_type), "user_id" the lessons of one author (the
- * user home page); and the tab's last visit, kept per user
- * and tab ("last_opens").
+ * user home page), "question" a further page of the question tab's latest questions; and the
+ * tab's last visit, kept per user and tab ("last_opens").
  */
 public class FeedEndpoints {
 
@@ -33,6 +33,8 @@ public class FeedEndpoints {
             String authorId = request.get("user_id");
             int page = request.get("page").matches("\\d+") ? Integer.parseInt(request.get("page")) : 0;
             synchronized (store) {
+                if (request.get("filter").equals("question"))
+                    return new JSONObject().fluentPut("lessons", QuestionEndpoints.latest(server, request.userOrNull(), page));
                 JSONObject reader = request.userOrNull();
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject row : store.table("lessons")) {

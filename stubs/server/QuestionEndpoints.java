@@ -82,10 +82,7 @@ public class QuestionEndpoints {
                 JSONObject user = request.userOrNull();
                 JSONObject data = new JSONObject(true);
                 data.put("hot", hot(server, user));
-                JSONArray latest = new JSONArray();
-                for (JSONObject q : store.table("questions"))
-                    latest.add(questionFor(server, q, user));
-                data.put("lessons", latest);
+                data.put("lessons", latest(server, user, 0));
                 return data;
             }
         });
@@ -253,6 +250,15 @@ public class QuestionEndpoints {
         post.put("is_collected", ArticleEndpoints.has(store, "collections", reader, "question", id) ? "1" : "0");
         post.put("comment_count", String.valueOf(comments(store, row.getString("type"), id).size()));
         return post;
+    }
+
+    /** Page `page` of the latest questions, ten a page (the tab's later pages come through lesson/list). */
+    static JSONArray latest(Server server, JSONObject user, int page) {
+        java.util.List<JSONObject> all = server.store.table("questions");
+        JSONArray latest = new JSONArray();
+        for (int i = page * ArticleEndpoints.PAGE_SIZE; i < Math.min(all.size(), (page + 1) * ArticleEndpoints.PAGE_SIZE); i++)
+            latest.add(questionFor(server, all.get(i), user));
+        return latest;
     }
 
     /** The questions with the most likes, then answers, at most three. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.MainQuestionActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
@@ -24,15 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest extends ServerTestBase {
 
-    @Test
-    public void showsHotAndLatestAndLikesAQuestion() throws Exception {
-        signIn("3");
+    private static QuestionFragment open() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout frame = new FrameLayout(host);
         frame.setId(R.id.frame_comment);
         host.setContentView(frame);
-        final QuestionFragment fragment = new QuestionFragment();
+        QuestionFragment fragment = new QuestionFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void showsHotAndLatestAndLikesAQuestion() throws Exception {
+        signIn("3");
+        final QuestionFragment fragment = open();
+        FragmentActivity host = fragment.getActivity();
         await(() -> fragment.answers.size() == 2);
         // 热门提问, two hot, 最新提问, two latest
         assertEquals(2, fragment.lessons.size());
@@ -55,5 +62,24 @@ public class QuestionFragmentTest extends ServerTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relative_container).performClick();
         assertEquals(MainQuestionActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Ten latest questions come first; scrolling to the end brings the next page of questions. */
+    @Test
+    public void scrollingBringsTheNextPageOfQuestions() throws Exception {
+        JSONObject seeded = server.store.table("questions").get(1);
+        for (int i = 0; i < 11; i++)
+            server.store.table("questions").add(0, ((JSONObject) seeded.clone()).fluentPut("id", "90" + i));
+        final QuestionFragment fragment = open();
+        await(() -> fragment.answers.size() == 10);
+        assertEquals(10, fragment.answers.size());
+
+        RecyclerView list = fragment.recyclerSticky;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);
+        await(() -> fragment.answers.size() == 13);
+        assertEquals("312", fragment.answers.get(12).getId());
+        assertEquals("question", fragment.answers.get(11).getType());
     }
 }
