@@ -238,6 +238,7 @@ public class QuestionEndpoints {
         post.put("author_nickname", author == null ? "" : author.getString("nickname"));
         post.put("author_avatar", author == null ? "" : ArticleEndpoints.withBase(server, author.getString("avatar")));
         post.put("author_cert_type", author == null || author.getString("cert_type") == null ? "" : author.getString("cert_type"));
+        post.put("author_huanxin_id", author == null ? "" : author.getString("unionid"));
         JSONArray files = new JSONArray();
         for (Object src : row.getJSONArray("image_arr")) {
             JSONObject file = new JSONObject();

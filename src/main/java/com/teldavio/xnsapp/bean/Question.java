@@ -19,6 +19,8 @@ public class Question implements Serializable {
     private String author_nickname;
     private String author_avatar;
     private String author_cert_type;
+    /** The author's chat id; empty when the author's app is too old to chat. */
+    private String author_huanxin_id;
     private List<UserFile> userfiles;
 
     public String getTitle() {
@@ -107,6 +109,14 @@ public class Question implements Serializable {
 
     public void setAuthor_cert_type(String author_cert_type) {
         this.author_cert_type = author_cert_type;
+    }
+
+    public String getAuthor_huanxin_id() {
+        return author_huanxin_id;
+    }
+
+    public void setAuthor_huanxin_id(String author_huanxin_id) {
+        this.author_huanxin_id = author_huanxin_id;
     }
 
     public List<UserFile> getUserfiles() {

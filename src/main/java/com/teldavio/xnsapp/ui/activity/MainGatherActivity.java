@@ -374,6 +374,10 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
                 Question question = (Question) msg.obj;
                 activity.question = question;
                 activity.isCollected = "1".equals(question.getIs_collected());
+                activity.chatUserId = question.getAuthor_huanxin_id();
+                activity.nickName = question.getAuthor_nickname();
+                activity.friendAvatar = question.getAuthor_avatar();
+                activity.friendId = question.getAuthor_id();
                 Glide.with(activity).load(question.getAuthor_avatar()).centerCrop()
                         .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(activity))
                         .placeholder(R.mipmap.defaultavatar).into(activity.ivUserIcon);

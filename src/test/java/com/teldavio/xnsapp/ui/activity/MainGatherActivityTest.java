@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.teldavio.xnsapp.activity.AllCommentActivity;
+import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A gather: its detail and comments, liking it, and the way to comment on it. */
+/** A gather: its detail and comments, liking it, and the ways to comment on it and chat with its author. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGatherActivityTest extends ServerTestBase {
 
@@ -37,5 +38,12 @@ public class MainGatherActivityTest extends ServerTestBase {
         assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gather", next.getStringExtra("type"));
         assertEquals("301", next.getStringExtra("type_id"));
+
+        gather.footTvChat.performClick();
+        next = shadowOf(gather).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xns_1", next.getStringExtra("userId"));
+        assertEquals("新娘小美", next.getStringExtra("nick_name"));
+        assertEquals("1", next.getStringExtra("friend_id"));
     }
 }
