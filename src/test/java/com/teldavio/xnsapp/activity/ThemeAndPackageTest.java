@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The discover tab's screens: a theme's lessons and users, a package collection and its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeAndPackageTest {
-    private ArticleTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new ArticleTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+public class ThemeAndPackageTest extends ServerTestBase {
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent intent = new Intent();
@@ -50,7 +37,7 @@ public class ThemeAndPackageTest {
     @Test
     public void opensAThemeAndItsLessons() throws Exception {
         ThemeActivity theme = open(ThemeActivity.class, "template_id", "1", "title", "秋日婚礼");
-        ArticleTestSupport.await(() -> theme.themeAdapter != null);
+        await(() -> theme.themeAdapter != null);
         assertEquals(2, theme.themeList.size());
         assertEquals("秋日婚礼", theme.tvTopTitle.getText().toString());
         Intent next = clickRow(theme, theme.lvArticle, 1);
@@ -61,7 +48,7 @@ public class ThemeAndPackageTest {
     @Test
     public void listsTheUsersOfATheme() throws Exception {
         ThemeUserActivity users = open(ThemeUserActivity.class, "template_id", "2");
-        ArticleTestSupport.await(() -> users.adapter != null);
+        await(() -> users.adapter != null);
         assertEquals(2, users.adapter.getCount());
         Intent next = clickRow(users, users.lvUser, 1);
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -71,14 +58,14 @@ public class ThemeAndPackageTest {
     @Test
     public void anUnknownThemeShowsTheServersMessage() throws Exception {
         open(ThemeActivity.class, "template_id", "9");
-        ArticleTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("主题不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void browsesAPackageCollectionAndOpensADetail() throws Exception {
         PackageActivity collection = open(PackageActivity.class, "id", "2", "title", "森系套系");
-        ArticleTestSupport.await(() -> collection.packages.size() > 0);
+        await(() -> collection.packages.size() > 0);
         assertEquals(2, collection.adapter.getCount());
         View row = collection.adapter.getView(1, null, collection.lvPackage);
         assertEquals("花艺布置", ((TextView) row.findViewById(R.id.tv_summary)).getText().toString());
@@ -98,7 +85,7 @@ public class ThemeAndPackageTest {
         ArticleTestSupport.cacheServiceConfig();
         PackageDetailActivity detail = open(PackageDetailActivity.class,
                 "id", "1", "title", "海岛套系", "package_background", "x");
-        ArticleTestSupport.await(() -> detail.pagerAdapter != null);
+        await(() -> detail.pagerAdapter != null);
         assertEquals(2, detail.pagerAdapter.getCount());
         assertEquals(2, detail.groupIndicators.getChildCount());
 
@@ -111,7 +98,7 @@ public class ThemeAndPackageTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        support.signIn("1");
+        signIn("1");
         go.performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
