@@ -21,9 +21,10 @@ public class MiscEndpoints {
             synchronized (store) {
                 JSONObject item = content(store, type, request.require("type_id", "内容不存在"));
                 JSONObject share = new JSONObject(true);
-                share.put("title", item.getString("title"));
-                share.put("sharing_content", item.getString("summary"));
-                share.put("sharing_pic", String.valueOf(item.getString("poster")).replace("{base}", server.baseUrl()));
+                share.put("title", title(item));
+                share.put("sharing_content", item.containsKey("summary") ? item.getString("summary") : title(item));
+                String pic = item.containsKey("poster") ? item.getString("poster") : item.getString("cover_url");
+                share.put("sharing_pic", pic == null ? "" : pic.replace("{base}", server.baseUrl()));
                 share.put("page_url", server.baseUrl() + "share/" + type + "?id=" + item.getString("id"));
                 return share;
             }
@@ -33,7 +34,7 @@ public class MiscEndpoints {
             server.route("share/" + type, request -> {
                 synchronized (store) {
                     JSONObject item = content(store, type, request.require("id", "内容不存在"));
-                    return page(item.getString("title"), item.getString("summary"));
+                    return page(title(item), item.containsKey("summary") ? item.getString("summary") : "");
                 }
             });
 
@@ -66,6 +67,11 @@ public class MiscEndpoints {
                 return page(about.getString("title"), about.getString("text"));
             }
         });
+    }
+
+    /** A package names itself by package_title and shows cover_url; the other types by title and poster. */
+    private static String title(JSONObject item) {
+        return item.containsKey("title") ? item.getString("title") : item.getString("package_title");
     }
 
     private static JSONObject content(Store store, String type, String id) throws ApiError {

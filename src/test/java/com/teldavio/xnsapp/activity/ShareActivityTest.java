@@ -64,14 +64,23 @@ public class ShareActivityTest extends ServerTestBase {
                 .addActivityIfNotPresent(new ComponentName("sms.app", "sms.app.Send"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForActivity(new ComponentName("sms.app", "sms.app.Send"), sms);
-        share = sheet("lesson", "101", "2", lesson("101"));
+        share = sheet("package", "1", null, null);
         share.findViewById(R.id.linear_shortmessage).performClick();
         final ShareActivity smsSheet = share;
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("smsto:"), sent.getData());
-        assertTrue(sent.getStringExtra("sms_body").startsWith(server.baseUrl() + "share/lesson?id=101 "));
+        assertEquals(server.baseUrl() + "share/package?id=1 海岛套系", sent.getStringExtra("sms_body"));
         await(smsSheet::isFinishing);
+    }
+
+    private static void receive(String from, String nickname, String userId) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody("你好"));
+        message.setAttribute("fromxnsnickname", nickname);
+        message.setAttribute("fromxnsuserID", userId);
+        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
     }
 
     @Test
@@ -81,19 +90,16 @@ public class ShareActivityTest extends ServerTestBase {
             public void onError(int code, String error) {}
             public void onProgress(int progress, String status) {}
         });
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.setFrom("hx_2");
-        message.addBody(new EMTextMessageBody("你好"));
-        message.setAttribute("fromxnsnickname", "摄影师阿杰");
-        message.setAttribute("fromxnsuserID", "2");
-        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
+        receive("hx_3", "花艺师小林", "3");
+        receive("hx_2", "摄影师阿杰", "2");
 
         ShareActivity share = sheet("lesson", "101", "2", lesson("101"));
         share.findViewById(R.id.linear_share_chat).performClick();
         Intent history = shadowOf(share).getNextStartedActivity();
         ShareToFriendHistoryActivity friends = Robolectric.buildActivity(ShareToFriendHistoryActivity.class, history).setup().get();
         ListView list = friends.findViewById(R.id.lv_friend);
-        shadowOf(list).performItemClick(0);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick("摄影师阿杰".equals(list.getAdapter().getItem(0)) ? 0 : 1);
         assertTrue(friends.isFinishing());
 
         Intent chat = shadowOf(share).getNextStartedActivity();
@@ -101,7 +107,14 @@ public class ShareActivityTest extends ServerTestBase {
         assertEquals("hx_2", chat.getStringExtra("userId"));
         assertEquals("摄影师阿杰", chat.getStringExtra("nick_name"));
         assertEquals("2", chat.getStringExtra("friend_id"));
-        assertEquals("101", ((Lesson) chat.getSerializableExtra("lesson")).getId());
+        // the chat screen sends the lesson as a card to the picked friend
+        org.robolectric.android.controller.ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        EMMessage card = EMClient.getInstance().chatManager().getConversation("hx_2").getLastMessage();
+        assertEquals(EMMessage.Status.SUCCESS, card.status());
+        assertEquals("article", card.getStringAttribute("type", ""));
+        assertEquals("101", card.getStringAttribute("type_id", ""));
+        assertEquals("小教堂里的秋日婚礼", card.getStringAttribute("title", ""));
+        screen.pause().stop().destroy();
         EMClient.getInstance().logout(true);
     }
 

@@ -83,6 +83,20 @@ public class WeddingGoodsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("service", chat.getStringExtra("userId"));
         assertEquals("官方客服", chat.getStringExtra("nick_name"));
+        // the question reaches the service account through the chat stand-in
+        com.hyphenate.chat.EMClient.getInstance().login("1", "x", new com.hyphenate.EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String error) {}
+            public void onProgress(int progress, String status) {}
+        });
+        org.robolectric.android.controller.ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        assertEquals("官方客服", screen.get().barTvTitle.getText().toString());
+        screen.get().etSendmessage.setText("请柬可以加急吗");
+        screen.get().onClick(screen.get().btnSend);
+        assertEquals("请柬可以加急吗", ((com.hyphenate.chat.EMTextMessageBody) com.hyphenate.chat.EMClient.getInstance()
+                .chatManager().getConversation("service").getLastMessage().getBody()).getMessage());
+        screen.pause().stop().destroy();
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
 
         activity.tvCart.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult spec = shadowOf(activity).getNextStartedActivityForResult();
