@@ -197,6 +197,15 @@ public class ShopEndpoints {
             }
         });
 
+        // The bank's card-pay page that CmbWebPayActivity posts jsonRequestData to: it shows the
+        // order number and amount and takes no card, so it never moves on to MB_EUserP_PayOK.
+        server.route("netpayment/BaseHttp.dll", request -> {
+            JSONObject req = JSON.parseObject(request.require("jsonRequestData", "缺少支付数据")).getJSONObject("reqData");
+            String html = "<html><head><meta charset=\"utf-8\"></head><body><p>" + req.getString("orderNo")
+                    + "</p><p>" + req.getString("amount") + "</p></body></html>";
+            return new Server.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
+
         server.route("address/list", request -> {
             synchronized (store) {
                 List<JSONObject> list = addresses(store, request.user());

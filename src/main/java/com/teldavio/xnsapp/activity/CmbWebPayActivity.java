@@ -71,7 +71,7 @@ public class CmbWebPayActivity extends AppCompatActivity implements View.OnClick
         // Example: a'b&c becomes a&#39;b&amp;c. The page posts itself on load through the inline
         // script.
         String html = "<form id=\"paysubmit\" name=\"paysubmit\" " +
-                "action=\"https://netpay.cmbchina.com/netpayment/BaseHttp.dll?MB_EUserPay\" method=\"post\">" +
+                "action=\"" + com.teldavio.xnsapp.config.ApiConfig.url("netpayment/BaseHttp.dll?MB_EUserPay") + "\" method=\"post\">" +
                 "<input type=\"hidden\" name=\"jsonRequestData\" value='"
                 + escapedData +
                 "'/>" +

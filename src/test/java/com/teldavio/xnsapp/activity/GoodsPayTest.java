@@ -71,8 +71,11 @@ public class GoodsPayTest {
         assertEquals(CmbWebPayActivity.class.getName(), cmb.intent.getComponent().getClassName());
         assertEquals(17, cmb.requestCode);
         assertTrue(cmb.intent.getStringExtra("cmb_req_data").contains(UNPAID));
-        // the page is left without paying: no "success"
-        shadowOf(activity).receiveResult(cmb.intent, Activity.RESULT_CANCELED, null);
+        // the bank's page (on this machine) is left without paying: no "success"
+        CmbWebPayActivity bank = Robolectric.buildActivity(CmbWebPayActivity.class, cmb.intent).setup().get();
+        assertTrue(shadowOf(bank.webView).getLastLoadData().data.contains("action=\"" + shop.server.baseUrl() + "netpayment/"));
+        bank.findViewById(R.id.tv_left).performClick();
+        shadowOf(activity).receiveResult(cmb.intent, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         assertTrue(!activity.isFinishing());
 
         assertEquals(0, order(UNPAID).getIntValue("order_status"));
