@@ -94,6 +94,10 @@ public class SettingsAndFeedbackTest extends ServerTestBase {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(ApiConfig.url("weixin/ios/aboutus.php"), shadowOf(web.wvLoad).getLastLoadedUrl());
         assertEquals("关于示例婚礼", ((TextView) web.findViewById(R.id.tv_center)).getText().toString());
+        // a link of the page opens in the same view
+        String link = ApiConfig.url("share/lesson?id=101");
+        assertTrue(shadowOf(web.wvLoad).getWebViewClient().shouldOverrideUrlLoading(web.wvLoad, link));
+        assertEquals(link, shadowOf(web.wvLoad).getLastLoadedUrl());
         web.findViewById(R.id.tv_left).performClick();
         assertTrue(web.isFinishing());
     }
