@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -155,8 +155,8 @@ public class
         };
 
 
-        // Any type other than "lesson" gets the question share URL. The cast needs the adapter's
-        // Context to be an AppCompatActivity, or the click throws ClassCastException.
+        // Any type other than "lesson" gets the question share URL. The sheet is shown by the
+        // screen the adapter's Context is (the main screen, a FragmentActivity).
         shareClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class
                 }
 
                 ShareSheetDialog.newInstance(shareUrl)
-                        .show(((AppCompatActivity) context).getFragmentManager(),
+                        .show(((Activity) context).getFragmentManager(),
                                 "dialog");
             }
         };
