@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.utils.AppHelper;
 import com.teldavio.xnsapp.utils.FileCache;
+import com.teldavio.xnsapp.ui.activity.MainActivity;
 
 import java.io.File;
 import java.util.Iterator;
@@ -221,7 +222,7 @@ public class BaseApplication extends Application {
         @Override
         public void onDisconnected(int error) {
             if (error == EMError.USER_LOGIN_ANOTHER_DEVICE || error == EMError.USER_REMOVED) {
-                Intent intent = new Intent().setClassName(app, "com.teldavio.xnsapp.ui.activity.MainActivity");
+                Intent intent = new Intent(app, MainActivity.class);
                 intent.putExtra("conflict", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 app.startActivity(intent);

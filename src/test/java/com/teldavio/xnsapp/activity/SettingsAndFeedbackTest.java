@@ -9,18 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.config.ApiConfig;
+import com.teldavio.xnsapp.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,8 +105,13 @@ public class SettingsAndFeedbackTest extends ServerTestBase {
         assertTrue(web.isFinishing());
     }
 
+    /** Log out from Settings: the user and chat are signed out, the main screen comes back on its first tab. */
     @Test
     public void logoutClearsTheUserAndTheChat() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabHost tabs = (TabHost) main.get().findViewById(R.id.tab_host);
+        tabs.setCurrentTab(3);
+        main.pause().stop();
         signIn("1");
         EMClient.getInstance().login("1", "x", new com.hyphenate.EMCallBack() {
             public void onSuccess() {}
@@ -116,5 +124,7 @@ public class SettingsAndFeedbackTest extends ServerTestBase {
                 .getString("user_token", null));
         assertNull(EMClient.getInstance().getCurrentUser());
         assertTrue(screen.isFinishing());
+        main.restart().resume();
+        assertEquals(0, tabs.getCurrentTab());
     }
 }
