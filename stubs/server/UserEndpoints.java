@@ -18,7 +18,8 @@ import java.util.List;
  * user/follow {action add|delete, user_id}: follow or unfollow; user/photos {user_id, page}: a
  * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}; user/nickname
  * {input}, user/avatar and user/cover (multipart "files"): the signed-in user's name and pictures;
- * search/hot, search, user/related: the search screens; collection/list: my collections.
+ * search/hot, search, user/related: the search screens; collection/list: my collections;
+ * user/lessons and user/activities {user_id, page}: a user's articles and started gathers.
  */
 public class UserEndpoints {
 
@@ -267,6 +268,43 @@ public class UserEndpoints {
                     return url;
                 }
             });
+        // gen c's own page: a user's articles and activities (the gathers they started), ten a page, as {"list": [...]}
+        server.route("user/lessons", request -> {
+            String userId = request.require("user_id", "用户不存在");
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                JSONArray list = new JSONArray();
+                for (JSONObject row : store.table("lessons"))
+                    if (userId.equals(row.getString("author_id")))
+                        list.add(ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, row, request.userOrNull()));
+                return pageOf(list, page);
+            }
+        });
+
+        server.route("user/activities", request -> {
+            String userId = request.require("user_id", "用户不存在");
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                JSONArray list = new JSONArray();
+                for (JSONObject gather : store.table("gathers"))
+                    if (userId.equals(gather.getString("author_id"))) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("title", gather.getString("title"));
+                        JSONArray images = gather.getJSONArray("image_arr");
+                        item.put("poster", images == null || images.isEmpty() ? "" : ArticleEndpoints.withBase(server, images.getString(0)));
+                        item.put("time", gather.getString("user_date"));
+                        item.put("type", gather.getString("type"));
+                        list.add(item);
+                    }
+                return pageOf(list, page);
+            }
+        });
+    }
+
+    static JSONObject pageOf(JSONArray all, int page) {
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(all.subList(Math.min(all.size(), page * 10), Math.min(all.size(), (page + 1) * 10))));
+        return data;
     }
 
     static List<JSONObject> usersFor(Store store, String keyword) {

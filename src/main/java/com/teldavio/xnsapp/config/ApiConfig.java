@@ -33,7 +33,7 @@ public class ApiConfig {
     public static String getUpdateNicknameUrl() { return url("user/nickname"); }
     public static String getUploadAvatarUrl() { return url("user/avatar"); }
     public static String getUploadCoverUrl() { return url("user/cover"); }
-    public static String getUserActivitiesUrl() { return url("user/dongtai"); }
+    public static String getUserActivitiesUrl() { return url("user/activities"); }
     public static String getUserArticlesUrl() { return url("user/lessons"); }
     public static String getUserFollowsUrl() { return url("user/follow_list"); }
     public static String getFollowListUrl() { return url("user/follow_list"); }

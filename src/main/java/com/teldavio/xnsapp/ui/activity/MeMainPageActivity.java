@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -12,12 +14,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
+import com.bumptech.glide.Glide;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.GuanzhuAdapter;
 import com.teldavio.xnsapp.adapter.HuodongAdapter2;
@@ -35,10 +43,13 @@ import com.teldavio.dialogs.InputDialog;
 import com.teldavio.xnsapp.widget.LinearIndicator;
 import com.teldavio.xnsapp.widget.pullzoom.PullToZoomListViewEx;
 import com.teldavio.xnsapp.utils.DensityUtils;
+import com.teldavio.xnsapp.utils.ImageUtils;
 import com.teldavio.xnsapp.utils.ImagePathUtils;
 import com.teldavio.xnsapp.utils.TopBarUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,8 +290,8 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
         lessons = new ArrayList<>();
         guanzhuList = new ArrayList<>();
         huodongList = new ArrayList<>();
-        lessonAdapter = new LessonAdapter(context, lessons);
-        guanzhuAdapter = new GuanzhuAdapter(context, guanzhuList);
+        lessonAdapter = new LessonAdapter(context, lessons, 0);
+        guanzhuAdapter = new GuanzhuAdapter(context, guanzhuList, 0);
         huodongAdapter = new HuodongAdapter2(context, huodongList);
 
         pullZoomList.setAdapter(lessonAdapter);
@@ -469,7 +480,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
             // Camera results carry no data, so the file prepared before launch is used, and null
             // means nothing is uploaded.
             if (avatarPhotoFile != null) {
-                uploadCover(avatarPhotoFile.getAbsolutePath());
+                uploadAvatar(avatarPhotoFile.getAbsolutePath());
             }
         } else if (requestCode == requestAvatarAlbum) {
             Uri uri;
@@ -478,17 +489,17 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
             if (data == null) return;
             uri = data.getData();
             String path = ImagePathUtils.getImagePath(this, uri);
-            uploadCover(path);
+            uploadAvatar(path);
         } else if (requestCode == requestCoverCamera) {
             if (coverPhotoFile != null) {
-                uploadAvatar(coverPhotoFile.getAbsolutePath());
+                uploadCover(coverPhotoFile.getAbsolutePath());
             }
         } else if (requestCode == requestCoverAlbum) {
             Uri uri;
             if (data == null) return;
             uri = data.getData();
             String path = ImagePathUtils.getImagePath(this, uri);
-            uploadAvatar(path);
+            uploadCover(path);
         }
     }
 
@@ -546,5 +557,312 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
         }
 
         currentTab = number;
+    }
+
+    static final int MSG_FAILED = 0, MSG_USER = 1, MSG_ARTICLES = 2, MSG_FOLLOWS = 3, MSG_ACTIVITIES = 4,
+            MSG_NICKNAME = 5, MSG_AVATAR = 6, MSG_COVER = 7, MSG_TOAST = 8;
+
+    /**
+     * Main-thread side of the callbacks: the profile fills the header (and asks for the articles
+     * of the first tab), a page of a tab's list is added to it, an edit shows its result.
+     */
+    static class ProfileHandler extends Handler {
+        private final WeakReference<MeMainPageActivity> ref;
+
+        ProfileHandler(MeMainPageActivity activity) {
+            ref = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            MeMainPageActivity a = ref.get();
+            if (a == null || a.isFinishing())
+                return;
+            switch (msg.what) {
+                case MSG_FAILED:
+                    a.loadingView.setVisibility(View.VISIBLE);
+                    a.loadingText.setText("加载失败，点击重试");
+                    break;
+                case MSG_USER:
+                    com.alibaba.fastjson.JSONObject data = (com.alibaba.fastjson.JSONObject) msg.obj;
+                    a.userInfo = data.toJavaObject(UserInfo.class);
+                    a.loaded = true;
+                    a.loadingView.setVisibility(View.GONE);
+                    a.usernameView.setText(a.userInfo.getNickname());
+                    a.titleView.setText(a.userInfo.getNickname());
+                    boolean cert = a.userInfo.getCert_type() != null && !a.userInfo.getCert_type().isEmpty();
+                    a.verifyIcon.setVisibility(cert ? View.VISIBLE : View.GONE);
+                    a.userDataView.setText(cert ? a.userInfo.getCert_desc() : "婚期：" + (a.userInfo.getWedding_date() == null ? "" : a.userInfo.getWedding_date()));
+                    Glide.with(a).load(a.userInfo.getAvatar()).into(a.userIconView);
+                    Glide.with(a).load(data.getString("background")).centerCrop().into(a.zoomView);
+                    if (a.lessons.isEmpty())
+                        a.loadArticles();
+                    break;
+                case MSG_ARTICLES:
+                    a.articleTotal = addPage(a.lessons, ((Wenzhang) msg.obj).getList(), a.articlePage);
+                    a.lessonAdapter.notifyDataSetChanged();
+                    break;
+                case MSG_FOLLOWS:
+                    a.followTotal = addPage(a.guanzhuList, ((Guanzhu) msg.obj).getList(), a.followPage);
+                    a.guanzhuAdapter.notifyDataSetChanged();
+                    break;
+                case MSG_ACTIVITIES:
+                    a.activityTotal = addPage(a.huodongList, ((Huodong) msg.obj).getList(), a.activityPage);
+                    a.huodongAdapter.notifyDataSetChanged();
+                    break;
+                case MSG_NICKNAME:
+                    a.usernameView.setText((String) msg.obj);
+                    a.titleView.setText((String) msg.obj);
+                    break;
+                case MSG_AVATAR:
+                    Glide.with(a).load((String) msg.obj).into(a.userIconView);
+                    break;
+                case MSG_COVER:
+                    Glide.with(a).load((String) msg.obj).centerCrop().into(a.zoomView);
+                    break;
+                case MSG_TOAST:
+                    Toast.makeText(a, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+
+        /** Adds a page; the pages known: one more while pages come full of items, none after an empty one. */
+        private static <T> int addPage(List<T> list, List<T> page, int pageIndex) {
+            if (page == null || page.isEmpty())
+                return pageIndex + 1;
+            list.addAll(page);
+            return pageIndex + 2;
+        }
+    }
+
+    /**
+     * Reads the server's envelope {"code","msg","data"} on OkHttp's thread: code 1 hands the data,
+     * read by read(), to the handler as message what; otherwise the msg is told (or, for the
+     * profile, the retry is offered).
+     */
+    abstract static class EnvelopeCallback implements Callback {
+        final MeMainPageActivity activity;
+        private final int what;
+
+        EnvelopeCallback(MeMainPageActivity activity, int what) {
+            this.activity = activity;
+            this.what = what;
+        }
+
+        abstract Object read(String data);
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            fail("网络连接异常！请稍候重试");
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            com.alibaba.fastjson.JSONObject json;
+            try {
+                json = JSON.parseObject(response.body().string());
+            } catch (RuntimeException e) {
+                json = null;
+            }
+            if (json == null || json.getIntValue("code") != 1) {
+                fail(json == null ? "服务器错误(" + response.code() + ")" : json.getString("msg"));
+                return;
+            }
+            activity.handler.obtainMessage(what, read(json.getString("data"))).sendToTarget();
+        }
+
+        void fail(String message) {
+            activity.handler.obtainMessage(what == MSG_USER ? MSG_FAILED : MSG_TOAST, message).sendToTarget();
+        }
+    }
+
+    static class UserInfoCallback extends EnvelopeCallback {
+        UserInfoCallback(MeMainPageActivity activity) {
+            super(activity, MSG_USER);
+        }
+
+        @Override
+        Object read(String data) {
+            return JSON.parseObject(data);
+        }
+    }
+
+    static class ArticlesCallback extends EnvelopeCallback {
+        ArticlesCallback(MeMainPageActivity activity) {
+            super(activity, MSG_ARTICLES);
+        }
+
+        @Override
+        Object read(String data) {
+            return JSON.parseObject(data, Wenzhang.class);
+        }
+    }
+
+    static class FollowsCallback extends EnvelopeCallback {
+        FollowsCallback(MeMainPageActivity activity) {
+            super(activity, MSG_FOLLOWS);
+        }
+
+        @Override
+        Object read(String data) {
+            return JSON.parseObject(data, Guanzhu.class);
+        }
+    }
+
+    static class ActivitiesCallback extends EnvelopeCallback {
+        ActivitiesCallback(MeMainPageActivity activity) {
+            super(activity, MSG_ACTIVITIES);
+        }
+
+        @Override
+        Object read(String data) {
+            return JSON.parseObject(data, Huodong.class);
+        }
+    }
+
+    /** The new nickname is shown once the server took it. */
+    static class NicknameCallback extends EnvelopeCallback {
+        private final String input;
+
+        NicknameCallback(MeMainPageActivity activity, String input) {
+            super(activity, MSG_NICKNAME);
+            this.input = input;
+        }
+
+        @Override
+        Object read(String data) {
+            return input;
+        }
+    }
+
+    /** The uploaded avatar's address (data) is shown in the header. */
+    static class AvatarUploadCallback extends EnvelopeCallback {
+        AvatarUploadCallback(MeMainPageActivity activity) {
+            super(activity, MSG_AVATAR);
+        }
+
+        @Override
+        Object read(String data) {
+            return data;
+        }
+    }
+
+    /** The uploaded cover's address (data) is shown as the zoomed picture. */
+    static class CoverUploadCallback extends EnvelopeCallback {
+        CoverUploadCallback(MeMainPageActivity activity) {
+            super(activity, MSG_COVER);
+        }
+
+        @Override
+        Object read(String data) {
+            return data;
+        }
+    }
+
+    /** The name typed into the nickname dialog is sent. */
+    static class NicknameInputListener implements InputDialog.OnClickConfirmListener {
+        private final MeMainPageActivity activity;
+
+        NicknameInputListener(MeMainPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClickConfirm(String text) {
+            activity.updateNickname(text);
+        }
+    }
+
+    /** The edit sheet: 修改昵称 opens the nickname dialog, 修改头像 the avatar sheet, 修改封面图 the cover sheet. */
+    static class ProfileEditListener implements OnItemClickListener {
+        private final MeMainPageActivity activity;
+
+        ProfileEditListener(MeMainPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(Object o, int position) {
+            if (position == 0) {
+                activity.nicknameDialog.getEditText().setText(activity.usernameView.getText());
+                activity.nicknameDialog.show();
+            } else if (position == 1) {
+                activity.avatarDialog.show();
+            } else if (position == 2) {
+                activity.coverDialog.show();
+            }
+        }
+    }
+
+    /** 拍照 takes a picture into a new file, 相册 picks one; onActivityResult uploads it as the avatar. */
+    static class AvatarPickListener implements OnItemClickListener {
+        private final MeMainPageActivity activity;
+
+        AvatarPickListener(MeMainPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(Object o, int position) {
+            if (position == 0) {
+                activity.avatarPhotoFile = ImageUtils.getOutputImageFile();
+                activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.avatarPhotoFile)), activity.requestAvatarCamera);
+            } else if (position == 1) {
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.requestAvatarAlbum);
+            }
+        }
+    }
+
+    /** As AvatarPickListener, for the cover. */
+    static class CoverPickListener implements OnItemClickListener {
+        private final MeMainPageActivity activity;
+
+        CoverPickListener(MeMainPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(Object o, int position) {
+            if (position == 0) {
+                activity.coverPhotoFile = ImageUtils.getOutputImageFile();
+                activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.coverPhotoFile)), activity.requestCoverCamera);
+            } else if (position == 1) {
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), activity.requestCoverAlbum);
+            }
+        }
+    }
+
+    /** At the end of the list, the shown tab asks for its next page while there is one. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        private final MeMainPageActivity activity;
+
+        ListScrollListener(MeMainPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState != SCROLL_STATE_IDLE || view.getLastVisiblePosition() != view.getCount() - 1)
+                return;
+            MeMainPageActivity a = activity;
+            if (a.currentTab == 0 && a.articlePage + 1 < a.articleTotal) {
+                a.articlePage++;
+                a.loadArticles();
+            } else if (a.currentTab == 1 && a.followPage + 1 < a.followTotal) {
+                a.followPage++;
+                a.loadFollows();
+            } else if (a.currentTab == 2 && a.activityPage + 1 < a.activityTotal) {
+                a.activityPage++;
+                a.loadActivities();
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
     }
 }
