@@ -439,6 +439,9 @@ public class UserHomeActivity extends BaseActivity {
 
 						certInfo = JSONObject.parseObject(response,
 								CertXinxi.class);
+						// whether I follow this user: "1" yes, "0" no (the follow button's state)
+						guanzhuStatus = JSONObject.parseObject(response).getString("is_my_friend");
+						tvFootGuanzhu.setText("1".equals(guanzhuStatus) ? "已关注" : "关注");
 
 						// The profile counts as certified only when authentication is exactly "1".
 						hasCert = certInfo.getAuthentication().equals("1");
@@ -893,8 +896,8 @@ public class UserHomeActivity extends BaseActivity {
 			if (!isSelf) {
 				if (!AppContext.userPrefs.getString(PrefKeys.get("user_id"), "")
 						.equals(certInfo.getUser_id())) {
-					// A null guanzhuStatus makes the tap do nothing; "0" follows and any other
-					// value unfollows.
+					// Until the profile has come (guanzhuStatus null) the tap does nothing; "0"
+					// follows and any other value unfollows.
 					if (guanzhuStatus != null) {
 						if (guanzhuStatus.equals("0")) {
 							followUser();
@@ -970,6 +973,7 @@ public class UserHomeActivity extends BaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Headers headers,
 								String response) {
+							guanzhuStatus = "1";
 							indicatorGuanzhu.setText("已关注");
 							tvFootGuanzhu.setText("已关注");
 						}
@@ -1004,6 +1008,7 @@ public class UserHomeActivity extends BaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Headers headers,
 								String response) {
+							guanzhuStatus = "0";
 							indicatorGuanzhu.setText("关注");
 							tvFootGuanzhu.setText("关注");
 						}

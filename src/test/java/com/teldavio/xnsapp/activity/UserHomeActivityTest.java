@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A certified user's home page: the header and the page of their lessons. */
+import server.UserEndpoints;
+
+/** A certified user's home page: the header and the page of their lessons; following and unfollowing a user there. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest extends ServerTestBase {
 
@@ -35,6 +39,24 @@ public class UserHomeActivityTest extends ServerTestBase {
         assertEquals("摄影师阿杰", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
         // row 0 is the spacer under the header, then the lesson
         assertEquals("晨光里的誓言", ((Lesson) list(activity).getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void followsAndUnfollowsFromTheFooter() throws Exception {
+        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
+                server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
+        signIn("1");
+        final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtra("user_id", "4")).setup().get();
+        await(() -> "0".equals(activity.guanzhuStatus));
+        assertEquals("关注", activity.tvFootGuanzhu.getText().toString());
+        activity.tvFootGuanzhu.performClick();
+        await(() -> "1".equals(activity.guanzhuStatus));
+        assertEquals("已关注", activity.tvFootGuanzhu.getText().toString());
+        assertTrue(UserEndpoints.follows(server.store, "1", "4"));
+        activity.tvFootGuanzhu.performClick();
+        await(() -> "0".equals(activity.guanzhuStatus));
+        assertFalse(UserEndpoints.follows(server.store, "1", "4"));
     }
 
     private static ListView list(UserHomeActivity activity) {
