@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiUrls;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserEndpoints;
 
-/** A certified user's home page: the header and the page of their lessons; following and unfollowing a user there. */
+/** A certified user's home page: the header and the pages of their lessons, photos and follows; following and unfollowing a user there. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest extends ServerTestBase {
 
@@ -37,8 +40,21 @@ public class UserHomeActivityTest extends ServerTestBase {
         await(() -> activity.fragments.size() == 4 && activity.fragments.get(1).getView() != null
                 && list(activity).getAdapter().getCount() == 2);
         assertEquals("摄影师阿杰", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+        // the cert page: company, job and address under the spacer
+        assertEquals("阿杰影像", page(activity, 0).getAdapter().getItem(1));
+        assertEquals("上海", page(activity, 0).getAdapter().getItem(3));
+        assertEquals("上海  阿杰影像 | 摄影师", activity.tvUserdata.getText().toString());
         // row 0 is the spacer under the header, then the lesson
         assertEquals("晨光里的誓言", ((Lesson) list(activity).getAdapter().getItem(1)).getTitle());
+
+        // the photos and follows pages fill as the pager reaches them
+        server.store.table("follows").add(JSONObject.parseObject("{\"user_id\":\"3\",\"follow_id\":\"4\"}"));
+        server.store.table("follows").add(JSONObject.parseObject("{\"user_id\":\"3\",\"follow_id\":\"1\"}"));
+        activity.viewPager.setCurrentItem(3);
+        // row 0 of each page is the spacer
+        await(() -> count(activity, 2) == 3 && count(activity, 3) == 3);
+        assertEquals(3, count(activity, 2));
+        assertEquals("新郎小王", ((UserInfo) page(activity, 3).getAdapter().getItem(1)).getNickname());
     }
 
     @Test
@@ -60,6 +76,16 @@ public class UserHomeActivityTest extends ServerTestBase {
     }
 
     private static ListView list(UserHomeActivity activity) {
-        return (ListView) activity.fragments.get(1).getView().findViewById(R.id.list_view_common);
+        return page(activity, 1);
+    }
+
+    private static ListView page(UserHomeActivity activity, int index) {
+        View view = activity.fragments.get(index).getView();
+        return view == null ? null : (ListView) view.findViewById(R.id.list_view_common);
+    }
+
+    private static int count(UserHomeActivity activity, int index) {
+        ListView list = page(activity, index);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 }
