@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My collections: a post, a product and a video, newest first; un-collecting the video; the empty and failed states. */
+/** My collections: a post, a product and a video, newest first; liking the post and un-collecting the video; the empty and failed states. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest extends ServerTestBase {
 
@@ -46,6 +48,14 @@ public class CollectionActivityTest extends ServerTestBase {
         assertEquals("小教堂里的秋日婚礼", activity.lessons.get(2).getTitle());
         post.findViewById(R.id.tv_main_content).performClick();
         assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("lesson_id"));
+        // a like from the post's row
+        TextView like = (TextView) post.findViewById(R.id.tv_comment_like);
+        long now = SystemClock.uptimeMillis();
+        like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> "1".equals(activity.lessons.get(2).getIs_thumbsup()));
+        assertEquals("1", like.getText().toString());
+        assertEquals("1", server.store.find("likes", "type_id", "101").getString("user_id"));
 
         TextView collect = (TextView) activity.adapter.getView(0, null, activity.lvCollection).findViewById(R.id.tv_collection);
         assertEquals("1", collect.getText().toString());

@@ -51,6 +51,14 @@ public class SearchTest extends ServerTestBase {
         assertEquals("手作请柬", activity.lessons.get(0).getTitle());
         assertEquals(0, activity.users.size());
 
+        // nothing found: the no-result view stands in for the list
+        activity.ivClose.performClick();
+        activity.etSearch.setText("没有这个");
+        activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> activity.lvSearch.getAdapter() != null);
+        assertEquals(0, activity.lvSearch.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.linearNosearch.getVisibility());
+
         // deleting history rows rewrites the saved string, the last one removes it
         activity.removeHistoryItem(0);
         assertEquals("婚礼,", AppContext.configPrefs.getString("history", null));
