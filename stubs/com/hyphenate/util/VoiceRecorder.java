@@ -6,6 +6,7 @@ package com.hyphenate.util;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.hyphenate.EMError;
 
@@ -40,7 +41,7 @@ public class VoiceRecorder {
         recorder.prepare();
         recorder.start();
         recording = true;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         handler.postDelayed(levelTask, 100);
         return file.getAbsolutePath();
     }
@@ -94,7 +95,7 @@ public class VoiceRecorder {
             }
             return EMError.FILE_INVALID;
         }
-        return (int) ((System.currentTimeMillis() - startTime) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
     }
 
     public boolean isRecording() {

@@ -849,8 +849,8 @@ public class ChatActivity extends BaseActivity {
 
             // The xns* attributes describe the peer. When nickName, friendAvatar or friendId is
             // empty, they are copied from the from* attributes of the conversation's last message,
-            // so that message must exist.
-            if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
+            // when there is one; otherwise the extras are used as they are.
+            if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
                 message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
@@ -894,7 +894,7 @@ public class ChatActivity extends BaseActivity {
             // Messages to "service" carry only the sender attributes.
             if (!huanxinId.equals("service")) {
 
-                if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
+                if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                     EMMessage lastMessage = conversation.getLastMessage();
                     message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
@@ -937,7 +937,7 @@ public class ChatActivity extends BaseActivity {
         }
         try {
             final EMMessage message = EMMessage.createVoiceSendMessage(filePath, Integer.parseInt(length), huanxinId);
-            if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
+            if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
                 message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
@@ -974,7 +974,7 @@ public class ChatActivity extends BaseActivity {
     private void sendImageMessage(String filePath) {
         EMMessage message = EMMessage.createImageSendMessage(filePath, false, huanxinId);
 
-        if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
+        if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
             EMMessage lastMessage = conversation.getLastMessage();
             message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));

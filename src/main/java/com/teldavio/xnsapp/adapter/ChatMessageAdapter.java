@@ -22,6 +22,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.huanxin.ShowBigImage;
 import com.teldavio.xnsapp.huanxin.VoicePlayback;
+import com.teldavio.xnsapp.utils.SmileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The messages of one conversation in the chat screen: text (and cards), photos, voice.
+ * The messages of one conversation in the chat screen: text (and cards) with its emoticons, photos, voice.
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
@@ -128,7 +129,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 });
                 break;
             default:
-                content.setText(((EMTextMessageBody) message.getBody()).getMessage());
+                content.setText(SmileUtils.getSiledTextUnread(context, ((EMTextMessageBody) message.getBody()).getMessage()), TextView.BufferType.SPANNABLE);
                 break;
         }
         return convertView;

@@ -1,0 +1,136 @@
+package com.teldavio.xnsapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.util.VoiceRecorder;
+import com.teldavio.xnsapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** A chat with a user (user 3's chat id xns_3), signed in to the chat as xns_1. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest extends ServerTestBase {
+
+    @Before
+    public void chatLogin() {
+        login("xns_1");
+    }
+
+    @After
+    public void chatLogout() {
+        EMClient.getInstance().logout(true);
+    }
+
+    static void login(String user) {
+        EMClient.getInstance().login(user, "x", new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+    }
+
+    static Intent chatWith(String chatId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", chatId)
+                .putExtra("nick_name", "摄影师阿杰").putExtra("friend_id", "3").putExtra("friend_avatar", "");
+    }
+
+    @Test
+    public void sentTextEmojiPhotoAndVoiceAreShownAgainOnReopening() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatWith("xns_3")).setup();
+        ChatActivity chat = controller.get();
+        assertEquals("摄影师阿杰", ((TextView) chat.findViewById(R.id.tv_center)).getText().toString());
+
+        // text with an emoticon from the first page
+        chat.etSendmessage.setText("你好");
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView faces = (GridView) chat.expressionViewpager.getChildAt(0).findViewById(R.id.gridview);
+        faces.performItemClick(null, 7, 7);
+        assertEquals("你好f007", chat.etSendmessage.getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+
+        // a photo from the album
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // two seconds held on press-to-talk (the microphone's bytes written into the clip)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chat.findViewById(R.id.btn_set_mode_voice).performClick();
+        View talk = chat.findViewById(R.id.btn_press_to_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File clip = new File(recorder(chat).getVoiceFilePath());
+        try (RandomAccessFile out = new RandomAccessFile(clip, "rw")) {
+            out.write(new byte[64]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        controller.pause().stop().destroy();
+
+        // signed in again, the chat shows the three messages once more
+        EMClient.getInstance().logout(true);
+        login("xns_1");
+        chat = Robolectric.buildActivity(ChatActivity.class, chatWith("xns_3")).setup().get();
+        ListView list = chat.getMessageListView();
+        assertEquals(3, list.getAdapter().getCount());
+        View text = list.getAdapter().getView(0, null, list);
+        CharSequence shown = ((TextView) text.findViewById(R.id.tv_chatcontent)).getText();
+        assertEquals("你好f007", shown.toString());
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+        assertEquals(EMMessage.Type.IMAGE, ((EMMessage) list.getAdapter().getItem(1)).getType());
+        View voice = list.getAdapter().getView(2, null, list);
+        assertEquals("2\"", ((TextView) voice.findViewById(R.id.tv_chatcontent)).getText().toString());
+        EMMessage last = (EMMessage) list.getAdapter().getItem(2);
+        assertTrue(new File(((EMVoiceMessageBody) last.getBody()).getLocalUrl()).exists());
+    }
+
+    /** The screen's recorder: under Robolectric MediaRecorder writes nothing, so the test fills its clip. */
+    private static VoiceRecorder recorder(ChatActivity chat) throws Exception {
+        Field field = ChatActivity.class.getDeclaredField("voiceRecorder");
+        field.setAccessible(true);
+        return (VoiceRecorder) field.get(chat);
+    }
+}
