@@ -10,7 +10,8 @@ import java.util.List;
  * user/list {user_id, page}: the users that user follows, a page of them as {"list": [...]}
  * (the user rows of CommentEndpoints). The name-card search uses CommentEndpoints' user/search.
  * lesson/search {cat, keyword, page}: the lessons whose title holds the keyword, in the article
- * category cat when one is given, a page of them as a list (the lesson rows, base URL written out).
+ * category cat when one is given, a page of them as a list (the lesson rows, base URL written out,
+ * with the author's nickname, the card's summary).
  */
 public class ChatEndpoints {
 
@@ -46,8 +47,12 @@ public class ChatEndpoints {
                         found.add(l);
                 com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
                 int size = CommentEndpoints.PAGE_SIZE;
-                for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++)
-                    list.add(com.alibaba.fastjson.JSON.parse(ArticleEndpoints.withBase(server, found.get(i).toJSONString())));
+                for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+                    JSONObject row = (JSONObject) com.alibaba.fastjson.JSON.parse(ArticleEndpoints.withBase(server, found.get(i).toJSONString()));
+                    JSONObject author = store.find("users", "user_id", row.getString("author_id"));
+                    row.put("nickname", author == null ? "" : author.getString("nickname"));
+                    list.add(row);
+                }
                 return list;
             }
         });

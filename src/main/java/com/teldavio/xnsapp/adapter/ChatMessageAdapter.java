@@ -20,6 +20,8 @@ import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.util.DateUtils;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
+import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.huanxin.ShowBigImage;
 import com.teldavio.xnsapp.huanxin.VoicePlayback;
 import com.teldavio.xnsapp.utils.SmileUtils;
@@ -30,7 +32,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The messages of one conversation in the chat screen: text (and cards) with its emoticons, photos, voice.
+ * The messages of one conversation in the chat screen: text with its emoticons, name and article cards,
+ * photos, voice.
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
@@ -129,6 +132,23 @@ public class ChatMessageAdapter extends BaseAdapter {
                 });
                 break;
             default:
+                // a card (ChatActivity.sendCardMessage) shows as the service chat writes it; a tap
+                // opens the user's page or the article
+                final String card = message.getStringAttribute("type", "");
+                if (card.equals("namecard") || card.equals("article")) {
+                    content.setText((card.equals("namecard") ? "[名片]" : "[文章]") + message.getStringAttribute("title", "")
+                            + "," + message.getStringAttribute("summary", ""));
+                    content.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = card.equals("namecard")
+                                    ? new Intent(context, UserHomeActivity.class).putExtra("user_id", message.getStringAttribute("type_id", ""))
+                                    : new Intent(context, MainArticleActivity.class).putExtra("lesson_id", message.getStringAttribute("type_id", ""));
+                            context.startActivity(intent);
+                        }
+                    });
+                    break;
+                }
                 content.setText(SmileUtils.getSiledTextUnread(context, ((EMTextMessageBody) message.getBody()).getMessage()), TextView.BufferType.SPANNABLE);
                 break;
         }

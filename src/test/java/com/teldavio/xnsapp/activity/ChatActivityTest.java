@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A chat with a user (user 3's chat id xns_3), signed in to the chat as xns_1. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +57,27 @@ public class ChatActivityTest extends ServerTestBase {
 
     @After
     public void chatLogout() {
+        closeChats();
         EMClient.getInstance().logout(true);
     }
 
-    static void login(String user) {
+    private static final List<ActivityController<ChatActivity>> opened = new ArrayList<>();
+
+    /** Opens the chat screen with chatId as a chat partner's screen does. */
+    public static ChatActivity open(String chatId) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatWith(chatId)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the chat screens opened, so they no longer listen for messages and events. */
+    public static void closeChats() {
+        for (ActivityController<ChatActivity> controller : opened)
+            controller.pause().stop().destroy();
+        opened.clear();
+    }
+
+    public static void login(String user) {
         EMClient.getInstance().login(user, "x", new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { }
@@ -65,15 +85,14 @@ public class ChatActivityTest extends ServerTestBase {
         });
     }
 
-    static Intent chatWith(String chatId) {
+    public static Intent chatWith(String chatId) {
         return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", chatId)
                 .putExtra("nick_name", "摄影师阿杰").putExtra("friend_id", "3").putExtra("friend_avatar", "");
     }
 
     @Test
     public void sentTextEmojiPhotoAndVoiceAreShownAgainOnReopening() throws Exception {
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatWith("xns_3")).setup();
-        ChatActivity chat = controller.get();
+        ChatActivity chat = open("xns_3");
         assertEquals("摄影师阿杰", ((TextView) chat.findViewById(R.id.tv_center)).getText().toString());
 
         // text with an emoticon from the first page
@@ -108,12 +127,12 @@ public class ChatActivityTest extends ServerTestBase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        controller.pause().stop().destroy();
+        closeChats();
 
         // signed in again, the chat shows the three messages once more
         EMClient.getInstance().logout(true);
         login("xns_1");
-        chat = Robolectric.buildActivity(ChatActivity.class, chatWith("xns_3")).setup().get();
+        chat = open("xns_3");
         ListView list = chat.getMessageListView();
         assertEquals(3, list.getAdapter().getCount());
         View text = list.getAdapter().getView(0, null, list);
@@ -125,6 +144,41 @@ public class ChatActivityTest extends ServerTestBase {
         assertEquals("2\"", ((TextView) voice.findViewById(R.id.tv_chatcontent)).getText().toString());
         EMMessage last = (EMMessage) list.getAdapter().getItem(2);
         assertTrue(new File(((EMVoiceMessageBody) last.getBody()).getLocalUrl()).exists());
+    }
+
+    @Test
+    public void articleAndNameCardPickedFromTheChatAreSentAsCards() throws Exception {
+        signIn("1");
+        login("xns_c1");
+        ChatActivity chat = open("xns_3");
+        chat.findViewById(R.id.btn_article).performClick();
+        final ChatArticleCardActivity articles = Robolectric.buildActivity(ChatArticleCardActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        articles.searchInput.setText("请柬");
+        articles.onEditorAction(articles.searchInput, EditorInfo.IME_ACTION_SEARCH, null);
+        await(() -> articles.lessons.size() == 1);
+        articles.lvLesson.performItemClick(null, 1, 1);
+        articles.findViewById(R.id.tv_right).performClick();
+
+        chat.findViewById(R.id.btn_namecard).performClick();
+        final ChatNameCardActivity users = Robolectric.buildActivity(ChatNameCardActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        await(() -> users.userList.size() == 2);
+        ((ListView) users.findViewById(R.id.lv_user)).performItemClick(null, 2, 2);
+        users.findViewById(R.id.tv_right).performClick();
+
+        ListView list = chat.getMessageListView();
+        assertEquals(2, list.getAdapter().getCount());
+        TextView article = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent);
+        assertEquals("[文章]手作请柬,新娘小美", article.getText().toString());
+        article.performClick();
+        assertEquals("102", shadowOf(chat).getNextStartedActivity().getStringExtra("lesson_id"));
+        TextView card = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chatcontent);
+        assertEquals("[名片]摄影师阿杰,婚礼摄影", card.getText().toString());
+        card.performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("user_id"));
     }
 
     /** The screen's recorder: under Robolectric MediaRecorder writes nothing, so the test fills its clip. */

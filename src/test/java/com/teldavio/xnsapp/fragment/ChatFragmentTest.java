@@ -1,0 +1,107 @@
+package com.teldavio.xnsapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.activity.ChatActivityTest;
+import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.testing.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** The chat tab: the service account pinned on top, then the conversations, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @After
+    public void chatLogout() {
+        EMClient.getInstance().logout(true);
+    }
+
+    private static EMMessage arrive(String from, String nick, String text) throws InterruptedException {
+        Thread.sleep(5);   // distinct message times
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setAttribute("fromxnsnickname", nick);
+        message.setAttribute("fromxnsuserID", from.substring(4));
+        message.addBody(new EMTextMessageBody(text));
+        return message;
+    }
+
+    @Test
+    public void servicePinnedThenConversationsWithUnreadCounts() throws Exception {
+        ChatActivityTest.login("xns_f1");
+        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
+                backend.server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
+        EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(
+                arrive("xns_2", "婚礼策划师", "档期还有吗"), arrive("xns_2", "婚礼策划师", "在吗"),
+                arrive("service", "", "欢迎"), arrive("xns_3", "摄影师阿杰", "样片发你了")));
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        ChatFragment fragment = new ChatFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ListView list = (ListView) fragment.getView().findViewById(R.id.lv_chat);
+        assertEquals("官方客服", text(fragment.nameView));
+        assertEquals("1", text(fragment.unreadMsgView));
+        assertEquals(View.VISIBLE, fragment.unreadMsgView.getVisibility());
+        assertEquals("欢迎", text(fragment.messageView));
+        assertEquals(3, list.getCount());   // the header and two conversations
+        View newest = list.getAdapter().getView(1, null, list);
+        assertEquals("摄影师阿杰", text(newest.findViewById(R.id.name)));
+        View older = list.getAdapter().getView(2, null, list);
+        assertEquals("婚礼策划师", text(older.findViewById(R.id.name)));
+        assertEquals("2", text(older.findViewById(R.id.unread_msg_number)));
+        assertEquals("在吗", text(older.findViewById(R.id.message)));
+
+        list.performItemClick(null, 0, 0);
+        Intent service = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("service", service.getStringExtra("userId"));
+        list.performItemClick(null, 2, 2);
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals("xns_2", chat.getStringExtra("userId"));
+        assertEquals("婚礼策划师", chat.getStringExtra("nick_name"));
+        assertEquals("2", chat.getStringExtra("friend_id"));
+
+        // the row's swiped-in 删除 removes the conversation
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(2, null, list);
+        TextView delete = (TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+        assertEquals("删除", text(delete));
+        delete.performClick();
+        assertEquals(2, list.getCount());
+        assertNull(EMClient.getInstance().chatManager().getConversation("xns_2"));
+        controller.destroy();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
