@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Server): the users the chat's name-card picker lists.
+// Part of the backend stand-in (see Server): the chat's card pickers and its service page.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +12,8 @@ import java.util.List;
  * lesson/search {cat, keyword, page}: the lessons whose title holds the keyword, in the article
  * category cat when one is given, a page of them as a list (the lesson rows, base URL written out,
  * with the author's nickname, the card's summary).
+ * weixin/ios/about_customer_service.php: the service chat's 客服中心 page, the official account's
+ * name and slogan.
  */
 public class ChatEndpoints {
 
@@ -35,6 +37,13 @@ public class ChatEndpoints {
             }
         });
     
+        server.route("weixin/ios/about_customer_service.php", request -> {
+            synchronized (store) {
+                JSONObject official = store.table("official").get(0);
+                return MiscEndpoints.page(official.getString("service_name"), official.getString("service_slogan"));
+            }
+        });
+
         server.route("lesson/search", request -> {
             String keyword = request.get("keyword") == null ? "" : request.get("keyword");
             String cat = request.get("cat");

@@ -75,7 +75,7 @@ public class MiscEndpoints {
         throw new ApiError("内容不存在");
     }
 
-    private static Server.Raw page(String title, String text) {
+    static Server.Raw page(String title, String text) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";
         return new Server.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");

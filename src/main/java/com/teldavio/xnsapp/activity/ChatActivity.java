@@ -640,7 +640,7 @@ public class ChatActivity extends BaseActivity {
                 if (TextUtils.isEmpty(friendId)) {
                     Intent intent = new Intent(ChatActivity.this, WebViewActivity.class);
                     intent.putExtra("title", "客服中心");
-                    intent.putExtra("url", "http://www.chatapp.example/weixin/ios/about_customer_service.php");
+                    intent.putExtra("url", com.teldavio.xnsapp.config.ApiConfig.url("weixin/ios/about_customer_service.php"));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, ChatSetActivity.class);

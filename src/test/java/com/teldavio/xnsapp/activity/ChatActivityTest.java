@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -21,12 +20,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.util.VoiceRecorder;
+import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.bean.UserInfo;
+import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.net.ApiUrls;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +151,40 @@ public class ChatActivityTest extends ServerTestBase {
         assertEquals("2\"", ((TextView) voice.findViewById(R.id.tv_chatcontent)).getText().toString());
         EMMessage last = (EMMessage) list.getAdapter().getItem(2);
         assertTrue(new File(((EMVoiceMessageBody) last.getBody()).getLocalUrl()).exists());
+
+        chat.findViewById(R.id.tv_right).performClick();
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSetActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("3", settings.getStringExtra("user_id"));
+        assertEquals("xns_3", settings.getStringExtra("huanxin_id"));
+    }
+
+    @Test
+    public void serviceChatShowsTheAutoReplyTakesCardsAsTextAndOpensTheServicePage() throws Exception {
+        login("xns_v1");
+        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
+                server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "service")
+                .putExtra("nick_name", "官方客服").putExtra("friend_avatar", "")).setup();
+        opened.add(controller);
+        ChatActivity chat = controller.get();
+        ListView list = chat.getMessageListView();
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("您好，客服稍后回复您", ((TextView) header.findViewById(R.id.tv_chatcontent)).getText().toString());
+
+        EventBus.getDefault().post(JSON.parseObject("{\"user_id\":\"3\",\"nickname\":\"摄影师阿杰\",\"cert_desc\":\"婚礼摄影\"}", UserInfo.class));
+        EMMessage card = EMClient.getInstance().chatManager().getConversation("service").getLastMessage();
+        assertEquals("[名片]摄影师阿杰,婚礼摄影", ((EMTextMessageBody) card.getBody()).getMessage());
+        assertEquals("", card.getStringAttribute("xnsnickname", ""));
+
+        chat.findViewById(R.id.tv_right).performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("客服中心", page.getStringExtra("title"));
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page.getStringExtra("url")).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("有问题随时问我"));
+        }
     }
 
     @Test
