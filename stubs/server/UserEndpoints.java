@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Server): the users area (the Me tab, notifications, follow).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -15,7 +16,9 @@ import java.util.List;
  * causer's name and avatar, the lesson's title and poster and whether the owner follows the
  * causer; user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
  * user/follow {action add|delete, user_id}: follow or unfollow; user/photos {user_id, page}: a
- * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}.
+ * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}; user/nickname
+ * {input}, user/avatar and user/cover (multipart "files"): the signed-in user's name and pictures;
+ * search/hot, search, user/related: the search screens; collection/list: my collections.
  */
 public class UserEndpoints {
 
@@ -152,6 +155,130 @@ public class UserEndpoints {
                 return new Server.Reply("add".equals(action) ? "已关注" : "已取消关注", null);
             }
         });
+        server.route("search/hot", request -> {
+            synchronized (store) {
+                List<String> words = new ArrayList<>();
+                for (JSONObject k : store.table("hot_keywords"))
+                    words.add(k.getString("keyword"));
+                return words;
+            }
+        });
+
+        // the search screen reads {"code":1,"user":[..],"lesson":[..]}: users by name or cert, lessons by title or summary
+        server.route("search", request -> {
+            String keyword = request.require("keyword", "请输入搜索关键词");
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                JSONObject reader = request.userOrNull();
+                JSONArray lessons = new JSONArray();
+                for (JSONObject row : store.table("lessons"))
+                    if (contains(row, "title", keyword) || contains(row, "summary", keyword))
+                        lessons.add(ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, row, reader));
+                JSONObject answer = new JSONObject(true);
+                answer.put("code", 1);
+                answer.put("msg", "");
+                answer.put("user", CommentEndpoints.page(server, usersFor(store, keyword), page));
+                answer.put("lesson", new JSONArray(lessons.subList(Math.min(lessons.size(), page * 10), Math.min(lessons.size(), (page + 1) * 10))));
+                return new Server.Raw(answer);
+            }
+        });
+
+        server.route("user/related", request -> {
+            String keyword = request.require("keyword", "请输入搜索关键词");
+            synchronized (store) {
+                List<JSONObject> found = usersFor(store, keyword);
+                JSONObject data = new JSONObject(true);
+                data.put("pages", String.valueOf((found.size() + 9) / 10));
+                data.put("user", CommentEndpoints.page(server, found, CommentEndpoints.page(request.get("page"))));
+                return data;
+            }
+        });
+        // the signed-in user's collections, newest first, ten a page, each as its row shows it ("type": lesson, video or product)
+        server.route("collection/list", request -> {
+            JSONObject me = request.user();
+            int page = CommentEndpoints.page(request.get("page"));
+            synchronized (store) {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject c : store.table("collections"))
+                    if (me.getString("user_id").equals(c.getString("user_id")))
+                        mine.add(0, c);
+                JSONArray lessons = new JSONArray();
+                for (int i = page * 10; i < Math.min(mine.size(), (page + 1) * 10); i++) {
+                    JSONObject c = mine.get(i);
+                    String id = c.getString("type_id");
+                    JSONObject item;
+                    if (c.getString("type").equals("product")) {
+                        JSONObject goods = store.find("goods", "id", id);
+                        if (goods == null)
+                            continue;
+                        item = ShopEndpoints.goodsJson(request, goods);
+                        item.put("price", goods.getJSONArray("specs_list").getJSONObject(0).getString("price"));
+                    } else if (c.getString("type").equals("video")) {
+                        JSONObject video = store.find("videos", "id", id);
+                        if (video == null)
+                            continue;
+                        item = (JSONObject) video.clone();
+                        item.put("poster", ArticleEndpoints.withBase(server, video.getString("poster")));
+                        item.put("video_url", ArticleEndpoints.withBase(server, video.getString("url")));
+                        item.put("comment_count", "0");
+                        item.put("collection_count", String.valueOf(ArticleEndpoints.count(store, "collections", "video", id)));
+                        item.put("is_collected", "1");
+                    } else {
+                        JSONObject row = store.find("lessons", "id", id);
+                        if (row == null)
+                            continue;
+                        item = ArticleEndpoints.lessonFor(server, ArticleEndpoints.files, row, me);
+                        item.put("thumbsup_count", item.getString("thumbsup"));
+                        if (!item.containsKey("arr_tag"))
+                            item.put("arr_tag", new JSONArray());
+                        item.put("arr_comment", new JSONArray());
+                    }
+                    item.put("type", c.getString("type"));
+                    lessons.add(item);
+                }
+                JSONObject data = new JSONObject();
+                data.put("lessons", lessons);
+                return data;
+            }
+        });
+        server.route("user/nickname", request -> {
+            JSONObject me = request.user();
+            String nickname = request.get("input").isEmpty() ? request.get("nickname") : request.get("input");
+            if (nickname.trim().isEmpty())
+                throw new ApiError("昵称不能为空");
+            synchronized (store) {
+                me.put("nickname", nickname.trim());
+                return new Server.Reply("修改成功", profile(me));
+            }
+        });
+
+        // a new avatar or cover (multipart part "files"): kept as a picture the server serves, its URL the answer
+        for (final String kind : new String[]{"avatar", "cover"})
+            server.route("user/" + kind, request -> {
+                JSONObject me = request.user();
+                byte[] bytes = request.files.get("files");
+                if (bytes == null || bytes.length == 0)
+                    throw new ApiError("请选择图片");
+                synchronized (store) {
+                    String name = kind + "_" + me.getString("user_id") + "_" + store.newId() + ".png";
+                    ArticleEndpoints.files.put(name, bytes);
+                    String url = server.baseUrl() + "lesson/file?name=" + name;
+                    me.put(kind.equals("avatar") ? "avatar" : "background", url);
+                    return url;
+                }
+            });
+    }
+
+    static List<JSONObject> usersFor(Store store, String keyword) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject u : store.table("users"))
+            if (contains(u, "nickname", keyword) || contains(u, "cert_desc", keyword))
+                found.add(u);
+        return found;
+    }
+
+    static boolean contains(JSONObject row, String field, String keyword) {
+        return row.getString(field) != null && row.getString(field).contains(keyword);
     }
 
     static JSONObject profile(JSONObject user) {
