@@ -19,6 +19,7 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.ChatActivityTest;
+import com.teldavio.xnsapp.activity.MyGuanzhuActivity;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.testing.Backend;
@@ -90,6 +91,12 @@ public class ChatFragmentTest {
         assertEquals("xns_2", chat.getStringExtra("userId"));
         assertEquals("婚礼策划师", chat.getStringExtra("nick_name"));
         assertEquals("2", chat.getStringExtra("friend_id"));
+
+        // the bar's new-chat button lists the users I follow
+        fragment.getView().findViewById(R.id.tv_right).performClick();
+        Intent follows = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyGuanzhuActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals("chat_fragment", follows.getStringExtra("where"));
 
         // the row's swiped-in 删除 removes the conversation
         ViewGroup row = (ViewGroup) list.getAdapter().getView(2, null, list);
