@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -191,18 +193,48 @@ public class ChatActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void olderHistoryPagesInAtTheTopUntilItsStart() throws Exception {
+        login("xns_h1");
+        List<EMMessage> history = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message.setFrom("xns_3");
+            message.addBody(new EMTextMessageBody("第" + i + "条"));
+            history.add(message);
+        }
+        EMClient.getInstance().chatManager().receiveMessages(history);
+        EMClient.getInstance().logout(true);
+        login("xns_h1");   // only the last message is loaded again; the screen tops up one page
+
+        ChatActivity chat = open("xns_3");
+        ListView list = chat.getMessageListView();
+        assertEquals(21, list.getAdapter().getCount());
+        AbsListView.OnScrollListener top = shadowOf(list).getOnScrollListener();
+        top.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(25, list.getAdapter().getCount());
+        assertEquals("第0条", ((EMTextMessageBody) ((EMMessage) list.getAdapter().getItem(0)).getBody()).getMessage());
+        assertFalse(chat.hasMoreHistory);
+    }
+
+    @Test
     public void serviceChatShowsTheAutoReplyTakesCardsAsTextAndOpensTheServicePage() throws Exception {
         login("xns_v1");
         AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
                 server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "service")
-                .putExtra("nick_name", "官方客服").putExtra("friend_avatar", "")).setup();
+                .putExtra("nick_name", "官方客服").putExtra("friend_avatar", "")
+                .putExtra("schedule_text", "我想预约档期")).setup();
         opened.add(controller);
         ChatActivity chat = controller.get();
         ListView list = chat.getMessageListView();
         View header = list.getAdapter().getView(0, null, list);
         assertEquals("您好，客服稍后回复您", ((TextView) header.findViewById(R.id.tv_chatcontent)).getText().toString());
+
+        // the schedule text the screen was opened with is sent at once
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        TextView asked = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chatcontent);
+        assertEquals("我想预约档期", asked.getText().toString());
 
         EventBus.getDefault().post(JSON.parseObject("{\"user_id\":\"3\",\"nickname\":\"摄影师阿杰\",\"cert_desc\":\"婚礼摄影\"}", UserInfo.class));
         EMMessage card = EMClient.getInstance().chatManager().getConversation("service").getLastMessage();
