@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Server): the users the chat's name-card picker lists.
+// Part of the backend stand-in (see Server): the chat's card pickers and its service page.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +10,10 @@ import java.util.List;
  * user/list {user_id, page}: the users that user follows, a page of them as {"list": [...]}
  * (the user rows of CommentEndpoints). The name-card search uses CommentEndpoints' user/search.
  * lesson/search {cat, keyword, page}: the lessons whose title holds the keyword, in the article
- * category cat when one is given, a page of them as a list (the lesson rows, base URL written out).
+ * category cat when one is given, a page of them as a list (the lesson rows, base URL written out,
+ * with the author's nickname, the card's summary).
+ * weixin/ios/about_customer_service.php: the service chat's 客服中心 page, the official account's
+ * name and slogan.
  */
 public class ChatEndpoints {
 
@@ -34,6 +37,13 @@ public class ChatEndpoints {
             }
         });
     
+        server.route("weixin/ios/about_customer_service.php", request -> {
+            synchronized (store) {
+                JSONObject official = store.table("official").get(0);
+                return MiscEndpoints.page(official.getString("service_name"), official.getString("service_slogan"));
+            }
+        });
+
         server.route("lesson/search", request -> {
             String keyword = request.get("keyword") == null ? "" : request.get("keyword");
             String cat = request.get("cat");
@@ -46,8 +56,12 @@ public class ChatEndpoints {
                         found.add(l);
                 com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
                 int size = CommentEndpoints.PAGE_SIZE;
-                for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++)
-                    list.add(com.alibaba.fastjson.JSON.parse(ArticleEndpoints.withBase(server, found.get(i).toJSONString())));
+                for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+                    JSONObject row = (JSONObject) com.alibaba.fastjson.JSON.parse(ArticleEndpoints.withBase(server, found.get(i).toJSONString()));
+                    JSONObject author = store.find("users", "user_id", row.getString("author_id"));
+                    row.put("nickname", author == null ? "" : author.getString("nickname"));
+                    list.add(row);
+                }
                 return list;
             }
         });
