@@ -25,6 +25,9 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.XnsOfficial;
 import com.teldavio.xnsapp.config.ApiConfig;
+import com.teldavio.xnsapp.activity.ArticleTestSupport;
+import com.teldavio.xnsapp.activity.LoginActivity;
+import com.teldavio.xnsapp.fragment.ChatFragment;
 import com.teldavio.xnsapp.fragment.DiscoverFragment;
 import com.teldavio.xnsapp.fragment.MainFragment;
 
@@ -108,6 +111,17 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
         assertEquals("1", main.unreadBadge.getText().toString());
+
+        // the chat tab shows the official account as an earlier start cached it
+        ArticleTestSupport.cacheServiceConfig();
+        main.tabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("聊天") instanceof ChatFragment);
+        // the Me tab with no user signed in: back to the home tab, and the login page
+        main.tabHost.setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, main.tabHost.getCurrentTab());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
