@@ -307,39 +307,39 @@ public class PackageDetailActivity extends BaseActivity {
         }
     }
 
-    /** A poster opens its article. */
-    class ArticleClickListener implements View.OnClickListener {
+    /** A poster or an avatar opens its page: the screen target with the view's tag under key. */
+    class TagClickListener implements View.OnClickListener {
         private final PackagePagerAdapter adapter;
+        private final Class<?> target;
+        private final String key;
 
-        ArticleClickListener(PackagePagerAdapter adapter) {
+        TagClickListener(PackagePagerAdapter adapter, Class<?> target, String key) {
             this.adapter = adapter;
+            this.target = target;
+            this.key = key;
         }
 
         @Override
         public void onClick(View v) {
             if (TextUtils.isEmpty((String) v.getTag()))
                 return;
-            Intent intent = new Intent(adapter.context, MainArticleActivity.class);
-            intent.putExtra("lesson_id", (String) v.getTag());
+            Intent intent = new Intent(adapter.context, target);
+            intent.putExtra(key, (String) v.getTag());
             adapter.context.startActivity(intent);
         }
     }
 
-    /** An avatar opens the user's home page. */
-    class UserClickListener implements View.OnClickListener {
-        private final PackagePagerAdapter adapter;
-
-        UserClickListener(PackagePagerAdapter adapter) {
-            this.adapter = adapter;
+    /** A poster opens its article. */
+    class ArticleClickListener extends TagClickListener {
+        ArticleClickListener(PackagePagerAdapter adapter) {
+            super(adapter, MainArticleActivity.class, "lesson_id");
         }
+    }
 
-        @Override
-        public void onClick(View v) {
-            if (TextUtils.isEmpty((String) v.getTag()))
-                return;
-            Intent intent = new Intent(adapter.context, UserHomeActivity.class);
-            intent.putExtra("user_id", (String) v.getTag());
-            adapter.context.startActivity(intent);
+    /** An avatar opens the user's home page. */
+    class UserClickListener extends TagClickListener {
+        UserClickListener(PackagePagerAdapter adapter) {
+            super(adapter, UserHomeActivity.class, "user_id");
         }
     }
 

@@ -649,47 +649,37 @@ public class ProcessImgActivity extends BaseActivity {
 		}
 	}
 
-	/** Puts the text typed into the watermark page's element of the given id. */
-	final void setWatermarkText(String id, String text) {
-		wvPhotoNormal.loadUrl("javascript:setText('" + id + "'," + JSONObject.quote(text) + ")");
+	/** Puts the text confirmed in a dialog into the watermark page's element of the given id. */
+	static class WatermarkTextListener implements InputDialog.OnClickConfirmListener {
+		private final ProcessImgActivity activity;
+		private final String id;
+
+		WatermarkTextListener(ProcessImgActivity activity, String id) {
+			this.activity = activity;
+			this.id = id;
+		}
+
+		@Override
+		public void onClickConfirm(String text) {
+			activity.wvPhotoNormal.loadUrl("javascript:setText('" + id + "'," + JSONObject.quote(text) + ")");
+		}
 	}
 
-	static class MoodDialogListener implements InputDialog.OnClickConfirmListener {
-		private final ProcessImgActivity activity;
-
+	static class MoodDialogListener extends WatermarkTextListener {
 		MoodDialogListener(ProcessImgActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClickConfirm(String text) {
-			activity.setWatermarkText("mood", text);
+			super(activity, "mood");
 		}
 	}
 
-	static class TitleDialogListener implements InputDialog.OnClickConfirmListener {
-		private final ProcessImgActivity activity;
-
+	static class TitleDialogListener extends WatermarkTextListener {
 		TitleDialogListener(ProcessImgActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClickConfirm(String text) {
-			activity.setWatermarkText("title", text);
+			super(activity, "title");
 		}
 	}
 
-	static class LocationDialogListener implements InputDialog.OnClickConfirmListener {
-		private final ProcessImgActivity activity;
-
+	static class LocationDialogListener extends WatermarkTextListener {
 		LocationDialogListener(ProcessImgActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClickConfirm(String text) {
-			activity.setWatermarkText("location", text);
+			super(activity, "location");
 		}
 	}
 
