@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -438,11 +439,14 @@ public class AllCommentActivity extends BaseActivity {
         }
     }
 
-    /** "去设置" opens this app's page in the system settings, where the camera may be allowed. */
+    /**
+     * "去设置" opens this app's page in the system settings, where the camera may be allowed (here
+     * and in CreateQuestionActivity).
+     */
     static class PermissionSettingsListener implements DialogInterface.OnClickListener {
-        private final AllCommentActivity activity;
+        private final Activity activity;
 
-        PermissionSettingsListener(AllCommentActivity activity) {
+        PermissionSettingsListener(Activity activity) {
             this.activity = activity;
         }
 
@@ -455,19 +459,24 @@ public class AllCommentActivity extends BaseActivity {
     }
 
     /**
-     * Reads the answer to a posted comment and hands it to the screen's handler: what 1 with the
-     * message when the server took it, what 0 with the reason otherwise.
+     * Reads the answer to a posted comment (or, in CreateQuestionActivity, question) and hands it
+     * to the screen's handler: what 1 with the message when the server took it, what 0 with the
+     * reason otherwise.
      */
     static class CommentSendCallback implements Callback {
-        private final AllCommentActivity activity;
+        private final Handler handler;
 
         CommentSendCallback(AllCommentActivity activity) {
-            this.activity = activity;
+            this(activity.handler);
+        }
+
+        CommentSendCallback(Handler handler) {
+            this.handler = handler;
         }
 
         @Override
         public void onFailure(Call call, IOException e) {
-            activity.handler.obtainMessage(0, "网络连接失败").sendToTarget();
+            handler.obtainMessage(0, "网络连接失败").sendToTarget();
         }
 
         @Override
@@ -479,9 +488,9 @@ public class AllCommentActivity extends BaseActivity {
                 json = null;
             }
             if (json == null)
-                activity.handler.obtainMessage(0, "服务器错误(" + response.code() + ")").sendToTarget();
+                handler.obtainMessage(0, "服务器错误(" + response.code() + ")").sendToTarget();
             else
-                activity.handler.obtainMessage(json.getIntValue("code") == 1 ? 1 : 0, json.getString("msg"))
+                handler.obtainMessage(json.getIntValue("code") == 1 ? 1 : 0, json.getString("msg"))
                         .sendToTarget();
         }
     }

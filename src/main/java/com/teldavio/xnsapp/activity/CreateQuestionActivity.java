@@ -2,7 +2,6 @@ package com.teldavio.xnsapp.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -11,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.provider.MediaStore;
@@ -32,13 +30,12 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.teldavio.dialogs.svprogresshud.SVProgressHUD;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity.PermissionSettingsListener;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter2;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -49,17 +46,13 @@ import com.teldavio.xnsapp.utils.TitleBarHelper;
 import com.teldavio.xnsapp.utils.ViewUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Screen for writing a question: a title, optional detail text and photos from the camera or
@@ -278,12 +271,16 @@ public class CreateQuestionActivity extends BaseActivity {
 		}
 	}
 
-	/** The max-word hint shows while the title is over 24 characters. */
-	static class TitleTextWatcher implements TextWatcher {
-		private final CreateQuestionActivity activity;
+	/** The max-word hint shows while the title is over 24 characters (in gen c's CreatQuestionActivity too). */
+	public static class TitleTextWatcher implements TextWatcher {
+		private final View maxWord;
 
 		TitleTextWatcher(CreateQuestionActivity activity) {
-			this.activity = activity;
+			this(activity.tvMaxWord);
+		}
+
+		protected TitleTextWatcher(View maxWord) {
+			this.maxWord = maxWord;
 		}
 
 		@Override
@@ -296,23 +293,7 @@ public class CreateQuestionActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			activity.tvMaxWord.setVisibility(s.toString().trim().length() > 24 ? View.VISIBLE : View.GONE);
-		}
-	}
-
-	/** "去设置" opens this app's page in the system settings, where the camera may be allowed. */
-	static class PermissionSettingsListener implements DialogInterface.OnClickListener {
-		private final CreateQuestionActivity activity;
-
-		PermissionSettingsListener(CreateQuestionActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-			activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-					Uri.fromParts("package", activity.getPackageName(), null)));
+			maxWord.setVisibility(s.toString().trim().length() > 24 ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -363,32 +344,10 @@ public class CreateQuestionActivity extends BaseActivity {
 		}
 	}
 
-	/** Reads the answer {"code","msg"} (code 1: posted) on the client's thread and hands it to the handler. */
-	static class SubmitCallback implements Callback {
-		private final CreateQuestionActivity activity;
-
+	/** Reads the answer {"code","msg"} (code 1: posted, MSG_DONE; else MSG_FAILED) as a posted comment's is read. */
+	static class SubmitCallback extends AllCommentActivity.CommentSendCallback {
 		SubmitCallback(CreateQuestionActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onFailure(Call call, IOException e) {
-			activity.handler.obtainMessage(MSG_FAILED, "网络连接失败").sendToTarget();
-		}
-
-		@Override
-		public void onResponse(Call call, Response response) throws IOException {
-			JSONObject json;
-			try {
-				json = JSON.parseObject(response.body().string());
-			} catch (RuntimeException e) {
-				json = null;
-			}
-			if (json == null)
-				activity.handler.obtainMessage(MSG_FAILED, "服务器错误(" + response.code() + ")").sendToTarget();
-			else
-				activity.handler.obtainMessage(json.getIntValue("code") == 1 ? MSG_DONE : MSG_FAILED,
-						json.getString("msg")).sendToTarget();
+			super(activity.handler);
 		}
 	}
 }

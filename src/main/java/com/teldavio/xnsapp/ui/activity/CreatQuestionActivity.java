@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,6 +25,7 @@ import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.CreateQuestionActivity;
 import com.teldavio.xnsapp.adapter.ImageGridAdapter2;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.base.BaseActivity;
@@ -222,25 +221,9 @@ public class CreatQuestionActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	/** The max-word hint shows while the title is over 24 characters. */
-	static class TitleTextWatcher implements TextWatcher {
-		private final CreatQuestionActivity activity;
-
+	static class TitleTextWatcher extends CreateQuestionActivity.TitleTextWatcher {
 		TitleTextWatcher(CreatQuestionActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			activity.tvMaxWord.setVisibility(s.toString().trim().length() > 24 ? View.VISIBLE : View.GONE);
+			super(activity.tvMaxWord);
 		}
 	}
 
