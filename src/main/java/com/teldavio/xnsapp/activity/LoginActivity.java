@@ -382,11 +382,14 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    /** Shows whether the server sent the verify code; the countdown runs either way. */
+    /**
+     * Shows whether the server sent the verify code; the countdown runs either way. (The answer to
+     * collecting a product in WeddingProductDetailActivity is shown the same way.)
+     */
     static class VerifyCodeCallback extends ResponseCallback<Object> {
-        private final LoginActivity activity;
+        private final Context activity;
 
-        VerifyCodeCallback(LoginActivity activity) {
+        VerifyCodeCallback(Context activity) {
             this.activity = activity;
         }
 
