@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -504,13 +505,17 @@ public class MainArticleActivity extends BaseActivity {
     final void showLikeState() {
         if (lesson == null || lesson.getIs_thumbsup() == null)
             return;
-        boolean liked = lesson.getIs_thumbsup().equals("1");
-        Drawable drawable = getResources().getDrawable(liked ? R.mipmap.lesson_like_red : R.mipmap.lesson_like_gray);
+        showLike(footTvLike, lesson.getIs_thumbsup().equals("1"), lesson.getThumbsup());
+    }
+
+    /** The like button (here and in gen c's MainLessonActivity): red when liked, gray otherwise; a count above zero is its text. */
+    public static void showLike(TextView footTvLike, boolean liked, String count) {
+        Drawable drawable = footTvLike.getResources().getDrawable(liked ? R.mipmap.lesson_like_red : R.mipmap.lesson_like_gray);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         footTvLike.setCompoundDrawables(null, drawable, null, null);
         footTvLike.setTextColor(Color.parseColor(liked ? "#e84e40" : "#616161"));
-        if (!TextUtils.isEmpty(lesson.getThumbsup()) && Integer.parseInt(lesson.getThumbsup()) > 0) {
-            footTvLike.setText(lesson.getThumbsup());
+        if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > 0) {
+            footTvLike.setText(count);
         }
     }
 
@@ -559,18 +564,22 @@ public class MainArticleActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position 0 is the zoom header; rows 0 and 1 of the adapter are place and author
-            int row = position - 1;
-            Lesson lesson = activity.lesson;
-            if (lesson == null || lesson.getDetail_arr() == null || row < 2 || row >= lesson.getDetail_arr().size() + 2)
-                return;
-            String details = lesson.getDetail_arr().get(row - 2);
-            if (details.contains("http:") && !details.contains("VIDEO")) {
-                Intent intent = new Intent(activity, PreviewActivity.class);
-                intent.putExtra("url", ImageUrlUtils.toImageUrl(JSON.parseObject(details, LessonImg.class).getSrc()));
-                intent.putStringArrayListExtra("urls", activity.pictureUrls);
-                activity.startActivity(intent);
-            }
+            previewPicture(activity, activity.lesson, activity.pictureUrls, position);
+        }
+    }
+
+    /** The picture at a tapped list position opens the preview of all of urls (gen c's MainLessonActivity's list too). */
+    public static void previewPicture(Activity activity, Lesson lesson, ArrayList<String> urls, int position) {
+        // position 0 is the zoom header; rows 0 and 1 of the adapter are place and author
+        int row = position - 1;
+        if (lesson == null || lesson.getDetail_arr() == null || row < 2 || row >= lesson.getDetail_arr().size() + 2)
+            return;
+        String details = lesson.getDetail_arr().get(row - 2);
+        if (details.contains("http:") && !details.contains("VIDEO")) {
+            Intent intent = new Intent(activity, PreviewActivity.class);
+            intent.putExtra("url", ImageUrlUtils.toImageUrl(JSON.parseObject(details, LessonImg.class).getSrc()));
+            intent.putStringArrayListExtra("urls", urls);
+            activity.startActivity(intent);
         }
     }
 

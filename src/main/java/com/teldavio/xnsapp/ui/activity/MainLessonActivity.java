@@ -2,8 +2,6 @@ package com.teldavio.xnsapp.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -35,7 +33,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.LoginActivity;
-import com.teldavio.xnsapp.activity.PreviewActivity;
+import com.teldavio.xnsapp.activity.MainArticleActivity;
 import com.teldavio.xnsapp.activity.ScheduleActivity;
 import com.teldavio.xnsapp.activity.ShareActivity;
 import com.teldavio.xnsapp.adapter.LessonDetailAdapter;
@@ -465,12 +463,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     /** The like button: red with the count when liked, gray otherwise. */
     final void showLike(boolean liked, String count) {
         isLiked = liked;
-        Drawable drawable = getResources().getDrawable(liked ? R.mipmap.lesson_like_red : R.mipmap.lesson_like_gray);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        footTvLike.setCompoundDrawables(null, drawable, null, null);
-        footTvLike.setTextColor(Color.parseColor(liked ? "#e84e40" : "#616161"));
-        if (!TextUtils.isEmpty(count) && Integer.parseInt(count) > 0)
-            footTvLike.setText(count);
+        MainArticleActivity.showLike(footTvLike, liked, count);
     }
 
     /**
@@ -516,18 +509,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position 0 is the zoom header; rows 0 and 1 of the adapter are place and author
-            int row = position - 1;
-            Lesson lesson = activity.lesson;
-            if (lesson == null || lesson.getDetail_arr() == null || row < 2 || row >= lesson.getDetail_arr().size() + 2)
-                return;
-            String detail = lesson.getDetail_arr().get(row - 2);
-            if (detail.contains("http:") && !detail.contains("VIDEO")) {
-                Intent intent = new Intent(activity, PreviewActivity.class);
-                intent.putExtra("url", ImageUrlUtils.toImageUrl(JSON.parseObject(detail, LessonImg.class).getSrc()));
-                intent.putStringArrayListExtra("urls", activity.imageUrls);
-                activity.startActivity(intent);
-            }
+            MainArticleActivity.previewPicture(activity, activity.lesson, activity.imageUrls, position);
         }
     }
 
