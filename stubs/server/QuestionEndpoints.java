@@ -97,10 +97,7 @@ public class QuestionEndpoints {
 
         server.route("question/detail", request -> {
             synchronized (store) {
-                JSONObject question = store.find("questions", "id", request.require("id", "问题不存在"));
-                if (question == null)
-                    throw new ApiError("问题不存在");
-                return postFor(server, question, request.userOrNull());
+                return postFor(server, row(store, "questions", "id", request.require("id", "问题不存在"), "问题不存在"), request.userOrNull());
             }
         });
 
@@ -114,23 +111,13 @@ public class QuestionEndpoints {
                     all.sort(java.util.Comparator.comparingInt((JSONObject c) -> ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, null).getIntValue("thumbsup_count")).reversed().thenComparing(newest));
                 else
                     all.sort(newest);
-                JSONArray list = new JSONArray();
-                for (JSONObject c : all)
-                    list.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, user));
-                JSONObject data = new JSONObject(true);
-                data.put("auth", user == null ? "0" : "1");
-                data.put("max_page", "1");
-                data.put("comments", list);
-                return data;
+                return commentPage(server, all, user);
             }
         });
 
         server.route("gather/detail", request -> {
             synchronized (store) {
-                JSONObject gather = store.find("gathers", "id", request.require("id", "召集不存在"));
-                if (gather == null)
-                    throw new ApiError("召集不存在");
-                return postFor(server, gather, request.userOrNull());
+                return postFor(server, row(store, "gathers", "id", request.require("id", "召集不存在"), "召集不存在"), request.userOrNull());
             }
         });
 
@@ -172,14 +159,7 @@ public class QuestionEndpoints {
                 String id = event(store, request.require("event_id", "活动不存在")).getString("event_id");
                 java.util.List<JSONObject> all = comments(store, "event", id);
                 all.sort(java.util.Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed());
-                JSONArray list = new JSONArray();
-                for (JSONObject c : all)
-                    list.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, user));
-                JSONObject data = new JSONObject(true);
-                data.put("auth", user == null ? "0" : "1");
-                data.put("max_page", "1");
-                data.put("comments", list);
-                return data;
+                return commentPage(server, all, user);
             }
         });
 
@@ -298,6 +278,18 @@ public class QuestionEndpoints {
         return lesson;
     }
 
+    /** The comments, in their order, as one page of a comment list for the given reader. */
+    private static JSONObject commentPage(Server server, java.util.List<JSONObject> all, JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (JSONObject c : all)
+            list.add(ArticleEndpoints.commentFor(server, ArticleEndpoints.files, c, user));
+        JSONObject data = new JSONObject(true);
+        data.put("auth", user == null ? "0" : "1");
+        data.put("max_page", "1");
+        data.put("comments", list);
+        return data;
+    }
+
     static java.util.List<JSONObject> comments(Store store, String type, String id) {
         java.util.List<JSONObject> list = new java.util.ArrayList<>();
         for (JSONObject c : store.table("comments"))
@@ -307,10 +299,15 @@ public class QuestionEndpoints {
     }
 
     private static JSONObject event(Store store, String id) throws ApiError {
-        JSONObject event = store.find("events", "event_id", id);
-        if (event == null)
-            throw new ApiError("活动不存在");
-        return event;
+        return row(store, "events", "event_id", id, "活动不存在");
+    }
+
+    /** The row of table whose key is id; none is the error missing. */
+    private static JSONObject row(Store store, String table, String key, String id, String missing) throws ApiError {
+        JSONObject row = store.find(table, key, id);
+        if (row == null)
+            throw new ApiError(missing);
+        return row;
     }
 
     private static String now() {
