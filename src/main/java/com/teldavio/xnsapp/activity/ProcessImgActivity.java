@@ -151,7 +151,6 @@ public class ProcessImgActivity extends BaseActivity {
 
 	@Override
 	public void setupViews() {
-		if (isFinishing()) return;
 		initDialogs();
 		ViewUtils.applyColor(this, ivBack, Color.parseColor("#894eee"), 48);
 		indicatorWater.setTextColor(0xFFFFFFFF);
