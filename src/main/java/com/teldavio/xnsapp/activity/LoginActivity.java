@@ -382,14 +382,11 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Shows whether the server sent the verify code; the countdown runs either way. (The answer to
-     * collecting a product in WeddingProductDetailActivity is shown the same way.)
-     */
+    /** Shows whether the server sent the verify code; the countdown runs either way. */
     static class VerifyCodeCallback extends ResponseCallback<Object> {
-        private final Context activity;
+        private final LoginActivity activity;
 
-        VerifyCodeCallback(Context activity) {
+        VerifyCodeCallback(LoginActivity activity) {
             this.activity = activity;
         }
 

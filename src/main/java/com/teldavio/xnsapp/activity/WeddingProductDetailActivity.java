@@ -425,9 +425,25 @@ public class WeddingProductDetailActivity extends BaseActivity {
     }
 
     /** Shows the server's answer to collecting the product. */
-    static class CollectionCallback extends LoginActivity.VerifyCodeCallback {
+    static class CollectionCallback extends ResponseCallback<Object> {
+        private final WeddingProductDetailActivity activity;
+
         CollectionCallback(WeddingProductDetailActivity activity) {
-            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(String message) {
+        }
+
+        @Override
+        public void onSuccess(String message, Object data) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 
