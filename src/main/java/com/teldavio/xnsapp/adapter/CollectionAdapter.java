@@ -19,7 +19,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,18 +34,15 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
-import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.activity.MainArticleActivity;
 import com.teldavio.xnsapp.activity.MainQuestionActivity;
 import com.teldavio.xnsapp.activity.PreviewActivity;
 import com.teldavio.xnsapp.activity.ShareActivity;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
-import com.teldavio.xnsapp.activity.WeddingProductDetailActivity;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -57,7 +53,6 @@ import com.teldavio.xnsapp.bean.Tag;
 import com.teldavio.xnsapp.bean.WeddingGoodsHead;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImageUrlUtils;
-import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.widget.GoodsTitleView;
 import com.teldavio.xnsapp.widget.QuestionIconSpan;
 import com.teldavio.xnsapp.widget.RatioImageView;
@@ -707,47 +702,21 @@ public class CollectionAdapter extends BaseAdapter {
     }
 
     /** A product's introduction or detail button (tag: the product id) opens the product. */
-    static class ProductDetailClickListener implements View.OnClickListener {
-        private final CollectionAdapter adapter;
-
+    static class ProductDetailClickListener extends WeddingGoodsListAdapter.GoodsDetailClickListener {
         ProductDetailClickListener(CollectionAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
-            intent.putExtra("product_id", (String) v.getTag());
-            adapter.context.startActivity(intent);
+            super(adapter.context);
         }
     }
 
-    /** A product's picture opens the product at that picture, growing from where it lies on screen. */
-    static class ProductImageClickListener implements View.OnClickListener {
-        private final CollectionAdapter adapter;
-
+    /** A product's picture opens the product at that picture, with the usual window animation. */
+    static class ProductImageClickListener extends WeddingGoodsListAdapter.GoodsImageClickListener {
         ProductImageClickListener(CollectionAdapter adapter) {
-            this.adapter = adapter;
-        }
-
-        @Override
-        public void onClick(View v) {
-            int[] location = new int[2];
-            v.getLocationOnScreen(location);
-            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
-            intent.putExtra("product_id", (String) v.getTag(R.id.product_id));
-            intent.putExtra("url", (String) v.getTag(R.id.product_url));
-            intent.putExtra("pos", (Integer) v.getTag(R.id.goods_position));
-            intent.putExtra("x", location[0]);
-            intent.putExtra("y", location[1]);
-            intent.putExtra("width", v.getWidth());
-            intent.putExtra("height", v.getHeight());
-            adapter.context.startActivity(intent);
+            super(adapter.context, false);
         }
     }
 
     /** A commenter's nickname: purple; opens that user's home page. */
-    static class NicknameClickListener extends ClickableSpan {
+    static class NicknameClickListener extends PurpleSpan {
         private final CollectionAdapter adapter;
         private final String nickname;
 
@@ -761,12 +730,6 @@ public class CollectionAdapter extends BaseAdapter {
             Intent intent = new Intent(adapter.context, UserHomeActivity.class);
             intent.putExtra("nickname", nickname);
             adapter.context.startActivity(intent);
-        }
-
-        @Override
-        public void updateDrawState(TextPaint ds) {
-            ds.setColor(Color.parseColor("#894eee"));
-            ds.setUnderlineText(false);
         }
     }
 
@@ -794,57 +757,23 @@ public class CollectionAdapter extends BaseAdapter {
         }
     }
 
-    /** The spring's value 0..1 shrinks the like button to half while it is held. */
-    static class ThumbsAnimationListener extends SimpleSpringListener {
-        private final TextView tvLike;
-
+    static class ThumbsAnimationListener extends LikeSpringListener {
         ThumbsAnimationListener(CollectionAdapter adapter, TextView tvLike) {
-            this.tvLike = tvLike;
-        }
-
-        @Override
-        public void onSpringUpdate(Spring spring) {
-            float scale = 1f - (float) spring.getCurrentValue() * 0.5f;
-            tvLike.setScaleX(scale);
-            tvLike.setScaleY(scale);
+            super(tvLike);
         }
     }
 
-    /** Presses the like button while touched; on release, signed out opens login, liked is told so, else likes. */
-    static class ThumbsTouchListener implements View.OnTouchListener {
+    static class ThumbsTouchListener extends LikeTouchListener {
         private final CollectionAdapter adapter;
-        private final TextView tvLike;
-        private final Lesson lesson;
-        private final Spring spring;
 
         ThumbsTouchListener(CollectionAdapter adapter, TextView tvLike, Lesson lesson, Spring spring) {
+            super(adapter.context, tvLike, lesson, spring);
             this.adapter = adapter;
-            this.tvLike = tvLike;
-            this.lesson = lesson;
-            this.spring = spring;
         }
 
         @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    spring.setEndValue(1);
-                    break;
-                case MotionEvent.ACTION_UP:
-                    spring.setEndValue(0);
-                    String token = AppContext.userPrefs.getString(PrefKeys.key("user_token"), "");
-                    if (TextUtils.isEmpty(token))
-                        adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
-                    else if ("1".equals(lesson.getIs_thumbsup()))
-                        Toast.makeText(adapter.context, "已赞过该条问答或课程", Toast.LENGTH_SHORT).show();
-                    else
-                        adapter.requestThumbsUp(tvLike, lesson, token);
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    spring.setEndValue(0);
-                    break;
-            }
-            return true;
+        void like(String token) {
+            adapter.requestThumbsUp(likeButton, lesson, token);
         }
     }
 

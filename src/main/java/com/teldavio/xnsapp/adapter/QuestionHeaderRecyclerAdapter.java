@@ -2,9 +2,6 @@ package com.teldavio.xnsapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.widget.Toast;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,20 +26,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
-import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.activity.MainQuestionActivity;
 import com.teldavio.xnsapp.activity.ShareActivity;
 import com.teldavio.xnsapp.activity.UserHomeActivity;
 import com.teldavio.xnsapp.activity.WebViewActivity;
 import com.teldavio.xnsapp.net.http.StringResponseHandler;
-import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
@@ -668,23 +661,17 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
     }
 
     /** A commenter's nickname: purple, not underlined. */
-    static class QuestionNicknameSpan extends ClickableSpan {
+    static class QuestionNicknameSpan extends PurpleSpan {
         QuestionNicknameSpan(QuestionHeaderRecyclerAdapter adapter, String nickname) {
         }
 
         @Override
         public void onClick(View widget) {
         }
-
-        @Override
-        public void updateDrawState(TextPaint ds) {
-            ds.setColor(Color.parseColor("#894eee"));
-            ds.setUnderlineText(false);
-        }
     }
 
     /** A link in a comment: opens the page in the app's web view. */
-    static class QuestionUsernameSpan extends ClickableSpan {
+    static class QuestionUsernameSpan extends PurpleSpan {
         private final QuestionHeaderRecyclerAdapter adapter;
         private final String link;
 
@@ -699,68 +686,25 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
             intent.putExtra("url", link);
             adapter.context.startActivity(intent);
         }
-
-        @Override
-        public void updateDrawState(TextPaint ds) {
-            ds.setColor(Color.parseColor("#894eee"));
-            ds.setUnderlineText(false);
-        }
     }
 
-    /** The spring's value 0..1 shrinks the like button to half while it is held. */
-    static class QuestionLikeSpringListener extends SimpleSpringListener {
-        private final TextView likeButton;
-
+    static class QuestionLikeSpringListener extends LikeSpringListener {
         QuestionLikeSpringListener(QuestionHeaderRecyclerAdapter adapter, TextView likeButton) {
-            this.likeButton = likeButton;
-        }
-
-        @Override
-        public void onSpringUpdate(Spring spring) {
-            float scale = 1f - (float) spring.getCurrentValue() * 0.5f;
-            likeButton.setScaleX(scale);
-            likeButton.setScaleY(scale);
+            super(likeButton);
         }
     }
 
-    /**
-     * Presses the like button while touched; on release, signed out opens login, a question
-     * already liked is told so, another is liked.
-     */
-    static class QuestionLikeTouchListener implements View.OnTouchListener {
+    static class QuestionLikeTouchListener extends LikeTouchListener {
         private final QuestionHeaderRecyclerAdapter adapter;
-        private final TextView likeButton;
-        private final Lesson lesson;
-        private final Spring spring;
 
         QuestionLikeTouchListener(QuestionHeaderRecyclerAdapter adapter, TextView likeButton, Lesson lesson, Spring spring) {
+            super(adapter.context, likeButton, lesson, spring);
             this.adapter = adapter;
-            this.likeButton = likeButton;
-            this.lesson = lesson;
-            this.spring = spring;
         }
 
         @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    spring.setEndValue(1);
-                    break;
-                case MotionEvent.ACTION_UP:
-                    spring.setEndValue(0);
-                    if (TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""))) {
-                        adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
-                    } else if ("1".equals(lesson.getIs_thumbsup())) {
-                        Toast.makeText(adapter.context, "已赞过该条问答或课程", Toast.LENGTH_SHORT).show();
-                    } else {
-                        adapter.sendLikeRequest(likeButton, lesson, "like");
-                    }
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    spring.setEndValue(0);
-                    break;
-            }
-            return true;
+        void like(String token) {
+            adapter.sendLikeRequest(likeButton, lesson, "like");
         }
     }
 

@@ -146,36 +146,47 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
 
     /** Opens the goods whose id is the view's tag. */
     static class GoodsDetailClickListener implements View.OnClickListener {
-        private final WeddingGoodsListAdapter adapter;
+        private final Context context;
 
         GoodsDetailClickListener(WeddingGoodsListAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context);
+        }
+
+        GoodsDetailClickListener(Context context) {
+            this.context = context;
         }
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            Intent intent = new Intent(context, WeddingProductDetailActivity.class);
             intent.putExtra("product_id", (String) v.getTag());
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
     /**
      * Opens the goods from one of its pictures: the picture's place on the screen goes along, so
-     * the detail screen can grow it from there.
+     * the detail screen can grow it from there. With noTransition (this list) it opens with no
+     * window animation.
      */
     static class GoodsImageClickListener implements View.OnClickListener {
-        private final WeddingGoodsListAdapter adapter;
+        private final Context context;
+        private final boolean noTransition;
 
         GoodsImageClickListener(WeddingGoodsListAdapter adapter) {
-            this.adapter = adapter;
+            this(adapter.context, true);
+        }
+
+        GoodsImageClickListener(Context context, boolean noTransition) {
+            this.context = context;
+            this.noTransition = noTransition;
         }
 
         @Override
         public void onClick(View v) {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            Intent intent = new Intent(adapter.context, WeddingProductDetailActivity.class);
+            Intent intent = new Intent(context, WeddingProductDetailActivity.class);
             intent.putExtra("product_id", (String) v.getTag(R.id.product_id));
             intent.putExtra("pos", (int) v.getTag(R.id.goods_position));
             intent.putExtra("x", location[0]);
@@ -183,9 +194,9 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
             intent.putExtra("width", v.getWidth());
             intent.putExtra("height", v.getHeight());
             intent.putExtra("url", (String) v.getTag(R.id.product_url));
-            adapter.context.startActivity(intent);
-            if (adapter.context instanceof Activity)
-                ((Activity) adapter.context).overridePendingTransition(0, 0);
+            context.startActivity(intent);
+            if (noTransition && context instanceof Activity)
+                ((Activity) context).overridePendingTransition(0, 0);
         }
     }
 }
