@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class InstallmentEndpoints {
     static final String ALIPAY_PARTNER = "2088000000000001";
-    static final String ALIPAY_SELLER = "pay@xinniangshuo.example";
+    static final String ALIPAY_SELLER = "pay@seller.example";
     static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     static final String WECHAT_MCH_ID = "1900000001";
 

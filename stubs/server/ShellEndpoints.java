@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  */
 public class ShellEndpoints {
     static final String ALIPAY_PARTNER = "2088000000000001";
-    static final String ALIPAY_SELLER = "pay@xinniangshuo.example";
+    static final String ALIPAY_SELLER = "pay@seller.example";
     static final String WECHAT_APP_ID = "WECHAT_APP_ID";
     static final String WECHAT_MCH_ID = "1900000001";
     static final String CMB_BRANCH = "0755";
@@ -178,7 +178,7 @@ public class ShellEndpoints {
                 throw new ApiError("版本不存在");
             JSONObject manifest = new JSONObject(true);
             manifest.put("id", APP_ID);
-            manifest.put("name", "新娘说");
+            manifest.put("name", "示例婚礼");
             JSONObject version = new JSONObject(true);
             version.put("name", wgt.getString("version_name"));
             version.put("code", wgt.getIntValue("version_code"));
