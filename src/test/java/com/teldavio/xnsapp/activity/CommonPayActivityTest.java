@@ -116,7 +116,7 @@ public class CommonPayActivityTest {
         CmbWebPayActivity page = Robolectric.buildActivity(CmbWebPayActivity.class, bank).setup().get();
         WebView webView = page.webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView,
-                "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?MB_EUserP_PayOK");
+                backend.url("netpayment/BaseHttp.dll?MB_EUserP_PayOK"));
         page.findViewById(R.id.tv_left).performClick();
 
         shadowOf(activity).receiveResult(bank, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
