@@ -110,7 +110,7 @@ public class SettingsAndFeedbackTest extends ServerTestBase {
     public void logoutClearsTheUserAndTheChat() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TabHost tabs = (TabHost) main.get().findViewById(R.id.tab_host);
-        tabs.setCurrentTab(3);
+        tabs.setCurrentTab(1);
         main.pause().stop();
         signIn("1");
         EMClient.getInstance().login("1", "x", new com.hyphenate.EMCallBack() {
