@@ -18,11 +18,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.ui.activity.GetPassActivity;
-import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.utils.AppHelper;
+import com.teldavio.xnsapp.testing.Backend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +40,17 @@ public class AccountTest {
     private Server server;
     private Context app;
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0, Server.defaultSeed());
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        server = backend.server;
         app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().init(app);
         EMClient.getInstance().logout(true);
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     private SharedPreferences userPrefs() {
         return app.getSharedPreferences("user", Context.MODE_PRIVATE);

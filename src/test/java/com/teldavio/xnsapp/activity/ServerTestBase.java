@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.teldavio.xnsapp.config.ApiConfig;
+import com.teldavio.xnsapp.testing.Backend;
 import com.teldavio.xnsapp.utils.AppHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -18,19 +18,14 @@ import server.Server;
 
 /** Starts the backend stand-in on a free port for each test; signs a seed user in on request. */
 public abstract class ServerTestBase {
+    @Rule
+    public final Backend backendRule = new Backend();
     protected Server server;
 
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0, Server.defaultSeed());
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        server = backendRule.server;
         AppHelper.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        server.stop();
     }
 
     /** Keeps a token of the seed user as the signed-in session, as a login does. */

@@ -8,11 +8,11 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
-import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
+import com.teldavio.xnsapp.testing.Backend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,14 @@ import server.Server;
 public class ClientServerTest {
     private Server server;
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0, Server.defaultSeed());
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        server = backend.server;
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     /** The outcome of the request. */
     static class Answer extends ResponseCallback<JSONObject> {

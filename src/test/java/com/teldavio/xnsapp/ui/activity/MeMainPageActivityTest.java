@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import server.Server;
 
 /** Gen c's own page: my profile and articles, the follows and activities tabs, and edits of nickname, avatar and cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,6 @@ public class MeMainPageActivityTest extends ServerTestBase {
         assertEquals("加载失败，点击重试", activity.loadingText.getText().toString());
         activity.loadingText.performClick();
         assertEquals("正在加载...", activity.loadingText.getText().toString());
-        server = Server.start(0, Server.defaultSeed()); // for the base's stop
     }
 
     private static File picture() throws Exception {

@@ -24,15 +24,16 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.beans.XnsOfficial;
-import com.teldavio.xnsapp.config.ApiConfig;
 import com.teldavio.xnsapp.activity.ArticleTestSupport;
 import com.teldavio.xnsapp.activity.LoginActivity;
 import com.teldavio.xnsapp.fragment.ChatFragment;
 import com.teldavio.xnsapp.fragment.DiscoverFragment;
 import com.teldavio.xnsapp.fragment.MainFragment;
+import com.teldavio.xnsapp.testing.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,17 +54,17 @@ import server.Server;
 public class StartTest {
     private Server server;
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0, Server.defaultSeed());
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        server = backend.server;
     }
 
     @After
     public void stopServer() {
         EMClient.getInstance().logout(true);
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        server.stop();
     }
 
     @Test
