@@ -30,8 +30,7 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
     void onPage(JSONObject data) {
     }
 
-    static List<Lesson> parseLessons(String response) {
-        JSONObject data = JSON.parseObject(response);
+    static List<Lesson> parseLessons(JSONObject data) {
         List<Lesson> list = data == null ? null : JSON.parseArray(data.getString("lessons"), Lesson.class);
         return list == null ? new ArrayList<Lesson>() : list;
     }
@@ -57,7 +56,7 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
 
         @Override
         public void run() {
-            final List<Lesson> cached = parseLessons(responseString);
+            final List<Lesson> cached = parseLessons(JSON.parseObject(responseString));
             ApiClient.runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -80,8 +79,9 @@ abstract class LessonFeedFragment extends BaseViewPageFragment {
 
         @Override
         public void onSuccess(int statusCode, Headers headers, String response) {
-            List<Lesson> more = parseLessons(response);
-            fragment.onPage(JSON.parseObject(response));
+            JSONObject data = JSON.parseObject(response);
+            List<Lesson> more = parseLessons(data);
+            fragment.onPage(data);
             if (fragment.page == 0) {
                 fragment.lessons.clear();
                 AppContext.diskCache.put(ApiUrls.lessonListUrl() + "_" + fragment.getClass().getName(), response);
