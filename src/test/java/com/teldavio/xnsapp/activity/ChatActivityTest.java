@@ -181,6 +181,7 @@ public class ChatActivityTest extends ServerTestBase {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Shot";
         shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MediaRows.install();
         chat.findViewById(R.id.btn_take_picture).performClick();
         Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -2,13 +2,15 @@ package com.teldavio.xnsapp.activity;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +27,7 @@ public class MediaRows extends ContentProvider {
 
     /** Registers the rows as the media store. */
     public static MediaRows install() {
-        MediaRows rows = new MediaRows();
-        ShadowContentResolver.registerProviderInternal("media", rows);
-        return rows;
+        return Robolectric.setupContentProvider(MediaRows.class, "media");
     }
 
     /** Writes an image file into dir/folder and lists it; returns its path. */
@@ -53,6 +53,14 @@ public class MediaRows extends ContentProvider {
         for (Object[] row : rows)
             cursor.addRow(row);
         return cursor;
+    }
+
+    /** A scan (the framework's, of a file:// camera output in an app targeting SDK 23) answers the file's own URI. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+        return out;
     }
 
     @Override
