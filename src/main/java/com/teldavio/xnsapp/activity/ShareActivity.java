@@ -297,6 +297,7 @@ public class ShareActivity extends BaseActivity {
 					HttpClient.send(buildShareRequest(), new ShareResponseHandler(new ShareCallback(){
 						@Override
 						public void onShareResult(Share share) {
+							sharePage(Wechat.NAME, share);
 						}
 					}));
 				}
@@ -306,6 +307,7 @@ public class ShareActivity extends BaseActivity {
 					HttpClient.send(buildShareRequest(), new ShareResponseHandler(new ShareCallback(){
 						@Override
 						public void onShareResult(Share share) {
+							sharePage(WechatMoments.NAME, share);
 						}
 					}));
 				}
@@ -315,6 +317,7 @@ public class ShareActivity extends BaseActivity {
 					HttpClient.send(buildShareRequest(), new ShareResponseHandler(new ShareCallback(){
 						@Override
 						public void onShareResult(Share share) {
+							sharePage(QZone.NAME, share);
 						}
 					}));
 				}
@@ -380,6 +383,17 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	ClipboardManager clipboardManager;
+
+	private void sharePage(String platformName, Share share) {
+		Platform.ShareParams params = new Platform.ShareParams();
+		params.setTitle(share.getTitle());
+		params.setText(share.getSharing_content());
+		params.setUrl(share.getPage_url());
+		params.setImageUrl(share.getSharing_pic());//网络图片地址
+		Platform platform = ShareSDK.getPlatform(platformName);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(params);
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.Lesson;
+import com.teldavio.xnsapp.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +61,7 @@ public class ShareActivityTest extends ServerTestBase {
 
         IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
         sms.addDataScheme("smsto");
-        sms.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(new ComponentName("sms.app", "sms.app.Send"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName("sms.app", "sms.app.Send"), sms);
+        install("sms.app", sms);
         share = sheet("package", "1", null, null);
         share.findViewById(R.id.linear_shortmessage).performClick();
         final ShareActivity smsSheet = share;
@@ -72,6 +70,42 @@ public class ShareActivityTest extends ServerTestBase {
         assertEquals(Uri.parse("smsto:"), sent.getData());
         assertEquals(server.baseUrl() + "share/package?id=1 海岛套系", sent.getStringExtra("sms_body"));
         await(smsSheet::isFinishing);
+    }
+
+    private static void install(String app, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(app, app + ".Send"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName(app, app + ".Send"), filter);
+    }
+
+    @Test
+    public void sharesALessonToWechatMomentsAndQZoneApps() throws Exception {
+        signIn("1");
+        int[] buttons = {R.id.linear_wechat, R.id.linear_wechatmoments, R.id.linear_qzone};
+        String[] apps = {"com.tencent.mm", "com.tencent.mm", "com.qzone"};
+        // with the platform's app missing the stand-in reports an error: nothing opens, the sheet stays
+        ShareActivity share = sheet("lesson", "101", "2", lesson("101"));
+        for (int button : buttons) {
+            share.findViewById(button).performClick();
+            Backend.settle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(share.isFinishing());
+        }
+        for (int i = 0; i < buttons.length; i++) {
+            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+            send.addDataType("text/plain");
+            install(apps[i], send);
+            share = sheet("lesson", "101", "2", lesson("101"));
+            share.findViewById(buttons[i]).performClick();
+            Backend.settle();
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(apps[i], sent.getPackage());
+            assertEquals("小教堂里的秋日婚礼", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+            assertEquals("一场只有三十位宾客的婚礼。 " + server.baseUrl() + "share/lesson?id=101", sent.getStringExtra(Intent.EXTRA_TEXT));
+            await(share::isFinishing);
+        }
     }
 
     private static void receive(String from, String nickname, String userId) {
