@@ -343,7 +343,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 32) {
             // Reads only the first result, since each request asks for a single permission.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意
-                context.startActivity(new Intent(context, LessonCoverCreaterActivity.class));
+                startActivityForResult(new Intent(context, LessonCoverCreaterActivity.class), 0x13);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("权限申请");
@@ -391,9 +391,9 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 0x10 multi-pick, 0x11 camera, 0x12 re-edit of a processed image, 0x13
-        // single pick for processing, 0x14 location, 0x15 image replacement. Only 0x10 and 0x11
-        // require RESULT_OK. The others act on non-null data (0x12 on a non-empty file) whatever
-        // the result code.
+        // the cover maker's cover_path (or a picked Uri) for processing, 0x14 location, 0x15 image
+        // replacement. Only 0x10 and 0x11 require RESULT_OK. The others act on non-null data (0x12
+        // on a non-empty file) whatever the result code.
         if (requestCode == 0x10 && resultCode == RESULT_OK) {
             // 获取返回的图片列表
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
@@ -422,7 +422,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
             }
         } else if (requestCode == 0x13 && data != null) {//选图
-            String path = FileUtils.getPathFromUri(this, data.getData());
+            String path = data.hasExtra("cover_path") ? data.getStringExtra("cover_path") : FileUtils.getPathFromUri(this, data.getData());
             Intent intent = new Intent(context, ProcessImgActivity.class);
             intent.putExtra("image_path", path);
             startActivity(intent);

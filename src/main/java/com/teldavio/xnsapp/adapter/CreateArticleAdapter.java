@@ -208,8 +208,8 @@ public class CreateArticleAdapter extends RecyclerView.Adapter<CreateArticleAdap
     }
 
     /**
-     * The cover opens the cover creator (camera or gallery); without the camera permission it is
-     * asked for first (request 32, answered by the screen).
+     * The cover opens the cover creator (camera or gallery), whose cover comes back as request
+     * 0x13; without the camera permission it is asked for first (request 32, answered by the screen).
      */
     static class ArticleCoverClickListener implements View.OnClickListener {
         private final CreateArticleAdapter adapter;
@@ -224,7 +224,7 @@ public class CreateArticleAdapter extends RecyclerView.Adapter<CreateArticleAdap
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) adapter.context, new String[]{Manifest.permission.CAMERA}, 32);
             } else {
-                adapter.context.startActivity(new Intent(adapter.context, LessonCoverCreaterActivity.class));
+                ((Activity) adapter.context).startActivityForResult(new Intent(adapter.context, LessonCoverCreaterActivity.class), 0x13);
             }
         }
     }

@@ -1,6 +1,10 @@
 package com.teldavio.xnsapp.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,13 +17,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bigkoo.alertview.AlertView;
 import com.squareup.picasso.Picasso;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.ChoiceLocationActivity;
 import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.bean.Writing;
 import com.teldavio.xnsapp.utils.DensityUtils;
 import com.teldavio.xnsapp.utils.ImageUtils;
+import com.teldavio.xnsapp.utils.StreamUtils;
 
 import java.io.File;
 import java.util.List;
@@ -109,11 +117,23 @@ public class CreateLessonAdapter extends RecyclerView.Adapter {
             h.coverImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is read at click time, so a listener set after binding still
-                    // gets header clicks.
-                    if (itemClickListener != null) {
-                        itemClickListener.onRecyclerViewItemClickListener(v);
-                    }
+                    // 拍照 shoots the cover into file (request 18), 从相册中选择 picks it (request 19).
+                    new AlertView("选择封面", null, "取消", null, new String[]{"拍照", "从相册中选择"}, context,
+                            AlertView.Style.ActionSheet, new com.bigkoo.alertview.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(Object o, int which) {
+                            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            if (which == 0 && capture.resolveActivity(context.getPackageManager()) != null) {
+                                file = StreamUtils.createImageFile(context);
+                                capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                                ((Activity) context).startActivityForResult(capture, 18);
+                            } else if (which == 0) {
+                                Toast.makeText(context, "没有找到相机", Toast.LENGTH_SHORT).show();
+                            } else if (which == 1) {
+                                ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 19);
+                            }
+                        }
+                    }).setCancelable(true).show();
                 }
             });
 
@@ -121,9 +141,7 @@ public class CreateLessonAdapter extends RecyclerView.Adapter {
             h.addressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onRecyclerViewItemClickListener(v);
-                    }
+                    ((Activity) context).startActivityForResult(new Intent(context, ChoiceLocationActivity.class), 20);
                 }
             });
 

@@ -72,7 +72,7 @@ public class ArticleTestSupport {
         find(root, Button.class, "确定").performClick();
     }
 
-    static View find(View view, Class<?> type, String text) {
+    public static View find(View view, Class<?> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString())))
             return view;
         if (view instanceof ViewGroup)

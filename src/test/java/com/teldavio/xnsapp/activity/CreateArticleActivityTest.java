@@ -6,16 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.adapter.CreateArticleAdapter;
+import com.teldavio.xnsapp.testing.Backend;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +64,28 @@ public class CreateArticleActivityTest {
         support.signIn("1");
         final CreateArticleActivity activity = open();
 
+        // the cover: the camera permission granted, a crop of a gallery picture in the cover maker,
+        // then the image editor's 下一步
+        MediaRows.install().add(activity.getFilesDir(), "wedding", "a.jpg");
+        header(activity).coverImage.performClick();
+        assertEquals(32, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(32, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent make = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LessonCoverCreaterActivity maker = Robolectric.buildActivity(LessonCoverCreaterActivity.class, make).setup().get();
+        String cover = LessonCoverCreaterActivityTest.cropFirstGalleryImage(maker);
+        shadowOf(activity).receiveResult(make, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cover, edit.getStringExtra("image_path"));
+        final ProcessImgActivity editor = Robolectric.buildActivity(ProcessImgActivity.class, edit).setup().get();
+        editor.tvNext.performClick();
+        ArticleTestSupport.await(editor::isFinishing);
+        Backend.await(() -> header(activity).coverImage.getDrawable() != null);
+
+        header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
+        assertEquals(View.VISIBLE, activity.tvMaxWord.getVisibility());
+        assertFalse(activity.ivTopFabu.isEnabled());
         header(activity).titleEdit.setText("我们的户外婚礼");
-        // the cover creator hands the cover's path over the event bus
-        EventBus.getDefault().post(ArticleTestSupport.picture("cover.png"));
+        assertEquals(View.GONE, activity.tvMaxWord.getVisibility());
         assertTrue(activity.ivTopFabu.isEnabled());
 
         // photos, as the picker answers
@@ -129,14 +150,6 @@ public class CreateArticleActivityTest {
         support.signIn("1");
         activity.ivTopFabu.performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-
-        EventBus.getDefault().post(ArticleTestSupport.picture("cover.png"));
-        header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
-        assertEquals(View.VISIBLE, activity.tvMaxWord.getVisibility());
-        assertFalse(activity.ivTopFabu.isEnabled());
-        header(activity).titleEdit.setText("一二三四五六七八九十一二三四五六七八九十一二三四");
-        assertEquals(View.GONE, activity.tvMaxWord.getVisibility());
-        assertTrue(activity.ivTopFabu.isEnabled());
     }
 
     @Test

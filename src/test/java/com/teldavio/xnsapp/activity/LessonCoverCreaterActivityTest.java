@@ -45,6 +45,20 @@ public class LessonCoverCreaterActivityTest {
         return shadowOf(activity).getResultIntent().getStringExtra("cover_path");
     }
 
+    /** Picks the newest gallery image, crops it with the confirm button; gives the cover's path. */
+    static String cropFirstGalleryImage(LessonCoverCreaterActivity activity) throws InterruptedException {
+        assertEquals("图库", activity.tvCategory.getText().toString());
+        final View root = fragment(activity, CoverPhotoFragment.class).getView();
+        final RecyclerView grid = (RecyclerView) root.findViewById(R.id.recycler_view);
+        Backend.await(() -> grid.getAdapter() != null);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Backend.await(() -> root.findViewById(R.id.frame_crop).getVisibility() == View.VISIBLE);
+        activity.ivSure.performClick();
+        return coverPath(activity);
+    }
+
     @Test
     public void cropsTheChosenGalleryImage() throws Exception {
         MediaRows media = MediaRows.install();
@@ -52,18 +66,8 @@ public class LessonCoverCreaterActivityTest {
         media.add(dir, "wedding", "a.jpg");
         media.add(dir, "wedding", "b.jpg");
         final LessonCoverCreaterActivity activity = Robolectric.buildActivity(LessonCoverCreaterActivity.class).setup().get();
-        assertEquals("图库", activity.tvCategory.getText().toString());
-        final View root = fragment(activity, CoverPhotoFragment.class).getView();
-        final RecyclerView grid = (RecyclerView) root.findViewById(R.id.recycler_view);
-        Backend.await(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 400);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Backend.await(() -> root.findViewById(R.id.frame_crop).getVisibility() == View.VISIBLE);
-
-        activity.ivSure.performClick();
-        assertTrue(new File(coverPath(activity)).length() > 0);
+        assertTrue(new File(cropFirstGalleryImage(activity)).length() > 0);
+        assertEquals(2, ((RecyclerView) fragment(activity, CoverPhotoFragment.class).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -69,6 +69,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -127,7 +129,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
 
         // Registered here and unregistered in onDestroy. While registered, onEvent(String)
         // receives new cover image paths.
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
 
         context = this ;
@@ -254,6 +256,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
      * 响应图片更改的消息
      * @param imgPath 新的图片路径
      */
+    @Subscribe
     public void onEvent(String imgPath) {
         // Position 0 is the title header, which also holds the cover image view.
         CreateLessonAdapter.WritingViewHolder headerViewHolder = (CreateLessonAdapter.WritingViewHolder) mRecyclerView.findViewHolderForAdapterPosition(0);
@@ -695,7 +698,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Matches the register call in onCreate, so EventBus stops holding this activity.
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
