@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
     Animation animation;
     /**
      * Phone and email start as empty strings because the login and register requests always send
-     * both keys. A login sets only one of the two.
+     * both keys. Each attempt clears both, then sets what was typed.
      */
     private String phone = "";// 用户手机
     private String email = "";// 用户邮箱
@@ -152,6 +152,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void btnClick(View view) {
+        phone = email = "";
         switch (view.getId()) {
             case R.id.btn_login:// 点击登录
                 String account = etAccount.getText().toString().trim();
@@ -210,8 +211,6 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(LoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // The register request also sends the email field, which holds whatever the last
-                // login attempt set there, or empty.
                 register(identifyCode);
                 break;
         }

@@ -99,7 +99,11 @@ public class AccountTest {
         assertNotNull(server.store.userByToken(userPrefs().getString("user_token", "")));
         assertEquals("xns_1", EMClient.getInstance().getCurrentUser());
 
-        final LoginActivity byEmail = logIn("planner@example.com", "654321");
+        // on the same page after a refused phone attempt, the e-mail alone is sent
+        final LoginActivity byEmail = logIn("13800000001", "654321");
+        awaitToast("账号或密码错误");
+        type(byEmail, R.id.et_account, "planner@example.com");
+        click(byEmail, R.id.btn_login);
         await(byEmail::isFinishing);
         assertEquals("2", userPrefs().getString("user_id", ""));
         assertEquals("xns_2", EMClient.getInstance().getCurrentUser());
@@ -107,7 +111,8 @@ public class AccountTest {
 
     @Test
     public void registerWithTheSmsCodeTheServerSent() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = logIn("planner@example.com", "wrong");
+        awaitToast("账号或密码错误");
         click(login, R.id.btn_creat);
         type(login, R.id.et_account_zhuce, "13900000009");
         click(login, R.id.btn_identifying);
@@ -122,6 +127,7 @@ public class AccountTest {
         await(login::isFinishing);
         JSONObject created = user("phone", "13900000009");
         assertEquals("secret9", created.getString("password"));
+        assertEquals("", created.getString("email"));
         assertEquals(created.getString("user_id"), userPrefs().getString("user_id", ""));
         assertEquals(created.getString("unionid"), EMClient.getInstance().getCurrentUser());
     }
