@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * 农历月历: 每格显示公历日和农历日，点击一天即选中并回调OnDatePickListener。
+ * 农历月历: 每格显示公历日和农历日，点击一天即选中并回调OnDatePickListener(设置监听时也回调已选中的日)。
  * 月份参数都从0开始(同Calendar.MONTH)；日超出当月时顺延到下个月。
  */
 public class LunarView extends View {
@@ -54,6 +54,7 @@ public class LunarView extends View {
 
     public void setOnDatePickListener(OnDatePickListener listener) {
         this.listener = listener;
+        if (selected != null) pick(selected);
     }
 
     /**
