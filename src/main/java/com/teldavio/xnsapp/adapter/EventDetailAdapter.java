@@ -263,6 +263,11 @@ public class EventDetailAdapter extends BaseAdapter {
             holder.tvUsername.setText(username);
             holder.tvTime.setText(comment.getCreate_time());
             //------------------这里是评论的具体实现--------------------------------
+            if (!TextUtils.isEmpty(comment.getComment_id()) && !TextUtils.isEmpty(comment.getReply_to_name())) {
+                holder.tvComment.setText("回复@" + comment.getReply_to_name() + " " + comment.getSummary());
+            } else {
+                holder.tvComment.setText(comment.getSummary());
+            }
             String pattern = "@([\u4e00-\u9fa5A-Z0-9a-z(\u00e9|\u00eb|\u00ea|\u00e8|\u00e0|\u00e2|\u00e4|\u00e1|\u00f9|\u00fc|\u00fb|\u00fa|\u00ec|\u00ef|\u00ee|\u00ed)?[\ue000-\uf8ff]|[\\x{1f300}-\\x{1f7ff}]._-]+)";
             Pattern mentionsPattern = Pattern.compile(pattern);
             Link mentionsLink = new Link(mentionsPattern).setTextColor(Color.parseColor("#894eee")).setUnderlined(false)

@@ -148,10 +148,8 @@ public class HuodongActivity extends BaseActivity implements View.OnClickListene
 			comments.setMax_page(jobject.optString("max_page"));
 			List<Comment> dataList = new ArrayList<Comment>();
 			JSONArray array = jobject.optJSONArray("comments");
-			// Element 0 is always skipped: the loop starts at index 1, so a one-element array
-			// gives an empty list.
-			if (array.length() > 1) {
-				for (int i = 1; i < array.length(); i++) {
+			if (array.length() > 0) {
+				for (int i = 0; i < array.length(); i++) {
 					Comment acomment = new Comment();
 					JSONObject cObject = array.getJSONObject(i);
 					acomment.setUser_id(cObject.optString("user_id"));

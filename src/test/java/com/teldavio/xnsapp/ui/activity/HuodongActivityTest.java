@@ -42,19 +42,29 @@ public class HuodongActivityTest {
         return null;
     }
 
+    /** The opened event's list, once loaded. */
+    private ListAdapter loaded(HuodongActivity event) throws Exception {
+        Backend.await(() -> event.findViewById(R.id.relative_loading).getVisibility() == View.GONE);
+        ListAdapter adapter = ((ListView) event.lvZoom.getPullRootView()).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String commentText(HuodongActivity event, ListAdapter adapter, int position) {
+        View row = adapter.getView(position, null, (ListView) event.lvZoom.getPullRootView());
+        return ((TextView) row.findViewById(R.id.tv_comment)).getText().toString();
+    }
+
     @Test
     public void viewEventThenJoinAndLeave() throws Exception {
         String token = backend.server.store.issueToken(backend.row("users", "user_id", "1"));
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("user_token", token).commit();
         HuodongActivity event = open("401");
-        Backend.await(() -> event.findViewById(R.id.relative_loading).getVisibility() == View.GONE);
-
-        ListAdapter adapter = ((ListView) event.lvZoom.getPullRootView()).getAdapter();
-        if (adapter instanceof HeaderViewListAdapter)
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        // header, two detail rows, the counts row, and the comments after the first of the answer
-        assertEquals(1 + 2 + 1 + 2, ((EventDetailAdapter) adapter).getCount());
+        ListAdapter adapter = loaded(event);
+        // header, two detail rows, the counts row, and every comment of the answer, newest first
+        assertEquals(1 + 2 + 1 + 3, ((EventDetailAdapter) adapter).getCount());
+        assertEquals("需要提前报名吗？", commentText(event, adapter, 4));
+        assertEquals("去年去过，很值得", commentText(event, adapter, 6));
         View header = adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView());
         assertEquals("冬季婚博会", ((TextView) header.findViewById(R.id.tv_eventname)).getText().toString());
 
@@ -62,6 +72,17 @@ public class HuodongActivityTest {
         Backend.await(() -> joinOf("1") != null && header.findViewById(R.id.switch_join).isEnabled());
         header.findViewById(R.id.switch_join).performClick();
         Backend.await(() -> joinOf("1") == null && header.findViewById(R.id.switch_join).isEnabled());
+    }
+
+    @Test
+    public void aSingleReplyIsShownWithWhomItAnswers() throws Exception {
+        // the event's only comment answers another
+        backend.server.store.table("comments").removeIf(c -> "event".equals(c.getString("type")) && !"503".equals(c.getString("comment_id")));
+        backend.row("comments", "comment_id", "503").fluentPut("reply_to_id", "2").fluentPut("reply_to_name", "小林");
+        HuodongActivity event = open("401");
+        ListAdapter adapter = loaded(event);
+        assertEquals(1 + 2 + 1 + 1, adapter.getCount());
+        assertEquals("回复@小林 需要提前报名吗？", commentText(event, adapter, 4));
     }
 
     @Test
