@@ -12,8 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Questions, gathers and events: asking a question (category, title, text, photos) and posting a
  * gather (place, time, tag, title, text, photos), both multipart with image_count parts files0..,
- * and the uploaded pictures; a gather's detail and its like (the gather screen likes through
- * question/like); an event's detail, comments, and joining or leaving it.
+ * and the uploaded pictures; a gather's detail (with join_count, the users who commented) and its
+ * like (the gather screen likes through question/like); an event's detail, comments, and joining
+ * or leaving it.
  * <p>
  * Tables: "questions" (id, cat_id, title, summary, image_arr, author_id, date), "gathers" (id,
  * title, summary, user_lbs, user_date, tag, image_arr, author_id, date), "events" (event_id,
@@ -117,7 +118,10 @@ public class QuestionEndpoints {
 
         server.route("gather/detail", request -> {
             synchronized (store) {
-                return postFor(server, row(store, "gathers", "id", request.require("id", "召集不存在"), "召集不存在"), request.userOrNull());
+                JSONObject gather = postFor(server, row(store, "gathers", "id", request.require("id", "召集不存在"), "召集不存在"), request.userOrNull());
+                // the people who answered the call: the users who commented on it, each once
+                gather.put("join_count", String.valueOf(comments(store, "gather", gather.getString("id")).stream().map(c -> c.getString("user_id")).distinct().count()));
+                return gather;
             }
         });
 

@@ -22,6 +22,10 @@ public class Question implements Serializable {
     /** The author's chat id; empty when the author's app is too old to chat. */
     private String author_huanxin_id;
     private List<UserFile> userfiles;
+    /** A gather's place and time, as posted, and how many people answered it. */
+    private String user_lbs;
+    private String user_date;
+    private String join_count;
 
     public String getTitle() {
         return title;
@@ -125,5 +129,29 @@ public class Question implements Serializable {
 
     public void setUserfiles(List<UserFile> userfiles) {
         this.userfiles = userfiles;
+    }
+
+    public String getUser_lbs() {
+        return user_lbs;
+    }
+
+    public void setUser_lbs(String user_lbs) {
+        this.user_lbs = user_lbs;
+    }
+
+    public String getUser_date() {
+        return user_date;
+    }
+
+    public void setUser_date(String user_date) {
+        this.user_date = user_date;
+    }
+
+    public String getJoin_count() {
+        return join_count;
+    }
+
+    public void setJoin_count(String join_count) {
+        this.join_count = join_count;
     }
 }

@@ -242,6 +242,8 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("type","question");
                 intent.putExtra("type_id",gatherId);
                 intent.putExtra("author_id",question.getAuthor_id());
+                intent.putExtra("is_collected",question.getIs_collected());
+                intent.putExtra("question",question);
                 startActivity(intent);
                 break;
             case R.id.tv_collection:
@@ -393,6 +395,9 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
                 activity.photoList.setAdapter(new LinearPhotoAdapter(activity, photos));
                 activity.tvLikeCount.setText(question.getThumbsup());
                 activity.tvCommentCount.setText(question.getComment_count());
+                activity.tvAddress.setText((question.getUser_lbs() + " " + question.getUser_date()).trim());
+                activity.layoutAddress.setVisibility(activity.tvAddress.length() > 0 ? View.VISIBLE : View.GONE);
+                activity.tvAddressCount.setText(question.getJoin_count());
                 activity.loadComments("1");
             } else if (msg.what == MSG_COMMENTS) {
                 activity.comments.clear();

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.R;
 
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
+import com.teldavio.xnsapp.activity.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,10 @@ public class MainGatherActivityTest extends ServerTestBase {
         await(() -> gather.comments.size() == 2);
         assertEquals("周末一起试婚纱", gather.tvTitle.getText().toString());
         assertEquals("2", gather.tvCommentCount.getText().toString());
+        // its place and time, and the two users who answered it
+        assertEquals("上海·静安 2026-12-19", gather.tvAddress.getText().toString());
+        assertEquals(View.VISIBLE, gather.layoutAddress.getVisibility());
+        assertEquals("2", gather.tvAddressCount.getText().toString());
 
         gather.footTvLike.performClick();
         await(() -> "1".equals(gather.tvLikeCount.getText().toString()));
@@ -45,5 +54,24 @@ public class MainGatherActivityTest extends ServerTestBase {
         assertEquals("xns_1", next.getStringExtra("userId"));
         assertEquals("新娘小美", next.getStringExtra("nick_name"));
         assertEquals("1", next.getStringExtra("friend_id"));
+
+        gather.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
+        next = shadowOf(gather).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ShareActivity.class, next).setup();
+    }
+
+    /** A gather with no place, any time and no answer yet; the share sheet knows it collected. */
+    @Test
+    public void showsAnOpenTimeAndNoAnswersAndSharesItsCollectedState() throws Exception {
+        signIn("4");
+        server.store.table("collections").add(new JSONObject().fluentPut("user_id", "4").fluentPut("type", "question").fluentPut("type_id", "302"));
+        MainGatherActivity gather = Robolectric.buildActivity(MainGatherActivity.class,
+                new Intent().putExtra("gather_id", "302")).setup().get();
+        await(() -> "拼团订喜糖".equals(gather.tvTitle.getText().toString()));
+        assertEquals("不限", gather.tvAddress.getText().toString());
+        assertEquals("0", gather.tvAddressCount.getText().toString());
+        gather.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
+        assertEquals("1", shadowOf(gather).getNextStartedActivity().getStringExtra("is_collected"));
     }
 }
