@@ -995,12 +995,10 @@ public class ChatActivity extends BaseActivity {
             message.setAttribute("em_robot_message", true);
         }
 
-        // Here the adapter is reattached and refreshed before sendMessage, the reverse of the
-        // order in the other send methods.
+        EMClient.getInstance().chatManager().sendMessage(message);
         lvChat.setAdapter(chatAdapter);
         chatAdapter.refreshSelectLast();
         setResult(RESULT_OK);
-        EMClient.getInstance().chatManager().sendMessage(message);
 
     }
 

@@ -129,6 +129,8 @@ public class ChatActivityTest extends ServerTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EMMessage.Type.IMAGE, ((EMMessage) chat.getMessageListView().getAdapter().getItem(1)).getType());
 
         // two seconds held on press-to-talk (the microphone's bytes written into the clip)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -188,8 +190,11 @@ public class ChatActivityTest extends ServerTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("xns_3").getLastMessage();
         assertEquals(photo.getAbsolutePath(), ((EMImageMessageBody) sent.getBody()).getLocalUrl());
+        ListView list = chat.getMessageListView();
+        assertEquals(sent, list.getAdapter().getItem(list.getAdapter().getCount() - 1));
     }
 
     @Test
