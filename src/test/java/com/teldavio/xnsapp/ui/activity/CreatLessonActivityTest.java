@@ -156,6 +156,7 @@ public class CreatLessonActivityTest {
         ComponentName camera = new ComponentName("camera.app", "camera.app.Shoot");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        MediaRows.install();
         chooseCover(activity, "拍照");
         Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
         // the camera app writes its picture where it was asked to
