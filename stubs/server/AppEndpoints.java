@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject;
  * The seed holds them: "official" (one record: service_name, service_avartar, service_slogan,
  * service_auto_reply, service_ask_schedule, service_button_name, and lesson_list / person_list with
  * the button name and schedule text the program's screens read) and "releases" (type, version,
- * apk: a path under the base URL, description).
+ * apk: a path under the base URL, description). The release a check names is served at its apk
+ * path: a package made at run time whose AndroidManifest.xml gives the version.
  */
 public class AppEndpoints {
 
@@ -39,6 +40,10 @@ public class AppEndpoints {
             JSONObject data = new JSONObject(true);
             data.put("update", latest != null && compare(latest.getString("version"), current) > 0);
             if (latest != null) {
+                // the release's file, made here, is served at the path the answer names
+                String manifest = "<manifest package=\"com.teldavio.xnsapp\" versionName=\"" + latest.getString("version") + "\"/>";
+                server.route(latest.getString("apk"), download -> new Server.Raw(ShellEndpoints.zip("AndroidManifest.xml", manifest),
+                        "application/vnd.android.package-archive"));
                 data.put("version", latest.getString("version"));
                 data.put("url", server.baseUrl() + latest.getString("apk"));
                 data.put("description", latest.getString("description"));

@@ -27,9 +27,9 @@ import javax.imageio.ImageIO;
  * a video link into a video block, and the uploaded pictures.
  * <p>
  * Tables: "lessons" (id, title, poster, date, author_id, shop_name, detail_arr: one entry per
- * block, arr_tag), "comments" (comment_id, type, type_id, user_id, summary, create_time,
- * reply_to_id, reply_to_name, image_arr), "likes" and "collections" (user_id, type, type_id),
- * "comment_likes" (user_id, comment_id). Stored text may hold "{base}", written out as the server's
+ * block, arr_tag: the {name, color} of the "tags" rows whose ids the publisher sent), "comments"
+ * (comment_id, type, type_id, user_id, summary, create_time, reply_to_id, reply_to_name, image_arr),
+ * "likes" and "collections" (user_id, type, type_id), "comment_likes" (user_id, comment_id). Stored text may hold "{base}", written out as the server's
  * base URL.
  */
 public class ArticleEndpoints {
@@ -66,6 +66,8 @@ public class ArticleEndpoints {
                 JSONObject user = request.user();
                 JSONObject lesson = lesson(store, request.require("lesson_id", "文章不存在"));
                 boolean liked = toggle(store, "likes", user, "lesson", lesson.getString("id"));
+                if (liked)
+                    UserEndpoints.alert(store, lesson.getString("author_id"), user, "lesson", lesson.getString("id"), "赞了你的文章", null);
                 JSONObject data = new JSONObject();
                 data.put("is_thumbsup", liked ? "1" : "0");
                 data.put("thumbsup", String.valueOf(count(store, "likes", "lesson", lesson.getString("id"))));
@@ -199,6 +201,14 @@ public class ArticleEndpoints {
             lesson.put("shop_name", request.get("shop_name"));
             lesson.put("cat_id", request.get("cat_id"));
             lesson.put("tag", request.get("tag"));
+            // the screen sends the checked tags' ids ("1,3"); the feed reads each as {name, color}
+            JSONArray tags = new JSONArray();
+            for (String tagId : request.get("tag").split(",")) {
+                JSONObject tag = store.find("tags", "id", tagId.trim());
+                if (tag != null)
+                    tags.add(new JSONObject(true).fluentPut("name", tag.getString("name")).fluentPut("color", tag.getString("color")));
+            }
+            lesson.put("arr_tag", tags);
             lesson.put("detail_arr", detail);
             store.table("lessons").add(0, lesson);
             return id;

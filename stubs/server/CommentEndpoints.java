@@ -94,8 +94,9 @@ public class CommentEndpoints {
                 comment.put("reply_to_id", "");
                 comment.put("reply_to_name", "");
                 String replyId = request.get("reply_id");
+                JSONObject replied = null;
                 if (!replyId.isEmpty()) {
-                    JSONObject replied = store.find("comments", "comment_id", replyId);
+                    replied = store.find("comments", "comment_id", replyId);
                     if (replied == null)
                         throw new ApiError("评论不存在");
                     JSONObject author = store.find("users", "user_id", replied.getString("user_id"));
@@ -110,6 +111,11 @@ public class CommentEndpoints {
                 }
                 comment.put("image_arr", images);
                 store.table("comments").add(comment);
+                // the replied commenter, or else the lesson's author, is told (the alert list opens lessons)
+                JSONObject lesson = type.equals("lesson") ? store.find("lessons", "id", typeId) : null;
+                if (lesson != null)
+                    UserEndpoints.alert(store, replied != null ? replied.getString("user_id") : lesson.getString("author_id"), user,
+                            "lesson", typeId, replied != null ? "回复了你的评论" : "评论了你的文章", id);
                 JSONObject data = new JSONObject();
                 data.put("comment_id", id);
                 return new Server.Reply("评论成功", data);

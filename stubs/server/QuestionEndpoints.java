@@ -310,7 +310,7 @@ public class QuestionEndpoints {
         return row;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

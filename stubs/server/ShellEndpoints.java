@@ -183,16 +183,8 @@ public class ShellEndpoints {
             version.put("name", wgt.getString("version_name"));
             version.put("code", wgt.getIntValue("version_code"));
             manifest.put("version", version);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("manifest.json"));
-                zip.write(manifest.toJSONString().getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("index.html"));
-                zip.write(("<html><body>" + wgt.getString("version_name") + "</body></html>").getBytes(StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return new Server.Raw(out.toByteArray(), "application/octet-stream");
+            return new Server.Raw(zip("manifest.json", manifest.toJSONString(),
+                    "index.html", "<html><body>" + wgt.getString("version_name") + "</body></html>"), "application/octet-stream");
         });
 
         server.route("doc/pdf", request -> {
@@ -256,5 +248,19 @@ public class ShellEndpoints {
         pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** A zip of text files, given as name, text, name, text... */
+    static byte[] zip(String... entries) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

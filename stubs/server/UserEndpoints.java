@@ -14,7 +14,8 @@ import java.util.List;
  * user follows; user/alerts {page}: the signed-in user's alerts ("alerts": alert_id, user_id the
  * owner, from_id who caused it, type, type_id, alert_message, alert_create_time), with the
  * causer's name and avatar, the lesson's title and poster and whether the owner follows the
- * causer; user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
+ * causer (following someone, commenting on, replying in or liking their lesson adds one, see
+ * alert); user/dongtai: the lessons of the users the signed-in user follows, as activity entries;
  * user/follow {action add|delete, user_id}: follow or unfollow; user/photos {user_id, page}: a
  * page of the user's photos ("photos" table: user_id, url) as {"photos": [{url}]}; user/nickname
  * {input}, user/avatar and user/cover (multipart "files"): the signed-in user's name and pictures;
@@ -37,7 +38,8 @@ public class UserEndpoints {
                 // the user home page's header: certified ("1") when the user has a cert_type
                 String cert = user.getString("cert_type");
                 data.put("authentication", cert != null && !cert.isEmpty() ? "1" : "0");
-                data.put("huanxin_id", user.getString("user_id"));
+                // the chat id the user logs into chat with (their unionid), as lessons and questions name it
+                data.put("huanxin_id", user.getString("unionid"));
                 for (String key : new String[]{"background", "dour_address", "dour_company", "dour_dourjob"})
                     data.put(key, user.getString(key) == null ? "" : user.getString(key));
                 // a certified user's page shows the service buttons
@@ -149,6 +151,7 @@ public class UserEndpoints {
                     f.put("user_id", me.getString("user_id"));
                     f.put("follow_id", userId);
                     store.table("follows").add(f);
+                    alert(store, userId, me, "friend", me.getString("user_id"), "关注了你", null);
                 } else if ("delete".equals(action)) {
                     store.table("follows").removeIf(f -> me.getString("user_id").equals(f.getString("user_id"))
                             && userId.equals(f.getString("follow_id")));
@@ -327,6 +330,26 @@ public class UserEndpoints {
             if (userId.equals(f.getString("user_id")) && followId != null && followId.equals(f.getString("follow_id")))
                 return true;
         return false;
+    }
+
+    /**
+     * A new alert for the user userId: from did what message tells, to them ("friend", typeId the
+     * follower) or to a lesson ("lesson", typeId the lesson, commentId the comment it tells of, which
+     * the list's reply answers). None when one acts on one's own.
+     */
+    static void alert(Store store, String userId, JSONObject from, String type, String typeId, String message, String commentId) {
+        if (userId.equals(from.getString("user_id")))
+            return;
+        JSONObject alert = new JSONObject(true);
+        alert.put("alert_id", store.newId());
+        alert.put("user_id", userId);
+        alert.put("from_id", from.getString("user_id"));
+        alert.put("type", type);
+        alert.put("type_id", typeId);
+        alert.put("alert_message", message);
+        alert.put("alert_create_time", QuestionEndpoints.now());
+        alert.put("comment_id", commentId);
+        store.table("alerts").add(alert);
     }
 
     static List<JSONObject> alertsOf(Store store, String userId) {

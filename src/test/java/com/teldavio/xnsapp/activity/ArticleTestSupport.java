@@ -20,6 +20,8 @@ import com.teldavio.xnsapp.utils.PrefKeys;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +49,11 @@ public class ArticleTestSupport {
                 .putString(PrefKeys.key("user_id"), userId).commit();
     }
 
-    /** The service account settings the main screen keeps in the disk cache. */
-    public static void cacheServiceConfig() {
-        XnsDynamicConfig.ListBean config = JSON.parseObject("{\"service_name\":\"小助手\",\"service_avartar\":\"\","
-                + "\"lesson_list\":{\"service_button_name\":\"咨询\","
-                + "\"service_ask_schedule\":\"我想预约文章$#LESSONID#$《$#LESSONNAME#$》\"}}", XnsDynamicConfig.ListBean.class);
+    /** The service account settings the main screen keeps in the disk cache (the seed's official account). */
+    public static void cacheServiceConfig() throws Exception {
+        String seed = new String(Files.readAllBytes(Server.defaultSeed().toPath()), StandardCharsets.UTF_8);
+        XnsDynamicConfig.ListBean config = JSON.parseObject(JSON.parseObject(seed).getJSONArray("official")
+                .getJSONObject(0).toJSONString(), XnsDynamicConfig.ListBean.class);
         AppContext.diskCache.put(ApiUrls.dynamicConfigUrl(), config);
     }
 

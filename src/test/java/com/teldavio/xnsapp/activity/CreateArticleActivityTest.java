@@ -13,7 +13,9 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CreateArticleAdapter;
+import com.teldavio.xnsapp.fragment.mainchildfragment.FeedTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -109,6 +111,8 @@ public class CreateArticleActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && !next.getComponent().getClassName().endsWith(".MainActivity"));
         assertNotNull(next);
+        // the refreshed home feed shows it, with no tag row: this screen sends none
+        assertEquals(View.GONE, FeedTest.feedCard(lesson.getString("id")).findViewById(R.id.linear_tag).getVisibility());
 
         // the article reads back through the app's own detail screen
         ArticleTestSupport.cacheServiceConfig();

@@ -119,12 +119,12 @@ public class MainArticleActivityTest {
         Intent schedule = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), schedule.getComponent().getClassName());
         assertEquals("service", schedule.getStringExtra("userId"));
-        assertEquals("我想预约文章101《小教堂里的秋日婚礼》", schedule.getStringExtra("schedule_text"));
+        assertEquals("我想咨询文章101《小教堂里的秋日婚礼》里的服务", schedule.getStringExtra("schedule_text"));
 
         activity.tvBarMessage.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("小助手", chat.getStringExtra("nick_name"));
+        assertEquals("官方客服", chat.getStringExtra("nick_name"));
 
         activity.tvBarRight.performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class ScheduleActivityTest extends ServerTestBase {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("service", chat.getStringExtra("userId"));
         assertEquals("示例婚礼官方", chat.getStringExtra("nick_name"));
-        assertEquals("我想预约档期", chat.getStringExtra("schedule_text"));
+        assertEquals("我想预约新郎小王在" + (january.get(Calendar.YEAR)) + "-01-15的档期", chat.getStringExtra("schedule_text"));
     }
 
     /** Today is no date to book; back slides the sheet away and the screen closes. */

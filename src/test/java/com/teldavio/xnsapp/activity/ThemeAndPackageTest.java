@@ -103,7 +103,7 @@ public class ThemeAndPackageTest extends ServerTestBase {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("service", chat.getStringExtra("userId"));
-        assertEquals("小助手", chat.getStringExtra("nick_name"));
+        assertEquals("官方客服", chat.getStringExtra("nick_name"));
         assertEquals("我想了解海岛套系", chat.getStringExtra("schedule_text"));
     }
 }

@@ -3,6 +3,7 @@ package com.teldavio.xnsapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,6 +47,11 @@ public class UserHomeActivityTest extends ServerTestBase {
         assertEquals("上海  阿杰影像 | 摄影师", activity.tvUserdata.getText().toString());
         // row 0 is the spacer under the header, then the lesson
         assertEquals("晨光里的誓言", ((Lesson) list(activity).getAdapter().getItem(1)).getTitle());
+        // chat goes to the id the user logs into chat with
+        activity.tvFootChat.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(server.store.find("users", "user_id", "3").getString("unionid"), chat.getStringExtra("userId"));
 
         // the photos and follows pages fill as the pager reaches them
         server.store.table("follows").add(JSONObject.parseObject("{\"user_id\":\"3\",\"follow_id\":\"4\"}"));

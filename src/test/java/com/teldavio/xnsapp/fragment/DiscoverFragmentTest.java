@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.PackageActivity;
@@ -58,5 +60,13 @@ public class DiscoverFragmentTest extends ServerTestBase {
         assertEquals(PackageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
         assertEquals("海岛套系", next.getStringExtra("title"));
+
+        // the section's chevron opens the theme the section stands for, with its lessons
+        fragment.lvContainer.getChildAt(3).findViewById(R.id.linear_chevrons).performClick();
+        ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView lessons = theme.findViewById(R.id.list_view);
+        await(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 3 + lessons.getHeaderViewsCount());
+        assertEquals(3 + lessons.getHeaderViewsCount(), lessons.getAdapter().getCount());
+        assertEquals("婚礼主题", ((TextView) theme.findViewById(R.id.tv_top_title)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,6 +40,22 @@ public class FeedTest extends ServerTestBase {
         for (Fragment f : home.getChildFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         return null;
+    }
+
+    /** The main screen's home feed, refreshed and laid out at the card of the lesson (as a user sees it after publishing). */
+    public static View feedCard(String lessonId) throws Exception {
+        FeedTest feed = new FeedTest();
+        feed.openHome();
+        AllFragment all = feed.page(AllFragment.class);
+        await(() -> !all.lessons.isEmpty());
+        all.onRefresh();
+        await(() -> !all.isRefreshing);
+        int position = 0;
+        while (!all.lessons.get(position).getId().equals(lessonId))
+            position++;
+        all.recyclerSticky.scrollToPosition(position);
+        lay(all);
+        return all.recyclerSticky.getLayoutManager().findViewByPosition(position);
     }
 
     private static void lay(AllFragment all) {
@@ -95,6 +112,8 @@ public class FeedTest extends ServerTestBase {
         await(() -> !before.equals(like.getText().toString()));
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), like.getText().toString());
         assertNotNull(server.store.find("likes", "type_id", "103"));
+        // the author is told
+        assertEquals("3", server.store.find("alerts", "alert_message", "赞了你的文章").getString("user_id"));
 
         ((TextView) all.recyclerSticky.getLayoutManager().findViewByPosition(0)
                 .findViewById(R.id.tv_comment_share)).performClick();

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ArticleTestSupport;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
+import com.teldavio.xnsapp.fragment.mainchildfragment.FeedTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,7 @@ public class CreatLessonActivityTest {
         CreateLessonAdapter.WritingViewHolder header =
                 (CreateLessonAdapter.WritingViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(0);
         header.titleEdit.setText("新娘跟妆的三个建议");
+        header.cbHighlight.setChecked(true);
         header.cbExperience.setChecked(true);
         de.greenrobot.event.EventBus.getDefault().post(ArticleTestSupport.picture("cover.png"));
         assertTrue(activity.ivTopFabu.isEnabled());
@@ -77,12 +82,18 @@ public class CreatLessonActivityTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         JSONObject lesson = support.server.store.table("lessons").get(0);
         assertEquals("新娘跟妆的三个建议", lesson.getString("title"));
-        assertEquals("3", lesson.getString("tag"));
+        assertEquals("1,3", lesson.getString("tag"));
         JSONArray detail = lesson.getJSONArray("detail_arr");
         assertEquals(4, detail.size());
         assertEquals("试妆要提前一个月", detail.getString(2));
         JSONObject video = JSON.parseObject(detail.getString(3));
         assertEquals("https://v.example.com/makeup", video.getString("url"));
         assertTrue(video.getString("src").contains("lesson/file?name="));
+
+        // the refreshed home feed shows it under the checked tags
+        ViewGroup tags = FeedTest.feedCard(lesson.getString("id")).findViewById(R.id.linear_tag);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("探店", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("经验", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 }

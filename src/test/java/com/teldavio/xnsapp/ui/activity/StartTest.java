@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -38,18 +42,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import server.Server;
 
-/** The start: splash, main screen with its tabs and unread badge, the arc menu, the update prompt. */
+/** The start: splash, main screen with its tabs and unread badge, the arc menu, the update prompt, pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Server server;
@@ -92,7 +100,7 @@ public class StartTest {
     }
 
     @Test
-    public void tabSwitchKeepsTheUnreadBadgeOfArrivingMessages() {
+    public void tabSwitchKeepsTheUnreadBadgeOfArrivingMessages() throws Exception {
         EMClient.getInstance().login("xns_1", "123456", new Quiet());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +169,29 @@ public class StartTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(server.baseUrl() + "app/xnsapp-2.5.0.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        // what the download fetches: the release's package
+        try (ZipInputStream apk = new ZipInputStream(new URL(server.baseUrl() + "app/xnsapp-2.5.0.apk").openStream())) {
+            assertEquals("AndroidManifest.xml", apk.getNextEntry().getName());
+            assertTrue(new String(apk.readAllBytes(), StandardCharsets.UTF_8).contains("versionName=\"2.5.0\""));
+        }
+    }
+
+    /** A push that arrives after the start shows with the look the start set; a tap opens the app. */
+    @Test
+    public void arrivingPushesShowAsNotifications() {
+        Context app = RuntimeEnvironment.getApplication();
+        JPushInterface.receiveNotification(app, "", "您关注的人发布了新文章");
+        JPushInterface.receiveNotification(app, "婚博会", "本周六开幕");
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        Notification first = shown.get(0);
+        assertEquals(R.mipmap.statusbar_icon, first.getSmallIcon().getResId());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, first.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(app.getString(R.string.app_name), shadowOf(first).getContentTitle());
+        assertEquals("您关注的人发布了新文章", shadowOf(first).getContentText());
+        assertEquals("婚博会", shadowOf(shown.get(1)).getContentTitle());
+        assertEquals(WelcomActivity.class.getName(),
+                shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     static void collectTexts(View view, List<String> texts) {
