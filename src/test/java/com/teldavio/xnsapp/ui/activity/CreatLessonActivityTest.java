@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +28,7 @@ import com.teldavio.xnsapp.activity.ChoiceLocationActivity;
 import com.teldavio.xnsapp.activity.MediaRows;
 import com.teldavio.xnsapp.activity.ProcessImgActivity;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
+import com.teldavio.xnsapp.fragment.mainchildfragment.FeedTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +90,7 @@ public class CreatLessonActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         header(activity).titleEdit.setText("新娘跟妆的三个建议");
+        header(activity).cbHighlight.setChecked(true);
         header(activity).cbExperience.setChecked(true);
 
         // the cover: picked in the gallery, then the image editor's 下一步
@@ -132,7 +135,7 @@ public class CreatLessonActivityTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         JSONObject lesson = support.server.store.table("lessons").get(0);
         assertEquals("新娘跟妆的三个建议", lesson.getString("title"));
-        assertEquals("3", lesson.getString("tag"));
+        assertEquals("1,3", lesson.getString("tag"));
         assertEquals("杭州·西湖", lesson.getString("shop_name"));
         assertTrue(lesson.getString("poster").endsWith("lesson/file?name=" + lesson.getString("id") + "_0.jpg"));
         JSONArray detail = lesson.getJSONArray("detail_arr");
@@ -141,6 +144,12 @@ public class CreatLessonActivityTest {
         JSONObject video = JSON.parseObject(detail.getString(3));
         assertEquals("https://v.example.com/makeup", video.getString("url"));
         assertTrue(video.getString("src").contains("lesson/file?name="));
+
+        // the refreshed home feed shows it under the checked tags
+        ViewGroup tags = FeedTest.feedCard(lesson.getString("id")).findViewById(R.id.linear_tag);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("探店", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("经验", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
     @Test
