@@ -506,15 +506,15 @@ public class UserHomeActivity extends BaseActivity {
 
 						// The fragments must be built before the indicators array and the adapter,
 						// and in the same order as that array. With a cert there are four pages
-						// (cert, lesson, pictures, guanzhu); without one there are two (lesson,
-						// guanzhu), and the tab index means the same thing in both.
+						// (cert, lesson, pictures, guanzhu); without one there are three (lesson,
+						// guanzhu, pictures): the pictures page is index 2 in both.
 						initFragments();
 
 						indicators = hasCert ? new LinearIndicator[] {
 								indicatorXinxi, indicatorWenzhang,
 								indicatorXiangce, indicatorGuanzhu }
 								: new LinearIndicator[] { indicatorWenzhang,
-										indicatorGuanzhu };
+										indicatorGuanzhu, indicatorXiangce };
 
 						viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -558,6 +558,8 @@ public class UserHomeActivity extends BaseActivity {
 							}
 						};
 						viewPager.setAdapter(adapter);
+						// every page is built at once: syncFragmentScroll scrolls each page's list
+						viewPager.setOffscreenPageLimit(fragments.size() - 1);
 					}
 				});
 
@@ -748,15 +750,6 @@ public class UserHomeActivity extends BaseActivity {
 
 			fragments.add(lessonFrag);
 
-			UserPicturesFragment picsFrag = new UserPicturesFragment();
-			Bundle picsBundle = new Bundle();
-			picsBundle.putString("auth_id", authUserId);
-			picsBundle.putInt("height", headHeight); // 将header整体高度传入fragment
-			picsFrag.setArguments(picsBundle);
-			picsFrag.setCallback(scrollListener);
-
-			fragments.add(picsFrag);
-
 			UserGuanzhuFragment usersFrag = new UserGuanzhuFragment();
 			Bundle userBundle = new Bundle();
 			userBundle.putString("auth_id", authUserId);
@@ -787,6 +780,15 @@ public class UserHomeActivity extends BaseActivity {
 
 		}
 
+		// 相册 selects page 2 with or without a cert: between lesson and guanzhu, or after them
+		UserPicturesFragment picsFrag = new UserPicturesFragment();
+		Bundle picsBundle = new Bundle();
+		picsBundle.putString("auth_id", authUserId);
+		picsBundle.putInt("height", headHeight); // 将header整体高度传入fragment
+		picsFrag.setArguments(picsBundle);
+		picsFrag.setCallback(scrollListener);
+
+		fragments.add(2, picsFrag);
 	}
 
 	@Override
@@ -934,7 +936,7 @@ public class UserHomeActivity extends BaseActivity {
 
 			break;
 
-		// Index 2 is the pictures page of the four-page layout.
+		// Index 2 is the pictures page of either layout.
 		case R.id.indicator_xiangce:
 			syncFragmentScroll();
 			selectTab(2);

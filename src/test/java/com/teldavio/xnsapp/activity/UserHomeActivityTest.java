@@ -15,6 +15,7 @@ import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
+import com.teldavio.xnsapp.bean.Xiangce;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiUrls;
 
@@ -25,42 +26,67 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserEndpoints;
 
-/** A certified user's home page: the header and the pages of their lessons, photos and follows; following and unfollowing a user there. */
+/** A user's home page: the header and, by its tabs, the pages of their info, lessons, photos and follows; following and unfollowing a user there. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest extends ServerTestBase {
 
     @Test
-    public void certifiedUserShowsTheirLessons() throws Exception {
-        // the footer's label comes from the config the main screen caches
-        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
-                server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
+    public void certifiedUserShowsEachPageByItsTab() throws Exception {
+        cacheConfig();
         signIn("1");
-        final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
-                new Intent().putExtra("user_id", "3")).setup().get();
-        await(() -> activity.fragments.size() == 4 && activity.fragments.get(1).getView() != null
-                && list(activity).getAdapter().getCount() == 2);
-        assertEquals("摄影师阿杰", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
-        // the cert page: company, job and address under the spacer
-        assertEquals("阿杰影像", page(activity, 0).getAdapter().getItem(1));
-        assertEquals("上海", page(activity, 0).getAdapter().getItem(3));
-        assertEquals("上海  阿杰影像 | 摄影师", activity.tvUserdata.getText().toString());
-        // row 0 is the spacer under the header, then the lesson
-        assertEquals("晨光里的誓言", ((Lesson) list(activity).getAdapter().getItem(1)).getTitle());
-
-        // the photos and follows pages fill as the pager reaches them
         server.store.table("follows").add(JSONObject.parseObject("{\"user_id\":\"3\",\"follow_id\":\"4\"}"));
         server.store.table("follows").add(JSONObject.parseObject("{\"user_id\":\"3\",\"follow_id\":\"1\"}"));
-        activity.viewPager.setCurrentItem(3);
-        // row 0 of each page is the spacer
-        await(() -> count(activity, 2) == 3 && count(activity, 3) == 3);
-        assertEquals(3, count(activity, 2));
+        final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtra("user_id", "3")).setup().get();
+        // every page fills at once: row 0 of each is the spacer under the header
+        await(() -> activity.fragments.size() == 4 && count(activity, 1) == 2 && count(activity, 2) == 3
+                && count(activity, 3) == 3);
+        assertEquals("摄影师阿杰", activity.tvUsername.getText().toString());
+        assertEquals("上海  阿杰影像 | 摄影师", activity.tvUserdata.getText().toString());
+
+        activity.indicatorGuanzhu.performClick();
+        assertEquals(3, activity.viewPager.getCurrentItem());
         assertEquals("新郎小王", ((UserInfo) page(activity, 3).getAdapter().getItem(1)).getNickname());
+        activity.indicatorWenzhang.performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals("晨光里的誓言", ((Lesson) page(activity, 1).getAdapter().getItem(1)).getTitle());
+        // the cert page: company, job and address under the spacer
+        activity.indicatorXinxi.performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertEquals("阿杰影像", page(activity, 0).getAdapter().getItem(1));
+        assertEquals("上海", page(activity, 0).getAdapter().getItem(3));
+        // the pager turned to the photos page
+        activity.viewPager.setCurrentItem(2);
+        assertEquals(server.baseUrl() + "goods/image?photo=31",
+                ((Xiangce.PhotosEntity) page(activity, 2).getAdapter().getItem(1)).getUrl());
+    }
+
+    /** My own page without a cert: 文章's page first, and 相册, its one tab, shows my photos. */
+    @Test
+    public void myOwnPageShowsMyPhotosUnderItsTab() throws Exception {
+        cacheConfig();
+        signIn("1");
+        server.store.table("photos").add(JSONObject.parseObject("{\"user_id\":\"1\",\"url\":\"{base}goods/image?photo=11\"}"));
+        final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        await(() -> activity.fragments.size() == 3 && count(activity, 0) == 2 && count(activity, 2) == 2);
+        assertEquals("手作请柬", ((Lesson) page(activity, 0).getAdapter().getItem(1)).getTitle());
+        assertEquals(View.VISIBLE, activity.indicatorXiangce.getVisibility());
+        assertEquals(View.GONE, activity.indicatorGuanzhu.getVisibility());
+        activity.indicatorXiangce.performClick();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertEquals(server.baseUrl() + "goods/image?photo=11",
+                ((Xiangce.PhotosEntity) page(activity, 2).getAdapter().getItem(1)).getUrl());
+    }
+
+    /** The footer's label comes from the config the main screen caches. */
+    private void cacheConfig() {
+        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
+                server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
     }
 
     @Test
     public void followsAndUnfollowsFromTheFooter() throws Exception {
-        AppContext.diskCache.put(ApiUrls.getDynamicConfigUrl(), JSON.parseObject(
-                server.store.table("official").get(0).toJSONString(), XnsDynamicConfig.ListBean.class));
+        cacheConfig();
         signIn("1");
         final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
                 new Intent().putExtra("user_id", "4")).setup().get();
@@ -73,10 +99,6 @@ public class UserHomeActivityTest extends ServerTestBase {
         activity.tvFootGuanzhu.performClick();
         await(() -> "0".equals(activity.guanzhuStatus));
         assertFalse(UserEndpoints.follows(server.store, "1", "4"));
-    }
-
-    private static ListView list(UserHomeActivity activity) {
-        return page(activity, 1);
     }
 
     private static ListView page(UserHomeActivity activity, int index) {
