@@ -179,17 +179,6 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         relativeSetting.setOnClickListener(this);
     }
 
-    @Override
-    protected void loadData() {
-        // Both user_token and user_id must be stored; if either is missing, neither request is
-        // sent.
-        if (!TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_token"), ""))
-                && !TextUtils.isEmpty(AppContext.userPrefs.getString(PrefKeys.key("user_id"), ""))) {
-            refreshUserInfo();
-            fetchInterestThings();
-        }
-    }
-
     public void refreshUserInfo() {
         // A missing est_time opens CalendarActivity with cancelable false. The user-info request
         // below is still sent without waiting for it.
@@ -371,7 +360,8 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
 
     /**
      * After super.onResume(), a missing token or user id passes a TabChangeEvent tagged "MeFragment" to
-     * the bus's post().
+     * the bus's post(). Otherwise the signed-in user's info and news are fetched each time the tab
+     * shows (BaseFragment builds the view, and runs loadData, only once).
      */
     @Override
     public void onResume() {
@@ -380,6 +370,9 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         String userId = AppContext.userPrefs.getString(PrefKeys.key("user_id"), "");
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
             EventBus.getDefault().post(new TabChangeEvent("MeFragment"));
+        } else {
+            refreshUserInfo();
+            fetchInterestThings();
         }
     }
 

@@ -170,7 +170,7 @@ public class StartTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 
-    static View findButton(View view, String text) {
+    public static View findButton(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
