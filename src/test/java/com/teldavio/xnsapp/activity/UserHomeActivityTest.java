@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -61,7 +60,7 @@ public class UserHomeActivityTest extends ServerTestBase {
                 ((Xiangce.PhotosEntity) page(activity, 2).getAdapter().getItem(1)).getUrl());
     }
 
-    /** My own page without a cert: 文章's page first, and 相册, its one tab, shows my photos. */
+    /** My own page without a cert: my lessons first, and 相册, its one tab, shows my photos. */
     @Test
     public void myOwnPageShowsMyPhotosUnderItsTab() throws Exception {
         cacheConfig();
