@@ -98,7 +98,7 @@ public class TitleBarHelper {
         int padding = DensityUtils.dp2px(context, 12);
         text.setPadding(padding, 0, padding, 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 45));
         params.addRule(rule);
         bar.addView(text, params);
         return text;

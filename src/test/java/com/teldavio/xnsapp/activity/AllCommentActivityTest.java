@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 import com.teldavio.xnsapp.utils.AppHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +65,7 @@ public class AllCommentActivityTest {
         input = screen.findViewById(R.id.et_pl);
         Backend.await(() -> list.getAdapter().getCount() == comments + 1);
         assertEquals(comments + 1, list.getAdapter().getCount());
+        Screen.below(screen.findViewById(R.id.topbar), list);
     }
 
     private String text(int position) {

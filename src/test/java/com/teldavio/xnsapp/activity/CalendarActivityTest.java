@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,10 @@ public class CalendarActivityTest extends ServerTestBase {
         AppContext.userPrefs.edit().remove("est_time").commit();
         final CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, new Intent()).setup().get();
         assertEquals(View.GONE, activity.tvLeft.getVisibility());
+        Screen.below(activity.appBar, activity.lunarView);
         activity.lunarView.setSelectedDate(nextYear(), 4, 20);
         assertEquals("5月", activity.tvMonth.getText().toString());
-        activity.tvRight.performClick();
+        Screen.tap(activity.tvRight);
         await(activity::isFinishing);
         String date = nextYear() + "-05-20";
         assertEquals(date, server.store.find("users", "user_id", "4").getString("wedding_date"));

@@ -2,8 +2,12 @@ package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A question with its answers; liking and collecting it are stored and shown on reopening. */
+/** A question with its answers below its bar; liking and collecting it are stored and shown on reopening; its comment button opens the comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MainQuestionActivityTest extends ServerTestBase {
 
@@ -34,14 +38,19 @@ public class MainQuestionActivityTest extends ServerTestBase {
         // two sections, each a title and the two answers
         assertEquals(6, question.commentAdapter.getCount());
         assertEquals("婚宴一桌大概多少钱？", question.question.getTitle());
+        Screen.below(question.findViewById(R.id.topbar), question.lvComment);
 
-        question.footTvLike.performClick();
+        Screen.tap(question.findViewById(R.id.tv_like));
         await(() -> "1".equals(question.question.getIs_thumbsup()));
         assertEquals("1", question.footTvLike.getText().toString());
-        question.footTvCollection.performClick();
+        Screen.tap(question.findViewById(R.id.tv_collection));
         await(() -> "1".equals(question.question.getIs_collected()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("likes") && stored("collections"));
+        Screen.tap(question.findViewById(R.id.linear_pl));
+        Intent comments = shadowOf(question).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("311", comments.getStringExtra("type_id"));
 
         MainQuestionActivity again = open("311");
         assertEquals("1", again.question.getIs_thumbsup());

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.bus.ResponseClickEvent;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 import com.teldavio.xnsapp.utils.AppHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +76,7 @@ public class MentionAndReportTest {
         AtActivity at = Robolectric.buildActivity(AtActivity.class).setup().get();
         ListView list = at.findViewById(R.id.lv_at);
         Backend.await(() -> list.getAdapter().getCount() == 2);
+        Screen.below(at.findViewById(R.id.app_bar), list);
         assertEquals("婚礼策划师", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_username)).getText().toString());
 
@@ -127,10 +129,11 @@ public class MentionAndReportTest {
     @Test
     public void reportAUser() throws Exception {
         JubaoActivity jubao = report("user", "2");
+        Screen.below(jubao.findViewById(R.id.app_bar), jubao.findViewById(R.id.rb1));
         jubao.findViewById(R.id.rb1).performClick();
         jubao.findViewById(R.id.rb3).performClick();
         ((EditText) jubao.findViewById(R.id.et_input)).setText("发广告");
-        jubao.findViewById(R.id.tv_right).performClick();
+        Screen.tap(jubao.findViewById(R.id.tv_right));
 
         Backend.await(jubao::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());

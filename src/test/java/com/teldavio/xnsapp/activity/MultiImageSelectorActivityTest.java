@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +49,10 @@ public class MultiImageSelectorActivityTest {
         return activity;
     }
 
+    /** Taps a photo of the grid as laid out on the window. */
     private static void tap(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.visible(grid);
+        Screen.tap(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void installCameraApp() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,7 @@ public class ThemeAndPackageTest extends ServerTestBase {
         View row = collection.adapter.getView(1, null, collection.lvPackage);
         assertEquals("花艺布置", ((TextView) row.findViewById(R.id.tv_summary)).getText().toString());
 
+        Screen.below(collection.appBar, collection.lvPackage);
         collection.lvPackage.measure(0, 0);
         collection.lvPackage.layout(0, 0, 1080, 4000);
         collection.lvPackage.getChildAt(1).findViewById(R.id.tv_read_more).performClick();
@@ -91,8 +93,7 @@ public class ThemeAndPackageTest extends ServerTestBase {
 
         // signed out, the last page's entry asks for a login first
         detail.mViewpager.setCurrentItem(1);
-        detail.mViewpager.measure(0, 0);
-        detail.mViewpager.layout(0, 0, 1080, 1920);
+        Screen.below(detail.appBar, detail.mViewpager);
         View go = ((View) detail.mViewpager.findViewWithTag("102").getParent()).findViewById(R.id.view_go);
         go.performClick();
         assertEquals(LoginActivity.class.getName(),

@@ -11,6 +11,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.PackageActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
 import com.teldavio.xnsapp.activity.ThemeActivity;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class DiscoverFragmentTest extends ServerTestBase {
         assertEquals("婚礼主题", fragment.discoverList.get(3).getTitle());
         assertEquals(2, fragment.discoverList.get(4).getItems().size());
 
+        Screen.below(fragment.appBar, fragment.lvContainer);
         // a theme of the theme row opens its lessons, a package of the package row its collection
         fragment.lvContainer.measure(0, 0);
         fragment.lvContainer.layout(0, 0, 1080, 4000);

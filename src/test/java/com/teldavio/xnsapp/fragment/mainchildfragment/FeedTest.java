@@ -3,16 +3,21 @@ package com.teldavio.xnsapp.fragment.mainchildfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
+import com.teldavio.xnsapp.testing.Screen;
 import com.teldavio.xnsapp.ui.activity.MainActivity;
 import com.teldavio.xnsapp.widget.ShareSheetDialog;
 
@@ -85,9 +90,8 @@ public class FeedTest extends ServerTestBase {
         openHome();
         AllFragment all = page(AllFragment.class);
         await(() -> all.lessons.size() == 3);
-        lay(all);
-        TextView like = (TextView) all.recyclerSticky.getLayoutManager().findViewByPosition(0)
-                .findViewById(R.id.tv_comment_like);
+        View card = all.recyclerSticky.getLayoutManager().findViewByPosition(0);
+        TextView like = (TextView) card.findViewById(R.id.tv_comment_like);
         String before = like.getText().toString();
         long now = SystemClock.uptimeMillis();
         like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -96,8 +100,14 @@ public class FeedTest extends ServerTestBase {
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), like.getText().toString());
         assertNotNull(server.store.find("likes", "type_id", "103"));
 
-        ((TextView) all.recyclerSticky.getLayoutManager().findViewByPosition(0)
-                .findViewById(R.id.tv_comment_share)).performClick();
+        // the card's comment and share buttons, once scrolled into view
+        View comment = card.findViewById(R.id.tv_comment_pl);
+        all.recyclerSticky.scrollBy(0, comment.getTop());
+        Screen.tap(comment);
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("103", comments.getStringExtra("type_id"));
+        Screen.tap(card.findViewById(R.id.tv_comment_share));
         main.getFragmentManager().executePendingTransactions();
         assertTrue(main.getFragmentManager().findFragmentByTag("dialog") instanceof ShareSheetDialog);
     }

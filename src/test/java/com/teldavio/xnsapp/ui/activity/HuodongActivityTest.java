@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.EventDetailAdapter;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class HuodongActivityTest {
                 .edit().putString("user_token", token).commit();
         HuodongActivity event = open("401");
         Backend.await(() -> event.findViewById(R.id.relative_loading).getVisibility() == View.GONE);
+        Screen.below(event.findViewById(R.id.topbar), event.lvZoom);
 
         ListAdapter adapter = ((ListView) event.lvZoom.getPullRootView()).getAdapter();
         if (adapter instanceof HeaderViewListAdapter)

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A gather: its detail and comments, liking it, and the ways to comment on it and chat with its author. */
+/** A gather: its detail and comments below its bar, liking and collecting it, and the ways to comment on it and chat with its author. */
 @RunWith(RobolectricTestRunner.class)
 public class MainGatherActivityTest extends ServerTestBase {
 
@@ -27,23 +29,27 @@ public class MainGatherActivityTest extends ServerTestBase {
         await(() -> gather.comments.size() == 2);
         assertEquals("周末一起试婚纱", gather.tvTitle.getText().toString());
         assertEquals("2", gather.tvCommentCount.getText().toString());
+        Screen.below(gather.findViewById(R.id.topbar), gather.findViewById(R.id.lv_comment));
 
-        gather.footTvLike.performClick();
+        Screen.tap(gather.findViewById(R.id.tv_like));
         await(() -> "1".equals(gather.tvLikeCount.getText().toString()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.table("likes").stream().filter(l -> "301".equals(l.getString("type_id"))).count());
 
-        gather.footTvPl.performClick();
+        Screen.tap(gather.findViewById(R.id.tv_pl));
         Intent next = shadowOf(gather).getNextStartedActivity();
         assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gather", next.getStringExtra("type"));
         assertEquals("301", next.getStringExtra("type_id"));
 
-        gather.footTvChat.performClick();
+        Screen.tap(gather.findViewById(R.id.tv_chat));
         next = shadowOf(gather).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xns_1", next.getStringExtra("userId"));
         assertEquals("新娘小美", next.getStringExtra("nick_name"));
         assertEquals("1", next.getStringExtra("friend_id"));
+
+        Screen.tap(gather.findViewById(R.id.tv_collection));
+        assertEquals("收藏", ShadowToast.getTextOfLatestToast());
     }
 }
