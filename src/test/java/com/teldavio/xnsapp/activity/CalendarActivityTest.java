@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,12 @@ public class CalendarActivityTest extends ServerTestBase {
         AppContext.userPrefs.edit().remove("est_time").commit();
         final CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, new Intent()).setup().get();
         assertEquals(View.GONE, activity.tvLeft.getVisibility());
+        Screen.below(activity.appBar, activity.lunarView);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         assertEquals(tomorrow.getYear() + "年", activity.tvYear.getText().toString());
         assertEquals(tomorrow.getMonthValue() + "月", activity.tvMonth.getText().toString());
         assertTrue(activity.tvDate.getText().toString().contains("月"));
-        activity.tvRight.performClick();
+        Screen.tap(activity.tvRight);
         await(activity::isFinishing);
         String date = tomorrow.toString();
         assertEquals(date, server.store.find("users", "user_id", "4").getString("wedding_date"));

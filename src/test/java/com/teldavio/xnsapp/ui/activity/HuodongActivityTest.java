@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.EventDetailAdapter;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class HuodongActivityTest {
                 .edit().putString("user_token", token).commit();
         HuodongActivity event = open("401");
         ListAdapter adapter = loaded(event);
+        Screen.below(event.findViewById(R.id.topbar), event.lvZoom);
         // header, two detail rows, the counts row, and every comment of the answer, newest first
         assertEquals(1 + 2 + 1 + 3, ((EventDetailAdapter) adapter).getCount());
         assertEquals("需要提前报名吗？", commentText(event, adapter, 4));
