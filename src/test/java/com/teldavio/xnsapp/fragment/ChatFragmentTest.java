@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +20,13 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.ChatActivity;
+import com.teldavio.xnsapp.activity.ArticleTestSupport;
 import com.teldavio.xnsapp.activity.ChatActivityTest;
 import com.teldavio.xnsapp.activity.MyGuanzhuActivity;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The chat tab: the service account pinned on top, then the conversations, newest first. */
@@ -106,6 +111,36 @@ public class ChatFragmentTest {
         assertEquals(2, list.getCount());
         assertNull(EMClient.getInstance().chatManager().getConversation("xns_2"));
         controller.destroy();
+    }
+
+    @Test
+    public void rowsStayWholeWhenTheTabIsLeftAndShownAgain() throws Exception {
+        ChatActivityTest.login("xns_f2");
+        ArticleTestSupport.cacheServiceConfig();
+        EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(arrive("xns_2", "婚礼策划师", "在吗"),
+                arrive("xns_3", "摄影师阿杰", "样片发你了"), arrive("xns_4", "化妆师", "明天见")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabs = (TabHost) main.findViewById(R.id.tab_host);
+        String[] users = {"xns_4", "xns_3", "xns_2"};
+        for (int i = 2; i <= 4; i++) {   // away, a message comes from the oldest conversation
+            tabs.setCurrentTab(3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tabs.setCurrentTab(0);
+            EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(arrive("xns_" + i, "", "又一条")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        tabs.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = (ListView) main.findViewById(R.id.lv_chat);
+        for (int position = 1; position <= 3; position++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+            assertEquals(2, row.getChildCount());   // the conversation and its swipe menu
+            assertEquals("删除", text(((ViewGroup) row.getChildAt(1)).getChildAt(0)));
+            list.performItemClick(row, position, position);
+            assertEquals(users[position - 1], shadowOf(main).getNextStartedActivity().getStringExtra("userId"));
+        }
     }
 
     private static String text(View view) {

@@ -125,6 +125,8 @@ public class SwipeMenuListView extends ListView {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View oldContent = convertView instanceof SwipeMenuLayout ? ((SwipeMenuLayout) convertView).getContentView() : null;
+            // a recycled row whose content already went to a newer row hands on none
+            if (oldContent != null && oldContent.getParent() != convertView) oldContent = null;
             if (oldContent != null) ((ViewGroup) convertView).removeView(oldContent);
             View content = adapter.getView(position, oldContent, parent);
             final SwipeMenu menu = new SwipeMenu(getContext(), adapter.getItemViewType(position));
