@@ -240,6 +240,7 @@ public class EventDetailAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, AllCommentActivity.class);
                     intent.putExtra("type", "event");
                     intent.putExtra("type_id", eventId);
+                    intent.putExtra("reply_id", "");
                     context.startActivity(intent);
                 }
             });

@@ -3,6 +3,7 @@ package com.teldavio.xnsapp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.adapter.EventDetailAdapter;
 import com.teldavio.xnsapp.testing.Backend;
 import com.teldavio.xnsapp.testing.Screen;
@@ -74,6 +76,26 @@ public class HuodongActivityTest {
         Backend.await(() -> joinOf("1") != null && header.findViewById(R.id.switch_join).isEnabled());
         header.findViewById(R.id.switch_join).performClick();
         Backend.await(() -> joinOf("1") == null && header.findViewById(R.id.switch_join).isEnabled());
+    }
+
+    @Test
+    public void writeACommentFromTheEventPage() throws Exception {
+        String token = backend.server.store.issueToken(backend.row("users", "user_id", "1"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("user_token", token).commit();
+        HuodongActivity event = open("401");
+        ListAdapter adapter = loaded(event);
+        // the counts row's 写评论 opens the comment page on this event
+        adapter.getView(3, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.tv_writecomment).performClick();
+        AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class,
+                shadowOf(event).getNextStartedActivity()).setup().get();
+        ListView list = comments.findViewById(R.id.lv_comment);
+        Backend.await(() -> list.getAdapter().getCount() == 3 + 1);
+        ((TextView) comments.findViewById(R.id.et_pl)).setText("我们也去");
+        Screen.tap(comments.findViewById(R.id.btn_send));
+        Backend.await(() -> list.getAdapter().getCount() == 4 + 1);
+        assertEquals("我们也去", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("event", backend.row("comments", "summary", "我们也去").getString("type"));
     }
 
     @Test
