@@ -192,6 +192,7 @@ public class CommentEndpoints {
             JSONObject item = new JSONObject(true);
             item.put("user_id", u.getString("user_id"));
             item.put("nickname", u.getString("nickname"));
+            item.put("huanxin_id", u.getString("unionid"));
             item.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar").replace("{base}", server.baseUrl()));
             item.put("cert_type", u.getString("cert_type") == null ? "" : u.getString("cert_type"));
             item.put("cert_desc", u.getString("cert_desc") == null ? "" : u.getString("cert_desc"));

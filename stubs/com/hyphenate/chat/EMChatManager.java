@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.chat.EMChatManager: no chat
 // server. Each user's conversations are kept in memory while the app runs; sending files a message
-// into its conversation and tells the message's callback and the listeners; receiveMessages is the
-// connection's side, handing in messages that arrive for the current user.
+// into its conversation, hands a copy to the recipient's conversation with the sender (their side,
+// seen when they sign in on this device) and tells the message's callback and the listeners;
+// receiveMessages is the connection's side, handing in messages that arrive for the current user.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -32,9 +33,10 @@ public class EMChatManager {
     /** The current user's conversations (none are kept for nobody). */
     private synchronized Map<String, EMConversation> conversations() {
         String user = client.getCurrentUser();
-        if (user == null) {
-            return new Hashtable<>();
-        }
+        return user == null ? new Hashtable<String, EMConversation>() : conversationsOf(user);
+    }
+
+    private synchronized Map<String, EMConversation> conversationsOf(String user) {
         Map<String, EMConversation> map = conversationsByUser.get(user);
         if (map == null) {
             map = new Hashtable<>();
@@ -125,7 +127,27 @@ public class EMChatManager {
                 : message.getChatType() == EMMessage.ChatType.GroupChat
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.ChatRoom;
         getConversation(message.getTo(), type, true).insertMessage(message);
+        if (type == EMConversation.EMConversationType.Chat) {
+            deliver(message);
+        }
         finish(message, 0, null);
+    }
+
+    /**
+     * The chat server's side: the recipient finds the message, unread, in their conversation with
+     * the sender when they sign in, unless the sender is on their blacklist.
+     */
+    private synchronized void deliver(EMMessage message) {
+        if (client.contactManager().hasBlacklisted(message.getTo(), message.getFrom())) {
+            return;
+        }
+        Map<String, EMConversation> map = conversationsOf(message.getTo());
+        EMConversation conversation = map.get(message.getFrom());
+        if (conversation == null) {
+            conversation = new EMConversation(message.getFrom(), EMConversation.EMConversationType.Chat);
+            map.put(message.getFrom(), conversation);
+        }
+        conversation.insertMessage(message.receivedCopy());
     }
 
     private void finish(EMMessage message, int error, String desc) {

@@ -23,6 +23,11 @@ public class EMContactManager {
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
+    synchronized boolean hasBlacklisted(String user, String other) {
+        List<String> list = blackLists.get(user);
+        return list != null && list.contains(other);
+    }
+
     public synchronized void addUserToBlackList(String userName, boolean both) throws HyphenateException {
         String user = client.getCurrentUser();
         if (user == null) {

@@ -29,7 +29,7 @@ public class EMMessage {
     private final Type type;
     private final Direct direct;
     private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    private long msgTime = System.currentTimeMillis();
     private final Map<String, Object> attributes = new HashMap<>();
     private EMMessageBody body;
     private String from;
@@ -66,6 +66,18 @@ public class EMMessage {
     }
 
     /** A message arriving for the current user; set its sender and body, then hand it to EMChatManager.receiveMessages. */
+    /** What the recipient gets of a sent message: its body, attributes and time, received and unread. */
+    EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+        copy.msgTime = msgTime;
+        copy.attributes.putAll(attributes);
+        copy.body = body;
+        copy.from = from;
+        copy.to = to;
+        copy.status = Status.SUCCESS;
+        return copy;
+    }
+
     public static EMMessage createReceiveMessage(Type type) {
         EMMessage message = new EMMessage(type, Direct.RECEIVE);
         message.to = EMClient.getInstance().getCurrentUser();

@@ -138,7 +138,7 @@ public class MyGuanzhuActivity extends BaseActivity {
 			Intent intent = new Intent();
 			if ("chat_fragment".equals(activity.source)) {
 				intent.setClass(activity, ChatActivity.class);
-				intent.putExtra("userId", user.getUser_id());
+				intent.putExtra("userId", user.getHuanxin_id());
 				intent.putExtra("nick_name", user.getNickname());
 				intent.putExtra("friend_id", user.getUser_id());
 				intent.putExtra("friend_avatar", user.getAvatar());

@@ -14,6 +14,8 @@ public class UserInfo implements Serializable {
     private String cert_desc;
     private String wedding_date;
     private String relate_reason;
+    /** the chat id the user logs into chat with */
+    private String huanxin_id;
 
     public String getUser_id() {
         return user_id;
@@ -69,5 +71,13 @@ public class UserInfo implements Serializable {
 
     public void setRelate_reason(String relate_reason) {
         this.relate_reason = relate_reason;
+    }
+
+    public String getHuanxin_id() {
+        return huanxin_id;
+    }
+
+    public void setHuanxin_id(String huanxin_id) {
+        this.huanxin_id = huanxin_id;
     }
 }

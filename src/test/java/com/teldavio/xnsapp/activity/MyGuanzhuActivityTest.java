@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.teldavio.xnsapp.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +36,23 @@ public class MyGuanzhuActivityTest extends ServerTestBase {
         final MyGuanzhuActivity chat = Robolectric.buildActivity(MyGuanzhuActivity.class, fromChat).setup().get();
         await(() -> chat.userList.size() > 0);
         chat.lvGuanzhu.performItemClick(null, 0, 0);
-        assertEquals("com.teldavio.xnsapp.activity.ChatActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        Intent chatting = shadowOf(chat).getNextStartedActivity();
+        assertEquals("com.teldavio.xnsapp.activity.ChatActivity", chatting.getComponent().getClassName());
+        // the chat id the followed user signs into chat with, as their home page's chat opens it
+        assertEquals(server.store.find("users", "user_id", "2").getString("unionid"), chatting.getStringExtra("userId"));
+
+        // what is sent there reaches them when they sign in
+        ChatActivityTest.login("xns_1");
+        try {
+            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chatting).setup().get();
+            screen.etSendmessage.setText("档期还有吗");
+            screen.findViewById(R.id.btn_send).performClick();
+            ChatActivityTest.login("xns_2");
+            EMMessage arrived = EMClient.getInstance().chatManager().getConversation("xns_1").getLastMessage();
+            assertEquals("档期还有吗", ((EMTextMessageBody) arrived.getBody()).getMessage());
+        } finally {
+            ChatActivityTest.closeChats();
+            EMClient.getInstance().logout(true);
+        }
     }
 }
