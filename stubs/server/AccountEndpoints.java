@@ -38,7 +38,7 @@ public class AccountEndpoints {
                 user.put("avatar", "");
                 user.put("unionid", "xns_" + id);
                 store.table("users").add(user);
-                return new Server.Reply("注册成功", session(store, user, request));
+                return new Server.Reply("注册成功", session(server, user, request));
             }
         });
 
@@ -48,7 +48,7 @@ public class AccountEndpoints {
                 JSONObject user = account(store, request);
                 if (user == null || !password.equals(user.getString("password")))
                     throw new ApiError("账号或密码错误");
-                return new Server.Reply("登录成功", session(store, user, request));
+                return new Server.Reply("登录成功", session(server, user, request));
             }
         });
 
@@ -85,14 +85,14 @@ public class AccountEndpoints {
         return phone.isEmpty() ? store.find("users", "email", email) : store.find("users", "phone", phone);
     }
 
-    private static JSONObject session(Store store, JSONObject user, ApiRequest request) {
+    private static JSONObject session(Server server, JSONObject user, ApiRequest request) {
         if (!request.get("jpush_token").isEmpty())
             user.put("jpush_token", request.get("jpush_token"));
         JSONObject session = new JSONObject(true);
-        session.put("user_token", store.issueToken(user));
+        session.put("user_token", server.store.issueToken(user));
         session.put("user_id", user.getString("user_id"));
         session.put("user_name", user.getString("nickname"));
-        session.put("user_avatar", user.getString("avatar"));
+        session.put("user_avatar", ArticleEndpoints.avatar(server, ArticleEndpoints.files, user));
         session.put("unionid", user.getString("unionid"));
         return session;
     }

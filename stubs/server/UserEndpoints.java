@@ -34,7 +34,7 @@ public class UserEndpoints {
                 JSONObject user = userId == null || userId.isEmpty() ? me : store.find("users", "user_id", userId);
                 if (user == null)
                     throw new ApiError("用户不存在");
-                JSONObject data = profile(user);
+                JSONObject data = profile(server, user);
                 // the user home page's header: certified ("1") when the user has a cert_type
                 String cert = user.getString("cert_type");
                 data.put("authentication", cert != null && !cert.isEmpty() ? "1" : "0");
@@ -77,7 +77,7 @@ public class UserEndpoints {
                     if (from != null) {
                         item.put("user_id", from.getString("user_id"));
                         item.put("user_nickname", from.getString("nickname"));
-                        item.put("user_avatar", from.getString("avatar"));
+                        item.put("user_avatar", ArticleEndpoints.avatar(server, ArticleEndpoints.files, from));
                     }
                     JSONObject lesson = store.find("lessons", "id", alert.getString("type_id"));
                     if (lesson != null) {
@@ -107,7 +107,7 @@ public class UserEndpoints {
                         item.put("type_id", lesson.getString("id"));
                         item.put("friend_id", author.getString("user_id"));
                         item.put("nickname", author.getString("nickname"));
-                        item.put("avatar", author.getString("avatar"));
+                        item.put("avatar", ArticleEndpoints.avatar(server, ArticleEndpoints.files, author));
                         item.put("black_txt", "发布了文章");
                         item.put("blue_txt", lesson.getString("title"));
                         item.put("poster", lesson.getString("poster"));
@@ -248,7 +248,7 @@ public class UserEndpoints {
                 throw new ApiError("昵称不能为空");
             synchronized (store) {
                 me.put("nickname", nickname.trim());
-                return new Server.Reply("修改成功", profile(me));
+                return new Server.Reply("修改成功", profile(server, me));
             }
         });
 
@@ -318,10 +318,11 @@ public class UserEndpoints {
         return row.getString(field) != null && row.getString(field).contains(keyword);
     }
 
-    static JSONObject profile(JSONObject user) {
+    static JSONObject profile(Server server, JSONObject user) {
         JSONObject data = new JSONObject();
-        for (String key : new String[]{"user_id", "nickname", "avatar", "cert_type", "cert_desc", "wedding_date"})
+        for (String key : new String[]{"user_id", "nickname", "cert_type", "cert_desc", "wedding_date"})
             data.put(key, user.getString(key));
+        data.put("avatar", ArticleEndpoints.avatar(server, ArticleEndpoints.files, user));
         return data;
     }
 

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.ConversationAdapter;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.bean.Xiangce;
@@ -23,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.UserEndpoints;
 
@@ -104,6 +112,38 @@ public class UserHomeActivityTest extends ServerTestBase {
         activity.tvFootGuanzhu.performClick();
         await(() -> "0".equals(activity.guanzhuStatus));
         assertFalse(UserEndpoints.follows(server.store, "1", "4"));
+    }
+
+    /** Messages sent from the chat the home page opens keep naming that user, in the chat list and the share sheet. */
+    @Test
+    public void chatOpenedFromTheHomePageNamesThatUser() throws Exception {
+        cacheConfig();
+        signIn("1");
+        AppContext.userPrefs.edit().putString("user_name", "新娘小美").commit();
+        ChatActivityTest.login("xns_1");
+        try {
+            final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
+                    new Intent().putExtra("user_id", "3")).setup().get();
+            await(() -> "摄影师阿杰".equals(activity.tvUsername.getText().toString()));
+            activity.tvFootChat.performClick();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            for (String text : new String[]{"你好", "档期还有吗", "五月二十日"}) {
+                chat.etSendmessage.setText(text);
+                chat.findViewById(R.id.btn_send).performClick();
+            }
+            EMConversation conversation = EMClient.getInstance().chatManager().getConversation("xns_3");
+            View row = new ConversationAdapter(activity, 1, Collections.singletonList(conversation)).getView(0, null, null);
+            assertEquals("摄影师阿杰", ((TextView) row.findViewById(R.id.name)).getText().toString());
+            ListView friends = Robolectric.buildActivity(ShareToFriendHistoryActivity.class).setup().get().findViewById(R.id.lv_friend);
+            List<Object> names = new ArrayList<>();
+            for (int i = 0; i < friends.getAdapter().getCount(); i++)
+                names.add(friends.getAdapter().getItem(i));
+            assertTrue(names.contains("摄影师阿杰"));
+            assertFalse(names.contains("新娘小美"));
+        } finally {
+            ChatActivityTest.closeChats();
+            EMClient.getInstance().logout(true);
+        }
     }
 
     private static ListView page(UserHomeActivity activity, int index) {
