@@ -7,7 +7,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The share sheet's calls and the settings' pages. Shared content is a row of the table named by
- * its type plus "s" ("lessons", "questions", ...), found by "id"; its page is share/&lt;type&gt;?id=.
+ * its type plus "s" ("lessons", "questions", ...; a gather is shared as a question), found by "id";
+ * its page is share/&lt;type&gt;?id=.
  * Feedback is kept in "feedbacks". The seed's "pages" rows (path, title, text) are served as HTML.
  */
 public class MiscEndpoints {
@@ -45,7 +46,8 @@ public class MiscEndpoints {
                 JSONObject item = content(store, type, request.require("type_id", "内容不存在"));
                 if (!user.getString("user_id").equals(item.getString("author_id")))
                     throw new ApiError("只能删除自己发布的内容");
-                store.table(type + "s").remove(item);
+                for (String table : tables(type))
+                    store.table(table).remove(item);
                 return null;
             }
         });
@@ -75,10 +77,16 @@ public class MiscEndpoints {
     }
 
     private static JSONObject content(Store store, String type, String id) throws ApiError {
-        for (JSONObject row : store.table(type + "s"))
-            if (id.equals(row.getString("id")))
-                return row;
+        for (String table : tables(type))
+            for (JSONObject row : store.table(table))
+                if (id.equals(row.getString("id")))
+                    return row;
         throw new ApiError("内容不存在");
+    }
+
+    /** The tables an item of the type is in: a gather goes as a question, as the app reads both as its Question. */
+    private static String[] tables(String type) {
+        return type.equals("question") ? new String[]{"questions", "gathers"} : new String[]{type + "s"};
     }
 
     static Server.Raw page(String title, String text) {

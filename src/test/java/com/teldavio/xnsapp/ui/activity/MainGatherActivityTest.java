@@ -1,8 +1,11 @@
 package com.teldavio.xnsapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -20,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** A gather: its detail and comments below its bar, liking and collecting it, and the ways to comment on it and chat with its author. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,15 @@ public class MainGatherActivityTest extends ServerTestBase {
         assertEquals("不限", gather.tvAddress.getText().toString());
         assertEquals("0", gather.tvAddressCount.getText().toString());
         gather.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
-        assertEquals("1", shadowOf(gather).getNextStartedActivity().getStringExtra("is_collected"));
+        Intent sheet = shadowOf(gather).getNextStartedActivity();
+        assertEquals("1", sheet.getStringExtra("is_collected"));
+        // 复制链接: the gather's link, which serves its page
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, sheet).setup().get();
+        share.findViewById(R.id.linear_link).performClick();
+        await(() -> "已复制到剪贴板。".equals(ShadowToast.getTextOfLatestToast()));
+        String link = ((ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        try (InputStream page = new URL(link).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("拼团订喜糖"));
+        }
     }
 }
