@@ -80,7 +80,12 @@ public class ChatActivityTest extends ServerTestBase {
 
     /** Opens the chat screen with chatId as a chat partner's screen does. */
     public static ChatActivity open(String chatId) {
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatWith(chatId)).setup();
+        return open(chatWith(chatId));
+    }
+
+    /** Opens the chat screen as the Intent of the screen that starts it says. */
+    public static ChatActivity open(Intent intent) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
     }

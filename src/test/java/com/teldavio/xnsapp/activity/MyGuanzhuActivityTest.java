@@ -42,13 +42,13 @@ public class MyGuanzhuActivityTest extends ServerTestBase {
         assertEquals(server.store.find("users", "user_id", "2").getString("unionid"), chatting.getStringExtra("userId"));
 
         // what is sent there reaches them when they sign in
-        ChatActivityTest.login("xns_1");
+        ChatActivityTest.login("xns_g1");
         try {
-            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chatting).setup().get();
+            ChatActivity screen = ChatActivityTest.open(chatting);
             screen.etSendmessage.setText("档期还有吗");
             screen.findViewById(R.id.btn_send).performClick();
             ChatActivityTest.login("xns_2");
-            EMMessage arrived = EMClient.getInstance().chatManager().getConversation("xns_1").getLastMessage();
+            EMMessage arrived = EMClient.getInstance().chatManager().getConversation("xns_g1").getLastMessage();
             assertEquals("档期还有吗", ((EMTextMessageBody) arrived.getBody()).getMessage());
         } finally {
             ChatActivityTest.closeChats();

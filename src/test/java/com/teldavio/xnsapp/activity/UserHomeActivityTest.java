@@ -120,13 +120,13 @@ public class UserHomeActivityTest extends ServerTestBase {
         cacheConfig();
         signIn("1");
         AppContext.userPrefs.edit().putString("user_name", "新娘小美").commit();
-        ChatActivityTest.login("xns_1");
+        ChatActivityTest.login("xns_u1");
         try {
             final UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class,
                     new Intent().putExtra("user_id", "3")).setup().get();
             await(() -> "摄影师阿杰".equals(activity.tvUsername.getText().toString()));
             activity.tvFootChat.performClick();
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ChatActivity chat = ChatActivityTest.open(shadowOf(activity).getNextStartedActivity());
             for (String text : new String[]{"你好", "档期还有吗", "五月二十日"}) {
                 chat.etSendmessage.setText(text);
                 chat.findViewById(R.id.btn_send).performClick();
