@@ -16,6 +16,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.WeddingGoods;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +42,9 @@ public class WeddingGoodsTest {
         assertEquals("手工喜糖盒", ((TextView) holder.itemView.findViewById(R.id.tv_goods_name)).getText().toString());
         assertEquals("128人付款", ((TextView) holder.itemView.findViewById(R.id.tv_paid_count)).getText().toString());
 
-        holder.itemView.findViewById(R.id.tv_goods_detail).performClick();
+        // a row on the window shows its picture, name and the way to the detail
+        ShopServer.await(() -> list.getChildCount() > 0);
+        Screen.tap(list.getChildAt(0).findViewById(R.id.tv_goods_detail));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeddingProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("product_id"));
