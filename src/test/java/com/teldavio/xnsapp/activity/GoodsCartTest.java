@@ -14,6 +14,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.CartGoods;
 import com.teldavio.xnsapp.bean.ShippingAddress;
 import com.teldavio.xnsapp.bean.WeddingGoods;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class GoodsCartTest {
         assertEquals(1, savedCart().size());
         activity.tvRight.performClick();
 
-        activity.tvSettlement.performClick();
+        Screen.tap(activity.tvSettlement);
         ShopServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsPayActivity.class.getName(), pay.getComponent().getClassName());
