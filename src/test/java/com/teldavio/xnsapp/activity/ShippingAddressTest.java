@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.bean.ShippingAddress;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,12 @@ public class ShippingAddressTest {
         return activity.adapter.getView(position, null, activity.lvAddress);
     }
 
+    /** The row as the list shows it on the window. */
+    private View shownRow(ShippingAddressManageActivity activity, int position) throws Exception {
+        ShopServer.await(() -> activity.lvAddress.getChildCount() > position);
+        return activity.lvAddress.getChildAt(position);
+    }
+
     @Test
     public void listSetDefaultAndDelete() throws Exception {
         final ShippingAddressManageActivity activity = openList();
@@ -48,12 +55,12 @@ public class ShippingAddressTest {
         assertEquals("广东省深圳市南山区粤海街道科技园路1号",
                 ((TextView) row(activity, 0).findViewById(R.id.tv_delivery_address)).getText().toString());
 
-        row(activity, 1).findViewById(R.id.view_check).performClick();
+        Screen.tap(shownRow(activity, 1).findViewById(R.id.view_check));
         ShopServer.await(() -> "小美妈妈".equals(activity.addresses.get(0).getName()));
         assertEquals("1", shop.row("addresses", "user_address_id", "202").getString("is_default"));
         assertEquals("0", shop.row("addresses", "user_address_id", "201").getString("is_default"));
 
-        row(activity, 1).findViewById(R.id.tv_delete).performClick();
+        Screen.tap(shownRow(activity, 1).findViewById(R.id.tv_delete));
         ShopServer.await(() -> activity.addresses.size() == 1);
         assertNull(shop.row("addresses", "user_address_id", "201"));
     }
@@ -63,7 +70,7 @@ public class ShippingAddressTest {
         Intent intent = new Intent().putExtra("is_chose", true);
         final ShippingAddressManageActivity activity = Robolectric.buildActivity(ShippingAddressManageActivity.class, intent).setup().get();
         ShopServer.await(() -> activity.addresses.size() == 2);
-        row(activity, 1).findViewById(R.id.relative_delivery_info).performClick();
+        Screen.tap(shownRow(activity, 1).findViewById(R.id.relative_delivery_info));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("202", ((ShippingAddress) shadowOf(activity).getResultIntent().getSerializableExtra("address")).getUser_address_id());
@@ -97,6 +104,7 @@ public class ShippingAddressTest {
         activity.editPhone.setText("13900000009");
         activity.editConsigneeAddressDetail.setText("学府路2号");
         // the address row's tap (it first hides the keyboard of the focused field)
+        Screen.visible(activity.relativeConsigneeAddress);
         activity.upView.show();
         assertTrue(activity.upView.isShowing());
 
