@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.beans.Contract;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,7 @@ public class ContractScreensTest {
             activity.etContent.setText("婚礼策划");
             assertTrue(activity.btnCreateContract.isEnabled());
 
-            activity.btnCreateContract.performClick();
+            Screen.tap(activity.btnCreateContract);
             assertTrue(activity.isFinishing());
             assertEquals("新娘小美", catcher.contract.getParty_b_name());
             assertEquals("contract", catcher.contract.getType());
@@ -100,7 +101,7 @@ public class ContractScreensTest {
         activity.relativeWxpay.performClick();
         assertEquals(View.VISIBLE, activity.ivWxpayCheck.getVisibility());
         assertEquals(View.GONE, activity.ivAlipayCheck.getVisibility());
-        activity.btnSurePay.performClick();
+        Screen.tap(activity.btnSurePay);
         assertEquals("确认付款", ShadowToast.getTextOfLatestToast());
     }
 
