@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,10 @@ public class ThemeAndPackageTest extends ServerTestBase {
         Screen.below(collection.appBar, collection.lvPackage);
         collection.lvPackage.measure(0, 0);
         collection.lvPackage.layout(0, 0, 1080, 4000);
-        collection.lvPackage.getChildAt(1).findViewById(R.id.tv_read_more).performClick();
+        collection.lvPackage.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(collection.lvPackage.getChildAt(1 - collection.lvPackage.getFirstVisiblePosition())
+                .findViewById(R.id.tv_read_more));
         Intent next = shadowOf(collection).getNextStartedActivity();
         assertEquals(PackageDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));
@@ -92,10 +96,11 @@ public class ThemeAndPackageTest extends ServerTestBase {
         assertEquals(2, detail.groupIndicators.getChildCount());
 
         // signed out, the last page's entry asks for a login first
-        detail.mViewpager.setCurrentItem(1);
+        // the last page, shown at once (no frames are drawn here to slide it in)
+        detail.mViewpager.setCurrentItem(1, false);
         Screen.below(detail.appBar, detail.mViewpager);
         View go = ((View) detail.mViewpager.findViewWithTag("102").getParent()).findViewById(R.id.view_go);
-        go.performClick();
+        Screen.tap(go);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
 

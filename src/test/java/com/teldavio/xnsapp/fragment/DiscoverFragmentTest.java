@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -64,7 +65,10 @@ public class DiscoverFragmentTest extends ServerTestBase {
         assertEquals("海岛套系", next.getStringExtra("title"));
 
         // the section's chevron opens the theme the section stands for, with its lessons
-        fragment.lvContainer.getChildAt(3).findViewById(R.id.linear_chevrons).performClick();
+        fragment.lvContainer.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(fragment.lvContainer.getChildAt(3 - fragment.lvContainer.getFirstVisiblePosition())
+                .findViewById(R.id.linear_chevrons));
         ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView lessons = theme.findViewById(R.id.list_view);
         await(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 3 + lessons.getHeaderViewsCount());
