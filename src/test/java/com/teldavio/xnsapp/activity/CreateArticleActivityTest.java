@@ -19,6 +19,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.CreateArticleAdapter;
 import com.teldavio.xnsapp.fragment.mainchildfragment.FeedTest;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,17 +92,17 @@ public class CreateArticleActivityTest {
         assertTrue(activity.ivTopFabu.isEnabled());
 
         // photos, as the picker answers
-        activity.ivTuku.performClick();
+        Screen.tap(activity.ivTuku);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> photos = new ArrayList<>();
         photos.add(ArticleTestSupport.picture("a.png"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
 
-        activity.ivWenzhi.performClick();
+        Screen.tap(activity.ivWenzhi);
         ArticleTestSupport.answerDialog("草坪上的仪式");
 
-        activity.ivVideo.performClick();
+        Screen.tap(activity.ivVideo);
         ArticleTestSupport.answerDialog("http://v.example.com/wedding.html");
         ArticleTestSupport.await(() -> activity.writings.size() == 3);
 

@@ -16,6 +16,7 @@ import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.fragment.CoverCameraFragment;
 import com.teldavio.xnsapp.fragment.CoverPhotoFragment;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 import com.teldavio.xnsapp.widget.squarecamera.SquareCameraPreview;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class LessonCoverCreaterActivityTest {
         grid.layout(0, 0, 480, 400);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Backend.await(() -> root.findViewById(R.id.frame_crop).getVisibility() == View.VISIBLE);
-        activity.ivSure.performClick();
+        Screen.tap(activity.ivSure);
         return coverPath(activity);
     }
 
@@ -77,7 +78,8 @@ public class LessonCoverCreaterActivityTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         final LessonCoverCreaterActivity activity = Robolectric.buildActivity(LessonCoverCreaterActivity.class).setup().get();
-        activity.viewPager.setCurrentItem(1);
+        // the camera page, shown at once (no frames are drawn here to slide it in)
+        activity.viewPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("相机", activity.tvCategory.getText().toString());
         assertEquals(View.GONE, activity.ivSure.getVisibility());
@@ -86,7 +88,7 @@ public class LessonCoverCreaterActivityTest {
         SquareCameraPreview preview = (SquareCameraPreview) camera.getView().findViewById(R.id.camera_preview_view);
         // the system's part: the preview surface is ready, then the shutter delivers a JPEG
         camera.surfaceCreated(preview.getHolder());
-        camera.getView().findViewById(R.id.capture_image_button).performClick();
+        Screen.tap(camera.getView().findViewById(R.id.capture_image_button));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         camera.onPictureTaken(jpeg.toByteArray(), null);

@@ -29,6 +29,7 @@ import com.teldavio.xnsapp.activity.MediaRows;
 import com.teldavio.xnsapp.activity.ProcessImgActivity;
 import com.teldavio.xnsapp.adapter.CreateLessonAdapter;
 import com.teldavio.xnsapp.fragment.mainchildfragment.FeedTest;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,14 +118,14 @@ public class CreatLessonActivityTest {
         shadowOf(activity).receiveResult(place, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         assertEquals("杭州·西湖", header(activity).addAddressText.getText().toString());
 
-        activity.ivTuku.performClick();
+        Screen.tap(activity.ivTuku);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<String> photos = new ArrayList<>();
         photos.add(ArticleTestSupport.picture("b.png"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
-        activity.ivWenzhi.performClick();
+        Screen.tap(activity.ivWenzhi);
         ArticleTestSupport.answerDialog("试妆要提前一个月");
-        activity.ivVideo.performClick();
+        Screen.tap(activity.ivVideo);
         ArticleTestSupport.answerDialog("https://v.example.com/makeup");
         ArticleTestSupport.await(() -> activity.writings.size() == 3);
         // the video block shows the server's cover picture and keeps the link
