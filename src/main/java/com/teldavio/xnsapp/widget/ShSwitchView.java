@@ -51,6 +51,14 @@ public class ShSwitchView extends View implements View.OnClickListener {
         if (listener != null) listener.onSwitchStateChange(on);
     }
 
+    /** A 52x32dp switch unless its layout gives an exact size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec),
+                resolveSize((int) (32 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();

@@ -70,10 +70,11 @@ public class HuodongActivityTest {
         View header = adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView());
         assertEquals("冬季婚博会", ((TextView) header.findViewById(R.id.tv_eventname)).getText().toString());
 
-        header.findViewById(R.id.switch_join).performClick();
-        Backend.await(() -> joinOf("1") != null && header.findViewById(R.id.switch_join).isEnabled());
-        header.findViewById(R.id.switch_join).performClick();
-        Backend.await(() -> joinOf("1") == null && header.findViewById(R.id.switch_join).isEnabled());
+        View join = event.lvZoom.getPullRootView().findViewById(R.id.switch_join);
+        Screen.tap(join);
+        Backend.await(() -> joinOf("1") != null && join.isEnabled());
+        Screen.tap(join);
+        Backend.await(() -> joinOf("1") == null && join.isEnabled());
     }
 
     @Test
