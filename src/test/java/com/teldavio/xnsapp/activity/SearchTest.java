@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.teldavio.xnsapp.AppContext;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class SearchTest extends ServerTestBase {
         assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("lesson_id"));
 
         // close empties the results; a typed search from the keyboard finds what matches
-        activity.ivClose.performClick();
+        Screen.tap(activity.ivClose);
         assertEquals(0, activity.users.size());
         activity.etSearch.setText("请柬");
         activity.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
