@@ -1,10 +1,12 @@
 package com.teldavio.xnsapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,8 +36,13 @@ public class MainGatherActivityTest extends ServerTestBase {
         await(() -> gather.comments.size() == 2);
         // most liked first, then 最新: newest first
         assertEquals("513", gather.comments.get(0).getComment_id());
-        ((RadioGroup) gather.findViewById(R.id.rg_sort)).getChildAt(1).performClick();
+        Screen.tap(gather.findViewById(R.id.rb_new));
         await(() -> "514".equals(gather.comments.get(0).getComment_id()));
+        // and back to 热门: one choice stays checked
+        Screen.tap(gather.findViewById(R.id.rb_hot));
+        await(() -> "513".equals(gather.comments.get(0).getComment_id()));
+        assertEquals(R.id.rb_hot, ((RadioGroup) gather.findViewById(R.id.rg_sort)).getCheckedRadioButtonId());
+        assertFalse(((RadioButton) gather.findViewById(R.id.rb_new)).isChecked());
         assertEquals("周末一起试婚纱", gather.tvTitle.getText().toString());
         assertEquals("2", gather.tvCommentCount.getText().toString());
         // its place and time, and the two users who answered it
