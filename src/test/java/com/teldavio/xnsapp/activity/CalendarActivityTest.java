@@ -57,8 +57,8 @@ public class CalendarActivityTest extends ServerTestBase {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(nextYear() + "年", activity.tvYear.getText().toString());
         assertEquals("10月", activity.tvMonth.getText().toString());
-        activity.ivYearLeft.performClick();
-        activity.ivMonthRight.performClick();
+        Screen.tap(activity.ivYearLeft);
+        Screen.tap(activity.ivMonthRight);
         assertEquals((nextYear() - 1) + "-11-01", activity.selectedDate);
         activity.tvRight.performClick();
         await(() -> ShadowToast.getLatestToast() != null);

@@ -29,6 +29,7 @@ import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.bean.bus.TabChangeEvent;
 import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.testing.Backend;
+import com.teldavio.xnsapp.testing.Screen;
 import com.teldavio.xnsapp.ui.activity.MainActivity;
 import com.teldavio.xnsapp.ui.activity.StartTest;
 
@@ -96,7 +97,7 @@ public class MeFragmentTest extends ServerTestBase {
         assertEquals(CalendarActivity.class.getName(), forced.getComponent().getClassName());
         main.pause();
         final CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, forced).setup().get();
-        calendar.findViewById(R.id.iv_month_right).performClick();
+        Screen.tap(calendar.findViewById(R.id.iv_month_right));
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(15);
         int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + 14;
         float cellHeight = 48 * calendar.getResources().getDisplayMetrics().density;
@@ -118,7 +119,7 @@ public class MeFragmentTest extends ServerTestBase {
         final UserHomeActivity mine = Robolectric.buildActivity(UserHomeActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         await(() -> "新娘小美".equals(((TextView) mine.findViewById(R.id.tv_username)).getText().toString()));
-        mine.findViewById(R.id.iv_update).performClick();
+        Screen.tap(mine.findViewById(R.id.iv_update));
         StartTest.findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改昵称").performClick();
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
         input.getEditText().setText("小美");
