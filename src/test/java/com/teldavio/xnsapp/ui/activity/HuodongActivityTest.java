@@ -38,6 +38,14 @@ public class HuodongActivityTest {
         return Robolectric.buildActivity(HuodongActivity.class, new Intent().putExtra("event_id", eventId)).setup().get();
     }
 
+    /** Opens the event with seed user 1 signed in. */
+    private HuodongActivity openSignedIn(String eventId) {
+        String token = backend.server.store.issueToken(backend.row("users", "user_id", "1"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("user_token", token).commit();
+        return open(eventId);
+    }
+
     private JSONObject joinOf(String userId) {
         for (JSONObject j : backend.server.store.table("event_joins"))
             if (userId.equals(j.getString("user_id")) && "401".equals(j.getString("type_id")))
@@ -59,10 +67,7 @@ public class HuodongActivityTest {
 
     @Test
     public void viewEventThenJoinAndLeave() throws Exception {
-        String token = backend.server.store.issueToken(backend.row("users", "user_id", "1"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString("user_token", token).commit();
-        HuodongActivity event = open("401");
+        HuodongActivity event = openSignedIn("401");
         ListAdapter adapter = loaded(event);
         Screen.below(event.findViewById(R.id.topbar), event.lvZoom);
         // header, two detail rows, the counts row, and every comment of the answer, newest first
@@ -81,10 +86,7 @@ public class HuodongActivityTest {
 
     @Test
     public void writeACommentFromTheEventPage() throws Exception {
-        String token = backend.server.store.issueToken(backend.row("users", "user_id", "1"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString("user_token", token).commit();
-        HuodongActivity event = open("401");
+        HuodongActivity event = openSignedIn("401");
         ListAdapter adapter = loaded(event);
         // the counts row's 写评论 opens the comment page on this event
         adapter.getView(3, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.tv_writecomment).performClick();
