@@ -193,7 +193,7 @@ public class CommentEndpoints {
             item.put("user_id", u.getString("user_id"));
             item.put("nickname", u.getString("nickname"));
             item.put("huanxin_id", u.getString("unionid"));
-            item.put("avatar", u.getString("avatar") == null ? "" : u.getString("avatar").replace("{base}", server.baseUrl()));
+            item.put("avatar", ArticleEndpoints.avatar(server, ArticleEndpoints.files, u));
             item.put("cert_type", u.getString("cert_type") == null ? "" : u.getString("cert_type"));
             item.put("cert_desc", u.getString("cert_desc") == null ? "" : u.getString("cert_desc"));
             item.put("wedding_date", u.getString("wedding_date") == null ? "" : u.getString("wedding_date"));

@@ -65,7 +65,6 @@ public class EMMessage {
         return createSendMessage(Type.IMAGE, new EMImageMessageBody(new File(filePath)), to);
     }
 
-    /** A message arriving for the current user; set its sender and body, then hand it to EMChatManager.receiveMessages. */
     /** What the recipient gets of a sent message: its body, attributes and time, received and unread. */
     EMMessage receivedCopy() {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE);
@@ -78,6 +77,7 @@ public class EMMessage {
         return copy;
     }
 
+    /** A message arriving for the current user; set its sender and body, then hand it to EMChatManager.receiveMessages. */
     public static EMMessage createReceiveMessage(Type type) {
         EMMessage message = new EMMessage(type, Direct.RECEIVE);
         message.to = EMClient.getInstance().getCurrentUser();
