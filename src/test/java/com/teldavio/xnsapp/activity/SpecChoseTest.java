@@ -43,6 +43,9 @@ public class SpecChoseTest {
         final SpecChoseActivity activity = Robolectric.buildActivity(SpecChoseActivity.class, intent).setup().get();
         assertEquals("¥3.50", activity.tvGoodsPrice.getText().toString());
         assertEquals("20", activity.editCount.getText().toString());
+        assertEquals("套餐", activity.tvPackage.getText().toString());
+        assertEquals("个性化定制", activity.tvIndividuation.getText().toString());
+        assertEquals("购买数量", activity.tvOrderCount.getText().toString());
 
         activity.gridSpec.getChildAt(1).performClick();
         assertFalse(((CheckBox) activity.gridSpec.getChildAt(0)).isChecked());
