@@ -236,7 +236,7 @@ public class ArticleEndpoints {
         return lesson;
     }
 
-    /** The article as the reader (null: signed out) sees it: author, counts and own state. */
+    /** The article as the reader (null: signed out) sees it: author, related people, counts and own state. */
     static JSONObject lessonFor(Server server, Map<String, byte[]> files, JSONObject row, JSONObject reader) {
         Store store = server.store;
         String id = row.getString("id");
@@ -247,6 +247,16 @@ public class ArticleEndpoints {
             lesson.put("author_avatar", avatar(server, files, author));
             lesson.put("author_cert_type", author.getString("cert_type") == null ? "" : author.getString("cert_type"));
             lesson.put("author_huanxin_id", author.getString("unionid"));
+        }
+        JSONArray related = row.getJSONArray("relate_arr");
+        if (related != null) {
+            JSONArray users = new JSONArray();
+            for (int i = 0; i < related.size(); i++) {
+                JSONObject user = UserEndpoints.profile(server, store.find("users", "user_id", related.getJSONObject(i).getString("user_id")));
+                user.put("relate_reason", related.getJSONObject(i).getString("relate_reason"));
+                users.add(user);
+            }
+            lesson.put("relate_arr", users);
         }
         int comments = 0;
         for (JSONObject c : store.table("comments"))

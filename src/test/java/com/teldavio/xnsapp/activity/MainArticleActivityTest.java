@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +78,31 @@ public class MainArticleActivityTest {
         assertEquals("太美了，想要同款场地", rowText(activity, 9, R.id.tv_comment));
         assertEquals(2, activity.pictureUrls.size());
         assertEquals(View.GONE, activity.relativeLoading.getVisibility());
+    }
+
+    @Test
+    public void relatedPeopleShowUnderTheSubtitleAndOpenTheirHomePage() throws Exception {
+        MainArticleActivity activity = open("101");
+        list(activity).setSelection(1 + 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup people = (ViewGroup) list(activity).findViewById(R.id.linear_relate_detail);
+        Screen.visible(people);
+        assertEquals("这场婚礼的相关人", ((TextView) list(activity).findViewById(R.id.tv_relate)).getText().toString());
+        assertEquals(2, people.getChildCount());
+        assertEquals("摄影师阿杰", ((TextView) people.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("当天的婚礼摄影", ((TextView) people.getChildAt(0).findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals("新娘小美", ((TextView) people.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("这场婚礼的新娘", ((TextView) people.getChildAt(1).findViewById(R.id.tv_reason)).getText().toString());
+        Screen.tap(people.getChildAt(0));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("3", home.getStringExtra("user_id"));
+
+        MainArticleActivity other = open("102");
+        list(other).setSelection(list(other).getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.visible(list(other).findViewById(R.id.tv_like_count));
+        assertEquals(View.GONE, list(other).findViewById(R.id.relative_relate).getVisibility());
     }
 
     @Test
