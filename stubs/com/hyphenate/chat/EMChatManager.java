@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.chat.EMChatManager: no chat
 // server. Each user's conversations are kept in memory while the app runs; sending files a message
 // into its conversation, hands a copy to the recipient's conversation with the sender (their side,
-// seen when they sign in on this device) and tells the message's callback and the listeners;
+// seen, and handed to the listeners, when they sign in on this device) and tells the message's
+// callback and the listeners;
 // receiveMessages is the connection's side, handing in messages that arrive for the current user.
 package com.hyphenate.chat;
 
@@ -25,6 +26,8 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new Hashtable<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Per user, what was filed for them while they were signed out, until they next sign in. */
+    private final Map<String, List<EMMessage>> waiting = new Hashtable<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -45,10 +48,22 @@ public class EMChatManager {
         return map;
     }
 
-    /** After a login only the last message of each conversation is in memory again. */
-    synchronized void onLogin() {
-        for (EMConversation conversation : conversations().values()) {
-            conversation.unloadAllButLast();
+    /**
+     * After a login only the last message of each conversation is in memory again, and the
+     * listeners are handed what arrived for the user while they were signed out.
+     */
+    void onLogin() {
+        List<EMMessage> arrived;
+        synchronized (this) {
+            for (EMConversation conversation : conversations().values()) {
+                conversation.unloadAllButLast();
+            }
+            arrived = waiting.remove(client.getCurrentUser());
+        }
+        if (arrived != null) {
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageReceived(arrived);
+            }
         }
     }
 
@@ -135,7 +150,8 @@ public class EMChatManager {
 
     /**
      * The chat server's side: the recipient finds the message, unread, in their conversation with
-     * the sender when they sign in, unless the sender is on their blacklist.
+     * the sender when they sign in, and the listeners are told of it then, unless the sender is on
+     * their blacklist.
      */
     private synchronized void deliver(EMMessage message) {
         if (client.contactManager().hasBlacklisted(message.getTo(), message.getFrom())) {
@@ -147,7 +163,14 @@ public class EMChatManager {
             conversation = new EMConversation(message.getFrom(), EMConversation.EMConversationType.Chat);
             map.put(message.getFrom(), conversation);
         }
-        conversation.insertMessage(message.receivedCopy());
+        EMMessage copy = message.receivedCopy();
+        conversation.insertMessage(copy);
+        List<EMMessage> list = waiting.get(message.getTo());
+        if (list == null) {
+            list = new ArrayList<>();
+            waiting.put(message.getTo(), list);
+        }
+        list.add(copy);
     }
 
     private void finish(EMMessage message, int error, String desc) {

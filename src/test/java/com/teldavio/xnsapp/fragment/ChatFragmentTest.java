@@ -143,6 +143,50 @@ public class ChatFragmentTest {
         }
     }
 
+    private static void send(String to, String... texts) {
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.chatWith(to));
+        for (String text : texts) {
+            ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+        }
+        ChatActivityTest.closeChats();
+    }
+
+    @Test
+    public void messagesSentWhileSignedOutRaiseTheBadgeOnSigningIn() throws Exception {
+        ChatActivityTest.login("xns_m2");
+        EMClient.getInstance().contactManager().addUserToBlackList("xns_m3", false);
+        ChatActivityTest.login("xns_m3");
+        send("xns_m2", "广告");
+        ChatActivityTest.login("xns_m1");
+        send("xns_m2", "在吗", "档期还有吗");
+        EMClient.getInstance().logout(true);
+        ArticleTestSupport.cacheServiceConfig();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.INVISIBLE, main.unreadBadge.getVisibility());
+
+        ChatActivityTest.login("xns_m2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
+        assertEquals("2", text(main.unreadBadge));
+
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) main.findViewById(R.id.lv_chat);
+        assertEquals(2, list.getCount());   // the header and xns_m1, not the blacklisted sender
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("xns_m1", chat.getStringExtra("userId"));
+        controller.pause().stop();
+        ChatActivityTest.open(chat);
+        ChatActivityTest.closeChats();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.INVISIBLE, main.unreadBadge.getVisibility());
+    }
+
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
