@@ -133,9 +133,23 @@ public class UpView extends FrameLayout {
                 @Override
                 public void run() {
                     upView.contentContainer.removeView(upView.contentLayout);
+                    forceLayout(upView.contentLayout);
                     upView.shown = false;
                 }
             });
+        }
+
+        /**
+         * Shown again, the sheet is laid out afresh: a list put back on the window takes no tap
+         * before its next layout.
+         */
+        static void forceLayout(View view) {
+            view.forceLayout();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    forceLayout(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         @Override

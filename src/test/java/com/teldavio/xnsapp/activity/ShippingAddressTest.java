@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shipping addresses: list, default, delete, add with region picking, edit. */
@@ -96,34 +98,69 @@ public class ShippingAddressTest {
         throw new AssertionError(name + " not offered");
     }
 
+    /** A finger on the region of that level's list, as the sheet shows it. */
+    private void touchRegion(ShippingAddressAddActivity activity, int level, String name) throws Exception {
+        ListView list = regionList(activity, level);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                Screen.touch(list.getChildAt(i));
+                return;
+            }
+        throw new AssertionError(name + " not shown");
+    }
+
+    /** A finger on the field gives it the focus (which Robolectric's activity reports only as told). */
+    private static void typeIn(ShippingAddressAddActivity activity, View field) {
+        Screen.touch(field);
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+    }
+
     @Test
-    public void addWithRegionPicking() throws Exception {
-        Intent intent = new Intent().putExtra("is_add", true);
-        ShippingAddressAddActivity activity = Robolectric.buildActivity(ShippingAddressAddActivity.class, intent).setup().get();
-        activity.editConsignee.setText("新郎小明");
+    @Config(qualifiers = "w360dp-h640dp")
+    public void addAndEditWithTheRegionSheetByFinger() throws Exception {
+        ShippingAddressManageActivity list = openList();
+        Screen.touch(list.findViewById(R.id.tv_right));
+        Intent add = shadowOf(list).getNextStartedActivity();
+        ShippingAddressAddActivity activity = Robolectric.buildActivity(ShippingAddressAddActivity.class, add).setup().get();
+        typeIn(activity, activity.editPhone);
         activity.editPhone.setText("13900000009");
         activity.editConsigneeAddressDetail.setText("学府路2号");
-        // the address row's tap (it first hides the keyboard of the focused field)
-        Screen.visible(activity.relativeConsigneeAddress);
-        activity.upView.show();
-        assertTrue(activity.upView.isShowing());
-
-        pick(activity, 0, "广东省");
-        pick(activity, 1, "深圳市");
-        pick(activity, 2, "福田区");
-        pick(activity, 3, "华富街道");
+        Screen.touch(activity.relativeConsigneeAddress);
+        touchRegion(activity, 0, "广东省");
+        touchRegion(activity, 1, "深圳市");
+        Screen.touch(activity.findViewById(R.id.frame_space));
+        assertFalse(activity.upView.isShowing());
+        Screen.touch(activity.relativeConsigneeAddress);
+        touchRegion(activity, 2, "福田区");
+        touchRegion(activity, 3, "华富街道");
         assertEquals("广东省深圳市福田区华富街道", activity.tvConsigneeAddress.getText().toString());
-        assertEquals("440304001", activity.shipDistrictId);
-
-        activity.findViewById(R.id.tv_right).performClick();
+        Screen.touch(activity.relativeConsigneeAddress);
+        assertFalse(activity.upView.isShowing());
+        // no name: done does nothing
+        Screen.touch(activity.findViewById(R.id.tv_right));
+        assertFalse(activity.isFinishing());
+        activity.editConsignee.setText("新郎小明");
+        Screen.touch(activity.findViewById(R.id.tv_right));
         ShopServer.await(activity::isFinishing);
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        boolean stored = false;
-        for (com.alibaba.fastjson.JSONObject a : shop.server.store.table("addresses"))
-            stored |= "新郎小明".equals(a.getString("name")) && "福田区".equals(a.getString("county"))
-                    && "华富街道".equals(a.getString("district")) && "0".equals(a.getString("is_default"));
-        assertTrue(stored);
+        shadowOf(list).receiveResult(add, shadowOf(activity).getResultCode(), null);
+        ShopServer.await(() -> list.addresses.size() == 3);
+        assertEquals("华富街道", list.addresses.get(2).getDistrict());
+
+        Screen.touch(shownRow(list, 2).findViewById(R.id.relative_delivery_info));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        ShippingAddressAddActivity editing = Robolectric.buildActivity(ShippingAddressAddActivity.class, edit).setup().get();
+        typeIn(editing, editing.editConsignee);
+        Screen.touch(editing.relativeConsigneeAddress);
+        touchRegion(editing, 0, "浙江省");
+        touchRegion(editing, 1, "杭州市");
+        touchRegion(editing, 2, "西湖区");
+        touchRegion(editing, 3, "北山街道");
+        Screen.touch(editing.findViewById(R.id.frame_space));
+        Screen.touch(editing.findViewById(R.id.tv_right));
+        ShopServer.await(editing::isFinishing);
+        assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("北山街道", shop.row("addresses", "user_address_id", list.addresses.get(2).getUser_address_id()).getString("district"));
     }
 
     @Test
