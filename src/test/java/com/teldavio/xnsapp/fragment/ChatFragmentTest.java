@@ -185,6 +185,7 @@ public class ChatFragmentTest {
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.INVISIBLE, main.unreadBadge.getVisibility());
+        Backend.settle();   // what the chat screen asked the backend answers here, not in the next test
     }
 
     private static String text(View view) {
