@@ -97,6 +97,14 @@ public class ChatActivityTest extends ServerTestBase {
         opened.clear();
     }
 
+    /** Types each text into the chat and sends it. */
+    public static void send(ChatActivity chat, String... texts) {
+        for (String text : texts) {
+            chat.etSendmessage.setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+        }
+    }
+
     public static void login(String user) {
         EMClient.getInstance().login(user, "x", new EMCallBack() {
             public void onSuccess() { }

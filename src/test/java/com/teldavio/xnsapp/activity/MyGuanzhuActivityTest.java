@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.teldavio.xnsapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +43,7 @@ public class MyGuanzhuActivityTest extends ServerTestBase {
         // what is sent there reaches them when they sign in
         ChatActivityTest.login("xns_g1");
         try {
-            ChatActivity screen = ChatActivityTest.open(chatting);
-            screen.etSendmessage.setText("档期还有吗");
-            screen.findViewById(R.id.btn_send).performClick();
+            ChatActivityTest.send(ChatActivityTest.open(chatting), "档期还有吗");
             ChatActivityTest.login("xns_2");
             EMMessage arrived = EMClient.getInstance().chatManager().getConversation("xns_g1").getLastMessage();
             assertEquals("档期还有吗", ((EMTextMessageBody) arrived.getBody()).getMessage());

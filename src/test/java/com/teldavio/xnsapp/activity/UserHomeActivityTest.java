@@ -127,10 +127,7 @@ public class UserHomeActivityTest extends ServerTestBase {
             await(() -> "摄影师阿杰".equals(activity.tvUsername.getText().toString()));
             activity.tvFootChat.performClick();
             ChatActivity chat = ChatActivityTest.open(shadowOf(activity).getNextStartedActivity());
-            for (String text : new String[]{"你好", "档期还有吗", "五月二十日"}) {
-                chat.etSendmessage.setText(text);
-                chat.findViewById(R.id.btn_send).performClick();
-            }
+            ChatActivityTest.send(chat, "你好", "档期还有吗", "五月二十日");
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation("xns_3");
             View row = new ConversationAdapter(activity, 1, Collections.singletonList(conversation)).getView(0, null, null);
             assertEquals("摄影师阿杰", ((TextView) row.findViewById(R.id.name)).getText().toString());

@@ -143,23 +143,16 @@ public class ChatFragmentTest {
         }
     }
 
-    private static void send(String to, String... texts) {
-        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.chatWith(to));
-        for (String text : texts) {
-            ((TextView) chat.findViewById(R.id.et_sendmessage)).setText(text);
-            chat.findViewById(R.id.btn_send).performClick();
-        }
-        ChatActivityTest.closeChats();
-    }
-
     @Test
     public void messagesSentWhileSignedOutRaiseTheBadgeOnSigningIn() throws Exception {
         ChatActivityTest.login("xns_m2");
         EMClient.getInstance().contactManager().addUserToBlackList("xns_m3", false);
         ChatActivityTest.login("xns_m3");
-        send("xns_m2", "广告");
+        ChatActivityTest.send(ChatActivityTest.open(ChatActivityTest.chatWith("xns_m2")), "广告");
+        ChatActivityTest.closeChats();
         ChatActivityTest.login("xns_m1");
-        send("xns_m2", "在吗", "档期还有吗");
+        ChatActivityTest.send(ChatActivityTest.open(ChatActivityTest.chatWith("xns_m2")), "在吗", "档期还有吗");
+        ChatActivityTest.closeChats();
         EMClient.getInstance().logout(true);
         ArticleTestSupport.cacheServiceConfig();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
