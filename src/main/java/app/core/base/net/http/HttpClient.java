@@ -35,6 +35,9 @@ public class HttpClient {
                 } catch (RuntimeException e) {
                     error(callback, "服务器错误(" + response.code() + ")");
                     return;
+                } catch (IOException e) {
+                    error(callback, "网络连接失败");
+                    return;
                 }
                 if (json == null) {
                     error(callback, "服务器错误(" + response.code() + ")");
