@@ -239,6 +239,9 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(GONE);
+            controller.setPlayState(VideoMediaController.PlayState.PAUSE);
+            showController();
         }
     }
 
@@ -350,6 +353,7 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) surface.release();
         surface = null;
         return true;
     }
