@@ -248,11 +248,12 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
             if (isPrepared) {//视频已经准备好了,直接播放
                 resume();
                 progressBar.setVisibility(GONE);
+                // Positions of 0 or below skip seeking.
+                seekToPosition(position);
             } else {
+                lastPosition = position;
                 prepare(videoUrl);
             }
-            // Positions of 0 or below skip seeking.
-            seekToPosition(position);
         }
     }
 
@@ -279,8 +280,8 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
             // Unlike playVideo, the overlay is hidden before preparing, and the player is always
             // prepared again.
             progressBar.setVisibility(GONE);
+            lastPosition = position;
             prepare(videoUrl);
-            seekToPosition(position);
         }
     }
 
@@ -357,9 +358,9 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
                 int duration = mediaPlayer.getDuration();
                 int position = mediaPlayer.getCurrentPosition();
                 // Integer percent, e.g. position 30000 and duration 120000 give 25. A duration of
-                // 0 throws ArithmeticException, which lands in the catch and releases the player.
+                // 0 or less gives 0.
                 // position * 100 overflows int once position passes 21474836 ms.
-                int percent = position * 100 / duration;
+                int percent = duration > 0 ? position * 100 / duration : 0;
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaPlayer.release();
@@ -441,6 +442,9 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
         // A new Surface is built each time the texture becomes available, and the current videoUrl
         // is prepared on it.
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         prepare(videoUrl);
     }
@@ -452,8 +456,8 @@ public class SmallVideoSuperPlayer extends RelativeLayout implements TextureView
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells the TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
