@@ -39,6 +39,7 @@ public class UpView extends FrameLayout {
     private Animation showAnimation;
     private Animation hideAnimation;
     boolean shown = false;
+    boolean hiding = false;
 
     public UpView(Context context) {
         this(context, null);
@@ -91,6 +92,10 @@ public class UpView extends FrameLayout {
             shown = true;
             contentContainer.addView(contentLayout);
             frameContainer.startAnimation(showAnimation);
+        } else if (hiding) {
+            hiding = false;
+            hideAnimation.setAnimationListener(null);
+            frameContainer.startAnimation(showAnimation);
         }
     }
 
@@ -103,6 +108,7 @@ public class UpView extends FrameLayout {
         if (shown) {
 
             // A new listener is created on every dismiss call.
+            hiding = true;
             hideAnimation.setAnimationListener(new HideAnimationListener(this));
             frameContainer.startAnimation(hideAnimation);
         }
@@ -132,6 +138,10 @@ public class UpView extends FrameLayout {
             upView.contentContainer.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!upView.hiding) {
+                        return;
+                    }
+                    upView.hiding = false;
                     upView.contentContainer.removeView(upView.contentLayout);
                     forceLayout(upView.contentLayout);
                     upView.shown = false;
