@@ -41,6 +41,7 @@ public class AlertActivity extends BaseActivity {
 
     int page = 0;
     int pageSize = 0;
+    boolean loading;
 
     @Override
     protected int getLayoutId() {
@@ -65,6 +66,7 @@ public class AlertActivity extends BaseActivity {
         JSONObject params = ApiParams.newParams();
         // page starts at 0, and the scroll listener is the only other holder of this activity.
         params.put("page", page);
+        loading = true;
         ApiClient.request(ApiParams.build(ApiUrls.alertList(), params), new AlertLoadCallback(this));
     }
 
@@ -92,6 +94,7 @@ public class AlertActivity extends BaseActivity {
 
         @Override
         public void onSuccess(String message, AlertNew data) {
+            activity.loading = false;
             if (data == null || activity.isFinishing()) {
                 return;
             }
@@ -106,6 +109,10 @@ public class AlertActivity extends BaseActivity {
 
         @Override
         public void onFailure(String message) {
+            activity.loading = false;
+            if (activity.page > 0) {
+                activity.page--;
+            }
         }
     }
 
@@ -120,7 +127,7 @@ public class AlertActivity extends BaseActivity {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-                    && activity.page + 1 < activity.pageSize) {
+                    && activity.page + 1 < activity.pageSize && !activity.loading) {
                 activity.page++;
                 activity.loadData();
             }
