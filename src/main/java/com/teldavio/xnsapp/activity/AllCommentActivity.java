@@ -304,7 +304,7 @@ public class AllCommentActivity extends BaseActivity {
         } else if (requestCode == requestCodeCamera) {
 
             // cameraImageFile is set only when openCamera actually launched the camera.
-            if (cameraImageFile != null) {
+            if (resultCode == RESULT_OK && cameraImageFile != null) {
                 selectedPhotos.add(cameraImageFile.getAbsolutePath());
                 selectedCount += 1;
                 photoAdapter.notifyDataSetChanged();
@@ -336,7 +336,7 @@ public class AllCommentActivity extends BaseActivity {
     @Subscribe
     public void onEvent(RefreshEvent data) {
         if (data != null) {
-            if (data.isRefreshComment) {
+            if (data.isRefreshComment && commentFragment != null) {
                 // Paging is reset to 0 and the list cleared before reload, so the reload does not
                 // append onto old items.
                 commentFragment.page = 0;
@@ -354,15 +354,16 @@ public class AllCommentActivity extends BaseActivity {
         //检测用户是否登陆
         if (TextUtils.isEmpty(user_id)) {
             startActivity(new Intent(this, LoginActivity.class));
+            return;
         }
 
         if (TextUtils.isEmpty(input)) {
             Toast.makeText(this, "不能为空", Toast.LENGTH_SHORT).show();
             etPl.setText("");
         } else {
-            // Keeps only the second colon-separated segment, so "a:b" sends "b".
+            // Keeps only what follows the first colon, so "a:b" sends "b".
             if (input.contains(":")) {
-                input = input.split(":")[1];
+                input = input.substring(input.indexOf(":") + 1);
             }
             progressHud.show("发送中");
             // The send button is disabled while the post is in flight to block repeated taps.
@@ -485,6 +486,8 @@ public class AllCommentActivity extends BaseActivity {
             try {
                 json = JSON.parseObject(response.body().string());
             } catch (RuntimeException e) {
+                json = null;
+            } catch (IOException e) {
                 json = null;
             }
             if (json == null)
