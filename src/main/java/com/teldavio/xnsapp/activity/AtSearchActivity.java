@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search screen for users. Each edit of the search box sends a new search for the whole current
- * text.
+ * Search screen for users. Each edit that changes the search text sends a new search for the whole
+ * current text.
  */
 public class AtSearchActivity extends BaseActivity implements TextWatcher {
 
@@ -128,11 +128,7 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Drop the request still running for the previous text
-        if (searchCall != null) {
-            searchCall.cancel();
-            searchCall = null;
-        }
+
     }
 
     @Override
@@ -144,11 +140,18 @@ public class AtSearchActivity extends BaseActivity implements TextWatcher {
             // Results for a different keyword are dropped before the new request. The same text
             // again keeps them.
             if (!lastKeyword.equals(searchString)) {
+                // Drop the request still running for the previous text
+                if (searchCall != null) {
+                    searchCall.cancel();
+                    searchCall = null;
+                }
                 users.clear();
                 resultAdapter.notifyDataSetChanged();
+                page = 0;
+                pageCount = 0;
+                searchUsers(searchString);
+                lastKeyword = searchString;
             }
-            searchUsers(searchString);
-            lastKeyword = searchString;
         }
     }
 
