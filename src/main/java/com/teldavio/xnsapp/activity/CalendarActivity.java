@@ -158,6 +158,14 @@ public class CalendarActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_year_left:
