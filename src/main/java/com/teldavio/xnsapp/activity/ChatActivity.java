@@ -374,6 +374,8 @@ public class ChatActivity extends BaseActivity {
                         moreMessages = conversation.loadMoreMsgFromDB(firstMessage.getMsgId(), pageSize);
                     } catch (Exception e1) {
                         pbLoadMore.setVisibility(View.GONE);
+                        loadingMoreHistory = false;
+                        chatSwipeLayout.setRefreshing(false);
                         return;
                     }
                     try {
@@ -514,8 +516,8 @@ public class ChatActivity extends BaseActivity {
         lvChat.setAdapter(chatAdapter);
         lvChat.setOnScrollListener(new LoadMoreScrollListener());
         chatAdapter.refreshSelectLast();
-        // The "service" peer gets a fixed header row with the cached avatar and auto-reply. This
-        // requires the dynamic config to be in the disk cache, otherwise info is null. The header
+        // The "service" peer gets a fixed header row with the cached avatar and auto-reply. These
+        // come from the dynamic config in the disk cache and are skipped while it is not cached. The header
         // also shifts list positions by one.
         if (huanxinId.equals("service")) {
             View mesgView = LayoutInflater.from(this).inflate(R.layout.row_received_message, null, false);
@@ -526,11 +528,13 @@ public class ChatActivity extends BaseActivity {
             XnsDynamicConfig.ListBean info = (XnsDynamicConfig.ListBean) AppContext.diskCache.getAsObject(
                     ApiUrls.getDynamicConfigUrl());
 
-            Glide.with(this).load(info.getService_avartar()).centerCrop().bitmapTransform(
-                    new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)})
-                    .into(userHeadView);
+            if (info != null) {
+                Glide.with(this).load(info.getService_avartar()).centerCrop().bitmapTransform(
+                        new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)})
+                        .into(userHeadView);
 
-            contentView.setText(info.getService_auto_reply());
+                contentView.setText(info.getService_auto_reply());
+            }
 
             timeStampView.setVisibility(View.GONE);
 
@@ -848,14 +852,15 @@ public class ChatActivity extends BaseActivity {
             message = EMMessage.createTxtSendMessage(content, huanxinId);
 
             // The xns* attributes describe the peer. When nickName, friendAvatar or friendId is
-            // empty, they are copied from the from* attributes of the conversation's last message,
-            // when there is one; otherwise the extras are used as they are.
+            // empty, they are copied from the conversation's last message (its from* attributes
+            // when received, its xns* attributes when sent), when there is one; otherwise the extras are used as they are.
             if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                 lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -897,9 +902,10 @@ public class ChatActivity extends BaseActivity {
                 if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                     EMMessage lastMessage = conversation.getLastMessage();
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                     lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -940,9 +946,10 @@ public class ChatActivity extends BaseActivity {
             if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                 lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -977,9 +984,10 @@ public class ChatActivity extends BaseActivity {
         if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
             EMMessage lastMessage = conversation.getLastMessage();
-            message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-            message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-            message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+            String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+            message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+            message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+            message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
             lastMessage.getStringAttribute("fromxnsuserID", "");
         } else {
             message.setAttribute("xnsnickname", nickName);
@@ -1009,9 +1017,11 @@ public class ChatActivity extends BaseActivity {
         Cursor cursor = getContentResolver().query(selectedImage, proj, null, null, null);
         String st8 = getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = null;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
@@ -1204,8 +1214,8 @@ public class ChatActivity extends BaseActivity {
                 }
                 try {
                     v.setPressed(true);
-                    // Once acquired, the wake lock is released on ACTION_UP, in the catch below
-                    // and in onPause.
+                    // Once acquired, the wake lock is released on ACTION_UP or any other ending
+                    // action, in the catch below and in onPause.
                     wakeLock.acquire();
                     // Any voice playback is stopped before recording starts.
                     if (VoicePlayback.isPlaying) {
@@ -1247,13 +1257,13 @@ public class ChatActivity extends BaseActivity {
                     // stop recording and send voice file
                     try {
                         int length = voiceRecorder.stopRecoding();
-                        // A positive length is sent as the voice duration. Other values show a
-                        // toast instead of sending.
-                        if (length > 0) {
+                        // The 401 invalid-file code shows the permission toast. Another positive
+                        // length is sent as the voice duration. Other values show a toast.
+                        if (length == 401) {
+                            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+                        } else if (length > 0) {
                             sendVoiceMessage(voiceRecorder.getVoiceFilePath(),
                                     voiceRecorder.getVoiceFileName(huanxinId), Integer.toString(length), false);
-                        } else if (length == 401) {
-                            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
                         }
@@ -1277,6 +1287,10 @@ public class ChatActivity extends BaseActivity {
             // Any other action, for example ACTION_CANCEL, hides the overlay and discards the
             // recording.
             recordingContainer.setVisibility(View.INVISIBLE);
+            v.setPressed(false);
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             if (voiceRecorder != null) {
                 voiceRecorder.discardRecording();
             }
@@ -1414,6 +1428,7 @@ public class ChatActivity extends BaseActivity {
                             moreMessages = conversation.loadMoreMsgFromDB(startMsgId, pageSize);
                         } catch (Exception e1) {
                             pbLoadMore.setVisibility(View.GONE);
+                            loadingMoreHistory = false;
                             return;
                         }
                         try {
@@ -1538,7 +1553,7 @@ public class ChatActivity extends BaseActivity {
      */
     private void moveToBlacklist(final String username) {
         // The blacklist call runs on a worker thread. The dialog is dismissed on the UI thread on
-        // success and failure alike, and a failure shows nothing further.
+        // success and failure alike, and a failure also shows a toast.
         final ProgressDialog pd = new ProgressDialog(this);
         String st3 = getResources().getString(R.string.Is_moved_into_blacklist);
         pd.setMessage(st3);
@@ -1558,6 +1573,7 @@ public class ChatActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
+                            Toast.makeText(ChatActivity.this, "移入黑名单失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
