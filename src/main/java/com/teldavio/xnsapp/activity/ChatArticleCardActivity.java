@@ -115,6 +115,7 @@ public class ChatArticleCardActivity extends BaseActivity implements TextView.On
                 // goes out.
                 page = 0;
                 lessons.clear();
+                lessonAdapter.notifyDataSetChanged();
                 searchLessons(keyword);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
