@@ -125,6 +125,7 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
     			// Clears old rows and restarts at page 0 so that search results do not append to
     			// the earlier list.
     			userList.clear();
+    			adapter.notifyDataSetChanged();
     			page=0;
     			searchUsers(keyword);
     			// Toggles the soft keyboard, which is open while typing, so that it closes after
