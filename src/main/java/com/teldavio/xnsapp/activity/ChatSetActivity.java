@@ -173,6 +173,7 @@ public class ChatSetActivity extends BaseActivity {
 				}
 			} catch (HyphenateException e) {
 				Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+				activity.switchBlack.setOn(!isOn);
 			}
 		}
 	}
