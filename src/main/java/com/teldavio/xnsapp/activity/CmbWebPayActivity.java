@@ -52,9 +52,10 @@ public class CmbWebPayActivity extends AppCompatActivity implements View.OnClick
                 null, null, "一网通银行卡支付", 14, this);
         // init data
         requestData = getIntent().getStringExtra("cmb_req_data");
-        // finish() does not end onCreate, so loadPayPage below still runs, with null data.
+        // finish() does not end onCreate, so return before loadPayPage below runs.
         if (TextUtils.isEmpty(requestData)) {
             finish();
+            return;
         }
         // 加载支付页面
         loadPayPage();
