@@ -67,8 +67,8 @@ public class ComplexSearchActivity extends BaseActivity implements HistoryAdapte
     @Bind(R.id.linear_nosearch)
     LinearLayout linearNosearch;
     /**
-     * Results from every successful search are appended to these two lists. Only the close button
-     * empties them.
+     * Results from each successful search replace the contents of these two lists. The close
+     * button empties them.
      */
     List<UserInfo> users;
     List<Lesson> lessons;
@@ -175,9 +175,11 @@ public class ComplexSearchActivity extends BaseActivity implements HistoryAdapte
                 if (result.getCode() == 1) {
                     List<UserInfo> users = result.getUser();
                     List<Lesson> lessons = result.getLesson();
+                    ComplexSearchActivity.this.users.clear();
+                    ComplexSearchActivity.this.lessons.clear();
                     ComplexSearchActivity.this.users.addAll(users);
                     ComplexSearchActivity.this.lessons.addAll(lessons);
-                    // A new adapter is built over the accumulated lists on every response. If both
+                    // A new adapter is built over the current lists on every response. If both
                     // lists are empty, the list view shows linearNosearch as its empty view.
                     searchAdapter = new SearchResultAdapter(ComplexSearchActivity.this, ComplexSearchActivity.this.users, ComplexSearchActivity.this.lessons);
                     lvSearch.setAdapter(searchAdapter);
