@@ -320,12 +320,12 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
     @Subscribe
     public void onEvent(String path) {
         // Receives a cover image path through EventBus, shows it in the header and re-evaluates
-        // the publish button. The button is enabled only when both title and cover are non-empty.
-        // The 24-character title limit is checked only in onTextChosen.
+        // the publish button. The button is enabled only when both title and cover are non-empty
+        // and the title has at most 24 characters.
         CreateArticleAdapter.WritingViewHolder viewHolder = (CreateArticleAdapter.WritingViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
         Glide.with(context).load(new File(path)).into(viewHolder.coverImage);
         coverPath = path;
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(coverPath)) {
+        if (TextUtils.isEmpty(title) || title.length() > 24 || TextUtils.isEmpty(coverPath)) {
             ivTopFabu.setEnabled(false);
             ivTopFabu.setImageResource(R.mipmap.fabu_gray);
         } else {
@@ -340,6 +340,9 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         // Code 32 opens the cover creator once granted, and code 33 retries the camera. On denial,
         // a dialog that back or an outside touch cannot close offers the app's system settings
         // page.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 32) {
             // Reads only the first result, since each request asks for a single permission.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//同意
@@ -479,8 +482,7 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Title typed in the header. Publish is enabled only for 1 to 24 characters with a cover set.
-     * Over 24 characters shows the length hint and disables it. Empty text keeps the previous
-     * title.
+     * Over 24 characters shows the length hint and disables it. Empty text clears the title.
      */
     @Override
     public void onTextChosen(String text) {
@@ -502,6 +504,8 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
                 ivTopFabu.setImageResource(R.mipmap.fabu_gray);
             }
         } else {
+            title = text;
+            ivTopFabu.setEnabled(false);
             ivTopFabu.setImageResource(R.mipmap.fabu_gray);
         }
     }
@@ -693,17 +697,16 @@ public class CreateArticleActivity extends BaseActivity implements View.OnClickL
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Edit removes the block at once and keeps its adapter position. The dialog then
-                // inserts the new text at editPosition - 1, the block's old index.
+                // Edit keeps the block and its adapter position. The dialog then replaces the
+                // block at editPosition - 1 with the new text.
                 editPosition = position;
-                writings.remove(position - 1);
-                adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
                 final TextInputDialog textInputDialog = new TextInputDialog(CreateArticleActivity.this);
                 textInputDialog.setStringValueCallBack(new TextInputDialog.StringValueCallBack() {
                     @Override
                     public void submitStringValue(String value) {
                         Writing writing = new Writing(1, value, null, null, null);
+                        writings.remove(editPosition - 1);
                         writings.add(editPosition - 1, writing);
                         adapter.notifyDataSetChanged();
                     }
