@@ -131,7 +131,7 @@ public class CreateQuestionActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request code 32 is handled. If it is granted the camera opens, otherwise a dialog
 		// offers a way to settings.
-		if (requestCode == 32) {
+		if (requestCode == 32 && grantResults.length > 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			} else {
