@@ -298,6 +298,8 @@ public class GoodsPayActivity extends BaseActivity {
                 relativePayWay.setVisibility(View.VISIBLE);
                 if (order.getPay_type().contains("WX")) {
                     tvPayWay.setText("微信");
+                } else if (order.getPay_type().contains("CMB")) {
+                    tvPayWay.setText("一网通支付");
                 } else {
                     tvPayWay.setText("支付宝");
                 }
@@ -315,6 +317,8 @@ public class GoodsPayActivity extends BaseActivity {
                 relativePayWay.setVisibility(View.VISIBLE);
                 if (order.getPay_type().contains("WX")) {
                     tvPayWay.setText("微信");
+                } else if (order.getPay_type().contains("CMB")) {
+                    tvPayWay.setText("一网通支付");
                 } else {
                     tvPayWay.setText("支付宝");
                 }
