@@ -111,6 +111,9 @@ public class InstallmentActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if(installment==null && view.getId()!=R.id.tv_left){
+            return;
+        }
         switch (view.getId()){
             case R.id.tv_left:
                 finish();
