@@ -79,6 +79,7 @@ public class MainQuestionActivity extends BaseActivity {
     String questionId;
 
     private LinearLayout headerView;
+    private CharSequence footLikeLabel;
     /**
      * Sent as the page for both comment requests. Nothing in this class changes it from "0".
      */
@@ -152,6 +153,7 @@ public class MainQuestionActivity extends BaseActivity {
         commentAdapter = new QuestionCommentAdapter(this, commentsByTime, commentsByLike, "question", questionId);
         lvComment.setAdapter(commentAdapter);
 
+        footLikeLabel = footTvLike.getText();
         footTvLike.setOnClickListener(this);
         footTvCollection.setOnClickListener(this);
         footLinearPl.setOnClickListener(this);
@@ -169,6 +171,9 @@ public class MainQuestionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_right:
+                if (question == null) {
+                    break;
+                }
                 Intent mainIntent = new Intent(context,ShareActivity.class);
                 mainIntent.putExtra("type","question");
                 mainIntent.putExtra("type_id",questionId);
@@ -320,6 +325,8 @@ public class MainQuestionActivity extends BaseActivity {
             int likeCount = Integer.parseInt(question.getThumbsup());
             if (likeCount > 0) {
                 footTvLike.setText(likeCount + "");
+            } else {
+                footTvLike.setText(footLikeLabel);
             }
         }
         emptyLayout.setErrorType(4);
@@ -371,6 +378,7 @@ public class MainQuestionActivity extends BaseActivity {
         if (event != null && event.isRefresh) {
             commentsByTime.clear();
             commentsByLike.clear();
+            commentAdapter.notifyDataSetChanged();
             loadComments("0");
             loadComments("1");
         }
