@@ -147,8 +147,11 @@ public class MultiImageSelectorActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.category_btn:
-                // The popup is built on the first tap and toggled after that. When it opens, the
-                // list scrolls to the currently selected folder.
+                // The popup is built on the first tap once the folders have loaded, and toggled
+                // after that. When it opens, the list scrolls to the currently selected folder.
+                if (folderAdapter == null) {
+                    break;
+                }
                 if (folderPopup == null) {
                     showFolderPopup(AppContext.getInstance().getScreenWidth(), AppContext.getInstance().getScreenHeight());
                 }
