@@ -121,6 +121,9 @@ public class MyGuanzhuActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(String message) {
+			if (activity.page > 0) {
+				activity.page--;
+			}
 		}
 	}
 
