@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,11 +68,12 @@ public class PDFPreviewActivity extends AppCompatActivity implements DownloadFil
                 null, null, null, 14, backClickListener);
         // init data
         String pdfUrl = getIntent().getStringExtra("pdfUrl");
-        // finish() does not return. The pager below is still built with an empty or null url.
+        // finish() does not return, so return before the pager below is built with an empty or null url.
         if (TextUtils.isEmpty(pdfUrl)) {
             finish();
             // 不共享动画
             overridePendingTransition(0, 0);
+            return;
         }
         // This activity is passed as the listener. Its a(filePath, fileName) below builds the
         // pages.
@@ -127,6 +129,8 @@ public class PDFPreviewActivity extends AppCompatActivity implements DownloadFil
 
     @Override
     public void onFailure(Exception error) {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
