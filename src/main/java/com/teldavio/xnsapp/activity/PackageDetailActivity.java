@@ -175,8 +175,8 @@ public class PackageDetailActivity extends BaseActivity {
             }
             // avatar_top and avatar_left are halved with integer division before dp conversion.
             // "40" gives 20dp, and "41" also gives 20dp.
-            this.avatarTopMargin = DensityUtils.dp2px(context, Integer.parseInt(PackageDetailActivity.this.config.getAvatar_top()) / 2);
-            this.avatarLeftMargin = DensityUtils.dp2px(context, Integer.parseInt(PackageDetailActivity.this.config.getAvatar_left()) / 2);
+            this.avatarTopMargin = TextUtils.isEmpty(PackageDetailActivity.this.config.getAvatar_top()) ? 0 : DensityUtils.dp2px(context, Integer.parseInt(PackageDetailActivity.this.config.getAvatar_top()) / 2);
+            this.avatarLeftMargin = TextUtils.isEmpty(PackageDetailActivity.this.config.getAvatar_left()) ? 0 : DensityUtils.dp2px(context, Integer.parseInt(PackageDetailActivity.this.config.getAvatar_left()) / 2);
             initListeners();
         }
 
