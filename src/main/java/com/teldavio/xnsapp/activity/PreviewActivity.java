@@ -49,14 +49,21 @@ public class PreviewActivity extends BaseActivity {
 		if (imageUrls == null) {
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+			return;
 		}
 		// indexOf gives -1 when "url" is missing or not in the list. The counter then reads
-		// "0/size" and the pager opens on the first page.
+		// "1/size" and the pager opens on the first page.
 		currentIndex = imageUrls.indexOf(imageUrl);
+		if (currentIndex < 0) {
+			currentIndex = 0;
+		}
 	}
 
 	@Override
 	public void setupViews() {
+		if (imageUrls == null) {
+			return;
+		}
 		final int size = imageUrls.size();
 		// The counter is one-based: index 2 of 5 images shows "3/5".
 		tvZhishi.setText((currentIndex + 1) + "/" + size);
