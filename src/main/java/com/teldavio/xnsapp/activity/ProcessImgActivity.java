@@ -187,6 +187,10 @@ public class ProcessImgActivity extends BaseActivity {
 		wvPhotoNormal.setWebViewClient(new ProcessWebViewClient(this));
 		int width = AppContext.getInstance().getScreenWidth();
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 		// Stretched to a square as wide as the screen, whatever the photo's aspect ratio: a 1080
 		// px wide screen gives 1080x1080.
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, width, false);
@@ -265,7 +269,11 @@ public class ProcessImgActivity extends BaseActivity {
 			saxParser = factory.newSAXParser();
 			FileInputStream fis = new FileInputStream(config);
 			XmlParseHandler xmlParseHandler = new XmlParseHandler();
-			saxParser.parse(fis, xmlParseHandler);
+			try {
+				saxParser.parse(fis, xmlParseHandler);
+			} finally {
+				fis.close();
+			}
 			ArrayList<HashMap<String, String>> datas = (ArrayList) xmlParseHandler.getResult().get("data");
 			List<String> names = new ArrayList<>();
 			List<String> plists = new ArrayList<>();
@@ -302,7 +310,12 @@ public class ProcessImgActivity extends BaseActivity {
 				// Path of each watermark's own config: filesDir/type/folder/config.plist. For
 				// example, type "a" and folder "b" give files/a/b/config.plist.
 				File f = new File(getFilesDir().getAbsolutePath() + File.separator + type + File.separator + pl + File.separator + configFileName);
-				saxParser.parse(new FileInputStream(f), xmlParseHandler);
+				FileInputStream pfis = new FileInputStream(f);
+				try {
+					saxParser.parse(pfis, xmlParseHandler);
+				} finally {
+					pfis.close();
+				}
 				ArrayList<HashMap<String, String>> plistValue = (ArrayList) xmlParseHandler.getResult().get("data");
 				for (int d = 0; d < plistValue.size(); d++) {
 					Map<String, String> map = plistValue.get(d);
@@ -548,8 +561,11 @@ public class ProcessImgActivity extends BaseActivity {
 				File file = new File(activity.getFilesDir(), fileName);
 				InputStream in = response.body().byteStream();
 				OutputStream out = new FileOutputStream(file);
-				copy(in, out);
-				out.close();
+				try {
+					copy(in, out);
+				} finally {
+					out.close();
+				}
 				String dir = activity.getFilesDir().getAbsolutePath() + File.separator + name;
 				activity.moveFileTo(fileName, dir);
 				File zip = new File(dir, fileName);
@@ -569,14 +585,20 @@ public class ProcessImgActivity extends BaseActivity {
 				ZipEntry entry;
 				while ((entry = in.getNextEntry()) != null) {
 					File f = new File(dir, entry.getName());
+					if (!f.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+						continue;
+					}
 					if (entry.isDirectory()) {
 						f.mkdirs();
 						continue;
 					}
 					f.getParentFile().mkdirs();
 					OutputStream out = new FileOutputStream(f);
-					copy(in, out);
-					out.close();
+					try {
+						copy(in, out);
+					} finally {
+						out.close();
+					}
 				}
 			} finally {
 				in.close();
