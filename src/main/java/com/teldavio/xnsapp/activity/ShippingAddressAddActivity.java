@@ -146,7 +146,9 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
                 }
                 break;
             case R.id.relative_consignee_address:
-                inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (inputMethodManager != null && this.getCurrentFocus() != null) {
+                    inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 if (upView.isShowing()) {
                     upView.dismiss();
                 }else{
@@ -174,8 +176,8 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
 
             @Override
             public void onSuccess(String message, Object o) {
-                // The toast text is "地址" plus the server message. The screen finishes on both
-                // success and failure.
+                // The toast text is "地址" plus the server message. The screen finishes on
+                // success.
                 Toast.makeText(context,"地址"+message,Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
@@ -183,7 +185,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
 
             @Override
             public void onFailure(String message) {
-                finish();
+                Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -214,7 +216,7 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
 
             @Override
             public void onFailure(String message) {
-                finish();
+                Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -293,9 +295,9 @@ public class ShippingAddressAddActivity extends BaseActivity implements ArrayPag
 
                 @Override
                 public void addressChoseExit(Fragment fragment, String address, String shipDistrictID) {
-                    // regionName only grows: every finished choice is appended, and the label
-                    // shows the whole string. The district id is the one from the last choice.
-                    regionName+=address;
+                    // regionName holds the last finished choice, and the label shows it. The
+                    // district id is the one from the last choice.
+                    regionName=address;
                     tvConsigneeAddress.setText(regionName);
                     shipDistrictId = shipDistrictID;
                 }
