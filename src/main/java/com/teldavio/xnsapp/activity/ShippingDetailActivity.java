@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,12 +176,18 @@ public class ShippingDetailActivity extends BaseActivity {
                 int color = Color.parseColor("#894eee");
                 holder.infoText.setTextColor(color);
                 holder.timeText.setTextColor(color);
+            } else {
+                holder.stepView.setNewest(false);
+                holder.infoText.setTextColor(holder.infoColors);
+                holder.timeText.setTextColor(holder.timeColors);
             }
             // Adds 15dp below the last step so it does not sit flush against the bottom of the
             // list.
             if (position == getCount()-1){
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.stepView.getLayoutParams();
                 lp.bottomMargin = DensityUtils.dp2px(ShippingDetailActivity.this, 15.0F);
+            } else {
+                ((LinearLayout.LayoutParams) holder.stepView.getLayoutParams()).bottomMargin = holder.bottomMargin;
             }
 
             Shipping.DataBean deliveryDetail = items.get(position);
@@ -197,11 +204,17 @@ public class ShippingDetailActivity extends BaseActivity {
         DeliveryStatusView stepView;
         TextView infoText;
         TextView timeText;
+        ColorStateList infoColors;
+        ColorStateList timeColors;
+        int bottomMargin;
 
         ItemHolder(View v){
             stepView = (DeliveryStatusView) v.findViewById(R.id.step_view);
             infoText = (TextView) v.findViewById(R.id.tv_delivery_info);
             timeText = (TextView) v.findViewById(R.id.tv_info_time);
+            infoColors = infoText.getTextColors();
+            timeColors = timeText.getTextColors();
+            bottomMargin = ((LinearLayout.LayoutParams) stepView.getLayoutParams()).bottomMargin;
         }
     }
 
