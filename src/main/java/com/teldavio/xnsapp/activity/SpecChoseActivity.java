@@ -211,12 +211,16 @@ public class SpecChoseActivity extends BaseActivity {
   }
 
   /**
-   * The count field must hold a plain integer, because every branch below parses it with
-   * Integer.parseInt.
+   * The count field must be empty or hold a plain integer, because every branch below parses a
+   * non-empty one with Integer.parseInt.
    */
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_sub:
+        if (TextUtils.isEmpty(editCount.getText().toString().trim())) {
+          editCount.setText(rbCustom.isChecked() ? chosenSpec.getMin_customize_quantity() : chosenSpec.getMin_quantity());
+          break;
+        }
         int countSub = Integer.parseInt(editCount.getText().toString().trim());
 
         // The lower bound depends on the mode: custom uses min_customize_quantity and normal uses
@@ -239,6 +243,10 @@ public class SpecChoseActivity extends BaseActivity {
         inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
         break;
       case R.id.iv_add:
+        if (TextUtils.isEmpty(editCount.getText().toString().trim())) {
+          editCount.setText(rbCustom.isChecked() ? chosenSpec.getMin_customize_quantity() : chosenSpec.getMin_quantity());
+          break;
+        }
         int countAdd = Integer.parseInt(editCount.getText().toString().trim());
         // The upper bound is max_quantity in both modes.
         if (countAdd < Integer.parseInt(chosenSpec.getMax_quantity())) {
@@ -271,7 +279,12 @@ public class SpecChoseActivity extends BaseActivity {
           // For example, with min 2 and max 10, a count of 1 or 11 shows the toast and nothing is
           // added.
           if (cartLocation != null) { // 有购物车位置时，直接加入购物车
-            int buyCount = Integer.parseInt(editCount.getText().toString().trim());
+            String countText = editCount.getText().toString().trim();
+            if (TextUtils.isEmpty(countText)) {
+              Toast.makeText(SpecChoseActivity.this, "购买数量受限", Toast.LENGTH_SHORT).show();
+              return;
+            }
+            int buyCount = Integer.parseInt(countText);
 
             if (chosenSpec != null && buyCount > 0) {
               // 超出了本规格数量最大购买量，不允许
@@ -297,6 +310,7 @@ public class SpecChoseActivity extends BaseActivity {
             CartGoods cartGoods =
                 new CartGoods(System.currentTimeMillis(), chosenSpec, customize_enable,
                     inputText, buyCount, goods);
+            canSubmit = false;
             addToCart(cartGoods);
 
             // 购物车动画
@@ -527,7 +541,7 @@ public class SpecChoseActivity extends BaseActivity {
             goods.setChosen_spec(spec);
             goods.setIs_custom(customizeEnable);
             goods.setCustom_text(inputText);
-            if (activity.countEditable) {
+            if (activity.countEditable && !TextUtils.isEmpty(count)) {
               goods.setBuy_count(Integer.parseInt(count));
             }
           }
