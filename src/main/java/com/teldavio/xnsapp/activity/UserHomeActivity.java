@@ -294,9 +294,10 @@ public class UserHomeActivity extends BaseActivity {
 			@Override
 			public int getScrollOffset() {
 
-				// getTop reports the layout position only and ignores the translationY that
-				// scrollHeader applies.
-				int scrollY = linearUserHomeHead.getTop();
+				// getTop reports the layout position only, so the translationY that
+				// scrollHeader applies is added to it.
+				int scrollY = linearUserHomeHead.getTop()
+						+ (int) linearUserHomeHead.getTranslationY();
 
 				return scrollY;
 			}
@@ -1131,6 +1132,7 @@ public class UserHomeActivity extends BaseActivity {
 					}
 				} else {
 					AppContext.logUtils.d("上传头像请求失败！ ");
+					response.body().close();
 
 					// A non-success status is logged first, then raised as an IOException from
 					// inside the callback.
@@ -1204,6 +1206,7 @@ public class UserHomeActivity extends BaseActivity {
 					}
 				} else {
 					AppContext.logUtils.d("上传头像请求失败！ ");
+					response.body().close();
 
 					throw new IOException("Unexpected code " + response);
 				}
@@ -1216,7 +1219,7 @@ public class UserHomeActivity extends BaseActivity {
 
 		// 相机上传头像
 		if (requestCode == this.REQUEST_CAMERA_AVATAR) {
-			if (cameraAvatarFile != null) {
+			if (resultCode == RESULT_OK && cameraAvatarFile != null) {
 				uploadAvatar(cameraAvatarFile.getAbsolutePath());
 			}
 			// 相册上传头像
@@ -1230,7 +1233,7 @@ public class UserHomeActivity extends BaseActivity {
 			}
 			// 相机上传背景图
 		} else if (requestCode == this.REQUEST_CAMERA_COVER) {
-			if (cameraCoverFile != null) {
+			if (resultCode == RESULT_OK && cameraCoverFile != null) {
 				uploadCover(cameraCoverFile.getAbsolutePath());
 			}
 			// 相册上传背景图
