@@ -278,6 +278,9 @@ public class WeddingProductDetailActivity extends BaseActivity {
      * Adds this product to the user's collection as type "product", keyed by its id.
      */
     private void addToCollection() {
+        if (goods == null) {
+            return;
+        }
         JSONObject paramObject = ApiParams.newParams();
         paramObject.put("type", "product");
         paramObject.put("type_id", goods.getId());
