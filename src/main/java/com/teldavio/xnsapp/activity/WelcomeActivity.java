@@ -115,6 +115,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "启动失败", Toast.LENGTH_SHORT).show();
         }
     }
 
