@@ -101,6 +101,14 @@ public class XnsSmallVideoActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Closed or played to the end, the video is over and the shared player is let go; the expand
      * button closes the small window, and the list plays the video again from its position.
