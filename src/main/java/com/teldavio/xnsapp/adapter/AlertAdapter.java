@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -231,6 +232,7 @@ public class AlertAdapter extends BaseAdapter {
 
                 @Override
                 public void onFailure(String message) {
+                    Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
                 }
             });
         }
