@@ -86,8 +86,7 @@ public class
     private int tagSize;
     private int tagPadding;
     /**
-     * Id of the lesson bound most recently. It is read when a like is sent and decides whether a
-     * failure toast is shown.
+     * Id of the lesson bound most recently.
      */
     private String lastLessonId="";
 
@@ -286,9 +285,17 @@ public class
             viewHolder.ivPoster.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("lesson_id", lesson.getId());
-                    CommonUtils.startActivity(context, MainArticleActivity.class, bundle);
+                    if (!CommonUtils.isLogin()) {
+                        CommonUtils.startActivity(context, LoginActivity.class);
+                    } else if ("question".equals(lesson.getType())) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("question_id", lesson.getId());
+                        CommonUtils.startActivity(context, MainQuestionActivity.class, bundle);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("lesson_id", lesson.getId());
+                        CommonUtils.startActivity(context, MainArticleActivity.class, bundle);
+                    }
                 }
             });
         }
@@ -475,7 +482,7 @@ public class
                         }
                         GradientDrawable drawable = (GradientDrawable) context
                                 .getResources()
-                                .getDrawable(R.drawable.round_shape);
+                                .getDrawable(R.drawable.round_shape).mutate();
                         // setCompoundDrawables draws with the bounds as set, so the dot needs
                         // explicit bounds (tagSize square).
                         drawable.setBounds(0, 0, tagSize, tagSize);
@@ -634,7 +641,7 @@ public class
                                         .show();
                             } else {
 //                                            点赞
-                                postThumbsUp(likeTextView, lesson, lastLessonId);
+                                postThumbsUp(likeTextView, lesson, lesson.getId());
                             }
                         } else {
 //                                        未登录,跳转到登录页面
