@@ -199,7 +199,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                         textView.setLayoutParams(params);
                         int color = TextUtils.isEmpty(tag.getColor()) ?
                                 0x00FFFFFF : Color.parseColor(tag.getColor());
-                        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.round_shape);
+                        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.round_shape).mutate();
                         // setCompoundDrawables draws using the drawable's own bounds, so the dot
                         // is sized here to tagSize square.
                         drawable.setBounds(0, 0, tagSize, tagSize);
@@ -258,7 +258,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(details);
                     // "src" is loaded as the thumbnail, and "url" is passed to the click listener.
-                    // On malformed JSON the row keeps whatever the recycled view showed.
+                    // On malformed JSON the row shows the placeholder and has no click action.
                     String src = jsonObject.optString("src");
                     final String videoUrl = jsonObject.optString("url");
 
@@ -268,6 +268,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Glide.clear(holder.videoView);
+                    holder.videoView.setImageResource(R.drawable.shape_placeholder);
+                    holder.videoView.setOnClickListener(null);
                 }
 
             } else {
