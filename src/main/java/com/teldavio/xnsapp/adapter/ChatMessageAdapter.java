@@ -149,7 +149,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                     });
                     break;
                 }
-                content.setText(SmileUtils.getSiledTextUnread(context, ((EMTextMessageBody) message.getBody()).getMessage()), TextView.BufferType.SPANNABLE);
+                if (message.getBody() instanceof EMTextMessageBody) {
+                    content.setText(SmileUtils.getSiledTextUnread(context, ((EMTextMessageBody) message.getBody()).getMessage()), TextView.BufferType.SPANNABLE);
+                } else {
+                    content.setText("");
+                }
                 break;
         }
         return convertView;
