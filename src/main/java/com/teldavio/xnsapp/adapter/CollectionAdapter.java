@@ -181,7 +181,10 @@ public class CollectionAdapter extends BaseAdapter {
 
             // linear_goods_imgs
             List<WeddingGoodsHead> weddingGoodsHeads = lesson.getCover_list();
-            // A null cover list leaves the image slots as they were.
+            // Slots without a cover of this product are hidden; a null cover list hides them all.
+            for (int i = 0; i < goodsListViewHolder.linearGoodsImgs.getChildCount(); i++) {
+                goodsListViewHolder.linearGoodsImgs.getChildAt(i).setVisibility(View.INVISIBLE);
+            }
             if (weddingGoodsHeads != null) {
                 int headsLength = weddingGoodsHeads.size();
                 for (int i = 0; i < headsLength; i++) {
@@ -304,19 +307,19 @@ public class CollectionAdapter extends BaseAdapter {
                 if (type.equals("lesson")) {
                     normalViewHolder.tvMainContent.setText(summary);
                 } else if (type.equals("question")) {
-                    // The bold range ends at the first line break of the summary, shifted by 3 for
+                    // The bold range ends at the first line break of the summary, shifted by 4 for
                     // the prefix. With no break, or a break at index 0, it runs to
-                    // summary.length() + 3.
+                    // summary.length() + 4.
                     int indexOf = summary.indexOf("\n");
                     if (indexOf == -1 || indexOf == 0) {
-                        indexOf = summary.length() + 3;
+                        indexOf = summary.length() + 4;
                     } else {
-                        indexOf += 3;
+                        indexOf += 4;
                     }
                     // The characters "xns" are only a placeholder; the span below draws the
                     // question icon over indexes 0 to 3.
                     SpannableString icon = new SpannableString("xns " + summary);
-                    icon.setSpan(new AbsoluteSizeSpan(contentTextSize), 3, summary.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    icon.setSpan(new AbsoluteSizeSpan(contentTextSize), 3, icon.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     icon.setSpan(new StyleSpan(Typeface.BOLD), 3, indexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     icon.setSpan(new QuestionIconSpan(context, R.mipmap.question), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     normalViewHolder.tvMainContent.setText(icon);
@@ -425,7 +428,7 @@ public class CollectionAdapter extends BaseAdapter {
                     tagName = (TextView) tagView.findViewById(R.id.tv_tag_content);
                     int tagColor;
                     if (TextUtils.isEmpty(mTag.getColor())) {
-                        tagColor = 0xffffff;
+                        tagColor = 0xffffffff;
                     } else {
                         // Color.parseColor throws IllegalArgumentException for a color string it
                         // cannot parse.
