@@ -59,9 +59,6 @@ public class CommentAdapter extends BaseAdapter {
     String commentTargetId;
     String commentSource;
 
-
-    String apiToken = ApiUrls.getApiToken();
-
     /**
      * The list is held by reference, not copied. Changes to it take effect when the list is next
      * laid out or notified.
@@ -94,7 +91,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return comments.get(position - 1);
+        return position < comments.size() ? comments.get(position) : null;
     }
 
     @Override
@@ -116,7 +113,6 @@ public class CommentAdapter extends BaseAdapter {
                 convertView.setVisibility(View.GONE);
 
             }
-            notifyDataSetChanged();
 
         } else {//评论
 
@@ -534,7 +530,7 @@ public class CommentAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            if (TextUtils.isEmpty(adapter.apiToken)) {
+            if (TextUtils.isEmpty(ApiUrls.getApiToken())) {
                 adapter.context.startActivity(new Intent(adapter.context, LoginActivity.class));
                 return;
             }
