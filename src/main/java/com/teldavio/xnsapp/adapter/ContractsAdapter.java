@@ -72,9 +72,9 @@ public class ContractsAdapter extends BaseAdapter {
         String contract_status = contract.getContract_status();
         //复用的视图可能已被隐藏
         holder.tvContractStatus.setVisibility(View.VISIBLE);
-        // A switch on a String throws NullPointerException when the status is null. Codes "0" to
+        // A null status is switched on as an empty code. Codes "0" to
         // "3" have labels; any other code hides the status view.
-        switch (contract_status) {
+        switch (contract_status == null ? "" : contract_status) {
             case "0":
                 holder.tvContractStatus.setText("已确认");
                 break;
