@@ -138,7 +138,11 @@ public class CreateArticleAdapter extends RecyclerView.Adapter<CreateArticleAdap
             //封面
             holder.coverImage.setOnClickListener(new ArticleCoverClickListener(this));
             holder.addressLayout.setOnClickListener(new ArticleAddressClickListener(this));
-            holder.titleEdit.addTextChangedListener(new ArticleTitleTextWatcher(this));
+            if (holder.titleEdit.getTag(R.id.et_title) == null) {
+                ArticleTitleTextWatcher titleWatcher = new ArticleTitleTextWatcher(this);
+                holder.titleEdit.addTextChangedListener(titleWatcher);
+                holder.titleEdit.setTag(R.id.et_title, titleWatcher);
+            }
 
         } else {
             final Writing writing = writings.get(position - 1);
