@@ -186,6 +186,7 @@ public class DiscoverListAdapter extends BaseAdapter{
             if (!TextUtils.isEmpty(nameOfItem)) {
                 orignHolder.tvFindItem.setText(nameOfItem);
                 orignHolder.relativeHead.setVisibility(View.VISIBLE);
+                orignHolder.linearChevrons.setVisibility(View.VISIBLE);
                 // The whole FindNew rides on the chevron's tag for the shared listener.
                 orignHolder.linearChevrons.setTag(findNew);
                 orignHolder.linearChevrons.setOnClickListener(chevronClickListener);
@@ -213,6 +214,9 @@ public class DiscoverListAdapter extends BaseAdapter{
                     orignHolder.recyclerView.setLayoutParams(packageParams);
                     orignHolder.recyclerView.setAdapter(new FindPackageAdapter(context, inflater, findItemDics));
                 }
+            } else {
+                orignHolder.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+                orignHolder.recyclerView.setAdapter(null);
             }
         }
 
