@@ -427,10 +427,10 @@ public class EventDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This listener is only attached to tvComment, so the cast holds.
                 TextView tv = (TextView) v;
-                // Without a saved token the login screen opens first. The request below is sent
-                // either way.
+                // Without a saved token the login screen opens and no request is sent.
                 if (BaseApplication.userPrefs.getString("user_token", "").equals("")) {
                     context.startActivity(new Intent(context, LoginActivity.class));
+                    return;
                 }
                 Comment comment = (Comment) tv.getTag();
                 //给课程某个评论点赞
@@ -596,6 +596,7 @@ public class EventDetailAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 progressHud.dismiss();
+                                progressHud.showErrorWithStatus("请求失败", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                             }
                         });
                     }
@@ -628,14 +629,16 @@ public class EventDetailAdapter extends BaseAdapter {
      * 参与活动与取消参与
      */
     final void joinEvent(final boolean isJoin, final ShSwitchView switchView) {
-        // The switch stays disabled until a callback re-enables it. This blocks repeated toggles
-        // while a request is in flight.
+        // The switch stays disabled until a callback or the no-token branch re-enables it. This
+        // blocks repeated toggles while a request is in flight.
         switchView.setEnabled(false);
         try {
             String userToken = BaseApplication.userPrefs.getString("user_token", "");
             // Without a token the login screen opens and no request is sent.
             if (TextUtils.isEmpty(userToken)) {
                 context.startActivity(new Intent(context, LoginActivity.class));
+                switchView.setOn(!isJoin);
+                switchView.setEnabled(true);
             } else {
                 JSONObject jsobJSONObject = new JSONObject();
                 jsobJSONObject.put("user_token", userToken);
