@@ -65,6 +65,9 @@ public class FindArticleAdapter extends RecyclerView.Adapter<FindArticleAdapter.
         // An empty image URL skips loading.
         if (!TextUtils.isEmpty(image)){
             Glide.with(context).load(image).centerCrop().into(holder.ivPhoto);
+        } else {
+            Glide.clear(holder.ivPhoto);
+            holder.ivPhoto.setImageDrawable(null);
         }
 
         String descr = item.getSummary();
