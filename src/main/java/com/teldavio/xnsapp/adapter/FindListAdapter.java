@@ -126,8 +126,9 @@ public class FindListAdapter extends BaseAdapter {
                     holder = new FindBannerViewHolder(convertView);
                     convertView.setTag(R.id.find_banner_holder, holder);
                 }
-                // The list is filled only while empty, so the URLs from the first banner bind are
-                // kept for the adapter's lifetime. Rebinding never appends duplicates.
+                // The list is cleared and refilled on every banner bind, so it always matches the
+                // current items. Rebinding never appends duplicates.
+                bannerUrls.clear();
                 if(bannerUrls.size()==0){
                     for (FindItemDic findItemDic:findItemDics) {
                         bannerUrls.add(findItemDic.getImage());
@@ -206,6 +207,7 @@ public class FindListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(title)) {
                 holder.tvFindItem.setText(title);
                 holder.relativeHead.setVisibility(View.VISIBLE);
+                holder.linearChevrons.setVisibility(View.VISIBLE);
                 holder.linearChevrons.setTag(findNew);
                 holder.linearChevrons.setOnClickListener(chevronClickListener);
             } else {
