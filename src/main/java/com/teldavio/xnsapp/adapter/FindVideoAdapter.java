@@ -41,8 +41,8 @@ public class FindVideoAdapter extends RecyclerView.Adapter<FindVideoAdapter.Vide
         String url = items.get(position).getImage();
         // The same URL is loaded twice at the same size, once into backImage and once into
         // previewImage.
-        Picasso.with(context).load(url).resize(imageWidth, imageHeight).centerCrop().into(holder.backImage);
-        Picasso.with(context).load(url).resize(imageWidth, imageHeight).centerCrop().into(holder.previewImage);
+        Picasso.with(context).load(url).fit().centerCrop().into(holder.backImage);
+        Picasso.with(context).load(url).fit().centerCrop().into(holder.previewImage);
         Log.e("position_holder",position+"");
         // Each bind sets a new state listener tied to this holder, replacing the previous one.
         holder.videoView.setOnStateChangeListener(new FindVideoStateChangeListener(this, holder));
