@@ -94,6 +94,9 @@ public class GoodsCartAdapter extends BaseAdapter {
         if (position == goodsList.size() - 1) { //最后一个条目的分割线左边距设为0
             ((RelativeLayout.LayoutParams) cvh.viewInfoSplit.getLayoutParams()).leftMargin = 0;
             ((RelativeLayout.LayoutParams) cvh.viewEditSplit.getLayoutParams()).leftMargin = 0;
+        } else {
+            ((RelativeLayout.LayoutParams) cvh.viewInfoSplit.getLayoutParams()).leftMargin = cvh.infoSplitMargin;
+            ((RelativeLayout.LayoutParams) cvh.viewEditSplit.getLayoutParams()).leftMargin = cvh.editSplitMargin;
         }
         //数据绑定
         CartGoods cartGoods = goodsList.get(position);
@@ -159,9 +162,13 @@ public class GoodsCartAdapter extends BaseAdapter {
         View viewInfoSplit;
         @Bind(R.id.view_edit_split)
         View viewEditSplit;
+        int infoSplitMargin;
+        int editSplitMargin;
 
         CartViewHolder(View v) {
             ButterKnife.bind(this, v);
+            infoSplitMargin = ((RelativeLayout.LayoutParams) viewInfoSplit.getLayoutParams()).leftMargin;
+            editSplitMargin = ((RelativeLayout.LayoutParams) viewEditSplit.getLayoutParams()).leftMargin;
         }
     }
 
