@@ -60,7 +60,7 @@ public class HuodongAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return details.size();
+        return details == null ? 0 : details.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
