@@ -53,6 +53,10 @@ public class HuodongAdapter2 extends BaseAdapter {
         ImageView poster = (ImageView) convertView.findViewById(R.id.iv_huodong);
         if (!TextUtils.isEmpty(detail.getPoster()))
             Picasso.with(context).load(detail.getPoster()).into(poster);
+        else {
+            Picasso.with(context).cancelRequest(poster);
+            poster.setImageDrawable(null);
+        }
         ((TextView) convertView.findViewById(R.id.tv_huodongname)).setText(detail.getTitle());
         ((TextView) convertView.findViewById(R.id.tv_huodongtime)).setText("时间：" + detail.getTime());
         ((TextView) convertView.findViewById(R.id.tv_huodongtype)).setText("类型：" + detail.getType());
