@@ -48,9 +48,8 @@ public class InstallmentRecyclerAdapter extends RecyclerView.Adapter<Installment
     public void onBindViewHolder(InsViewHolder holder, int position) {
         InstallmentList.ListBean listBean = beans.get(position);
         DebugLog.print("position",position);
-        if (position == getItemCount()) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-            holder.splitView.setLayoutParams(params);
+        if (position == getItemCount() - 1) {
+            ((RelativeLayout.LayoutParams) holder.splitView.getLayoutParams()).leftMargin = 0;
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.splitView.getLayoutParams();
             params.leftMargin = leftMargin;
