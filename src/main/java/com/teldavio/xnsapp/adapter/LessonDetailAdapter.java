@@ -350,7 +350,7 @@ public class LessonDetailAdapter extends BaseAdapter {
                         int color = TextUtils.isEmpty(tag.getColor()) ? 0xFFFFFF : Color
                                 .parseColor(tag.getColor());
                         GradientDrawable circleDrawable = (GradientDrawable) context.getResources()
-                                .getDrawable(R.drawable.round_shape);
+                                .getDrawable(R.drawable.round_shape).mutate();
                         // setCompoundDrawables draws with the drawable's own bounds, so they are
                         // set here to a 10dp square dot.
                         circleDrawable.setBounds(0, 0, smallSize, smallSize);
