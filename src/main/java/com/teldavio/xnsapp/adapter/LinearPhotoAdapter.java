@@ -80,7 +80,7 @@ public class LinearPhotoAdapter extends BaseAdapter {
         LinearLayout.LayoutParams pamars3=new LinearLayout.LayoutParams(itemSize,itemSize);
         pamars1.setMargins(0,margin,margin,margin);
         pamars2.setMargins(margin,margin,margin,margin);
-        pamars3.setMargins(margin,margin,margin,0);
+        pamars3.setMargins(margin,margin,0,margin);
         viewHolder.ivPhoto1.setLayoutParams(pamars1);
         viewHolder.ivPhoto2.setLayoutParams(pamars2);
         viewHolder.ivPhoto3.setLayoutParams(pamars3);
@@ -97,12 +97,18 @@ public class LinearPhotoAdapter extends BaseAdapter {
             Glide.with(context).load(path2).centerCrop().placeholder(R.mipmap.default_load_icon).into(viewHolder.ivPhoto2);
             viewHolder.ivPhoto2.setTag(path2);
             viewHolder.ivPhoto2.setOnClickListener(clickListener);
+            viewHolder.ivPhoto2.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.ivPhoto2.setVisibility(View.INVISIBLE);
         }
         if (i * 3 + 2 < paths.size()) {
             String path3 = paths.get(i * 3 + 2);
             Glide.with(context).load(path3).centerCrop().placeholder(R.mipmap.default_load_icon).into(viewHolder.ivPhoto3);
             viewHolder.ivPhoto3.setTag(path3);
             viewHolder.ivPhoto3.setOnClickListener(clickListener);
+            viewHolder.ivPhoto3.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.ivPhoto3.setVisibility(View.INVISIBLE);
         }
         return view;
     }
