@@ -51,12 +51,12 @@ public class ListCommentAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return comments.get(position-1);
+        return comments.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return position-1;
+        return position;
     }
 
     @Override
