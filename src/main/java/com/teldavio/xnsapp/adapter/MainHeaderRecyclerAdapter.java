@@ -318,7 +318,12 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.Adapter implements S
             if (emailList.size() > 0) {
                 for (int i = 0; i < emailList.size(); i++) {
                     final String email = emailList.get(i);
-                    int start = commentText.indexOf(email);
+                    int start = -1;
+                    for (int j = 0; j <= i; j++) {
+                        if (emailList.get(j).equals(email)) {
+                            start = commentText.indexOf(email, start + 1);
+                        }
+                    }
                     builder.setSpan(new MatchClickableSpan(this, email), start, start + email.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -364,7 +369,7 @@ public class MainHeaderRecyclerAdapter extends RecyclerView.Adapter implements S
                     color = Color.parseColor(tag.getColor());
                 }
 
-                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.round_shape);
+                GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.round_shape).mutate();
                 // setCompoundDrawables draws nothing without bounds, so the dot is given a
                 // tagSpacing-square size (10dp in pixels).
                 drawable.setBounds(0, 0, tagSpacing, tagSpacing);
