@@ -164,6 +164,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 intent.putExtra("order_id", order.getOrder_id());
             } else {
                 intent = new Intent(context, OrderDetailActivity.class);
+                intent.putExtra("order_id", order.getOrder_id());
             }
             context.startActivity(intent);
         }
