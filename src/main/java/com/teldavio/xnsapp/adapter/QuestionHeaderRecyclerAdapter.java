@@ -222,6 +222,7 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
             //【标题】MainTitle
             if (TextUtils.isEmpty(content)) {
                 holder.mainTitleView.setVisibility(View.GONE);
+                holder.mainSummaryView.setVisibility(View.GONE);
             }else{
                 holder.mainTitleView.setVisibility(View.VISIBLE);
 
@@ -725,8 +726,7 @@ public class QuestionHeaderRecyclerAdapter extends RecyclerView.Adapter implemen
             JSONObject data = JSON.parseObject(response);
             lesson.setIs_thumbsup(data.getString("is_thumbsup"));
             lesson.setThumbsup_count(data.getString("thumbsup"));
-            likeButton.setText(lesson.getThumbsup_count());
-            adapter.bindLikeButton(likeButton, lesson);
+            adapter.notifyDataSetChanged();
         }
 
         @Override
