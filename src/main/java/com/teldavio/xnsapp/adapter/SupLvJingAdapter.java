@@ -133,6 +133,8 @@ public class SupLvJingAdapter extends RecyclerView.Adapter {
 
         if(selectedPosition==position){
            holder.checkBox.setChecked(true);
+        }else{
+           holder.checkBox.setChecked(false);
         }
         checkBoxes.put(new Integer(position), holder.checkBox);
         holder.photoView.setImageBitmap(item.image);
