@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<TabDynamicTitle.TitleDetail> titles;
 	/**
-	 * Cache of created pages, holding at most one per fragment class, so every tab of the same
-	 * type gets the same instance. Entries are only ever added.
+	 * Pages created by the current getItem call. It is cleared at the start of each call, so
+	 * every tab gets its own instance.
 	 */
 	private ArrayList<Fragment> fragments;
 
@@ -30,10 +30,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		fragments=new ArrayList<Fragment>();
 	}
 
-	// Reuses a cached fragment of the tab's type; otherwise creates one and caches it
+	// Creates a new fragment of the tab's type for each page
 	@Override
 	public Fragment getItem(int arg0) {
 		Fragment fragment=null;
+		fragments.clear();
 		// Matched with String.equals, so a null type throws NullPointerException. Any unlisted
 		// type, including case variants, falls to default.
 		switch (titles.get(arg0).getType()) {
@@ -136,8 +137,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
          			}
          			break;
 		
-		// Unknown types get an AuthenFragment and share the one cached instance with
-		// "authentication" tabs.
+		// Unknown types get an AuthenFragment of their own, as "authentication" tabs do.
 		default:
 			//认证供应商
 			if (fragments.size()>0) {
