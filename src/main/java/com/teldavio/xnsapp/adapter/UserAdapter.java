@@ -66,7 +66,7 @@ public class UserAdapter extends RecyclerView.Adapter {
 
         // A non-empty cert type shows the cert icon and cert_desc. An empty or null type hides the
         // icon and shows the wedding date instead. A cert type other than CODE_ALT or CODE_DEFAULT
-        // keeps the image of the recycled holder.
+        // clears the icon image.
         String cert = userInfo.getCert_type();
         if (!TextUtils.isEmpty(cert)) {
             holder.certIcon.setVisibility(View.VISIBLE);
@@ -75,6 +75,8 @@ public class UserAdapter extends RecyclerView.Adapter {
 
             } else if (cert.equals(BaseActivity.CODE_DEFAULT)) {
                 holder.certIcon.setImageResource(R.mipmap.vip);
+            } else {
+                holder.certIcon.setImageDrawable(null);
             }
             holder.timeView.setText(userInfo.getCert_desc());
         } else {
