@@ -64,6 +64,10 @@ public class UserListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(user.getAvatar()))
             Picasso.with(context).load(user.getAvatar()).resize(avatarSize, avatarSize).centerCrop()
                     .transform(new CircleTransform()).into(holder.avatarView);
+        else {
+            Picasso.with(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
+        }
         holder.nicknameView.setText(user.getNickname());
         String cert = user.getCert_type();
         if (!TextUtils.isEmpty(cert)) {
