@@ -69,6 +69,9 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
     public void bindGoodsHolder(GoodsListViewHolder holder, int position){
         WeddingGoods goodsItem = goods.get(position);
         List<WeddingGoodsHead> weddingGoodsHeads = goodsItem.getCover_list();
+        for (int i=0;i<holder.linearGoodsImgs.getChildCount();i++){
+            holder.linearGoodsImgs.getChildAt(i).setVisibility(View.INVISIBLE);
+        }
         if (weddingGoodsHeads!=null){
             int len = weddingGoodsHeads.size();
             // Covers beyond the layout's ImageView children are skipped because getChildAt returns
@@ -101,6 +104,8 @@ public class WeddingGoodsListAdapter extends RecyclerView.Adapter {
         // shows "12人付款".
         if(!TextUtils.isEmpty(goodsItem.getSales()) && !goodsItem.getSales().equals("0")){
             holder.tvPaidCount.setText(goodsItem.getSales()+"人付款");
+        } else {
+            holder.tvPaidCount.setText("");
         }
         holder.tvGoodsIntroduction.setText(goodsItem.getDescription());
         //商品详情
