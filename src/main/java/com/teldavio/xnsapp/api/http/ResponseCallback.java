@@ -36,6 +36,9 @@ public abstract class ResponseCallback<T> implements Callback {
         final JSONObject json;
         try {
             json = JSON.parseObject(response.body().string());
+        } catch (IOException e) {
+            fail("网络连接失败");
+            return;
         } catch (RuntimeException e) {
             fail("服务器错误(" + response.code() + ")");
             return;
