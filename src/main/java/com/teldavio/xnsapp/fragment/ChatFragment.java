@@ -193,7 +193,7 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
         // The row is deleted from the chat SDK and from the local ConversationDao, then removed
         // from the adapter.
         EMConversation tobeDeleteCons = conversationAdapter
-                .getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+                .getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - chatListView.getHeaderViewsCount());
         // 删除此会话
         EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.getUserName(), deleteMessage);
         ConversationDao conversationDao = new ConversationDao(getActivity());
@@ -224,6 +224,8 @@ public class ChatFragment extends BaseTitleFragment implements View.OnClickListe
                         if (unreadMsgCount != 0) {
                             unreadMsgView.setVisibility(View.VISIBLE);
                             unreadMsgView.setText(unreadMsgCount+"");
+                        } else {
+                            unreadMsgView.setVisibility(View.INVISIBLE);
                         }
                         timeView.setText(DateUtils.getTimestampString(new Date(conversation.getLastMessage().getMsgTime())));
                         if (conversation.getLastMessage().getBody() != null) {
