@@ -42,6 +42,8 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
     private String sortOrder = "0";
     int visibleCount;
     boolean refreshing = false;
+    boolean loadingMore = false;
+    int requestSeq = 0;
 
 
     @Override
@@ -87,6 +89,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
 
 
     public void requestComments() {
+        requestSeq++;
         JSONObject requestParams = ApiParams.createParams();
         requestParams.put("page", page);
         requestParams.put("id", itemId);
@@ -99,6 +102,7 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
         // Refreshing resets to the first page and sets the refreshing flag before the request goes
         // out.
         refreshing = true;
+        loadingMore = false;
         page = 0;
         requestComments();
     }
@@ -117,8 +121,9 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == SCROLL_STATE_IDLE && !fragment.refreshing
+            if (scrollState == SCROLL_STATE_IDLE && !fragment.refreshing && !fragment.loadingMore
                     && fragment.visibleCount == fragment.commentAdapter.getCount() - 1) {
+                fragment.loadingMore = true;
                 fragment.page++;
                 fragment.requestComments();
             }
@@ -136,9 +141,11 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
      */
     static class CommentResponseCallback extends ResponseCallback<Comments> {
         private final CommentFragment fragment;
+        private final int requestSeq;
 
         CommentResponseCallback(CommentFragment fragment) {
             this.fragment = fragment;
+            this.requestSeq = fragment.requestSeq;
         }
 
         @Override
@@ -147,6 +154,9 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
 
         @Override
         public void onSuccess(String message, Comments data) {
+            if (requestSeq != fragment.requestSeq)
+                return;
+            fragment.loadingMore = false;
             if (fragment.refreshing) {
                 fragment.refreshing = false;
                 fragment.comments.clear();
@@ -164,6 +174,11 @@ public class CommentFragment extends BaseFragment implements PullRefreshLayout.O
 
         @Override
         public void onFailure(String message) {
+            if (requestSeq != fragment.requestSeq)
+                return;
+            if (fragment.loadingMore && fragment.page > 0)
+                fragment.page--;
+            fragment.loadingMore = false;
             fragment.refreshing = false;
             if (fragment.swipeRefresh != null)
                 fragment.swipeRefresh.setRefreshing(false);
