@@ -438,8 +438,11 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     public void onResume() {
         super.onResume();
 
-        // Reopens only after the first layout and only if onStop() released the camera.
-        if (!layoutPending && camera == null) {
+        orientationListener.enable();
+
+        // Reopens only after the first layout, only while the surface exists and only if onStop()
+        // released the camera.
+        if (!layoutPending && camera == null && surfaceHolder != null) {
             reopenCamera();
         }
     }
@@ -465,8 +468,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     public void surfaceCreated(SurfaceHolder holder) {
         // Kept for setPreviewDisplay in later reopenCamera calls.
         surfaceHolder = holder;
-        openCamera(cameraId);
-        startPreview();
+        reopenCamera();
     }
 
     @Override
@@ -475,6 +477,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
     }
 
     @Override
@@ -562,8 +565,17 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // The path is returned even when writing failed.
+        // Null is returned when writing failed.
         return photo.getAbsolutePath();
     }
 
@@ -593,7 +605,6 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         }
 
         public int getSavedOrientation() {
-            saveOrientation();
             return savedOrientation;
         }
 
@@ -620,14 +631,22 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     /**
-     * Ignores messages once there is no activity or when the path is null; otherwise returns the
-     * path as "cover_path" with RESULT_OK.
+     * Ignores messages once there is no activity. A null path (the write failed) is told and the
+     * preview starts again for another shot; otherwise the path is returned as "cover_path" with
+     * RESULT_OK.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             Activity activity = getActivity();
-            if (activity == null || msg.obj == null) {
+            if (activity == null) {
+                return;
+            }
+            if (msg.obj == null) {
+                ((LessonCoverCreaterActivity) activity).progressHud.showErrorWithStatus("保存失败");
+                if (camera != null) {
+                    startPreview();
+                }
                 return;
             }
             Intent data = new Intent();
