@@ -159,29 +159,44 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
             savedPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
             // The crop is taken on the calling thread; only the file write moves to the pool.
             croppedBitmap = cropView.crop();
+            final String path = savedPath;
+            final Bitmap bitmap = croppedBitmap;
 
             ((LessonCoverCreaterActivity)getActivity()).progressHud.showWithStatus("请稍等...");
             ThreadPools.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // When the crop is null nothing is written, but the path is still sent.
-                    if (null != croppedBitmap) {
+                    String result = path;
+                    if (null != bitmap) {
+                        BufferedOutputStream bos = null;
                         try {
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(savedPath));
-                            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                            bos = new BufferedOutputStream(new FileOutputStream(path));
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                                result = null;
+                            }
                             bos.flush();
-                            bos.close();
-                            croppedBitmap.recycle();
-                            croppedBitmap = null;
+                            bitmap.recycle();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            result = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            result = null;
+                        } finally {
+                            if (null != bos) {
+                                try {
+                                    bos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    result = null;
+                                }
+                            }
                         }
                     }
 
                     Message msg = Message.obtain();
-                    msg.obj = savedPath;
+                    msg.obj = result;
                     handler.sendMessage(msg);
                 }
             });
@@ -208,14 +223,18 @@ public class CoverPhotoFragment extends BaseFragment implements com.bumptech.gli
     }
 
     /**
-     * Ignores messages once there is no activity or when the path is null; otherwise returns the
-     * path as "cover_path" with RESULT_OK.
+     * Ignores messages once there is no activity. A null path (the write failed) is told;
+     * otherwise the path is returned as "cover_path" with RESULT_OK.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             Activity activity = getActivity();
-            if (activity == null || msg.obj == null) {
+            if (activity == null) {
+                return;
+            }
+            if (msg.obj == null) {
+                ((LessonCoverCreaterActivity) activity).progressHud.showErrorWithStatus("保存失败");
                 return;
             }
             Intent data = new Intent();
