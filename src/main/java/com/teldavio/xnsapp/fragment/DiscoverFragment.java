@@ -66,6 +66,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
         swipeRefresh.setColorSchemeColors(lightGreen, lightGreen, lightGreen,
                 lightGreen);
         swipeRefresh.setOnRefreshListener(this);
+        emptyLayout.setOnClickListener(this);
 
         // Created before any load runs, so the adapter is never given a null list.
         discoverList = new ArrayList<>();
