@@ -169,6 +169,8 @@ public class MainFragment extends BaseTitleFragment implements View
             ApiClient.runOnMain(new Runnable() {
                 @Override
                 public void run() {
+                    if (fragment.getActivity() == null)
+                        return;
                     fragment.titles.addAll(fragment.getDefaultTitles());
                     fragment.setupViewPager();
                 }
@@ -190,6 +192,8 @@ public class MainFragment extends BaseTitleFragment implements View
             ApiClient.runOnMain(new Runnable() {
                 @Override
                 public void run() {
+                    if (fragment.getActivity() == null)
+                        return;
                     if (result == null || result.getTitle_list() == null)
                         fragment.titles.addAll(fragment.getDefaultTitles());
                     else
