@@ -349,6 +349,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         if (count == 0) {
             tvJishi.setVisibility(View.GONE);
         } else {
+            tvJishi.setVisibility(View.VISIBLE);
             tvJishi.setText(count + "");
         }
         // Fetches user info again with the new date; whether est_time is stored decides if
