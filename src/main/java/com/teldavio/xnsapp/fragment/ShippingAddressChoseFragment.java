@@ -92,6 +92,7 @@ public class ShippingAddressChoseFragment extends BaseFragment {
             names.clear();
             if (counties != null) counties.clear();
             adapter.setSelectedPosition(-1);
+            adapter.notifyDataSetChanged();
             loadAddressOptions();
         }
     }
