@@ -67,6 +67,7 @@ public class VideoFragment extends BaseViewPageFragment {
      */
     int playingPosition = -1;  //当前正在播放的位置
     int page2 = 0;
+    int loadGeneration = 0;
     int totalPages = 0;
     List<Video.VideoEntity> videoList;
     XnsPlayerAdapter adapter;
@@ -129,6 +130,7 @@ public class VideoFragment extends BaseViewPageFragment {
         // Set before the request so the flag is already true when the list callback runs.
         isRefreshing2 = true;
         page2 = 0;
+        loadGeneration++;
         loadData();
     }
 
@@ -156,6 +158,8 @@ public class VideoFragment extends BaseViewPageFragment {
             if (event.isUserFinish()) {
                 playingPosition = -1;
                 isPlaying = false;
+                smallPlayerShowing = false;
+                contentLayout.removeView(smallPlayer);
                 adapter.notifyDataSetChanged();
                 PlayerManager.release();
             } else if (event.isRePlay()) {
@@ -198,11 +202,14 @@ public class VideoFragment extends BaseViewPageFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (PlayerManager.player != null) {
-            // Tears down playback only while the small player is a child of the content layout.
-            // State is cleared first, then both players are released, then the view is removed.
+            // Tears down playback; the small player is also released while it is a child of the
+            // content layout. State is cleared first, then the players are released, then the view is removed.
+            isPlaying = false;
+            playingPosition = -1;
+            videoPlayer.release();
+            PlayerManager.release();
             if (contentLayout.indexOfChild(smallPlayer) > 0) {
-                isPlaying = false;
-                playingPosition = -1;
+                smallPlayerShowing = false;
                 smallPlayer.release();
                 PlayerManager.release();
                 contentLayout.removeView(smallPlayer);
@@ -361,6 +368,10 @@ public class VideoFragment extends BaseViewPageFragment {
             public void onClick(View view) {
                 // Stops any current playback before the shared view is moved to another row.
                 PlayerManager.release();
+                if (smallPlayerShowing) {
+                    smallPlayerShowing = false;
+                    contentLayout.removeView(smallPlayer);
+                }
                 if (playerView != null && container != null) {
                     // A view can have only one parent, and addView throws if it still has one.
                     // This removes every child of the old container, not only the player view.
@@ -471,15 +482,24 @@ public class VideoFragment extends BaseViewPageFragment {
     static class VideoListCallback extends StringResponseHandler {
         private final VideoFragment fragment;
 
+        private final int generation;
+
         VideoListCallback(VideoFragment fragment) {
             this.fragment = fragment;
+            this.generation = fragment.loadGeneration;
         }
 
         @Override
         public void onSuccess(int statusCode, Headers headers, String response) {
             JSONObject data = JSON.parseObject(response);
             Video page = JSON.parseObject(response, Video.class);
+            if (generation != fragment.loadGeneration) {
+                return;
+            }
             if (fragment.page2 == 0) {
+                if (fragment.playingPosition >= 0) {
+                    fragment.stopSmallPlayer();
+                }
                 fragment.videoList.clear();
             }
             if (page.getVideos() != null) {
