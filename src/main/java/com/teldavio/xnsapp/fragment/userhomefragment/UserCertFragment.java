@@ -49,8 +49,8 @@ public class UserCertFragment extends UserHomeBaseFragment {
         } else if (totalHeight < visibleHeight * 2) {
             TextView footer = new TextView(getActivity());
             // Pads to twice the visible height. Example: visibleHeight 1000, totalHeight 1500,
-            // headerHeight 300 gives a 200 px footer.
-            int height = visibleHeight * 2 - totalHeight - headerHeight;
+            // headerHeight 300 gives an 800 px footer.
+            int height = visibleHeight * 2 - (totalHeight - headerHeight);
             footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             footer.setEnabled(false);
             footer.setBackgroundColor(Color.parseColor("#efeff4"));
