@@ -202,8 +202,10 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
 
         @Override
         public void onError(Request request, Throwable error) {
-            if (fragment.page > 0)
+            if (fragment.page > 0) {
                 fragment.page--;
+                fragment.loadCount = rows.size();
+            }
         }
     }
 
