@@ -1,6 +1,8 @@
 package com.teldavio.xnsapp.huanxin.photoview;
 
 import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -46,9 +48,18 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (getDrawable() != null && photoTapListener != null) {
-                    photoTapListener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight());
-                } else if (viewTapListener != null) {
+                Drawable drawable = getDrawable();
+                if (drawable != null && photoTapListener != null) {
+                    RectF rect = new RectF(drawable.getBounds());
+                    getImageMatrix().mapRect(rect);
+                    rect.offset(getPaddingLeft(), getPaddingTop());
+                    if (rect.contains(e.getX(), e.getY())) {
+                        photoTapListener.onPhotoTap(PhotoView.this, (e.getX() - rect.left) / rect.width(),
+                                (e.getY() - rect.top) / rect.height());
+                        return true;
+                    }
+                }
+                if (viewTapListener != null) {
                     viewTapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
                 }
                 return true;
