@@ -88,7 +88,12 @@ public class DirtyJobService extends Service {
             Request.Builder builder = new Request.Builder();
             builder.url(downloadUrl);
             Request request = builder.build();
-            InputStream is = HttpHelper.client.newCall(request).execute().body().byteStream();
+            Response response = HttpHelper.client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return;
+            }
+            InputStream is = response.body().byteStream();
             if (is == null) {
                 return;
             }
