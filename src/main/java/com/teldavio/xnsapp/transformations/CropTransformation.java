@@ -11,7 +11,7 @@ public class CropTransformation implements Transformation {
     private int width;
     private int height;
 
-    private CropType cropType;
+    private CropType cropType = CropType.CENTER;
 
     public enum CropType {
         TOP,
