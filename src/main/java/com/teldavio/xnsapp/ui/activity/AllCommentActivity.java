@@ -237,7 +237,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
                 cgvPicture.setVisibility(View.VISIBLE);
             }
         } else if (requestCode == REQUEST_CAMERA) {
-            if (cameraFile != null) {
+            if (resultCode == RESULT_OK && cameraFile != null) {
                 selectedPaths.add(cameraFile.getAbsolutePath());
                 selectedCount++;
                 pictureAdapter.notifyDataSetChanged();
@@ -284,6 +284,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
         String comment = etPl.getText().toString().trim();
         if (TextUtils.isEmpty(userToken)) {
             startActivity(new Intent(AllCommentActivity.this, LoginActivity.class));
+            return;
         }
 
         if (TextUtils.isEmpty(comment)) {
@@ -294,7 +295,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             // With a colon, only the text between the first and second colon is sent: "re:hi"
             // sends "hi".
             if (comment.contains(":")) {
-                String[] parts = comment.split(":");
+                String[] parts = comment.split(":", -1);
                 comment = parts[1];
             }
 
@@ -307,7 +308,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
             multipartBuilder.addFormDataPart("user_token", userToken);
             multipartBuilder.addFormDataPart("type", type);
             multipartBuilder.addFormDataPart("type_id", typeId);
-            multipartBuilder.addFormDataPart("reply_id", replyId);
+            multipartBuilder.addFormDataPart("reply_id", replyId == null ? "" : replyId);
             multipartBuilder.addFormDataPart("input", comment);
 
             if (selectedPaths.size() > 0) {
