@@ -203,4 +203,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
      */
     Handler handler = new CalendarHandler(this);
 
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
 }
