@@ -3,6 +3,7 @@ package com.teldavio.xnsapp.ui.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -545,9 +546,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             String fromUserId;
             // When any of the peer's nickname, avatar or id is missing from the launch intent, the
             // peer attributes are copied from the from* attributes of the conversation's last
-            // message. This path therefore expects the conversation to hold at least one message.
+            // message, and are left empty when the conversation holds no message.
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+                EMMessage lastMessage = lastMessageOrBlank();
                 message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
                 message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
                 message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -587,7 +588,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             String fromUserId;
             if (!userId.equals(AppConfig.serviceId)) {
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+                    EMMessage lastMessage = lastMessageOrBlank();
                     message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
                     message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
                     message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -623,7 +624,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             message = EMMessage.createTxtSendMessage("您的当前版本暂不支持查看[合同]", userId);
             String fromUserId;
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+                EMMessage lastMessage = lastMessageOrBlank();
                 message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
                 message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
                 message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -662,7 +663,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 message = EMMessage.createTxtSendMessage("您的当前版本暂不支持查看[订单]", userId);
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+                    EMMessage lastMessage = lastMessageOrBlank();
                     message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
                     message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
                     message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -708,7 +709,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 EMMessage message = EMMessage.createVoiceSendMessage(filePath, len, userId);
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+                    EMMessage lastMessage = lastMessageOrBlank();
                     message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
                     message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
                     message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -741,7 +742,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         EMMessage message = EMMessage.createImageSendMessage(imagePath, false, userId);
         String fromUserId;
         if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-            EMMessage lastMessage = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+            EMMessage lastMessage = lastMessageOrBlank();
             message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
             message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
             message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
@@ -854,7 +855,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      */
     public void emptyHistory(View view) {
         String st5 = getResources().getString(R.string.Whether_to_empty_all_chats);
-        startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel", true).putExtra("msg", st5).putExtra("cancel", true), REQUEST_CODE_EMPTY_HISTORY);
+        new AlertDialog.Builder(this).setMessage(st5)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EMClient.getInstance().chatManager().deleteConversation(userId, false);
+                        chatAdapter.refresh();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
 
@@ -1097,6 +1106,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         return messageList;
     }
 
+    private EMMessage lastMessageOrBlank() {
+        EMMessage last = EMClient.getInstance().chatManager().getConversation(userId).getLastMessage();
+        return last != null ? last : EMMessage.createSendMessage(EMMessage.Type.TXT);
+    }
+
     class RecordTouchListener implements View.OnTouchListener {
 
         @Override
@@ -1166,12 +1180,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         String st3 = getResources().getString(R.string.send_failure_please);
                         try {
                             int length = voiceRecorder.stopRecoding();
-                            // Only a positive recorded length is sent; any other value shows the
-                            // "too short" notice.
-                            if (length > 0) {
-                                sendVoiceMessage(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(userId), Integer.toString(length), false);
-                            } else if (length == 401) {
+                            // The invalid-file code 401 shows the permission notice; any other
+                            // positive length is sent, and the rest show the "too short" notice.
+                            if (length == 401) {
                                 Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+                            } else if (length > 0) {
+                                sendVoiceMessage(voiceRecorder.getVoiceFilePath(), voiceRecorder.getVoiceFileName(userId), Integer.toString(length), false);
                             } else {
                                 Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
                             }
@@ -1213,11 +1227,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             List<EMMessage> emMessages;
                             try {
                                 // Loads up to pageSize messages older than the oldest one now in
-                                // memory. If this throws, the spinner is hidden and the method
-                                // returns without resetting loadingMore.
+                                // memory. If this throws, the spinner is hidden, loadingMore is
+                                // reset and the method returns.
                                 emMessages = conversation.loadMoreMsgFromDB(firstMessage.getMsgId(), pageSize);
                             } catch (Exception e) {
                                 loadMoreProgress.setVisibility(View.GONE);
+                                loadingMore = false;
                                 return;
                             }
                             try {
