@@ -133,6 +133,7 @@ public class ChatArticleCardActivity extends BaseActivity implements View.OnClic
                 // Earlier results are dropped before the new request, so two keywords' results
                 // never mix.
                 lessons.clear();
+                adapter.notifyDataSetChanged();
                 searchLessons(keyword);
                 // This is a toggle, not a plain hide. It assumes the keyboard is showing because
                 // the user just typed.
