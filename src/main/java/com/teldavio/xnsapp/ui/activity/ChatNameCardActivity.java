@@ -152,6 +152,7 @@ public class ChatNameCardActivity extends BaseActivity implements View.OnClickLi
             // and page are reset so search results replace the initial list.
             if (!TextUtils.isEmpty(keyword)) {
                 users.clear();
+                adapter.notifyDataSetChanged();
                 page = 0;
                 searchUsers(keyword);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
