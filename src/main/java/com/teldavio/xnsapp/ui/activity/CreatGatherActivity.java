@@ -156,6 +156,7 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
     Handler handler = new GatherHandler(this);
 
     private void submitGather(){
+        token = BaseApplication.userPrefs.getString("user_token","");
         // With no stored token, only the login screen opens and nothing is sent.
         if (TextUtils.isEmpty(token)){
             startActivity(new Intent(context,LoginActivity.class));
@@ -209,7 +210,7 @@ public class CreatGatherActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == requestCamera) {
             //处理拍照返回的图片路径
-            if (cameraFile != null) {
+            if (resultCode == RESULT_OK && cameraFile != null) {
                 photoPaths.add(cameraFile.getAbsolutePath());
                 photoAdapter.notifyDataSetChanged();//通知适配器
             }
