@@ -120,6 +120,11 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
      * 21. It stays -1 until an image's edit button is tapped.
      */
     int editingPosition = -1 ;
+    /**
+     * Index into writings of the text item being edited through textInputDialog, or -1 for a new
+     * text item.
+     */
+    int editingTextPosition = -1 ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,8 +188,14 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
         textInputDialog.setOnClickConfirmListener(new InputTextDialog.OnClickConfirmListener() {
             @Override
             public void onClickConfirm(String s) {
-                // Type 1 is a text item. A confirmed dialog always appends at the end of the list.
-                writings.add(new Writing(1, s, null,null,null));
+                // Type 1 is a text item. A confirmed dialog replaces the item being edited, or
+                // else appends at the end of the list.
+                if (editingTextPosition >= 0) {
+                    writings.set(editingTextPosition, new Writing(1, s, null,null,null));
+                    editingTextPosition = -1;
+                } else {
+                    writings.add(new Writing(1, s, null,null,null));
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -244,6 +255,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.iv_wenzhi:
+                editingTextPosition = -1;
                 textInputDialog.show();
                 break;
             case R.id.iv_video:
@@ -265,7 +277,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
 
         // This is the same gate as the title check: a non-empty title and a cover path are both
         // needed.
-        if (!TextUtils.isEmpty(lessonTitle) && !TextUtils.isEmpty(currentImagePath)) {
+        if (!TextUtils.isEmpty(lessonTitle) && lessonTitle.length() <= 24 && !TextUtils.isEmpty(currentImagePath)) {
             ivTopFabu.setEnabled(true);
             ivTopFabu.setImageResource(R.mipmap.fabu);
         } else {
@@ -291,7 +303,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
             }
         } else if ( requestCode == 17) {
             // cameraPhotoFile is the file created when the camera for request 17 was launched.
-            if (cameraPhotoFile != null && !TextUtils.isEmpty(cameraPhotoFile.getAbsolutePath())) {
+            if (resultCode == RESULT_OK && cameraPhotoFile != null && !TextUtils.isEmpty(cameraPhotoFile.getAbsolutePath())) {
                 String path = cameraPhotoFile.getAbsolutePath();
                 writings.add(new Writing(2, null, path,null,null));
                 adapter.notifyDataSetChanged();
@@ -744,6 +756,7 @@ public class CreatLessonActivity extends BaseActivity implements View.OnClickLis
                 String data = w.getText();
                 // The dialog opens prefilled with the item's current text.
                 textInputDialog.setText(data);
+                editingTextPosition = pos - 1;
                 textInputDialog.show();
                 adapter.notifyItemChanged(pos);
                 writings.set(pos - 1, w);
