@@ -132,7 +132,7 @@ public class CreatQuestionActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 		}else if (requestCode == requestPhotoCapture){
-			if (photoFile != null) {
+			if (photoFile != null && resultCode == RESULT_OK) {
 				photoPaths.add(photoFile.getAbsolutePath());
 				photoAdapter.notifyDataSetChanged();
 			}
