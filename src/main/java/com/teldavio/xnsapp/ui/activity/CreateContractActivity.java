@@ -188,21 +188,25 @@ public class CreateContractActivity extends BaseActivity implements TextWatcher,
 		float total = 0f;
 		float firstPayment = 0f;
 		float finalPayment = 0f;
-		if (!TextUtils.isEmpty(totalStr)) {
-			total = Float.parseFloat(totalStr);
-		}
-		if (!TextUtils.isEmpty(firstPaymentStr)) {
-			firstPayment = Float.parseFloat(firstPaymentStr);
-		}
-		if (!TextUtils.isEmpty(finalPaymentStr)) {
-			finalPayment = Float.parseFloat(finalPaymentStr);
+		try {
+			if (!TextUtils.isEmpty(totalStr)) {
+				total = Float.parseFloat(totalStr);
+			}
+			if (!TextUtils.isEmpty(firstPaymentStr)) {
+				firstPayment = Float.parseFloat(firstPaymentStr);
+			}
+			if (!TextUtils.isEmpty(finalPaymentStr)) {
+				finalPayment = Float.parseFloat(finalPaymentStr);
+			}
+		} catch (NumberFormatException e) {
+			return true;
 		}
 
 
-		// A first payment larger than a nonzero total, or a final payment larger than the total
-		// while a first payment exists, clears both payments. The total is kept. Example: total
+		// A first or final payment larger than a nonzero total clears both payments. The total
+		// is kept. Example: total
 		// 100 and first 150 clears both.
-		if ((total != 0f && firstPayment > total) || (finalPayment > total && firstPayment != 0f)) {
+		if (total != 0f && (firstPayment > total || finalPayment > total)) {
 			clearPayments();
 			return false;
 		}
@@ -265,6 +269,8 @@ public class CreateContractActivity extends BaseActivity implements TextWatcher,
 		etFinalPayment.removeTextChangedListener(this);
 		etFirstPayment.setText("");
 		etFinalPayment.setText("");
+		lastFirstPayment = 0f;
+		lastFinalPayment = 0f;
 		etTotal.addTextChangedListener(this);
 		etFirstPayment.addTextChangedListener(this);
 		etFinalPayment.addTextChangedListener(this);
