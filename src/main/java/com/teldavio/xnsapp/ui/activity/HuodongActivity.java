@@ -148,7 +148,7 @@ public class HuodongActivity extends BaseActivity implements View.OnClickListene
 			comments.setMax_page(jobject.optString("max_page"));
 			List<Comment> dataList = new ArrayList<Comment>();
 			JSONArray array = jobject.optJSONArray("comments");
-			if (array.length() > 0) {
+			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 					Comment acomment = new Comment();
 					JSONObject cObject = array.getJSONObject(i);
