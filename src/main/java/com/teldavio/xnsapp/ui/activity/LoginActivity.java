@@ -65,6 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String phone = "";
     private String email = "";
     private String deviceType = "Android";
+    private IdentifyCountDownTimer countDownTimer;
 
     boolean busy = false;
     Handler handler = new LoginHandler(this);
@@ -132,6 +133,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 String account = etAccount.getText().toString().trim();
                 String pwd = etPassword.getText().toString().trim();
+                phone = "";
+                email = "";
                 if (account.contains("@")) {
                     if (ValidationUtils.isEmail(account)) email = account;
                     else {
@@ -155,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     //发送验证码请求给后台
-                    IdentifyCountDownTimer countDownTimer = new IdentifyCountDownTimer(60000L, 1000L, btnIdentifying);
+                    countDownTimer = new IdentifyCountDownTimer(60000L, 1000L, btnIdentifying);
                     countDownTimer.start();
                     requestIdentifyCode(phoneNumber);
                 }
@@ -167,6 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_LONG).show();
                 } else {
                     phone = phoneNumber;
+                    email = "";
                     password = pwd;
                     String identifyCode = etIdentifyCode.getText().toString().trim();
                     if (TextUtils.isEmpty(identifyCode))
@@ -264,6 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
     }
 }
