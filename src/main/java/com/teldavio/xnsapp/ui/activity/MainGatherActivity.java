@@ -238,6 +238,8 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_right:
+                if (question == null)
+                    break;
                 Intent intent = new Intent(context,ShareActivity.class);
                 intent.putExtra("type","question");
                 intent.putExtra("type_id",gatherId);
@@ -373,6 +375,8 @@ public class MainGatherActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_DETAIL) {
+                if (activity.isFinishing())
+                    return;
                 Question question = (Question) msg.obj;
                 activity.question = question;
                 activity.isCollected = "1".equals(question.getIs_collected());
