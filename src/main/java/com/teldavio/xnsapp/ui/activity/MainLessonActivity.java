@@ -102,6 +102,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     private String sort = "0";
     int scrollOffset = 0;
     String lessonId;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +198,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     final void likeLesson() {
         try {
             JSONObject object = new JSONObject();
-            object.put("user_token", userToken);
+            object.put("user_token", BaseApplication.userPrefs.getString("user_token", ""));
             // The like endpoint takes the id under "lesson_id" rather than "id".
             object.put("lesson_id", lessonId);
             RequestBody body = RequestBody.create(BaseApplication.JSON_MEDIA_TYPE, object.toString());
@@ -242,6 +243,8 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                 if (BaseApplication.userPrefs.getString("user_id", "").equals(friendId))
                     return;
                 // lesson must already be set by the detail load before chat can proceed.
+                if (lesson == null)
+                    return;
                 if (TextUtils.isEmpty(lesson.getAuthor_huanxin_id())) {
                     Toast.makeText(this, "对方版本过低", Toast.LENGTH_SHORT).show();
                     return;
@@ -254,13 +257,14 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.tv_schedule:
-                // This check uses the userToken field read once in onCreate, unlike the chat and
-                // comment branches, which read prefs again.
-                if (TextUtils.isEmpty(userToken)) {
+                // Like the chat and comment branches, this check reads the token fresh from prefs.
+                if (TextUtils.isEmpty(BaseApplication.userPrefs.getString("user_token", ""))) {
                     startActivity(new Intent(this, LoginActivity.class));
                     return;
                 }
                 if (BaseApplication.userPrefs.getString("user_id", "").equals(friendId))
+                    return;
+                if (lesson == null)
                     return;
                 if (TextUtils.isEmpty(lesson.getAuthor_huanxin_id())) {
                     Toast.makeText(this, "对方版本过低", Toast.LENGTH_SHORT).show();
@@ -285,6 +289,8 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent3);
                 break;
             case R.id.tv_right:
+                if (lesson == null)
+                    break;
                 Intent intent4 = new Intent(this, ShareActivity.class);
                 intent4.putExtra("type", "lesson");
                 intent4.putExtra("type_id", lessonId);
@@ -308,6 +314,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // After unbind the @Bind fields are null, so anything that runs later must not touch them.
+        destroyed = true;
         ButterKnife.unbind(this);
     }
 
@@ -423,6 +430,8 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
+            if (activity.destroyed)
+                return;
             switch (msg.what) {
                 case MSG_DETAIL:
                     Lesson lesson = (Lesson) msg.obj;
