@@ -218,6 +218,9 @@ public class MainQuestionActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_right:
+                if (question == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, ShareActivity.class);
                 intent.putExtra("type", "question");
                 intent.putExtra("type_id", questionId);
@@ -295,6 +298,7 @@ public class MainQuestionActivity extends BaseActivity implements View.OnClickLi
         if (event != null && event.isRefresh) {
             comments.clear();
             hotComments.clear();
+            commentAdapter.notifyDataSetChanged();
             loadComments("0");
             loadComments("1");
         }
