@@ -173,6 +173,14 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
 
     int activityTotal = 0;
 
+    boolean articlesLoading, followsLoading, activitiesLoading;
+
+    private void clearLoading(int what) {
+        if (what == MSG_ARTICLES) articlesLoading = false;
+        else if (what == MSG_FOLLOWS) followsLoading = false;
+        else if (what == MSG_ACTIVITIES) activitiesLoading = false;
+    }
+
     /**
      * The handler is created in the constructor so it already exists before any network callback
      * can reach it.
@@ -347,6 +355,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                     .build();
 
             BaseApplication.httpClient.newCall(request).enqueue(new ArticlesCallback(this));
+            articlesLoading = true;
         } catch (JSONException e){
             e.printStackTrace();
         }
@@ -370,6 +379,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                     .build();
 
             BaseApplication.httpClient.newCall(request).enqueue(new FollowsCallback(this));
+            followsLoading = true;
         } catch (JSONException e){
             e.printStackTrace();
         }
@@ -390,6 +400,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                     .build();
 
             BaseApplication.httpClient.newCall(request).enqueue(new ActivitiesCallback(this));
+            activitiesLoading = true;
         } catch (JSONException e){
             e.printStackTrace();
         }
@@ -476,6 +487,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) return;
         if (requestCode == requestAvatarCamera) {
             // Camera results carry no data, so the file prepared before launch is used, and null
             // means nothing is uploaded.
@@ -528,17 +540,17 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                 pullZoomList.setAdapter(lessonAdapter);
                 // A fetch runs only while the list is empty, so a tab whose last fetch returned
                 // nothing asks again each time it is picked.
-                if (lessons.isEmpty()) loadArticles();
+                if (lessons.isEmpty() && !articlesLoading) loadArticles();
                 break;
             case R.id.indicator_guanzhu:
                 selectTab(1);
                 pullZoomList.setAdapter(guanzhuAdapter);
-                if (guanzhuList.isEmpty()) loadFollows();
+                if (guanzhuList.isEmpty() && !followsLoading) loadFollows();
                 break;
             case R.id.indicator_huodong:
                 selectTab(2);
                 pullZoomList.setAdapter(huodongAdapter);
-                if (huodongList.isEmpty()) loadActivities();
+                if (huodongList.isEmpty() && !activitiesLoading) loadActivities();
                 break;
         }
     }
@@ -578,6 +590,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
             MeMainPageActivity a = ref.get();
             if (a == null || a.isFinishing())
                 return;
+            a.clearLoading(msg.what == MSG_TOAST ? msg.arg1 : msg.what);
             switch (msg.what) {
                 case MSG_FAILED:
                     a.loadingView.setVisibility(View.VISIBLE);
@@ -595,7 +608,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
                     a.userDataView.setText(cert ? a.userInfo.getCert_desc() : "婚期：" + (a.userInfo.getWedding_date() == null ? "" : a.userInfo.getWedding_date()));
                     Glide.with(a).load(a.userInfo.getAvatar()).into(a.userIconView);
                     Glide.with(a).load(data.getString("background")).centerCrop().into(a.zoomView);
-                    if (a.lessons.isEmpty())
+                    if (a.lessons.isEmpty() && !a.articlesLoading)
                         a.loadArticles();
                     break;
                 case MSG_ARTICLES:
@@ -672,7 +685,7 @@ public class MeMainPageActivity extends BaseActivity implements View.OnClickList
         }
 
         void fail(String message) {
-            activity.handler.obtainMessage(what == MSG_USER ? MSG_FAILED : MSG_TOAST, message).sendToTarget();
+            activity.handler.obtainMessage(what == MSG_USER ? MSG_FAILED : MSG_TOAST, what, 0, message).sendToTarget();
         }
     }
 
