@@ -37,7 +37,7 @@ public class MoneyTypePickActivity extends BaseActivity implements View.OnClickL
     private List<String> payTypes;
 
     /**
-     * Only onSelect assigns this, so it stays empty until the picker listener fires.
+     * Starts as the initially shown option and is updated by the picker listener.
      */
     String payType="";
 
@@ -60,6 +60,7 @@ public class MoneyTypePickActivity extends BaseActivity implements View.OnClickL
 
         pvMoneyType.setData(payTypes);
         pvMoneyType.setSelected(0);
+        payType = payTypes.get(0);
 
         pvMoneyType.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
