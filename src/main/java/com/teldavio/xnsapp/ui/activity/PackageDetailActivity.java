@@ -183,6 +183,8 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
                         packageEntities = packageDetail.getPackage_entity();
                         config = packageDetail.getConfig();
                         handler.sendEmptyMessage(1);
+                    } else {
+                        response.body().close();
                     }
                 }
             });
