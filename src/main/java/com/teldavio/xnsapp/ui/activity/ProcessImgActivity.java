@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -325,7 +326,11 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
             SAXParser saxParser = factory.newSAXParser();
             FileInputStream fis = new FileInputStream(configFile);
             XmlConfigHandler xmlConfigHandler = new XmlConfigHandler();
-            saxParser.parse(fis, xmlConfigHandler);
+            try {
+                saxParser.parse(fis, xmlConfigHandler);
+            } finally {
+                fis.close();
+            }
             // This is an unchecked cast; the handler's "data" entry must be an ArrayList of string
             // maps.
             ArrayList<Map<String, String>> configList = (ArrayList<Map<String, String>>) xmlConfigHandler.getResult().get("data");
@@ -367,7 +372,12 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
                 // The path is rebuilt from dirName rather than configDirPath. The two match when
                 // this is called from showWaterMarkTabs.
                 File childFile = new File(getFilesDir().getAbsolutePath() + File.separator + dirName + File.separator + dir + File.separator + configFileName);
-                saxParser.parse(new FileInputStream(childFile), xmlConfigHandler);
+                FileInputStream childFis = new FileInputStream(childFile);
+                try {
+                    saxParser.parse(childFis, xmlConfigHandler);
+                } finally {
+                    childFis.close();
+                }
                 ArrayList<Map<String, String>> subConfigList = (ArrayList<Map<String, String>>) xmlConfigHandler.getResult().get("data");
                 for (int j = 0; j < subConfigList.size(); j++) {
                     Map<String, String> configItem = subConfigList.get(j);
@@ -419,7 +429,9 @@ public class ProcessImgActivity extends BaseActivity implements View.OnClickList
                 // blocks further taps while the save runs.
                 progressDialog.show();
 
-                Executors.newSingleThreadExecutor().execute(new SaveImageTask(this));
+                ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                saveExecutor.execute(new SaveImageTask(this));
+                saveExecutor.shutdown();
                 break;
         }
     }
