@@ -60,7 +60,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(estTime)) {
 			Calendar calendar = Calendar.getInstance();
 			year = calendar.get(Calendar.YEAR);
-			month = calendar.get(Calendar.MONTH) + 1;
+			month = calendar.get(Calendar.MONTH);
 			day = calendar.get(Calendar.DATE);
 		} else {
 			String[] dateArr = estTime.split("-");
@@ -116,10 +116,10 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
 			boolean isValidDate = true;
 			// Each check can only clear the flag, so any one that matches rejects the date.
-			if (nowMonth > minMonth || nowYear > minYear) {
+			if (nowYear > minYear || (nowYear == minYear && nowMonth > minMonth)) {
 				isValidDate = false;
 			}
-			if (nowMonth == minMonth && nowDay >= minDay) {
+			if (nowYear == minYear && nowMonth == minMonth && nowDay >= minDay) {
 				isValidDate = false;
 			}
 			if (isValidDate) {
