@@ -240,8 +240,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// -1 is the fallback when the broadcast carries no download id.
 				long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 				DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-				Cursor cursor = downloadManager.query(query);
-				cursor.moveToFirst();
+				DownloadManager manager = downloadManager != null ? downloadManager
+						: (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+				Cursor cursor = manager.query(query);
+				if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+					cursor.close();
+					return;
+				}
 				String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 				cursor.close();
 				File file = getFileFromUri(uri);
