@@ -172,14 +172,18 @@ public class ShareActivity extends BaseActivity {
 	
 	/**
 	 * Message.obtain() leaves what at 0, so every message posted by deleteContent and the collect
-	 * methods lands in case 0 and closes the screen. The "text" entry in the bundle is not read
-	 * here.
+	 * methods lands in case 0 and closes the screen. Any "text" entry in the bundle is shown as a
+	 * toast first.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				String text = msg.getData().getString("text");
+				if (!TextUtils.isEmpty(text)) {
+					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+				}
 				finish();
 				break;
 			}
@@ -317,7 +321,12 @@ public class ShareActivity extends BaseActivity {
 								wechatFriends.share(wechat);
                             } catch (JSONException e) {
 								e.printStackTrace();
+								if (progressDialog != null && progressDialog.isShowing()) {
+									progressDialog.dismiss();
+								}
 							}
+						} else if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
 						}
 					}
 				});
@@ -381,7 +390,12 @@ public class ShareActivity extends BaseActivity {
 								wechatMoments.share(myShareParams);
                             } catch (JSONException e) {
 								e.printStackTrace();
+								if (progressDialog != null && progressDialog.isShowing()) {
+									progressDialog.dismiss();
+								}
 							}
+						} else if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
 						}
 					}
 				});
@@ -402,12 +416,12 @@ public class ShareActivity extends BaseActivity {
 					}
 					@Override
 					public void onResponse(Response response) throws IOException {
-						if (response.isSuccessful()) {
+						String link = readShareLink(response);
+						if (link != null) {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("text/plain");
-							// The shared text is the URL the request was posted to, taken from the
-							// response. The response body is not read.
-							intent.putExtra(Intent.EXTRA_TEXT, response.request().urlString());
+							// The shared text is the url field read from the response body.
+							intent.putExtra(Intent.EXTRA_TEXT, link);
 							startActivity(Intent.createChooser(intent, "分享"));
 							finish();
 						}
@@ -429,8 +443,8 @@ public class ShareActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        if (response.isSuccessful()) {
-                            String smsBody=response.request().urlString();
+                        String smsBody=readShareLink(response);
+                        if (smsBody != null) {
                             // smsto: with no recipient opens the messaging app with only sms_body
                             // filled in.
                             Uri smsToUri = Uri.parse("smsto:");
@@ -457,10 +471,10 @@ public class ShareActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponse(Response response) throws IOException {
-                        if (response.isSuccessful()) {
-                            // As in the other chooser branches, the link is the request URL, not a
-                            // field from the body.
-                            String url=response.request().urlString();
+                        String url=readShareLink(response);
+                        if (url != null) {
+                            // As in the other chooser branches, the link is the url field from the
+                            // body.
                             Intent intent=new Intent(Intent.ACTION_SEND);
                             intent.setType("plain/text");
                             intent.putExtra(Intent.EXTRA_SUBJECT, "示例应用");
@@ -497,8 +511,8 @@ public class ShareActivity extends BaseActivity {
 					@Override
 					public void onResponse(Response response) throws IOException {
 
-						if (response.isSuccessful()) {
-							final String link = response.request().urlString();
+						final String link = readShareLink(response);
+						if (link != null) {
 							// OkHttp runs this callback off the main thread, so the clipboard
 							// write, toast and finish are posted to the UI thread.
 							runOnUiThread(new Runnable() {
@@ -566,11 +580,32 @@ public class ShareActivity extends BaseActivity {
     }
 
 	/**
+	 * Reads the body and returns its url field, or dismisses the dialog and returns null.
+	 */
+	private String readShareLink(Response response) throws IOException {
+		String body = response.body().string();
+		if (response.isSuccessful()) {
+			try {
+				return new JSONObject(body).getString("url");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		return null;
+	}
+
+	/**
 	 * 删除课程或问道
 	 */
 	private void deleteContent() {
 		String token = BaseApplication.userPrefs.getString("user_token", "");
 		if (TextUtils.isEmpty(token)) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			startActivity(new Intent(context, LoginActivity.class));
 		} else {
 			// JSONObject.quote escapes and wraps each value, so quotes or backslashes in the token
@@ -584,6 +619,9 @@ public class ShareActivity extends BaseActivity {
 				@Override
 				public void onFailure(Request request, IOException e) {
 					e.printStackTrace();
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 				}
 
 				@Override
