@@ -93,7 +93,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
         lvArticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (theme != null) {
+                if (theme != null && position >= 1 && position <= lessons.size()) {
                     // Position 0 is the header image, so list positions are one ahead of lessons.
                     // Position 1 maps to lessons.get(0).
                     LessonListEntity lesson = lessons.get(position - 1);
@@ -146,9 +146,12 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        bundle.putString("text", "加载数据失败");
                     }
                     message.setData(bundle);
                     handler.sendMessage(message);
+                } else {
+                    response.body().close();
                 }
             }
         });
@@ -159,8 +162,10 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             // A message without loadsuccess carries an error "text" for the toast.
             if (msg.getData().containsKey("loadsuccess")) {
-                tvTopTitle.setText(theme.getName());
-                lessons = theme.getLesson_list();
+                if (theme != null) {
+                    tvTopTitle.setText(theme.getName());
+                    lessons = theme.getLesson_list();
+                }
                 // The cache always misses and stores nothing, so every get goes through the
                 // request queue.
                 ImageLoader imageLoader = new ImageLoader(BaseApplication.requestQueue, new ImageLoader.ImageCache() {
