@@ -92,7 +92,7 @@ public class ThemeUserActivity extends BaseActivity implements View.OnClickListe
         lvUser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (themeUser != null) {
+                if (themeUser != null && position >= 1 && position <= users.size()) {
                     // Position 0 is the header image, so position 1 maps to users.get(0).
                     UserInfo userInfo = users.get(position - 1);
                     startActivity(new Intent(ThemeUserActivity.this, UserHomeActivity.class).
@@ -120,7 +120,7 @@ public class ThemeUserActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // A non-successful HTTP status posts nothing, so no feedback is shown.
+                // A non-successful HTTP status posts a load failure message.
                 if (response.isSuccessful()) {
                     Message message = Message.obtain();
                     Bundle bundle = new Bundle();
@@ -140,7 +140,15 @@ public class ThemeUserActivity extends BaseActivity implements View.OnClickListe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        bundle.putString("text", "加载数据失败");
                     }
+                    message.setData(bundle);
+                    handler.sendMessage(message);
+                } else {
+                    response.body().close();
+                    Message message = Message.obtain();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("text", "加载数据失败");
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
