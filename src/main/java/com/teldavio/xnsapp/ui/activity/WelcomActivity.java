@@ -46,18 +46,23 @@ public class WelcomActivity extends BaseActivity {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         File fileDir = getFilesDir();
+        File tmpFile = new File(fileDir, "almanac.db.tmp");
         try {
             inputStream = getResources().getAssets().open("almanac.db");
-            fileOutputStream = new FileOutputStream(fileDir.getAbsolutePath()
-                    + "/almanac.db");
+            fileOutputStream = new FileOutputStream(tmpFile);
             byte buffer[] = new byte[1024];
             int count = 0;
             while ((count = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, count);
             }
             fileOutputStream.flush();
+            fileOutputStream.close();
+            if (!tmpFile.renameTo(new File(fileDir, "almanac.db"))) {
+                throw new IOException("Could not move almanac.db into place");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            tmpFile.delete();
         } finally {
             try {
                 if (inputStream != null) {
