@@ -36,8 +36,8 @@ public class XnsSmallVideoActivity extends BaseActivity{
         attributes.y = BaseApplication.getInstance().getScreenHeight();
         setContentView(R.layout.activity_xns_small_video);
 
-        // Points to the latest instance created. Being public and static, it is not tied to this
-        // activity's lifetime.
+        // Points to the latest instance created. It is cleared again when this activity is
+        // destroyed.
         currentInstance = this;
         //初始化播放器
         videoPlayer = (SmallVideoSuperPlayer)findViewById(R.id.video_player);
@@ -110,6 +110,14 @@ public class XnsSmallVideoActivity extends BaseActivity{
     protected void onResume() {
         PlayerManager.resume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
     }
 
 }
