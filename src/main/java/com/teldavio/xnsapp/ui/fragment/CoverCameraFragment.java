@@ -348,8 +348,9 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             // 240. 643x482 also passes at 160 == 160.
             boolean isDesireRatio = (size.width / 4) == (size.height / 3);
             boolean isBetterSize = (bestSize == null) || size.width > bestSize.width;
+            boolean isInRange = size.width <= maxSize;
 
-            if (isDesireRatio && isBetterSize) {
+            if (isDesireRatio && isBetterSize && isInRange) {
                 bestSize = size;
             }
         }
@@ -374,6 +375,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void onResume() {
         super.onResume();
+        orientationListener.enable();
         // Reopens only after the first animation has run, and only if onStop() released the camera.
         if (!this.pendingAnimation && camera == null) {
             restartCamera();
@@ -485,10 +487,9 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
         }
 
         /**
-         * Reads the latest bucket and also overwrites the value stored by the last snapshot.
+         * Returns the value stored by the last snapshot.
          */
         public int getRotation2() {
-            snapshot();
             return lastOrientation;
         }
 
@@ -510,8 +511,11 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
             bt.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             FileOutputStream fout = new FileOutputStream(file);
-            fout.write(byteArray);
-            fout.close();
+            try {
+                fout.write(byteArray);
+            } finally {
+                fout.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
