@@ -80,7 +80,9 @@ public class CoverPhotoFragment extends Fragment implements com.squareup.picasso
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
     }
 
     public void onEvent(final LessonCoverCreaterActivity.SureEvent surePhotoEvent) {
