@@ -86,8 +86,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
     int totalCount = 0;
 
     /**
-     * Holds one entry per filter item and is allocated in initFilterPopup. onRefresh indexes it,
-     * so the popup must be built first.
+     * Holds one entry per filter item and is allocated in initFilterPopup.
      */
     int[] selectedStates;
     boolean filterChanged = false;
@@ -328,8 +327,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left:
-                // filterPopup is built in initFilterPopup, so it must have run before the left
-                // button is tapped.
+                // filterPopup is built in initFilterPopup. Until that has run, the left button
+                // does nothing.
+                if (filterPopup == null) {
+                    break;
+                }
                 filterPopup.setAnchorView(locationView);
                 filterPopup.show();
                 break;
@@ -357,10 +359,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Pull
     @Override
     public void onRefresh() {
 
-        // Resets the current filter's entry to 0 and reloads from page 0, because page is copied
-        // from that entry.
-        selectedStates[selectedFilterIndex] = 0;
-        page = selectedStates[selectedFilterIndex];
+        // Resets the current filter's entry to 0, once the filter list has loaded, and reloads
+        // from page 0.
+        if (selectedStates != null) {
+            selectedStates[selectedFilterIndex] = 0;
+        }
+        page = 0;
         filterChanged = true;
         newsIcon.setVisibility(View.GONE);
         loadLessons();
