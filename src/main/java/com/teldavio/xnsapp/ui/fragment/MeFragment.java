@@ -291,6 +291,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             if (0 == jishidays) {
                 countdownText.setVisibility(View.GONE);
             } else {
+                countdownText.setVisibility(View.VISIBLE);
                 countdownText.setText(jishidays + "");
             }
             // For its calendar prompt, fetchUserInfo checks est_time in prefs, not the date
