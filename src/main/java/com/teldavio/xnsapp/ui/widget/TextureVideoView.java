@@ -135,8 +135,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         release();
+        if (surface != null) surface.release();
         surface = null;
-        state = STATE_IDLE;
+        setState(STATE_IDLE);
         return true;
     }
 
