@@ -31,6 +31,7 @@ public class WheelView extends View {
     /** 拖动中相对当前项的偏移(px)，向上拖为正 */
     private float scrollOffset = 0;
     private float lastY;
+    private ValueAnimator snapAnimator;
 
     public WheelView(Context context) {
         this(context, null);
@@ -128,6 +129,7 @@ public class WheelView extends View {
         if (getItemsCount() == 0) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (snapAnimator != null) snapAnimator.cancel();
                 lastY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
@@ -166,7 +168,9 @@ public class WheelView extends View {
     }
 
     private void snap() {
+        if (snapAnimator != null) snapAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(scrollOffset, 0);
+        snapAnimator = animator;
         animator.setDuration(150);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
