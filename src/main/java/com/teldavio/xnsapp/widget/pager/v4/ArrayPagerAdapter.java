@@ -103,8 +103,10 @@ public abstract class ArrayPagerAdapter extends PagerAdapter {
                 primary.setMenuVisibility(false);
                 primary.setUserVisibleHint(false);
             }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
             primary = fragment;
         }
     }
