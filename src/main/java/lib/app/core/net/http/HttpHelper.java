@@ -32,6 +32,10 @@ public class HttpHelper {
                 JSONObject json;
                 try {
                     json = JSON.parseObject(response.body().string());
+                } catch (IOException e) {
+                    callback.onFailure("网络连接失败");
+                    callback.onComplete("网络连接失败");
+                    return;
                 } catch (RuntimeException e) {
                     json = null;
                 }
