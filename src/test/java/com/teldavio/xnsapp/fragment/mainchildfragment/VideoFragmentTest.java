@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.teldavio.player.PlayerManager;
 import com.teldavio.xnsapp.R;
@@ -60,10 +61,23 @@ public class VideoFragmentTest extends ServerTestBase {
         for (Video.VideoEntity video : fragment.videoList)
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         layout();
+        // Glide brings the rows' posters in on its own threads and fades each in over 300 ms of the
+        // looper's clock, which would move a playing video on: they are in before a row plays.
+        await(this::postersShown);
         holder(0).ivPlay.performClick();
         // the window gives the player's TextureView its surface; then the video is prepared and starts
         fragment.videoPlayer.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 635);
         await(() -> PlayerManager.getPlayer().isPlaying());
+    }
+
+    boolean postersShown() {
+        layout();
+        for (int i = 0; i < fragment.recyclerSticky.getChildCount(); i++) {
+            ImageView cover = fragment.recyclerSticky.getChildAt(i).findViewById(R.id.iv_video_cover);
+            if (cover != null && cover.getDrawable() == null)
+                return false;
+        }
+        return true;
     }
 
     void layout() {
