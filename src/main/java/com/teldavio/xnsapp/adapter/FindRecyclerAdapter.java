@@ -18,7 +18,7 @@ import com.teldavio.xnsapp.transformations.RoundedCornersTransformation;
 import java.util.List;
 
 /**
- * Recycler adapter for find items, with one view type and square images with rounded corners.
+ * Recycler adapter for find items, with one view type and images with rounded corners.
  */
 public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapter.ViewHolder> {
     private List<FindItemDic> items;
@@ -54,8 +54,8 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
             holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(summary);
         }
-        // Images load into an imageSize square, decoded as RGB_565.
-        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).resize(imageSize, imageSize).centerCrop().into(holder.photo);
+        // Images load at the size of their view, decoded as RGB_565.
+        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).fit().centerCrop().into(holder.photo);
         // A new listener replaces the old one on every bind. It reports the position passed to
         // this bind.
         holder.photo.setOnClickListener(new View.OnClickListener() {
