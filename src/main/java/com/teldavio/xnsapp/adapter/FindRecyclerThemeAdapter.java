@@ -18,8 +18,7 @@ import com.teldavio.xnsapp.transformations.RoundedCornersTransformation;
 import java.util.List;
 
 /**
- * Works like FindRecyclerAdapter, but uses the theme item layout and an imageWidth by imageHeight
- * target instead of a square.
+ * Works like FindRecyclerAdapter, but uses the theme item layout.
  */
 public class FindRecyclerThemeAdapter extends RecyclerView.Adapter<FindRecyclerThemeAdapter.ViewHolder> {
     private List<FindItemDic> items;
@@ -55,7 +54,7 @@ public class FindRecyclerThemeAdapter extends RecyclerView.Adapter<FindRecyclerT
             holder.content.setVisibility(View.VISIBLE);
             holder.content.setText(summary);
         }
-        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).resize(imageWidth,imageHeight).centerCrop().into(holder.photo);
+        Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).transform(new RoundedCornersTransformation(16, 0)).fit().centerCrop().into(holder.photo);
         // A new listener replaces the old one on every bind. It reports the position passed to
         // this bind.
         holder.photo.setOnClickListener(new View.OnClickListener() {
