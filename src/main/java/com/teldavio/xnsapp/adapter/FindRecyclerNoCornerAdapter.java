@@ -61,7 +61,7 @@ public class FindRecyclerNoCornerAdapter extends RecyclerView.Adapter<FindRecycl
                 holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(summary);
             }
-            Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).resize(imageSize, imageSize).centerCrop().into(holder.photo);
+            Picasso.with(context).load(findItemDic.getImage()).config(Bitmap.Config.RGB_565).fit().centerCrop().into(holder.photo);
             holder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
