@@ -81,6 +81,19 @@ public class DirtyJobServiceTest {
     }
 
     @Test
+    public void aPackageDownloadThatFailsIsNotTakenForTheNewVersion() throws Exception {
+        install(1);
+        // the package's address answers 404
+        HttpHelper.client = HttpHelper.client.newBuilder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(chain.request().url().toString().replace("app/wgt?", "app/gone?")).build())).build();
+        Robolectric.buildService(DirtyJobService.class).create();
+        await(() -> requested.contains("/app/wgt"));
+        Thread.sleep(300);
+        assertFalse(wgt.exists());
+        assertEquals(0, config.getInt("wgt_version", 0));
+    }
+
+    @Test
     public void withdrawnAdvertisementIsForgottenAndAnUpToDatePackageIsNotFetched() throws Exception {
         config.edit().putString("advertisement_image", "old.png").putString("advertisement", "{}").commit();
         backend.row("advertisements", "ad_id", "1").put("active", false);
