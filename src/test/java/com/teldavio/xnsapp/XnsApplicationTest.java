@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.activity.CommonPayActivity;
@@ -68,6 +69,14 @@ public class XnsApplicationTest {
         assertEquals("第1页/共3页", activity.pageIndicator.getText().toString());
         activity.pdfViewPager.setCurrentItem(2);
         assertEquals("第3页/共3页", activity.pageIndicator.getText().toString());
+    }
+
+    @Test
+    public void aPdfThatCannotBeDownloadedStopsTheSpinnerAndSaysSo() throws Exception {
+        Intent intent = hand("pdfPreview", data("url", backend.url("doc/gone.pdf")));
+        PDFPreviewActivity activity = Robolectric.buildActivity(PDFPreviewActivity.class, intent).setup().get();
+        await(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
