@@ -154,6 +154,16 @@ public class VideoFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefreshWhileARowPlaysEndsThatRow() throws Exception {
+        openTabAndPlayFirst();
+        fragment.onRefresh();
+        await(() -> !fragment.isRefreshing2);
+        assertEquals(3, fragment.videoList.size());
+        assertEquals(-1, fragment.playingPosition);
+        assertNull(PlayerManager.player);
+    }
+
+    @Test
     public void theVideoPausesWithTheScreenAndGoesOnWhenItComesBack() throws Exception {
         openTabAndPlayFirst();
         controller.pause();
