@@ -545,13 +545,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             message = EMMessage.createTxtSendMessage(teaserStr, userId);
             String fromUserId;
             // When any of the peer's nickname, avatar or id is missing from the launch intent, the
-            // peer attributes are copied from the from* attributes of the conversation's last
-            // message, and are left empty when the conversation holds no message.
+            // peer attributes are copied from the conversation's last message (its from* attributes
+            // when received, its xns* attributes when sent), and are left empty when the
+            // conversation holds no message.
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
                 EMMessage lastMessage = lastMessageOrBlank();
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                 fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -589,9 +591,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             if (!userId.equals(AppConfig.serviceId)) {
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
                     EMMessage lastMessage = lastMessageOrBlank();
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -625,9 +628,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             String fromUserId;
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
                 EMMessage lastMessage = lastMessageOrBlank();
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                 fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -664,9 +668,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
                     EMMessage lastMessage = lastMessageOrBlank();
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -710,9 +715,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
                     EMMessage lastMessage = lastMessageOrBlank();
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -743,9 +749,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         String fromUserId;
         if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
             EMMessage lastMessage = lastMessageOrBlank();
-            message.setAttribute("xnsnickname", lastMessage.getStringAttribute("fromxnsnickname", ""));
-            message.setAttribute("xnsavatar", lastMessage.getStringAttribute("fromxnsavatar", ""));
-            message.setAttribute("xnsuserID", lastMessage.getStringAttribute("fromxnsuserID", ""));
+            String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+            message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+            message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+            message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
             fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
         } else {
             message.setAttribute("xnsnickname", nickName);
