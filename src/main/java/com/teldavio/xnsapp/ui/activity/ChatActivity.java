@@ -784,9 +784,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         String picturePath = null;
         String st8 = getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
