@@ -1137,7 +1137,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         v.setPressed(true);
                         // The screen-dim wake lock is held only while recording. It is released on
-                        // UP, on a failed start, and in onPause.
+                        // UP or any other ending action, on a failed start, and in onPause.
                         wakeLock.acquire();
                         // Any voice clip that is playing is stopped first, so playback and
                         // recording never overlap.
@@ -1205,9 +1205,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     }
                     return true;
                 default:
-                    // Other actions, such as ACTION_CANCEL, hide the overlay and throw away the
-                    // recording. The wake lock is left for onPause to release.
+                    // Other actions, such as ACTION_CANCEL, hide the overlay, release the wake lock
+                    // and throw away the recording.
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    v.setPressed(false);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (voiceRecorder != null) {
                         voiceRecorder.discardRecording();
                     }
