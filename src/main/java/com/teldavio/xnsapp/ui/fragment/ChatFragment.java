@@ -193,7 +193,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         } else {
             handled = false;
         }
-        EMConversation tobeDeleteCons = conversationAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+        EMConversation tobeDeleteCons = conversationAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - conversationList.getHeaderViewsCount());
         // 删除此会话
         EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.getUserName(), deleteMessage);
 
