@@ -223,6 +223,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         if (unreadCount != 0) {
                             unreadCountView.setVisibility(View.VISIBLE);
                             unreadCountView.setText(unreadCount + "");
+                        } else {
+                            unreadCountView.setVisibility(View.INVISIBLE);
                         }
                         timeView.setText(DateUtils.getTimestampString(new Date(conversation.getLastMessage().getMsgTime())));
                         if (conversation.getLastMessage().getBody() != null) {
