@@ -282,33 +282,37 @@ public class CreateContractActivity extends BaseActivity implements TextWatcher,
 		String total = etTotal.getText().toString();
 		String firstPayment = etFirstPayment.getText().toString();
 		String finalPayment = etFinalPayment.getText().toString();
-		switch (v.getId()) {
-			case R.id.et_total:
-				// On focus loss, rewrites the amount in "#.00" form without firing the watcher.
-				// For example, "100.0" becomes "100.00".
-				if (!TextUtils.isEmpty(total) && !hasFocus) {
-					total = decimalFormat.format(Float.parseFloat(total));
-					etTotal.removeTextChangedListener(this);
-					etTotal.setText(total);
-					etTotal.addTextChangedListener(this);
-				}
-				break;
-			case R.id.et_first_payment:
-				if (!TextUtils.isEmpty(firstPayment) && !hasFocus) {
-					firstPayment = decimalFormat.format(Float.parseFloat(firstPayment));
-					etFirstPayment.removeTextChangedListener(this);
-					etFirstPayment.setText(firstPayment);
-					etFirstPayment.addTextChangedListener(this);
-				}
-				break;
-			case R.id.et_final_payment:
-				if (!TextUtils.isEmpty(finalPayment) && !hasFocus) {
-					finalPayment = decimalFormat.format(Float.parseFloat(finalPayment));
-					etFinalPayment.removeTextChangedListener(this);
-					etFinalPayment.setText(finalPayment);
-					etFinalPayment.addTextChangedListener(this);
-				}
-				break;
+		try {
+			switch (v.getId()) {
+				case R.id.et_total:
+					// On focus loss, rewrites the amount in "#.00" form without firing the watcher.
+					// For example, "100.0" becomes "100.00".
+					if (!TextUtils.isEmpty(total) && !hasFocus) {
+						total = decimalFormat.format(Float.parseFloat(total));
+						etTotal.removeTextChangedListener(this);
+						etTotal.setText(total);
+						etTotal.addTextChangedListener(this);
+					}
+					break;
+				case R.id.et_first_payment:
+					if (!TextUtils.isEmpty(firstPayment) && !hasFocus) {
+						firstPayment = decimalFormat.format(Float.parseFloat(firstPayment));
+						etFirstPayment.removeTextChangedListener(this);
+						etFirstPayment.setText(firstPayment);
+						etFirstPayment.addTextChangedListener(this);
+					}
+					break;
+				case R.id.et_final_payment:
+					if (!TextUtils.isEmpty(finalPayment) && !hasFocus) {
+						finalPayment = decimalFormat.format(Float.parseFloat(finalPayment));
+						etFinalPayment.removeTextChangedListener(this);
+						etFinalPayment.setText(finalPayment);
+						etFinalPayment.addTextChangedListener(this);
+					}
+					break;
+			}
+		} catch (NumberFormatException e) {
+			// A partial amount such as "." is left as typed.
 		}
 
 
