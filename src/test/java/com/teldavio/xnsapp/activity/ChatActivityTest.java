@@ -270,6 +270,15 @@ public class ChatActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void serviceChatOpensBeforeTheConfigIsCached() {
+        login("xns_w1");
+        assertNull(AppContext.diskCache.getAsObject(ApiUrls.getDynamicConfigUrl()));
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "service").putExtra("nick_name", "官方客服").putExtra("friend_avatar", ""));
+        assertEquals(1, chat.getMessageListView().getHeaderViewsCount());
+    }
+
+    @Test
     public void articleAndNameCardPickedFromTheChatAreSentAsCards() throws Exception {
         signIn("1");
         login("xns_c1");
