@@ -279,6 +279,20 @@ public class ChatActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aPickedImageTheMediaStoreHasNoRowForIsToldAndNotSent() {
+        login("xns_p1");
+        MediaRows.install();
+        ChatActivity chat = open("xns_3");
+        chat.findViewById(R.id.btn_more).performClick();
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(chat.getString(R.string.cant_find_pictures), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, chat.getMessageListView().getAdapter().getCount());
+    }
+
+    @Test
     public void articleAndNameCardPickedFromTheChatAreSentAsCards() throws Exception {
         signIn("1");
         login("xns_c1");
