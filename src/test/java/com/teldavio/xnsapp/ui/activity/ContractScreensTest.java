@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldavio.xnsapp.R;
+import com.teldavio.xnsapp.adapter.ContractsAdapter;
 import com.teldavio.xnsapp.beans.Contract;
 import com.teldavio.xnsapp.testing.Screen;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,6 +82,15 @@ public class ContractScreensTest {
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
+    }
+
+    @Test
+    public void aContractWithoutAStatusIsListedWithoutTheLabel() {
+        ContractListActivity activity = Robolectric.buildActivity(ContractListActivity.class).setup().get();
+        View row = new ContractsAdapter(activity, Collections.singletonList(new Contract("contract", "1104", "", "测试", "新娘小美")))
+                .getView(0, null, activity.lvContract);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_contract_status).getVisibility());
+        assertEquals("乙方：新娘小美", ((TextView) row.findViewById(R.id.tv_party_b)).getText().toString());
     }
 
     @Test
