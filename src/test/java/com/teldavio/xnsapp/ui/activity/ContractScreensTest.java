@@ -94,6 +94,15 @@ public class ContractScreensTest {
     }
 
     @Test
+    public void aLonePointTypedAsAnAmountIsLeftAsTyped() {
+        CreateContractActivity activity = Robolectric.buildActivity(CreateContractActivity.class).setup().get();
+        activity.etTotal.requestFocus();
+        activity.etTotal.setText(".");
+        activity.etFirstPayment.requestFocus();
+        assertEquals(".", activity.etTotal.getText().toString());
+    }
+
+    @Test
     public void contractDetailAnswersATap() {
         XnserContracDetailtActivity activity = Robolectric.buildActivity(XnserContracDetailtActivity.class).setup().get();
         activity.btnSure.performClick();
