@@ -373,7 +373,7 @@ public class AllCommentActivity extends BaseActivity {
             bodyBuilder.addFormDataPart("user_token", user_id);
             bodyBuilder.addFormDataPart("type", type);
             bodyBuilder.addFormDataPart("type_id", typeId);
-            bodyBuilder.addFormDataPart("reply_id", replyId);
+            bodyBuilder.addFormDataPart("reply_id", replyId == null ? "" : replyId);
             bodyBuilder.addFormDataPart("input", input);
 
             if (selectedPhotos.size() > 0) {
