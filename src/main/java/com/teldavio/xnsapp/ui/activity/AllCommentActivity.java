@@ -272,7 +272,7 @@ public class AllCommentActivity extends BaseActivity implements View.OnClickList
      */
     public void onEvent(RefreshEvent event) {
         if (event != null) {
-            if (event.isRefreshComment) {
+            if (event.isRefreshComment && commentFragment != null) {
                 commentFragment.page = 0;
                 commentFragment.comments.clear();
                 commentFragment.loadComments();
