@@ -96,7 +96,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position - 1;
+        return position;
     }
 
     @Override
