@@ -410,6 +410,9 @@ public class LessonDetailAdapter extends BaseAdapter {
                     detailVideoHolder.videoView.setOnClickListener(new VideoClickListener(this,videoUrl));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Picasso.with(context).cancelRequest(detailVideoHolder.videoView);
+                    detailVideoHolder.videoView.setImageResource(R.mipmap.default_load);
+                    detailVideoHolder.videoView.setOnClickListener(null);
                 }
             }else{// 文本信息
                 DetailTextHolder detailTextHolder;
