@@ -227,6 +227,8 @@ public class HuodongActivity extends BaseActivity implements View.OnClickListene
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.isFinishing())
+						return;
 					if (data == null) {
 						activity.showFailure();
 						return;
