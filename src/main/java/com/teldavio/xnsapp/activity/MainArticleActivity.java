@@ -224,6 +224,8 @@ public class MainArticleActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_right:
+                if (lesson == null)
+                    break;
                 Intent itShare = new Intent(this, ShareActivity.class);
                 itShare.putExtra("type", "lesson");
                 itShare.putExtra("type_id", lessonId);
@@ -353,6 +355,8 @@ public class MainArticleActivity extends BaseActivity {
 
         @Override
         public void onSuccess(String message, Lesson lesson) {
+            if (activity.isFinishing())
+                return;
             activity.lesson = lesson;
             activity.authorId = lesson.getAuthor_id();
             Glide.with(activity).load(lesson.getPoster()).centerCrop().into(activity.zoomView);
