@@ -219,6 +219,8 @@ public class MainQuestionActivity extends BaseActivity {
      * comment loads. So comments are requested only after the detail has arrived.
      */
     final void showQuestion() {
+        if (isFinishing())
+            return;
         Glide.with(context).load(question.getAuthor_avatar())
                 .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(context)}).into(ivUserIcon);
 
