@@ -160,6 +160,18 @@ public class AllCommentActivityTest {
         assertEquals("311", posted.getString("type_id"));
     }
 
+    /** The collections list opens the screen without a reply_id. */
+    @Test
+    public void postOnAScreenOpenedWithoutAReplyId() throws Exception {
+        screen = Robolectric.buildActivity(AllCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AllCommentActivity.class).putExtra("type", "lesson").putExtra("type_id", "101")).setup().get();
+        EditText text = screen.findViewById(R.id.et_pl);
+        text.setText("收藏了");
+        screen.findViewById(R.id.btn_send).performClick();
+        Backend.await(() -> text.length() == 0);
+        assertEquals("lesson", backend.row("comments", "summary", "收藏了").getString("type"));
+    }
+
     /** An event's comments come by its own URL, newest first. */
     @Test
     public void anEventsComments() throws Exception {
