@@ -2,6 +2,7 @@ package com.teldavio.xnsapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reading a lesson on gen c's screen (ui/activity/MainLessonActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,15 @@ public class MainLessonActivityTest {
         activity.footTvChat.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A lesson that is gone: the share button has nothing to share. */
+    @Test
+    public void shareDoesNothingWithoutALesson() throws Exception {
+        MainLessonActivity activity = Robolectric.buildActivity(MainLessonActivity.class,
+                new Intent().putExtra("lesson_id", "999")).setup().get();
+        ArticleTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        activity.findViewById(R.id.tv_right).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
