@@ -189,6 +189,13 @@ public class MainArticleActivityTest {
     }
 
     @Test
+    public void shareDoesNothingForAnArticleThatIsGone() throws Exception {
+        MainArticleActivity activity = open("999");
+        activity.tvBarRight.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void commentLikeTogglesOnTheServerAndInTheRow() throws Exception {
         support.signIn("2");
         final MainArticleActivity activity = open("101");
