@@ -18,12 +18,14 @@ import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.activity.ChatActivity;
 import com.teldavio.xnsapp.activity.ServerTestBase;
 import com.teldavio.xnsapp.activity.ShareActivity;
+import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.testing.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -106,5 +108,20 @@ public class MainGatherActivityTest extends ServerTestBase {
         try (InputStream page = new URL(link).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("拼团订喜糖"));
         }
+    }
+
+    /** Left with back before the gather arrives: its late answer is let go. */
+    @Test
+    public void leftBeforeTheGatherArrives() throws Exception {
+        ActivityController<MainGatherActivity> screen;
+        // the server answers only once the screen is gone
+        synchronized (server.store) {
+            screen = Robolectric.buildActivity(MainGatherActivity.class,
+                    new Intent().putExtra("gather_id", "301")).setup();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        await(() -> BaseApplication.httpClient.getDispatcher().getRunningCallCount() == 0);
+        assertEquals(null, screen.get().question);
     }
 }
