@@ -145,25 +145,29 @@ public class CreateLessonAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            h.titleEdit.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (h.titleEdit.getTag(R.id.et_title) == null) {
+                TextWatcher titleWatcher = new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // The full current title is sent on every edit, not just the changed part.
-                    if (titleChangedListener != null) {
-                        titleChangedListener.onTitleChanged(s.toString());
                     }
-                }
 
-                @Override
-                public void afterTextChanged(Editable s) {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        // The full current title is sent on every edit, not just the changed part.
+                        if (titleChangedListener != null) {
+                            titleChangedListener.onTitleChanged(s.toString());
+                        }
+                    }
 
-                }
-            });
+                    @Override
+                    public void afterTextChanged(Editable s) {
+
+                    }
+                };
+                h.titleEdit.addTextChangedListener(titleWatcher);
+                h.titleEdit.setTag(R.id.et_title, titleWatcher);
+            }
         } else {
             Writing writing = writings.get(position - 1);
             int type = writing.getType();
