@@ -376,8 +376,9 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     public void onResume() {
         super.onResume();
         orientationListener.enable();
-        // Reopens only after the first animation has run, and only if onStop() released the camera.
-        if (!this.pendingAnimation && camera == null) {
+        // Reopens only after the first animation has run, only while the surface exists and only if
+        // onStop() released the camera.
+        if (!this.pendingAnimation && camera == null && surfaceHolder != null) {
             restartCamera();
         }
     }
@@ -399,8 +400,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.surfaceHolder = holder;
-        openCamera(cameraId);
-        startPreview();
+        restartCamera();
     }
 
     @Override
@@ -409,6 +409,7 @@ public class CoverCameraFragment extends Fragment implements Camera.PictureCallb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        this.surfaceHolder = null;
     }
 
     @Override
