@@ -54,9 +54,11 @@ public class PreviewActivity extends BaseActivity {
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       return;
     }
-    // Gives -1 when url is not in the list, so the counter then reads "0/N" until a page is
-    // selected.
+    // Gives -1 when url is not in the list; the first page then shows and the counter reads "1/N".
     currentIndex = urls.indexOf(url);
+    if (currentIndex < 0) {
+      currentIndex = 0;
+    }
 
     initView();
   }
