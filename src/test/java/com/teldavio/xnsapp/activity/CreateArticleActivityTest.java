@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -155,6 +159,20 @@ public class CreateArticleActivityTest {
         support.signIn("1");
         activity.ivTopFabu.performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTextBlockLeftUneditedStaysInTheArticle() throws Exception {
+        CreateArticleActivity activity = open();
+        Screen.tap(activity.ivWenzhi);
+        ArticleTestSupport.answerDialog("草坪上的仪式");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Screen.tap(activity.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_edit_pop).performClick();
+        ArticleTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "取消").performClick();
+        assertEquals(1, activity.writings.size());
+        assertEquals("草坪上的仪式", activity.writings.get(0).getText());
     }
 
     @Test
