@@ -52,4 +52,10 @@ public class PreviewActivityTest {
         preview.vpPhoto.getChildAt(0).performClick();
         assertTrue(preview.isFinishing());
     }
+
+    @Test
+    public void withoutTheListItClosesAtOnce() {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, new Intent()).setup().get();
+        assertTrue(preview.isFinishing());
+    }
 }
