@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +141,12 @@ public class ProcessImgActivityTest {
         assertFalse(second.updateDialog.isShowing());
         assertEquals(AppContext.configPrefs.getString("watermark_name", ""),
                 "watermark_" + AppContext.configPrefs.getString("watermark_version", ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the legacy shadow makes up a picture for any path
+    public void withoutAnImageTheEditorCloses() throws Exception {
+        assertTrue(Robolectric.buildActivity(ProcessImgActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
