@@ -336,7 +336,8 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
         // view.
         Camera.Parameters parameters = camera.getParameters();
 
-        // Both sizes are the widest 4:3 entry the camera lists.
+        // Both sizes are the widest 4:3 entry the camera lists up to 640 (preview) or 1280
+        // (picture) wide.
         Camera.Size previewSize = choosePreviewSize(parameters);
         Camera.Size pictureSize = choosePictureSize(parameters);
         parameters.setPreviewSize(previewSize.width, previewSize.height);
@@ -402,9 +403,9 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
     }
 
     /**
-     * Picks the widest size whose width/4 equals height/3 in integer division, e.g. 1280x960 (320
-     * == 320). Near ratios also pass, e.g. 642x481 (160 == 160). With no match it falls back to
-     * the first entry, and an empty list throws.
+     * Picks the widest size up to desiredWidth whose width/4 equals height/3 in integer division,
+     * e.g. 1280x960 (320 == 320). Near ratios also pass, e.g. 642x481 (160 == 160). With no match
+     * it falls back to the first entry, and an empty list throws.
      */
     private Camera.Size chooseOptimalSize(List<Camera.Size> sizes, int desiredWidth) {
         Camera.Size result = null;
@@ -412,7 +413,7 @@ public class CoverCameraFragment extends BaseFragment implements Camera.PictureC
             Camera.Size size = sizes.get(i);
             boolean desiredRatio = size.width / 4 == size.height / 3;
             boolean desiredWidthReached = result == null || size.width > result.width;
-            if (desiredRatio && desiredWidthReached) {
+            if (desiredRatio && desiredWidthReached && size.width <= desiredWidth) {
                 result = size;
             }
         }
