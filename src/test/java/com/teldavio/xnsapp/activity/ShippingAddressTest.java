@@ -197,8 +197,9 @@ public class ShippingAddressTest {
         activity.editPhone.setText("13900000009");
         activity.editConsigneeAddressDetail.setText("学府路2号");
         activity.findViewById(R.id.tv_right).performClick();
-        ShopServer.await(activity::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        ShopServer.await(() -> "请选择所在地区".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("新郎小明", activity.editConsignee.getText().toString());
         assertEquals(2, shop.server.store.table("addresses").size());
     }
 }
