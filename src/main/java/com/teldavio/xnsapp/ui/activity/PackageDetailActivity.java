@@ -217,11 +217,10 @@ public class PackageDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 this.avatarSize = DensityUtils.dpToPx(context, Integer.parseInt(config.getAvatar_radius()));
             }
-            // avatar_top and avatar_left must be numeric strings, or parseInt throws and the
-            // adapter is never created. They are halved with integer division before conversion,
-            // so "25" becomes 12 dp.
-            this.avatarTopMargin = DensityUtils.dpToPx(context, Integer.parseInt(config.getAvatar_top()) / 2);
-            this.avatarLeftMargin = DensityUtils.dpToPx(context, Integer.parseInt(config.getAvatar_left()) / 2);
+            // An empty avatar_top or avatar_left gives no margin. They are halved with integer
+            // division before conversion, so "25" becomes 12 dp.
+            this.avatarTopMargin = TextUtils.isEmpty(config.getAvatar_top()) ? 0 : DensityUtils.dpToPx(context, Integer.parseInt(config.getAvatar_top()) / 2);
+            this.avatarLeftMargin = TextUtils.isEmpty(config.getAvatar_left()) ? 0 : DensityUtils.dpToPx(context, Integer.parseInt(config.getAvatar_left()) / 2);
             initListeners();
         }
 
