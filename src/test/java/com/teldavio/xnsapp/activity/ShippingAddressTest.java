@@ -190,6 +190,14 @@ public class ShippingAddressTest {
     }
 
     @Test
+    public void theRegionRowOpensTheSheetRightAfterTheFormOpens() throws Exception {
+        ShippingAddressAddActivity activity = Robolectric.buildActivity(ShippingAddressAddActivity.class,
+                new Intent().putExtra("is_add", true)).setup().get();
+        activity.relativeConsigneeAddress.performClick();
+        assertTrue(activity.upView.isShowing());
+    }
+
+    @Test
     public void anAddressWithoutRegionIsRefusedAndNotStored() throws Exception {
         ShippingAddressAddActivity activity = Robolectric.buildActivity(ShippingAddressAddActivity.class,
                 new Intent().putExtra("is_add", true)).setup().get();
