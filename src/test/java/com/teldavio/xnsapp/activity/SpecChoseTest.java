@@ -88,6 +88,30 @@ public class SpecChoseTest {
     }
 
     @Test
+    public void aClearedCountIsRefilledOrRefused() throws Exception {
+        Intent intent = new Intent().putExtra("wedding_goods", shop.goods("101")).putExtra("cart_location", new int[]{600, 40});
+        SpecChoseActivity activity = Robolectric.buildActivity(SpecChoseActivity.class, intent).setup().get();
+        activity.editCount.setText("");
+        activity.ivAdd.performClick();
+        assertEquals("20", activity.editCount.getText().toString());
+        activity.editCount.setText("");
+        activity.tvSure.performClick();
+        assertEquals("购买数量受限", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondTapOnConfirmAddsTheGoodsOnce() throws Exception {
+        Intent intent = new Intent().putExtra("wedding_goods", shop.goods("101")).putExtra("cart_location", new int[]{600, 40});
+        SpecChoseActivity activity = Robolectric.buildActivity(SpecChoseActivity.class, intent).setup().get();
+        activity.tvSure.performClick();
+        activity.tvSure.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Thread.sleep(100);
+        assertEquals(1, savedCart().size());
+    }
+
+    @Test
     public void aCartRowTakesTheNewSpec() throws Exception {
         WeddingGoods goods = shop.goods("102");
         ArrayList<CartGoods> cart = new ArrayList<>();
