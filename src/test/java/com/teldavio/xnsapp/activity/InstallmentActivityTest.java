@@ -70,6 +70,16 @@ public class InstallmentActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void withoutAPlanTermsAndHistoryDoNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstallmentActivity.class);
+        InstallmentActivity activity = Robolectric.buildActivity(InstallmentActivity.class, intent).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);   // signed out, the plan does not load
+        activity.relativeHistory.performClick();
+        activity.relativeTreaty.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void payingADueBillMarksItPaidOnlyWhenAlipayAnswersPaid() throws Exception {
         signIn("1");
         InstallmentActivity activity = open(null);
