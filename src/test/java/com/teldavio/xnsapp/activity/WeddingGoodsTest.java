@@ -111,6 +111,15 @@ public class WeddingGoodsTest {
     }
 
     @Test
+    public void collectingAGoodsThatDidNotLoadDoesNothing() throws Exception {
+        WeddingProductDetailActivity activity = Robolectric.buildActivity(WeddingProductDetailActivity.class,
+                new Intent().putExtra("product_id", "999")).setup().get();
+        ShopServer.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.tvCollection.performClick();
+        assertEquals(0, shop.server.store.table("collections").size());
+    }
+
+    @Test
     public void signedOutTheDetailsActionsAskToSignIn() throws Exception {
         WeddingProductDetailActivity activity = openDetail("103");
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("user_token").commit();
