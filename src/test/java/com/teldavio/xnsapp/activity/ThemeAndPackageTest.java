@@ -87,6 +87,15 @@ public class ThemeAndPackageTest extends ServerTestBase {
     }
 
     @Test
+    public void aPackageWithoutAvatarOffsetsShowsItsPages() throws Exception {
+        server.store.find("packages", "id", "2").getJSONObject("config").put("avatar_top", "");
+        PackageDetailActivity detail = open(PackageDetailActivity.class,
+                "id", "2", "title", "森系套系", "package_background", "x");
+        await(() -> detail.pagerAdapter != null);
+        assertEquals(2, detail.pagerAdapter.getCount());
+    }
+
+    @Test
     public void aPackagesDetailConsultsTheServiceAccount() throws Exception {
         ArticleTestSupport.cacheServiceConfig();
         PackageDetailActivity detail = open(PackageDetailActivity.class,
