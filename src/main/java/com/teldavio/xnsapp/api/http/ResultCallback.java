@@ -33,9 +33,9 @@ public abstract class ResultCallback<T> implements Callback {
     @Override
     @SuppressWarnings("unchecked")
     public void onResponse(Call call, Response response) throws IOException {
-        byte[] body = response.body().bytes();
         final T result;
         try {
+            byte[] body = response.body().bytes();
             JSONObject json = JSON.parseObject(new String(body, "UTF-8"));
             if (json.getIntValue("code") != HttpClient.CODE_OK) {
                 fail(new ServerError(json.getIntValue("code"), json.getString("msg")));
@@ -54,6 +54,9 @@ public abstract class ResultCallback<T> implements Callback {
             } else {
                 result = JSON.parseObject(JSON.toJSONString(json.get("data")), type);
             }
+        } catch (IOException e) {
+            fail(new ServerError(-1, "网络连接失败"));
+            return;
         } catch (RuntimeException e) {
             fail(new ServerError(-1, "服务器错误(" + response.code() + ")"));
             return;
