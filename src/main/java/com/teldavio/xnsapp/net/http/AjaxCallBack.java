@@ -35,6 +35,9 @@ public abstract class AjaxCallBack<T> implements Callback {
         final JSONObject json;
         try {
             json = JSON.parseObject(response.body().string());
+        } catch (IOException e) {
+            fail(e, "网络连接失败");
+            return;
         } catch (RuntimeException e) {
             fail(e, "服务器错误(" + response.code() + ")");
             return;
