@@ -41,7 +41,7 @@ public abstract class StringResponseHandler implements Callback {
         final JSONObject json;
         try {
             json = JSON.parseObject(response.body().string());
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             error(call.request(), e);
             return;
         }
