@@ -179,11 +179,12 @@ public class MainFragment extends BaseTitleFragment implements View
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            final String body = response.body().string();
+            String body = null;
             TabDynamicTitle tabDynamicTitle = null;
             try {
+                body = response.body().string();
                 tabDynamicTitle = JSON.parseObject(body, TabDynamicTitle.class);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
             final TabDynamicTitle result = tabDynamicTitle;
