@@ -108,6 +108,7 @@ public class LoginActivity extends BaseActivity {
     private String password;// 用户密码
     private String deviceType = "Android";
     private String registrationId;
+    private ButtonCountDownTimer countDownTimer;
     Handler handler = new LoginHandler(this);
 
     @Override
@@ -184,10 +185,11 @@ public class LoginActivity extends BaseActivity {
                     break;
                 }
                 //这是在用户点击按钮的事件中直接启动计时
-                new ButtonCountDownTimer(
+                countDownTimer = new ButtonCountDownTimer(
                         60000L,  //这个是总的毫秒数，也就是总时间
                         1000L,   //这个是每次递减多少毫秒
-                        btnIdentifying).start();
+                        btnIdentifying);
+                countDownTimer.start();
 
                 sendVerifyCode(phoneNum);
                 break;
@@ -264,6 +266,12 @@ public class LoginActivity extends BaseActivity {
                 vf.showPrevious();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void login2() {
