@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.zip.ZipInputStream;
 
 import server.Server;
@@ -97,6 +99,38 @@ public class StartTest {
         // the official account comes from the backend
         for (int i = 0; i < 200 && XnsOfficial.Xns.service_name == null; i++) Thread.sleep(10);
         assertEquals("官方客服", XnsOfficial.Xns.service_name);
+    }
+
+    @Test
+    public void mainScreenClosedBeforeItsTabTitlesArriveIsLeftAlone() throws Exception {
+        Semaphore closed = new Semaphore(0);
+        server.route("home/tab_titles", request -> {
+            closed.acquireUninterruptibly();
+            closed.release();
+            return new Server.Raw(new JSONObject());
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.release();
+        Backend.settle();
+    }
+
+    @Test
+    public void homeTabLeftBeforeItsTitlesArriveShowsThemOnReturn() throws Exception {
+        Semaphore away = new Semaphore(0);
+        server.route("home/tab_titles", request -> {
+            away.acquireUninterruptibly();
+            away.release();
+            return new Server.Raw(new JSONObject());
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        away.release();
+        Backend.settle();
+        main.tabHost.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
+        assertEquals(5, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
