@@ -51,7 +51,7 @@ public class DiscoverListAdapter extends BaseAdapter{
     private int packageHeight;
 
     /**
-     * Filled once from the first banner row bound and kept for the adapter's lifetime.
+     * Refilled from the banner row's items on every bind.
      */
     private List<String> bannerUrls;
     private View.OnClickListener articleClickListener, personClickListener, chevronClickListener;
@@ -123,10 +123,9 @@ public class DiscoverListAdapter extends BaseAdapter{
                     }
 
                     //提取图片url
-                    if (bannerUrls.size() == 0) {
-                        for (FindItemDic item : findItemDics) {
-                            bannerUrls.add(item.getImage());
-                        }
+                    bannerUrls.clear();
+                    for (FindItemDic item : findItemDics) {
+                        bannerUrls.add(item.getImage());
                     }
 
                     //设置轮播
