@@ -213,7 +213,7 @@ public class FindListAdapter extends BaseAdapter {
             } else {
                 holder.relativeHead.setVisibility(View.GONE);
             }
-            // Rows with null items and "video" rows only get the header handling above.
+            // Rows with null items and "video" rows show the header only.
             if (findItemDics != null&&!type.equals("video")) {
                 if (type.equals("article")) {
                     holder.horizontalScrollView.setIsNormal(false);
@@ -249,6 +249,9 @@ public class FindListAdapter extends BaseAdapter {
                     }
                 }
 
+            } else {
+                holder.horizontalScrollView.setIsNormal(true);
+                holder.linearFindItem.removeAllViews();
             }
         }
         return convertView;
