@@ -434,7 +434,7 @@ public class CollectionAdapter extends BaseAdapter {
                         // cannot parse.
                         tagColor = Color.parseColor(mTag.getColor());
                     }
-                    ((GradientDrawable) colorBox.getBackground()).setColor(tagColor);
+                    ((GradientDrawable) colorBox.getBackground().mutate()).setColor(tagColor);
                     tagName.setText(mTag.getName());
                     tagName.setTextColor(tagColor);
                     normalViewHolder.linearTag.addView(tagView);
