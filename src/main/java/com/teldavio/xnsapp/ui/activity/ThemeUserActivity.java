@@ -133,7 +133,11 @@ public class ThemeUserActivity extends BaseActivity implements View.OnClickListe
                             // reads the parsed value.
                             themeUser = gson.fromJson(obj.getString("theme_user"), ThemeUser.class);
                             // Only the presence of this key is checked. Its value is never read.
-                            bundle.putInt("loadsuccess", 999);
+                            if (themeUser != null) {
+                                bundle.putInt("loadsuccess", 999);
+                            } else {
+                                bundle.putString("text", "加载数据失败");
+                            }
                         } else {
                             bundle.putString("text", "加载数据失败");
                         }
