@@ -125,8 +125,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // A non-successful HTTP status posts nothing, so neither a toast nor the list
-                // appears.
+                // A non-successful HTTP status posts a load failure message.
                 if (response.isSuccessful()) {
                     Message message = Message.obtain();
                     Bundle bundle = new Bundle();
@@ -152,6 +151,11 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
                     handler.sendMessage(message);
                 } else {
                     response.body().close();
+                    Message message = Message.obtain();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("text", "加载数据失败");
+                    message.setData(bundle);
+                    handler.sendMessage(message);
                 }
             }
         });
