@@ -101,6 +101,20 @@ public class FeedTest extends ServerTestBase {
     }
 
     @Test
+    public void aTabOfAnUnknownTypeGetsAPageOfItsOwn() throws Exception {
+        JSONObject tab = new JSONObject();
+        tab.put("type", "planner");
+        tab.put("title", "策划师");
+        server.store.table("tab_titles").add(tab);
+        openHome();
+        assertEquals(6, pager.getAdapter().getCount());
+        pager.setCurrentItem(5);
+        await(() -> page(AuthenFragment.class) != null && page(AuthenFragment.class).getView() != null);
+        assertEquals(5, pager.getCurrentItem());
+        assertNotNull(page(AuthenFragment.class).getView());
+    }
+
+    @Test
     public void likeAndShareFromAFeedCard() throws Exception {
         signIn("1");
         openHome();
