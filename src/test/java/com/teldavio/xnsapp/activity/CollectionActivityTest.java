@@ -70,6 +70,20 @@ public class CollectionActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aQuestionWithAShortSummaryIsListed() throws Exception {
+        signIn("1");
+        JSONObject question = (JSONObject) server.store.find("lessons", "id", "101").clone();
+        question.put("id", "901");
+        question.put("summary", "求助");
+        server.store.table("lessons").add(question);
+        collect("1", "question", "901");
+        final CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        await(() -> activity.lessons.size() == 1);
+        View row = activity.adapter.getView(0, null, activity.lvCollection);
+        assertEquals("xns 求助", ((TextView) row.findViewById(R.id.tv_main_content)).getText().toString());
+    }
+
+    @Test
     public void signedOutFailsAndARetryShowsNoCollections() throws Exception {
         final CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         await(() -> activity.emptyLayout.getChildCount() > 0 && "加载失败，点击重试".equals(message(activity)));
