@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ApiError;
+import server.DiscoverEndpoints;
 
 /** The discover tab's sections come from the backend; a theme and a package open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,25 @@ public class DiscoverFragmentTest extends ServerTestBase {
         await(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 3 + lessons.getHeaderViewsCount());
         assertEquals(3 + lessons.getHeaderViewsCount(), lessons.getAdapter().getCount());
         assertEquals("婚礼主题", ((TextView) theme.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheFailedMessageLoadsAgain() throws Exception {
+        server.route("discover/list", request -> { throw new ApiError("服务器繁忙"); });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(R.id.frame_comment);
+        host.setContentView(frame);
+        final DiscoverFragment fragment = new DiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, fragment).commitNow();
+        TextView message = (TextView) fragment.emptyLayout.getChildAt(1);
+        await(() -> "加载失败，点击重试".equals(message.getText().toString()));
+        assertEquals("加载失败，点击重试", message.getText().toString());
+
+        DiscoverEndpoints.register(server);
+        fragment.emptyLayout.performClick();
+        await(() -> fragment.adapter.getCount() == 5);
+        assertEquals(5, fragment.adapter.getCount());
+        assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
     }
 }
