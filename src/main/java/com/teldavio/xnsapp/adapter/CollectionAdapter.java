@@ -800,8 +800,7 @@ public class CollectionAdapter extends BaseAdapter {
         public void onSuccess(String message, JSONObject data) {
             lesson.setIs_thumbsup(data.getString("is_thumbsup"));
             lesson.setThumbsup_count(data.getString("thumbsup"));
-            tvLike.setText(lesson.getThumbsup_count());
-            adapter.bindThumbsUp(tvLike, lesson);
+            adapter.notifyDataSetChanged();
         }
 
         @Override

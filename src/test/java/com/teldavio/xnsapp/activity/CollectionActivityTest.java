@@ -54,7 +54,8 @@ public class CollectionActivityTest extends ServerTestBase {
         like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         like.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         await(() -> "1".equals(activity.lessons.get(2).getIs_thumbsup()));
-        assertEquals("1", like.getText().toString());
+        // the list binds its rows again from the answer
+        assertEquals("1", ((TextView) activity.adapter.getView(2, null, activity.lvCollection).findViewById(R.id.tv_comment_like)).getText().toString());
         assertEquals("1", server.store.find("likes", "type_id", "101").getString("user_id"));
 
         TextView collect = (TextView) activity.adapter.getView(0, null, activity.lvCollection).findViewById(R.id.tv_collection);
