@@ -50,7 +50,7 @@ public class HuodongAdapter extends RecyclerView.Adapter {
         // without a notify call.
         HuodongDetail detail = details.get(position);
         Picasso.with(context).load(detail.getPoster())
-                .resize(imageWidth, imageHeight).centerCrop().into(holder.posterView);
+                .fit().centerCrop().into(holder.posterView);
 
         holder.titleView.setText(detail.getTitle());
         // A null value is shown as the text "null" after the label.
