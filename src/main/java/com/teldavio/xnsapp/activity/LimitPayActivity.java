@@ -219,7 +219,7 @@ public class LimitPayActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.b.a.a_2.b(Integer.valueOf(resultCode));
+        com.teldavio.xnsapp.utils.LogUtils.log("resultCode", String.valueOf(resultCode));
         // Only result code 263 with a true "success" extra counts as a paid part. Every other
         // result is ignored.
         if (resultCode==263){
