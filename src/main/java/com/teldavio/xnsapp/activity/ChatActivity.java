@@ -603,7 +603,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) gridAdapter.getItem(position);
+                String filename = gridAdapter.getItem(position);
                 try {
                     if (!"delete_expression".equals(filename)) {
                         // The name must match a field of R.drawable. A missing field throws, and

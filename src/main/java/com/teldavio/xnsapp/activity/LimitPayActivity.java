@@ -123,7 +123,7 @@ public class LimitPayActivity extends BaseActivity {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = DensityUtils.dip2px(this, 12.0F);
                 relativeLayout.setLayoutParams(layoutParams);
-                PayLimit.MutipleListBean limitBean = (PayLimit.MutipleListBean) payLimit.getMutiple_list().get(i);
+                PayLimit.MutipleListBean limitBean = payLimit.getMutiple_list().get(i);
                 tvItem.setText("第" + chineseDigits[i] + "笔：¥" + limitBean.getAmount());
                 itemPaidFlags[i] = false;
                 // Parts with status "101" start flagged as paid, so onPaySuccess moves on to the

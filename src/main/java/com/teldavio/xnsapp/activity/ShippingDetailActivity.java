@@ -94,7 +94,7 @@ public class ShippingDetailActivity extends BaseActivity {
 
         // The order needs at least one product, or this line throws. Only the first product's
         // cover is shown.
-        ProductBean product = (ProductBean) order.getProduct_list().get(0);
+        ProductBean product = order.getProduct_list().get(0);
         goodsImage = (ImageView) lvHead.findViewById(R.id.iv_goods_img);
         goodsCountText = (TextView) lvHead.findViewById(R.id.tv_goods_count);
 

@@ -1104,7 +1104,7 @@ public class UserHomeActivity extends BaseActivity {
 			@Override
 			public void onFailure(Call call, IOException e) {
 
-				AppContext.logUtils.p((Exception) e, "上传头像请求失败！");
+				AppContext.logUtils.p(e, "上传头像请求失败！");
 			}
 
 			@Override
@@ -1176,7 +1176,7 @@ public class UserHomeActivity extends BaseActivity {
 			@Override
 			public void onFailure(Call call, IOException e) {
 
-				AppContext.logUtils.p((Exception) e, "上传头像请求失败！");
+				AppContext.logUtils.p(e, "上传头像请求失败！");
 			}
 
 			@Override
