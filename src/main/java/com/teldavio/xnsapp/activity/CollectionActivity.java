@@ -74,7 +74,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshLayou
 			break;
 		case R.id.empty_layout:
 			// Changes the empty layout's state before retrying.
-			emptyLayout.setErrorType(2);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			// A retry goes through onRefresh, so isRefreshing is set just as for a pull.
 			onRefresh();
 			break;

@@ -76,7 +76,7 @@ public class DongtaiActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.empty_layout:
 				// Sets error type 2 on the empty layout, then requests the same page again.
-				emptyLayout.setErrorType(2);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				loadData();
 				break;
 			case R.id.tv_left:

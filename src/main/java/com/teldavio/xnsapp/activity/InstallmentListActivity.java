@@ -71,7 +71,7 @@ public class InstallmentListActivity extends BaseActivity implements View.OnClic
             // Tapping the empty layout retries the same request, after switching the layout to
             // error type 2.
             case R.id.empty_layout:
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
                 break;
         }

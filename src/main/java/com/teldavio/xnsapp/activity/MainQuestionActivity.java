@@ -164,7 +164,7 @@ public class MainQuestionActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_layout:
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
                 break;
             case R.id.tv_left:
@@ -215,7 +215,7 @@ public class MainQuestionActivity extends BaseActivity {
     }
 
     /**
-     * Fills the header and footer from question, then calls setErrorType(4) and starts both
+     * Fills the header and footer from question, then calls setErrorType(HIDE_LAYOUT) and starts both
      * comment loads. So comments are requested only after the detail has arrived.
      */
     final void showQuestion() {
@@ -331,7 +331,7 @@ public class MainQuestionActivity extends BaseActivity {
                 footTvLike.setText(footLikeLabel);
             }
         }
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The two sort values are "0" and "1". Each request's callback is given the same type
         // string.
         loadComments("0");

@@ -72,7 +72,7 @@ public class PayBackHistoryActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.empty_layout:
                 // Retry loading after an error
-                this.emptyLayout.setErrorType(2);
+                this.emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
                 return;
             case R.id.tv_left:

@@ -101,7 +101,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
             // Tapping the empty layout retries the request and sets error type 2.
             case R.id.empty_layout:
                 requestDiscoverList();
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 break;
             // Reaches here because initViews passes this fragment to TitleBarHelper as its click
             // listener.
@@ -118,7 +118,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
         // The empty layout changes only while it is visible; refreshing over a shown list leaves
         // it hidden.
         if (emptyLayout.getVisibility() == View.VISIBLE) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 

@@ -16,6 +16,7 @@ import com.teldavio.xnsapp.net.ApiUrls;
 import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.widget.DividerDecoration;
+import com.teldavio.xnsapp.widget.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class AllFragment extends LessonFeedFragment {
         switch (view.getId()){
             case R.id.empty_layout:
                 // Tapping the empty layout sets error type 2 and then runs a full refresh.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
                 break;
             default:

@@ -17,6 +17,7 @@ import com.teldavio.xnsapp.net.HttpClient.ApiClient;
 import com.teldavio.xnsapp.bean.Lesson;
 import com.teldavio.xnsapp.utils.PrefKeys;
 import com.teldavio.xnsapp.widget.DividerDecoration;
+import com.teldavio.xnsapp.widget.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class AuthenFragment extends LessonFeedFragment {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.empty_layout:
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
                 break;
             default:

@@ -108,7 +108,7 @@ public class QuestionFragment extends BaseViewPageFragment {
         switch (view.getId()) {
             case R.id.empty_layout:
                 // Tapping the empty layout sets error type 2 and repeats loadData.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
                 break;
             default:

@@ -144,7 +144,7 @@ public class VideoFragment extends BaseViewPageFragment {
         switch (view.getId()) {
             case R.id.empty_layout:
                 // Switches the empty layout's state, then reloads from the first page.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
                 break;
         }

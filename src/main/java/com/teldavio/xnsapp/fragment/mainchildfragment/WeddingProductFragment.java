@@ -75,7 +75,7 @@ public class WeddingProductFragment extends BaseViewPageFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.empty_layout:
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
                 break;
         }
