@@ -49,6 +49,7 @@ import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -1257,9 +1258,9 @@ public class ChatActivity extends BaseActivity {
                     // stop recording and send voice file
                     try {
                         int length = voiceRecorder.stopRecoding();
-                        // The 401 invalid-file code shows the permission toast. Another positive
+                        // The invalid-file code shows the permission toast. Another positive
                         // length is sent as the voice duration. Other values show a toast.
-                        if (length == 401) {
+                        if (length == EMError.FILE_INVALID) {
                             Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
                         } else if (length > 0) {
                             sendVoiceMessage(voiceRecorder.getVoiceFilePath(),

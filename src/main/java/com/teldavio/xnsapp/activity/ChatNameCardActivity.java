@@ -65,7 +65,7 @@ public class ChatNameCardActivity extends BaseActivity implements TextView.OnEdi
 		StatusBarUtil.setColor(this, Color.parseColor("#894eee"));
 		TitleBarHelper.setupTitleBar(this, appBar, false, R.mipmap.back_icon, 0, null, "确定", "选择名片", 14, this);
 		tvRight.setTextColor(Color.parseColor("#66ffffff"));
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		userList=new ArrayList<>();
 		adapter=new SearchUserAdapter(this, userList);
 		lvUser.setAdapter(adapter);

@@ -210,8 +210,8 @@ public class PackageDetailActivity extends BaseActivity {
             View viewGo = layout.findViewById(R.id.view_go);
             PackageDetail.PackageEntity entity = this.entities.get(position);
             if (TextUtils.isEmpty(entity.getAvatar())) {
-                // 8 is View.GONE, so an entity without an avatar leaves no avatar space.
-                iv_user.setVisibility(8);
+                // An entity without an avatar leaves no avatar space.
+                iv_user.setVisibility(View.GONE);
             } else {
                 // The avatar box is square, with avatarRadius on each side.
                 RelativeLayout.LayoutParams paramsAvatar = new RelativeLayout.LayoutParams(this.avatarRadius, this.avatarRadius);
@@ -225,12 +225,11 @@ public class PackageDetailActivity extends BaseActivity {
             }
             // Only the last page shows the "go" entry
             if (position == this.entities.size() - 1) {
-                // 0 is View.VISIBLE. With a single entity, page 0 is also the last page and shows
-                // the entry.
-                viewGo.setVisibility(0);
+                // With a single entity, page 0 is also the last page and shows the entry.
+                viewGo.setVisibility(View.VISIBLE);
                 viewGo.setOnClickListener(new GoClickListener(this));
             } else {
-                viewGo.setVisibility(8);
+                viewGo.setVisibility(View.GONE);
             }
             Glide.with(this.context).load(entity.getImage_url()).priority(Priority.IMMEDIATE).error(R.mipmap.default_load).into(iv_poster);
             iv_poster.setTag(entity.getArticle_id());

@@ -88,7 +88,7 @@ public class ThemeActivity extends BaseActivity {
         headerView = new ImageView(this);
         // A width of -1 is MATCH_PARENT, so the header spans the list.
         AbsListView.LayoutParams params =
-                new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(this, 220));
+                new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 220));
         headerView.setLayoutParams(params);
         lvArticle.addHeaderView(headerView);
 
