@@ -148,9 +148,9 @@ public class ComplexSearchActivity extends BaseActivity implements HistoryAdapte
     @Override
     protected void loadHotKeywords() {
         // 加载热搜关键词
-        HttpClient.ApiClient.request(ApiParams.buildRequest(ApiUrls.getHotKeywordsUrl()), new HttpClient.cb<HotKeywords>(HotKeywords.class) {
+        HttpClient.ApiClient.request(ApiParams.buildRequest(ApiUrls.getHotKeywordsUrl()), new HttpClient.ParsedCallback<HotKeywords>(HotKeywords.class) {
             @Override
-            public void apiResonse(HotKeywords hotKeywords) {
+            public void apiResponse(HotKeywords hotKeywords) {
                 // Only code 1 counts as success. On any other code the grid stays without an
                 // adapter and hotKeywords stays null.
                 if (hotKeywords.getCode() == 1) {
@@ -168,10 +168,10 @@ public class ComplexSearchActivity extends BaseActivity implements HistoryAdapte
         JSONObject params = ApiParams.newParams();
         params.put("keyword", keyword);
         params.put("page", page);
-        HttpClient.ApiClient.request(ApiParams.buildRequest(ApiUrls.getSearchUrl(), params), new HttpClient.cb<SearchResult>(SearchResult.class) {
+        HttpClient.ApiClient.request(ApiParams.buildRequest(ApiUrls.getSearchUrl(), params), new HttpClient.ParsedCallback<SearchResult>(SearchResult.class) {
 
             @Override
-            public void apiResonse(SearchResult result) {
+            public void apiResponse(SearchResult result) {
                 if (result.getCode() == 1) {
                     List<UserInfo> users = result.getUser();
                     List<Lesson> lessons = result.getLesson();

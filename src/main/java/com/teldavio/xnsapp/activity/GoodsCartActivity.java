@@ -206,7 +206,7 @@ public class GoodsCartActivity extends BaseActivity {
             array.add(jsonGoods);
         }
         jsonParams.put("product_list",array);
-        ApiClient.post(ApiParams.build(ApiUrls.getOrderSubmitUrl(),jsonParams),new OrderSubmitCallback(this));
+        ApiClient.enqueue(ApiParams.build(ApiUrls.getOrderSubmitUrl(),jsonParams),new OrderSubmitCallback(this));
     }
 
     @Override

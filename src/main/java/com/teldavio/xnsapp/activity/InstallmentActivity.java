@@ -106,7 +106,7 @@ public class InstallmentActivity extends BaseActivity {
         if(!TextUtils.isEmpty(installmentId)){
             jsonParams.put("installment_id",installmentId);
         }
-        ApiClient.post(ApiParams.build(ApiUrls.getInstallmentUrl(),jsonParams),new InstallmentLoadCallback(this));
+        ApiClient.enqueue(ApiParams.build(ApiUrls.getInstallmentUrl(),jsonParams),new InstallmentLoadCallback(this));
     }
 
     @Override

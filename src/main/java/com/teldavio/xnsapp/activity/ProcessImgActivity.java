@@ -406,7 +406,7 @@ public class ProcessImgActivity extends BaseActivity {
 				// The loading indicator is shown before the processing task is queued off the main
 				// thread.
 				progressHud.showLoading("请稍等");
-				ApiClient.TaskExecutors.execute(new ProcessImageTask(this));
+				ApiClient.executor.execute(new ProcessImageTask(this));
 				break;
 		}
 	}

@@ -222,7 +222,7 @@ public class ShippingDetailActivity extends BaseActivity {
      * Reads the whole answer as a Shipping (its data is the trace, newest first), lists the steps
      * and fills the head from the order: its status, carrier and waybill number.
      */
-    static class DeliveryDetailCallback extends HttpClient.cb<Shipping> {
+    static class DeliveryDetailCallback extends HttpClient.ParsedCallback<Shipping> {
         private final ShippingDetailActivity activity;
 
         DeliveryDetailCallback(ShippingDetailActivity activity) {
@@ -231,7 +231,7 @@ public class ShippingDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void apiResonse(Shipping shipping) {
+        public void apiResponse(Shipping shipping) {
             if (shipping.getData() != null) {
                 activity.deliveryList.addAll(shipping.getData());
                 activity.adapter.notifyDataSetChanged();

@@ -368,7 +368,7 @@ public class SpecChoseActivity extends BaseActivity {
           } else {
             // Without a cart location the choice goes to SubmitSpecTask, and no quantity limits
             // are checked here.
-            ApiClient.TaskExecutors.execute(new SubmitSpecTask(this, customize_enable, inputText));
+            ApiClient.executor.execute(new SubmitSpecTask(this, customize_enable, inputText));
           }
           break;
         }
@@ -376,7 +376,7 @@ public class SpecChoseActivity extends BaseActivity {
   }
 
   private void addToCart(CartGoods cartGoods) {
-    ApiClient.TaskExecutors.execute(new SaveCartTask(this, cartGoods));
+    ApiClient.executor.execute(new SaveCartTask(this, cartGoods));
   }
 
   @Override public void onBackPressed() {

@@ -194,7 +194,7 @@ public class WeddingProductDetailActivity extends BaseActivity {
     protected void loadData() {
         JSONObject paramObject = ApiParams.newParams();
         paramObject.put("product_id", productId);
-        HttpClient.execute(ApiParams.buildRequest(ApiUrls.productDetail(), paramObject),
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.productDetail(), paramObject),
                 new ProductDetailCallback(this));
     }
 
@@ -284,7 +284,7 @@ public class WeddingProductDetailActivity extends BaseActivity {
         JSONObject paramObject = ApiParams.newParams();
         paramObject.put("type", "product");
         paramObject.put("type_id", goods.getId());
-        HttpClient.execute(ApiParams.buildRequest(ApiUrls.addCollection(), paramObject),
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.addCollection(), paramObject),
                 new CollectionCallback(this));
 
     }

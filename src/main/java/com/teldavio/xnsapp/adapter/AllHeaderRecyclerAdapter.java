@@ -670,7 +670,7 @@ public class
             params.put("question_id", lesson.getId());
             url = questionUrl;
         }
-        ApiClient.post(ApiParams.build(url, params),
+        ApiClient.enqueue(ApiParams.build(url, params),
                                   new ResultCallback<retrofit.client.Response>() {
                                       @Override
                                       public void onSuccess(retrofit.client.Response response) {

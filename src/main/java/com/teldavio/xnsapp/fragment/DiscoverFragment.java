@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows the discover list with pull-to-refresh. A cached response is handed to DiscoverCacheTask
- * on ApiClient.TaskExecutors rather than parsed on this thread.
+ * on ApiClient.executor rather than parsed on this thread.
  */
 public class DiscoverFragment extends BaseTitleFragment implements View
         .OnClickListener, PullRefreshLayout.OnRefreshListener {
@@ -84,7 +84,7 @@ public class DiscoverFragment extends BaseTitleFragment implements View
             requestDiscoverList();
 
         } else {
-            ApiClient.TaskExecutors.execute(new DiscoverCacheTask(this, cacheStr));
+            ApiClient.executor.execute(new DiscoverCacheTask(this, cacheStr));
         }
     }
 

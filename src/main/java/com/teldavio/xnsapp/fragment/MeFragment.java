@@ -195,7 +195,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         params.put("user_id", userId);
         LogUtils.log("user", userId);
 
-        HttpClient.execute(ApiParams.buildRequest(ApiUrls.userInfoUrl(), params), new UserInfoCallback(this));
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.userInfoUrl(), params), new UserInfoCallback(this));
     }
 
     public void fetchInterestThings() {
@@ -206,7 +206,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         params.put("method", interestMethod);
         params.put("version", "2.6.2");
 
-        HttpClient.execute(ApiParams.buildRequest(ApiUrls.interestUrl(), params), new InterestCallback(this));
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.interestUrl(), params), new InterestCallback(this));
     }
 
     /**

@@ -67,7 +67,7 @@ public class OrderFragment extends BaseFragment implements PullRefreshLayout.OnR
     protected void loadData() {
         JSONObject params = ApiParams.newParams();
         params.put("filter", sortOrder);
-        HttpClient.execute(ApiParams.buildRequest(ApiUrls.orderListUrl(), params), new OrderListCallback(this));
+        HttpClient.enqueue(ApiParams.buildRequest(ApiUrls.orderListUrl(), params), new OrderListCallback(this));
     }
 
     @Override

@@ -21,7 +21,8 @@ import okhttp3.Response;
 /**
  * The program's HTTP client: one OkHttpClient and one background executor. Requests run
  * asynchronously; the callbacks (ResponseCallback, ResultCallback, AjaxCallBack,
- * StringResponseHandler, cb) parse the answer and hand it to the screen on the main thread.
+ * StringResponseHandler, ParsedCallback) parse the answer and hand it to the screen on the main
+ * thread.
  *
  * The server answers in a JSON envelope {"code":1,"msg":"...","data":...}: code 1 is success,
  * any other code a failure described by msg. The token travels as the "user_token" parameter.
@@ -35,7 +36,6 @@ public class HttpClient {
     public static OkHttpClient instance = client;
     public static ExecutorService executor = Executors.newCachedThreadPool();
     public static ExecutorService taskExecutor = executor;
-    public static ExecutorService TaskExecutors = executor;
 
     private static Handler mainHandler;
 
@@ -82,14 +82,6 @@ public class HttpClient {
         return enqueue(request, callback);
     }
 
-    public static Call execute(Request request, Callback callback) {
-        return enqueue(request, callback);
-    }
-
-    public static Call post(Request request, Callback callback) {
-        return enqueue(request, callback);
-    }
-
     /** GET of the url, which carries its params (ApiParams.buildUrl). */
     public static Call request(String url, Callback callback) {
         return enqueue(new Request.Builder().url(url).get().build(), callback);
@@ -104,17 +96,17 @@ public class HttpClient {
     }
 
     /**
-     * Parses the whole answer into a T and hands it to apiResonse on the main thread. An answer
+     * Parses the whole answer into a T and hands it to apiResponse on the main thread. An answer
      * that cannot be read is dropped.
      */
-    public static abstract class cb<T> implements Callback {
+    public static abstract class ParsedCallback<T> implements Callback {
         private final Class<T> type;
 
-        public cb(Class<T> type) {
+        public ParsedCallback(Class<T> type) {
             this.type = type;
         }
 
-        public abstract void apiResonse(T t);
+        public abstract void apiResponse(T t);
 
         @Override
         public void onFailure(Call call, IOException e) {
@@ -129,7 +121,7 @@ public class HttpClient {
                     runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            apiResonse(t);
+                            apiResponse(t);
                         }
                     });
             } catch (RuntimeException e) {

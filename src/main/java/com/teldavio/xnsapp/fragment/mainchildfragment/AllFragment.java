@@ -56,7 +56,7 @@ public class AllFragment extends LessonFeedFragment {
             fetchList();
         } else {
             // show the cached list first
-            ApiClient.TaskExecutors.execute(new AllCacheLoadTask(this, responseString));
+            ApiClient.executor.execute(new AllCacheLoadTask(this, responseString));
         }
     }
 

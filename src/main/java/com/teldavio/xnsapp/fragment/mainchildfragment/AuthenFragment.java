@@ -62,7 +62,7 @@ public class AuthenFragment extends LessonFeedFragment {
             fetchList();
         }else {
             // show the cached list first
-            ApiClient.TaskExecutors.execute(new AuthenCacheLoadTask(this, responseString));
+            ApiClient.executor.execute(new AuthenCacheLoadTask(this, responseString));
         }
     }
 

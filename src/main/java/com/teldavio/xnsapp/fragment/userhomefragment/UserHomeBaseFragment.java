@@ -120,7 +120,7 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
         }
         // Nothing is animated when the list is already at the target.
         if (from != to) {
-            ApiClient.TaskExecutors.execute(
+            ApiClient.executor.execute(
                 new ScrollAnimator(from, to, messageId, handler));
         }
     }
