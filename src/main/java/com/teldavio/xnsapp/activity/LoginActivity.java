@@ -172,10 +172,10 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     phone = account;// 用户输入的手机号
                 }
-                // login2 reads the phone, email and password fields, not locals, so they must be
+                // login reads the phone, email and password fields, not locals, so they must be
                 // set before the call.
                 this.password = password;
-                login2();
+                login();
                 break;
             case R.id.btn_identifying:/*点击发送验证码*/
                 etAccountZhuce.clearFocus();//清除文本框的焦点
@@ -195,18 +195,18 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login_zhuce:/*注册*/
                 // 用户手机号
-                String phone2 = etAccountZhuce.getText().toString().trim();
+                String registerPhone = etAccountZhuce.getText().toString().trim();
                 // 用户输入的密码
-                String password2 = etPasswordZhuce.getText().toString().trim();
+                String registerPassword = etPasswordZhuce.getText().toString().trim();
                 // 验证用户名或者密码是否为空
-                if (TextUtils.isEmpty(phone2) || TextUtils.isEmpty(password2)) {
+                if (TextUtils.isEmpty(registerPhone) || TextUtils.isEmpty(registerPassword)) {
                     Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 // Phone and password are stored before the verify code is checked, so an empty
                 // code still leaves them overwritten.
-                phone = phone2;
-                this.password = password2;
+                phone = registerPhone;
+                this.password = registerPassword;
                 // 注册
                 String identifyCode = etAccountYanzhen.getText().toString().trim();
                 if (TextUtils.isEmpty(identifyCode)) {
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void login2() {
+    private void login() {
         progressHud.showWithStatus("登录中");
         registrationId = JPushInterface.getRegistrationID(LoginActivity.this);
         JSONObject json = new JSONObject();

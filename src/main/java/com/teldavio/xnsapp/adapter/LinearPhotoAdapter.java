@@ -75,15 +75,15 @@ public class LinearPhotoAdapter extends BaseAdapter {
         }
         // The first photo gets no left margin and the third no right margin, so the outer edges of
         // the row sit flush.
-        LinearLayout.LayoutParams pamars1=new LinearLayout.LayoutParams(itemSize,itemSize);
-        LinearLayout.LayoutParams pamars2=new LinearLayout.LayoutParams(itemSize,itemSize);
-        LinearLayout.LayoutParams pamars3=new LinearLayout.LayoutParams(itemSize,itemSize);
-        pamars1.setMargins(0,margin,margin,margin);
-        pamars2.setMargins(margin,margin,margin,margin);
-        pamars3.setMargins(margin,margin,0,margin);
-        viewHolder.ivPhoto1.setLayoutParams(pamars1);
-        viewHolder.ivPhoto2.setLayoutParams(pamars2);
-        viewHolder.ivPhoto3.setLayoutParams(pamars3);
+        LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(itemSize,itemSize);
+        LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(itemSize,itemSize);
+        LinearLayout.LayoutParams params3=new LinearLayout.LayoutParams(itemSize,itemSize);
+        params1.setMargins(0,margin,margin,margin);
+        params2.setMargins(margin,margin,margin,margin);
+        params3.setMargins(margin,margin,0,margin);
+        viewHolder.ivPhoto1.setLayoutParams(params1);
+        viewHolder.ivPhoto2.setLayoutParams(params2);
+        viewHolder.ivPhoto3.setLayoutParams(params3);
 
         // Row i covers paths i*3 to i*3+2. The first always exists because getCount rounds up. The
         // second and third are checked against the size because the last row can be partial.

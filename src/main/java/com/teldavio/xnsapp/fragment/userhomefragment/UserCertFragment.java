@@ -16,7 +16,7 @@ public class UserCertFragment extends UserHomeBaseFragment {
     Handler handler = new CertHandler(this);
 
     @Override
-    protected void parseArguments2(Bundle args) {
+    protected void parsePageArguments(Bundle args) {
         certInfo = args.getParcelable("cert_info");
     }
 

@@ -31,7 +31,7 @@ public class UserGuanzhuFragment extends UserHomeBaseFragment {
     Handler handler = new GuanzhuHandler(this);
 
     @Override
-    protected void parseArguments2(Bundle args) {
+    protected void parsePageArguments(Bundle args) {
         authId = args.getString("auth_id");
     }
 

@@ -60,13 +60,13 @@ public abstract class UserHomeBaseFragment extends BaseFragment {
 
     @Override
     protected void parseArguments(Bundle args) {
-        // headerHeight is read before parseArguments2 so subclasses can use it. A missing key
+        // headerHeight is read before parsePageArguments so subclasses can use it. A missing key
         // gives 0.
         headerHeight = args.getInt("height");
-        parseArguments2(args);
+        parsePageArguments(args);
     }
 
-    protected abstract void parseArguments2(Bundle args);
+    protected abstract void parsePageArguments(Bundle args);
 
     /**
      * Caps the scroll at headerHeight. When row 0 is off screen, getScrollY returns MAX_VALUE, so

@@ -25,7 +25,7 @@ public class UserLessonFragment extends UserHomeBaseFragment {
     Handler handler = new LessonHandler(this);
 
     @Override
-    protected void parseArguments2(Bundle args) {
+    protected void parsePageArguments(Bundle args) {
         authId = args.getString("auth_id");
     }
 

@@ -28,7 +28,7 @@ public class UserPicturesFragment extends UserHomeBaseFragment {
     Handler handler = new PicturesHandler(this);
 
     @Override
-    protected void parseArguments2(Bundle args) {
+    protected void parsePageArguments(Bundle args) {
         authId = args.getString("auth_id");
     }
 

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 password = pwd;
-                login2();
+                login();
                 break;
             case R.id.btn_identifying:
                 etPhoneRegister.clearFocus();
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void login2() {
+    private void login() {
         try {
             loginHud.showWithStatus("登录中");
             registrationId = JPushInterface.getRegistrationID(this);
