@@ -1016,7 +1016,7 @@ public class ChatActivity extends BaseActivity {
         // Resolves a content URI to a file path through the DATA column. A null path or the
         // literal "null" shows the not-found toast.
         Cursor cursor = getContentResolver().query(selectedImage, proj, null, null, null);
-        String st8 = getResources().getString(R.string.cant_find_pictures);
+        String notFoundText = getResources().getString(R.string.cant_find_pictures);
         if (cursor != null) {
             String picturePath = null;
             if (cursor.moveToFirst()) {
@@ -1025,7 +1025,7 @@ public class ChatActivity extends BaseActivity {
             }
             cursor.close();
             if (picturePath == null || picturePath.equals("null")) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, notFoundText, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
@@ -1035,7 +1035,7 @@ public class ChatActivity extends BaseActivity {
             // With no cursor, the URI path is used directly as a file path and must exist.
             File file = new File(selectedImage.getPath());
             if (!file.exists()) {
-                Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, notFoundText, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
@@ -1252,26 +1252,26 @@ public class ChatActivity extends BaseActivity {
                     // discard the recorded audio.
                     voiceRecorder.discardRecording();
                 } else {
-                    String st6 = getResources().getString(R.string.Recording_without_permission);
-                    String st7 = getResources().getString(R.string.The_recording_time_is_too_short);
-                    String st8 = getResources().getString(R.string.send_failure_please);
+                    String noPermissionText = getResources().getString(R.string.Recording_without_permission);
+                    String tooShortText = getResources().getString(R.string.The_recording_time_is_too_short);
+                    String sendFailedText = getResources().getString(R.string.send_failure_please);
                     // stop recording and send voice file
                     try {
                         int length = voiceRecorder.stopRecoding();
                         // The invalid-file code shows the permission toast. Another positive
                         // length is sent as the voice duration. Other values show a toast.
                         if (length == EMError.FILE_INVALID) {
-                            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), noPermissionText, Toast.LENGTH_SHORT).show();
                         } else if (length > 0) {
                             sendVoiceMessage(voiceRecorder.getVoiceFilePath(),
                                     voiceRecorder.getVoiceFileName(huanxinId), Integer.toString(length), false);
                         } else {
-                            Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), tooShortText, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(ChatActivity.this, st8, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatActivity.this, sendFailedText, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -1556,8 +1556,8 @@ public class ChatActivity extends BaseActivity {
         // The blacklist call runs on a worker thread. The dialog is dismissed on the UI thread on
         // success and failure alike, and a failure also shows a toast.
         final ProgressDialog pd = new ProgressDialog(this);
-        String st3 = getResources().getString(R.string.Is_moved_into_blacklist);
-        pd.setMessage(st3);
+        String blacklistText = getResources().getString(R.string.Is_moved_into_blacklist);
+        pd.setMessage(blacklistText);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         new Thread(new Runnable() {

@@ -340,10 +340,10 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         // Unlike initViews, month and day are padded here, so a part "3" becomes "03" and "12"
         // stays. This keeps the daysBetween argument in yyyyMMdd form. Each part must parse as an
         // integer, or NumberFormatException is thrown.
-        String s[] = est_time.split("-");
-        String m = Integer.parseInt(s[1]) < 10 ? ("0" + s[1]) : s[1];
-        String mm = Integer.parseInt(s[2]) < 10 ? ("0" + s[2]) : s[2];
-        int count = DateUtils.daysBetween(getTodayString(), s[0] + m + mm);
+        String parts[] = est_time.split("-");
+        String month = Integer.parseInt(parts[1]) < 10 ? ("0" + parts[1]) : parts[1];
+        String day = Integer.parseInt(parts[2]) < 10 ? ("0" + parts[2]) : parts[2];
+        int count = DateUtils.daysBetween(getTodayString(), parts[0] + month + day);
         LogUtils.log("婚期倒计时", est_time + "/" + count);
         // A zero count hides tvJishi rather than showing "0" as initViews does.
         if (count == 0) {
