@@ -32,19 +32,19 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	// Creates a new fragment of the tab's type for each page
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment fragment=null;
 		fragments.clear();
 		// Matched with String.equals, so a null type throws NullPointerException. Any unlisted
 		// type, including case variants, falls to default.
-		switch (titles.get(arg0).getType()) {
+		switch (titles.get(position).getType()) {
 			
 		case "all"://全部
 			if (fragments.size()>0) {
 				for (int i = 0; i < fragments.size(); i++) {
-					Fragment fragment2 = fragments.get(i);
-					if (fragment2 instanceof AllFragment) {
-						fragment =  fragment2;
+					Fragment cached = fragments.get(i);
+					if (cached instanceof AllFragment) {
+						fragment =  cached;
 						break;
 					}else{
 						// Appending here grows the list, so the loop makes one more pass. It meets
@@ -63,9 +63,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
            case "authentication"://认证供应商
 			if (fragments.size()>0) {
 				for (int i = 0; i < fragments.size(); i++) {
-					Fragment fragment2 = fragments.get(i);
-					if (fragment2 instanceof AuthenFragment) {
-						fragment = fragment2;
+					Fragment cached = fragments.get(i);
+					if (cached instanceof AuthenFragment) {
+						fragment = cached;
 						break;
 					}else{
 						if (i==fragments.size()-1) {
@@ -82,9 +82,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
            case "wedding_products"://结婚产品
    			if (fragments.size()>0) {
    				for (int i = 0; i < fragments.size(); i++) {
-   					Fragment fragment2 = fragments.get(i);
-   					if (fragment2 instanceof WeddingProductFragment) {
-   						fragment =  fragment2;
+   					Fragment cached = fragments.get(i);
+   					if (cached instanceof WeddingProductFragment) {
+   						fragment =  cached;
    						break;
    					}else{
    						if (i==fragments.size()-1) {
@@ -101,9 +101,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
            case "video"://视频
       			if (fragments.size()>0) {
       				for (int i = 0; i < fragments.size(); i++) {
-      					Fragment fragment2 = fragments.get(i);
-      					if (fragment2 instanceof VideoFragment) {
-      						fragment =  fragment2;
+      					Fragment cached = fragments.get(i);
+      					if (cached instanceof VideoFragment) {
+      						fragment =  cached;
       						break;
       					}else{
       						if (i==fragments.size()-1) {
@@ -120,9 +120,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                case "question"://提问
          			if (fragments.size()>0) {
          				for (int i = 0; i < fragments.size(); i++) {
-         					Fragment fragment2 = fragments.get(i);
-         					if (fragment2 instanceof QuestionFragment) {
-         						fragment =  fragment2;
+         					Fragment cached = fragments.get(i);
+         					if (cached instanceof QuestionFragment) {
+         						fragment =  cached;
          						break;
          					}else{
          						if (i==fragments.size()-1) {
@@ -142,9 +142,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 			//认证供应商
 			if (fragments.size()>0) {
 				for (int i = 0; i < fragments.size(); i++) {
-					Fragment fragment2 = fragments.get(i);
-					if (fragment2 instanceof AuthenFragment) {
-						fragment = fragment2;
+					Fragment cached = fragments.get(i);
+					if (cached instanceof AuthenFragment) {
+						fragment = cached;
 						break;
 					}else{
 						if (i==fragments.size()-1) {
