@@ -55,8 +55,7 @@ public class FindArticleAdapter extends RecyclerView.Adapter<FindArticleAdapter.
     }
     public ImageViewHolder createImageHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.find_recycler_item_nocorner, parent, false);
-        ImageViewHolder imageHolder = new ImageViewHolder(view);
-        return imageHolder;
+        return new ImageViewHolder(view);
     }
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {

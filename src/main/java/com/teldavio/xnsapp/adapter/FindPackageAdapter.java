@@ -61,8 +61,7 @@ public class FindPackageAdapter extends RecyclerView.Adapter {
 
     public PackageViewHolder createPackageViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.find_recycler_item_package, parent, false);
-        PackageViewHolder vh = new PackageViewHolder(v);
-        return vh;
+        return new PackageViewHolder(v);
     }
 
     public void bindPackageHolder(PackageViewHolder holder, int position) {

@@ -63,8 +63,7 @@ public class FindRecommendAdapter extends RecyclerView.Adapter {
 
     public FindRecommendViewHolder createRecommendViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.find_recycler_item_nocorner, parent, false);
-        FindRecommendViewHolder vh = new FindRecommendViewHolder(v);
-        return vh;
+        return new FindRecommendViewHolder(v);
     }
 
     public void bindRecommendHolder(FindRecommendViewHolder holder, int position) {

@@ -63,8 +63,7 @@ public class FindThemeAdapter extends RecyclerView.Adapter {
 
     public ThemeViewHolder createThemeViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.find_recycler_item_theme, parent, false);
-        ThemeViewHolder vh = new ThemeViewHolder(v);
-        return vh;
+        return new ThemeViewHolder(v);
     }
 
     public void bindThemeHolder(ThemeViewHolder holder, int position) {

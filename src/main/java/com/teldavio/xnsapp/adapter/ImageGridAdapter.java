@@ -73,8 +73,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
     public ImageGridViewHold createImageViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_image, parent, false);
-        ImageGridViewHold vh = new ImageGridViewHold(v);
-        return vh;
+        return new ImageGridViewHold(v);
     }
 
     public void bindImageHolder(ImageGridViewHold holder, int position) {

@@ -50,8 +50,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
 
     public ImageGridHolder createGridHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.grid_album_image_item, parent, false);
-        ImageGridHolder holder = new ImageGridHolder(view);
-        return holder;
+        return new ImageGridHolder(view);
     }
 
     public void bindGridHolder(ImageGridHolder holder, int position) {

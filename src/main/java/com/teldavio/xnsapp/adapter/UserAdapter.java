@@ -49,8 +49,7 @@ public class UserAdapter extends RecyclerView.Adapter {
 
     public GzViewHolder createGzViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_guanzhu_item, parent, false);
-        GzViewHolder holder = new GzViewHolder(view);
-        return holder;
+        return new GzViewHolder(view);
     }
 
     public void bindGzViewHolder(GzViewHolder holder, int position) {
