@@ -1556,8 +1556,7 @@ public class ChatActivity extends BaseActivity {
         // The blacklist call runs on a worker thread. The dialog is dismissed on the UI thread on
         // success and failure alike, and a failure also shows a toast.
         final ProgressDialog pd = new ProgressDialog(this);
-        String blacklistText = getResources().getString(R.string.Is_moved_into_blacklist);
-        pd.setMessage(blacklistText);
+        pd.setMessage(getResources().getString(R.string.Is_moved_into_blacklist));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         new Thread(new Runnable() {

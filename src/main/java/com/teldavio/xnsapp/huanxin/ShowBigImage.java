@@ -123,12 +123,11 @@ public class ShowBigImage extends BaseActivity {
      * @param headers 请求头
      */
     private void downloadImage(String remotePath, Map<String, String> headers) {
-        String str1 = getResources().getString(R.string.Download_the_pictures);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touching outside does not dismiss the dialog.
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(str1);
+        progressDialog.setMessage(getResources().getString(R.string.Download_the_pictures));
         progressDialog.show();
 
         // Kept in a field so the path remains available after this method returns.

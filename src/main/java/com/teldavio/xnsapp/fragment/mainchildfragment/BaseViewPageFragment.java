@@ -77,9 +77,7 @@ public abstract class BaseViewPageFragment extends BaseFragment implements
         // A new SimpleDateFormat is made per call because that class is not thread-safe. It
         // formats in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(time);
-        String tt = sdf.format(date);
-        return tt;
+        return sdf.format(new Date(time));
     }
 
     public abstract void setupAdapter();
