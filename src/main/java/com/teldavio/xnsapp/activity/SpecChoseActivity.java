@@ -210,6 +210,15 @@ public class SpecChoseActivity extends BaseActivity {
     rgIndividuation.setOnCheckedChangeListener(new IndividuationCheckListener(this));
   }
 
+  /** An emptied count is filled with the mode's minimum; answers whether it was empty. */
+  private boolean refillEmptyCount() {
+    if (!TextUtils.isEmpty(editCount.getText().toString().trim())) {
+      return false;
+    }
+    editCount.setText(rbCustom.isChecked() ? chosenSpec.getMin_customize_quantity() : chosenSpec.getMin_quantity());
+    return true;
+  }
+
   /**
    * The count field must be empty or hold a plain integer, because every branch below parses a
    * non-empty one with Integer.parseInt.
@@ -217,8 +226,7 @@ public class SpecChoseActivity extends BaseActivity {
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_sub:
-        if (TextUtils.isEmpty(editCount.getText().toString().trim())) {
-          editCount.setText(rbCustom.isChecked() ? chosenSpec.getMin_customize_quantity() : chosenSpec.getMin_quantity());
+        if (refillEmptyCount()) {
           break;
         }
         int countSub = Integer.parseInt(editCount.getText().toString().trim());
@@ -243,8 +251,7 @@ public class SpecChoseActivity extends BaseActivity {
         inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
         break;
       case R.id.iv_add:
-        if (TextUtils.isEmpty(editCount.getText().toString().trim())) {
-          editCount.setText(rbCustom.isChecked() ? chosenSpec.getMin_customize_quantity() : chosenSpec.getMin_quantity());
+        if (refillEmptyCount()) {
           break;
         }
         int countAdd = Integer.parseInt(editCount.getText().toString().trim());
