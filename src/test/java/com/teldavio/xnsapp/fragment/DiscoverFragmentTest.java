@@ -29,14 +29,21 @@ import server.DiscoverEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest extends ServerTestBase {
 
-    @Test
-    public void showsSectionsAndOpensThemeAndPackage() throws Exception {
+    /** The tab added to a plain host, as the main screen adds it. */
+    private static DiscoverFragment open() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout frame = new FrameLayout(host);
         frame.setId(R.id.frame_comment);
         host.setContentView(frame);
-        final DiscoverFragment fragment = new DiscoverFragment();
+        DiscoverFragment fragment = new DiscoverFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void showsSectionsAndOpensThemeAndPackage() throws Exception {
+        final DiscoverFragment fragment = open();
+        FragmentActivity host = fragment.getActivity();
         await(() -> fragment.adapter.getCount() == 5);
 
         assertEquals(5, fragment.adapter.getCount());
@@ -83,12 +90,7 @@ public class DiscoverFragmentTest extends ServerTestBase {
     @Test
     public void tappingTheFailedMessageLoadsAgain() throws Exception {
         server.route("discover/list", request -> { throw new ApiError("服务器繁忙"); });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(R.id.frame_comment);
-        host.setContentView(frame);
-        final DiscoverFragment fragment = new DiscoverFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frame_comment, fragment).commitNow();
+        final DiscoverFragment fragment = open();
         TextView message = (TextView) fragment.emptyLayout.getChildAt(1);
         await(() -> "加载失败，点击重试".equals(message.getText().toString()));
         assertEquals("加载失败，点击重试", message.getText().toString());

@@ -101,14 +101,20 @@ public class StartTest {
         assertEquals("官方客服", XnsOfficial.Xns.service_name);
     }
 
-    @Test
-    public void mainScreenClosedBeforeItsTabTitlesArriveIsLeftAlone() throws Exception {
-        Semaphore closed = new Semaphore(0);
+    /** Tab-title answers wait until the semaphore is released; the permit is passed on to later ones. */
+    private Semaphore holdTabTitles() {
+        Semaphore held = new Semaphore(0);
         server.route("home/tab_titles", request -> {
-            closed.acquireUninterruptibly();
-            closed.release();
+            held.acquireUninterruptibly();
+            held.release();
             return new Server.Raw(new JSONObject());
         });
+        return held;
+    }
+
+    @Test
+    public void mainScreenClosedBeforeItsTabTitlesArriveIsLeftAlone() throws Exception {
+        Semaphore closed = holdTabTitles();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         closed.release();
         Backend.settle();
@@ -116,12 +122,7 @@ public class StartTest {
 
     @Test
     public void homeTabLeftBeforeItsTitlesArriveShowsThemOnReturn() throws Exception {
-        Semaphore away = new Semaphore(0);
-        server.route("home/tab_titles", request -> {
-            away.acquireUninterruptibly();
-            away.release();
-            return new Server.Raw(new JSONObject());
-        });
+        Semaphore away = holdTabTitles();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabHost.setCurrentTab(1);
         main.getSupportFragmentManager().executePendingTransactions();
