@@ -858,10 +858,7 @@ public class ChatActivity extends BaseActivity {
             if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
-                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                copyPeerAttributes(message, lastMessage);
                 lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -903,10 +900,7 @@ public class ChatActivity extends BaseActivity {
                 if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                     EMMessage lastMessage = conversation.getLastMessage();
-                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                    copyPeerAttributes(message, lastMessage);
                     lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -947,10 +941,7 @@ public class ChatActivity extends BaseActivity {
             if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
                 EMMessage lastMessage = conversation.getLastMessage();
-                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                copyPeerAttributes(message, lastMessage);
                 lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -985,10 +976,7 @@ public class ChatActivity extends BaseActivity {
         if ((TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) && conversation.getLastMessage() != null) {
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(huanxinId); // 获取当前会话
             EMMessage lastMessage = conversation.getLastMessage();
-            String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-            message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-            message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-            message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+            copyPeerAttributes(message, lastMessage);
             lastMessage.getStringAttribute("fromxnsuserID", "");
         } else {
             message.setAttribute("xnsnickname", nickName);
@@ -1602,5 +1590,16 @@ public class ChatActivity extends BaseActivity {
      */
     public ListView getMessageListView() {
         return lvChat;
+    }
+
+    /**
+     * Gives message the peer's nickname, avatar and id as lastMessage holds them: its from*
+     * attributes when it was received, its xns* attributes when it was sent.
+     */
+    private static void copyPeerAttributes(EMMessage message, EMMessage lastMessage) {
+        String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+        message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+        message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+        message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
     }
 }

@@ -549,11 +549,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // when received, its xns* attributes when sent), and are left empty when the
             // conversation holds no message.
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                EMMessage lastMessage = lastMessageOrBlank();
-                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                copyPeerAttributes(message, lastMessageOrBlank());
                 fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -590,11 +586,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             String fromUserId;
             if (!userId.equals(AppConfig.serviceId)) {
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = lastMessageOrBlank();
-                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                    copyPeerAttributes(message, lastMessageOrBlank());
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -627,11 +619,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             message = EMMessage.createTxtSendMessage("您的当前版本暂不支持查看[合同]", userId);
             String fromUserId;
             if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                EMMessage lastMessage = lastMessageOrBlank();
-                String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                copyPeerAttributes(message, lastMessageOrBlank());
                 fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
             } else {
                 message.setAttribute("xnsnickname", nickName);
@@ -667,11 +655,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 message = EMMessage.createTxtSendMessage("您的当前版本暂不支持查看[订单]", userId);
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = lastMessageOrBlank();
-                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                    copyPeerAttributes(message, lastMessageOrBlank());
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -714,11 +698,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 EMMessage message = EMMessage.createVoiceSendMessage(filePath, len, userId);
                 String fromUserId;
                 if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-                    EMMessage lastMessage = lastMessageOrBlank();
-                    String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-                    message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-                    message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-                    message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+                    copyPeerAttributes(message, lastMessageOrBlank());
                     fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
                 } else {
                     message.setAttribute("xnsnickname", nickName);
@@ -748,11 +728,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         EMMessage message = EMMessage.createImageSendMessage(imagePath, false, userId);
         String fromUserId;
         if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(friendAvatar) || TextUtils.isEmpty(friendId)) {
-            EMMessage lastMessage = lastMessageOrBlank();
-            String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
-            message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
-            message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
-            message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+            copyPeerAttributes(message, lastMessageOrBlank());
             fromUserId = lastMessage.getStringAttribute("fromxnsuserID", "");
         } else {
             message.setAttribute("xnsnickname", nickName);
@@ -1285,4 +1261,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
+    /**
+     * Gives message the peer's nickname, avatar and id as lastMessage holds them: its from*
+     * attributes when it was received, its xns* attributes when it was sent.
+     */
+    private static void copyPeerAttributes(EMMessage message, EMMessage lastMessage) {
+        String peerKeyPrefix = lastMessage.direct() == EMMessage.Direct.RECEIVE ? "from" : "";
+        message.setAttribute("xnsnickname", lastMessage.getStringAttribute(peerKeyPrefix + "xnsnickname", ""));
+        message.setAttribute("xnsavatar", lastMessage.getStringAttribute(peerKeyPrefix + "xnsavatar", ""));
+        message.setAttribute("xnsuserID", lastMessage.getStringAttribute(peerKeyPrefix + "xnsuserID", ""));
+    }
 }
