@@ -17,6 +17,7 @@ public class SmallVideoMediaController extends FrameLayout implements View.OnCli
 
     private ImageView pauseButton;
     private ImageView expandButton;
+    private SeekBar seekBar;
     private MediaControlCallback callback;
 
     public enum ProgressState {
@@ -113,12 +114,14 @@ public class SmallVideoMediaController extends FrameLayout implements View.OnCli
         inflate(context, R.layout.super_small_video_media_controller, this);
         pauseButton = (ImageView) findViewById(R.id.pause);
         expandButton = (ImageView) findViewById(R.id.expand);
+        seekBar = (SeekBar) findViewById(R.id.media_controller_progress);
         bindListeners();
     }
 
     private void bindListeners() {
         pauseButton.setOnClickListener(this);
         expandButton.setOnClickListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
 
         // Starts shrunk and paused, so the expand button is visible and the play icon is shown.
         setPageType(PageType.SHRINK);

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.widget.SeekBar;
 
 import com.teldavio.player.PlayerManager;
 import com.teldavio.xnsapp.R;
@@ -92,6 +93,12 @@ public class VideoActivitiesTest {
         assertNear(7700, events.get(0).getPosition());
 
         small = Robolectric.buildActivity(XnsSmallVideoActivity.class, intent).setup().get();
+        // the seek bar reports a drag to half way, and the video goes on from there
+        SeekBar seekBar = small.mVideoSuperPlayer.findViewById(R.id.media_controller_progress);
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 50, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNear(30000, shared.getCurrentPosition());
         small.mVideoSuperPlayer.findViewById(R.id.video_close_view).performClick();
         assertTrue(events.get(1).isUserFinish());
         assertNull(PlayerManager.player);
