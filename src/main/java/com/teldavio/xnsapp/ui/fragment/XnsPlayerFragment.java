@@ -186,13 +186,13 @@ public class XnsPlayerFragment extends Fragment implements PullRefreshLayout.OnR
 
     @Override
     public void onResume() {
-        PlayerManager.pause();
+        PlayerManager.resume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        PlayerManager.resume();
+        PlayerManager.pause();
         super.onPause();
     }
 
