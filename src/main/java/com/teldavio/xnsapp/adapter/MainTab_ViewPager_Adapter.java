@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.teldavio.xnsapp.ui.fragment.CacheFragment;
@@ -158,7 +159,7 @@ public class MainTab_ViewPager_Adapter extends FragmentPagerAdapter {
         return count;
     }
 
-    protected MainTab_ViewPager_Adapter() {
-        super(null);
+    public MainTab_ViewPager_Adapter(FragmentManager fm) {
+        super(fm);
     }
 }
