@@ -34,6 +34,12 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
         void onItemClick(int position);
     }
 
+    public FindRecyclerAdapter(Context context, LayoutInflater inflater, List<FindItemDic> items) {
+        this.context = context;
+        this.inflater = inflater;
+        this.items = items;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.find_recycler_item, parent, false);

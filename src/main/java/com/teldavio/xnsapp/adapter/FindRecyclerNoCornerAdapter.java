@@ -33,6 +33,13 @@ public class FindRecyclerNoCornerAdapter extends RecyclerView.Adapter<FindRecycl
         void onItemClick(int position);
     }
 
+    public FindRecyclerNoCornerAdapter(Context context, LayoutInflater inflater, List<FindItemDic> items) {
+        this.context = context;
+        this.inflater = inflater;
+        this.items = items;
+        moreType = 1;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder viewHolder = null;

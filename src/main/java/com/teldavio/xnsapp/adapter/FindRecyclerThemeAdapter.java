@@ -35,6 +35,12 @@ public class FindRecyclerThemeAdapter extends RecyclerView.Adapter<FindRecyclerT
         void onItemClick(int position);
     }
 
+    public FindRecyclerThemeAdapter(Context context, LayoutInflater inflater, List<FindItemDic> items) {
+        this.context = context;
+        this.inflater = inflater;
+        this.items = items;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.find_recycler_item_theme, parent, false);
