@@ -117,10 +117,10 @@ public class WeddingGoodsOrderAdapter extends BaseAdapter {
 
         int totalCount = 0;
         List<ProductBean> productBeans = order.getProduct_list();
+        // Clear the goods rows first, because a recycled row still holds the previous order's
+        // goods.
+        holder.linearAllGoods.removeAllViews();
         if(productBeans!=null){
-            // Clear the goods rows first, because a recycled row still holds the previous order's
-            // goods.
-            holder.linearAllGoods.removeAllViews();
             int len = productBeans.size();
             for (int i=0;i<len;i++){
                 ProductBean productBean = productBeans.get(i);

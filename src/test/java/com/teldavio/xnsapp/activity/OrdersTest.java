@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,17 @@ public class OrdersTest {
         ShopServer.await(() -> orderList(activity).getAdapter().getCount() == 0);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(4, shop.row("goods_orders", "order_unified_code", "20261210150000302").getIntValue("order_status"));
+    }
+
+    @Test
+    public void aRowReusedForAnOrderWithoutGoodsShowsNoneOfTheLastOnes() throws Exception {
+        shop.row("goods_orders", "order_unified_code", "20261201100000301").remove("product_list");
+        final MyOrdersActivity activity = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        ShopServer.await(() -> orderList(activity).getAdapter().getCount() == 2);
+        ListView list = orderList(activity);
+        View reused = list.getAdapter().getView(1, row(activity, 0), list);
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.linear_all_goods)).getChildCount());
+        assertEquals("共计0件商品 合计：", ((TextView) reused.findViewById(R.id.tv_total_count)).getText().toString());
     }
 
     @Test
