@@ -252,7 +252,7 @@ public class EventDetailAdapter extends BaseAdapter {
                 convertView.setTag(R.id.comment_detail_holder, holder);
             }
             holder = (CommentDetailViewHold) convertView.getTag(R.id.comment_detail_holder);
-            Comment comment = comments.get(position - (details.size() + 2));
+            final Comment comment = comments.get(position - (details.size() + 2));
             String avatarUrl = comment.getAvatar();
             Picasso.with(context)
                     .load(avatarUrl)
@@ -336,9 +336,8 @@ public class EventDetailAdapter extends BaseAdapter {
                     }
                 }
             }
-            // likeClickListener reads the Comment back from this tag.
             holder.tvComment.setTag(comment);
-            holder.tvComment.setOnClickListener(likeClickListener);
+            holder.tvComment.setOnClickListener(responseClickListener);
             // Single-element arrays let the anonymous listener below change the count and liked
             // state; Java does not allow reassigning captured locals. The count must be a decimal
             // integer string, or parseInt throws.
@@ -376,6 +375,8 @@ public class EventDetailAdapter extends BaseAdapter {
                             likeHolder.ivLike.setImageResource(R.mipmap.finger_grayicon);
                             likeHolder.tvLikeCount.setTextColor(Color.parseColor("#bdbdbd"));
                             likeHolder.tvLikeCount.setText(--likeCount[0] + " 赞");
+                            comment.setIs_thumbsup("0");
+                            comment.setThumbsup_count(String.valueOf(likeCount[0]));
                             likeComment(commentId);
                         }
                     } else {
@@ -383,6 +384,8 @@ public class EventDetailAdapter extends BaseAdapter {
                         likeHolder.ivLike.setImageResource(R.mipmap.finger_redicon);
                         likeHolder.tvLikeCount.setTextColor(Color.parseColor("#e84e40"));
                         likeHolder.tvLikeCount.setText(++likeCount[0] + " 赞");
+                        comment.setIs_thumbsup("1");
+                        comment.setThumbsup_count(String.valueOf(likeCount[0]));
                         likeComment(commentId);
                     }
                 }
@@ -425,7 +428,7 @@ public class EventDetailAdapter extends BaseAdapter {
         likeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This listener is only attached to tvComment, so the cast holds.
+                // The view is a TextView whose tag is the Comment.
                 TextView tv = (TextView) v;
                 // Without a saved token the login screen opens and no request is sent.
                 if (BaseApplication.userPrefs.getString("user_token", "").equals("")) {
@@ -677,6 +680,7 @@ public class EventDetailAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     if (response.isSuccessful()) {
+                                        event.setIs_joined(isJoin ? "1" : "0");
                                         switchView.setOn(isJoin);
                                         switchView.setEnabled(true);
                                     } else {

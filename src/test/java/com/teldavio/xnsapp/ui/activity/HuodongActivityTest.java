@@ -1,8 +1,10 @@
 package com.teldavio.xnsapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,8 +19,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.activity.AllCommentActivity;
 import com.teldavio.xnsapp.adapter.EventDetailAdapter;
+import com.teldavio.xnsapp.application.BaseApplication;
 import com.teldavio.xnsapp.testing.Backend;
 import com.teldavio.xnsapp.testing.Screen;
+import com.teldavio.xnsapp.widget.ShSwitchView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
 
 /** An event: its detail and comments, joining and leaving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +86,31 @@ public class HuodongActivityTest {
         View join = event.lvZoom.getPullRootView().findViewById(R.id.switch_join);
         Screen.tap(join);
         Backend.await(() -> joinOf("1") != null && join.isEnabled());
+        // the header bound again, as after a scroll, keeps the answer
+        assertTrue(((ShSwitchView) adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.switch_join)).isOn());
         Screen.tap(join);
         Backend.await(() -> joinOf("1") == null && join.isEnabled());
+        assertFalse(((ShSwitchView) adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.switch_join)).isOn());
+    }
+
+    @Test
+    public void aLikedCommentStaysLikedWhenBoundAgainAndItsTextIsNoLike() throws Exception {
+        HuodongActivity event = openSignedIn("401");
+        ListAdapter adapter = loaded(event);
+        ListView list = (ListView) event.lvZoom.getPullRootView();
+        String commentId = backend.row("comments", "summary", "需要提前报名吗？").getString("comment_id");
+        Supplier<Long> likes = () -> backend.server.store.table("comment_likes").stream()
+                .filter(l -> commentId.equals(l.getString("comment_id"))).count();
+        long before = likes.get();
+        adapter.getView(4, null, list).findViewById(R.id.linear_like).performClick();
+        Backend.await(() -> likes.get() == before + 1);
+        View again = adapter.getView(4, null, list);
+        assertEquals((before + 1) + " 赞", ((TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
+        // a tap on the text likes nothing, so the like row's next tap takes the like back
+        again.findViewById(R.id.tv_comment).performClick();
+        again.findViewById(R.id.linear_like).performClick();
+        Backend.await(() -> BaseApplication.httpClient.getDispatcher().getRunningCallCount() == 0);
+        assertEquals(before, (long) likes.get());
     }
 
     @Test
