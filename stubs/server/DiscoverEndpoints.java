@@ -10,7 +10,8 @@ import com.alibaba.fastjson.JSONObject;
  * recommend_person, recommend_article, article, theme or package; title, cover_img, template_id
  * and items {id, image, summary, thumb_url}); theme/detail {template_id}: a seeded "themes" row's
  * name, header image (memo) and its lessons (lesson_ids, read from "lessons"); theme/users
- * {template_id}: its users (user_ids, read from "users"); package/list {package_id}: a seeded
+ * {template_id}: its header image as poster and its users as user_list (user_ids, read from
+ * "users"); package/list {package_id}: a seeded
  * "packages" row. "{base}" in the seed is the server's base URL.
  */
 public class DiscoverEndpoints {
@@ -48,8 +49,9 @@ public class DiscoverEndpoints {
 
         server.route("theme/users", request -> {
             synchronized (store) {
+                JSONObject theme = theme(store, request);
                 JSONArray users = new JSONArray();
-                for (Object id : theme(store, request).getJSONArray("user_ids")) {
+                for (Object id : theme.getJSONArray("user_ids")) {
                     JSONObject user = store.find("users", "user_id", String.valueOf(id));
                     if (user == null)
                         continue;
@@ -58,7 +60,10 @@ public class DiscoverEndpoints {
                         item.put(key, user.getString(key));
                     users.add(item);
                 }
-                return withBase(server, users);
+                JSONObject data = new JSONObject(true);
+                data.put("poster", theme.getString("memo"));
+                data.put("user_list", users);
+                return withBase(server, data);
             }
         });
 

@@ -2,6 +2,7 @@ package com.teldavio.xnsapp.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -14,11 +15,13 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.teldavio.xnsapp.R;
 import com.teldavio.xnsapp.adapter.UserListAdapter2;
 import com.teldavio.xnsapp.api.http.ResponseCallback;
 import com.teldavio.xnsapp.base.BaseActivity;
+import com.teldavio.xnsapp.bean.ThemeUser;
 import com.teldavio.xnsapp.bean.UserInfo;
 import com.teldavio.xnsapp.net.ApiParams;
 import com.teldavio.xnsapp.net.ApiUrls;
@@ -104,8 +107,8 @@ public class ThemeUserActivity extends BaseActivity {
         }
     }
 
-    /** Lists the users of the theme. */
-    static class ThemeUserRequestCallback extends ResponseCallback<List<UserInfo>> {
+    /** Shows the theme's poster and lists its users. */
+    static class ThemeUserRequestCallback extends ResponseCallback<ThemeUser> {
         private final WeakReference<ThemeUserActivity> activityRef;
 
         ThemeUserRequestCallback(ThemeUserActivity activity) {
@@ -117,13 +120,15 @@ public class ThemeUserActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String message, List<UserInfo> data) {
+        public void onSuccess(String message, ThemeUser data) {
             ThemeUserActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing())
                 return;
             activity.users.clear();
-            if (data != null)
-                activity.users.addAll(data);
+            if (data != null && !TextUtils.isEmpty(data.getPoster()))
+                Glide.with(activity).load(data.getPoster()).centerCrop().into(activity.headerView);
+            if (data != null && data.getUser_list() != null)
+                activity.users.addAll(data.getUser_list());
             activity.adapter = new UserListAdapter2(activity, activity.users);
             activity.lvUser.setAdapter(activity.adapter);
         }

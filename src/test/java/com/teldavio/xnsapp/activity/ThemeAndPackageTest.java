@@ -1,6 +1,7 @@
 package com.teldavio.xnsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +51,8 @@ public class ThemeAndPackageTest extends ServerTestBase {
     @Test
     public void listsTheUsersOfATheme() throws Exception {
         ThemeUserActivity users = open(ThemeUserActivity.class, "template_id", "2");
-        await(() -> users.adapter != null);
+        await(() -> users.adapter != null && users.headerView.getDrawable() != null);
+        assertNotNull(users.headerView.getDrawable());
         assertEquals(2, users.adapter.getCount());
         Intent next = clickRow(users, users.lvUser, 1);
         assertEquals(UserHomeActivity.class.getName(), next.getComponent().getClassName());
