@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -56,6 +57,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     private int initialPage=0;
     private int page=initialPage;
     boolean refreshing=false;
+    /**
+     * Set while a page is on its way, so scrolling asks for no page twice.
+     */
+    boolean loading=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,15 +127,16 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on the main thread, so network callbacks send it messages instead of touching views. 0
-     * stops the spinner, 1 redraws the list and shows the empty view if there are no lessons, and
-     * 2 loads the next page.
+     * Runs on the main thread, so network callbacks send it messages or post to it instead of
+     * touching views. 0 ends the load and stops the spinner, 1 redraws the list and shows the empty
+     * view if there are no lessons, and 2 loads the next page unless one is on its way.
      */
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    loading=false;
                     if(refreshLayout.isRefreshing()){
                         refreshLayout.setRefreshing(false);
                     }
@@ -145,7 +151,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 2:
-                    loadCollections();
+                    if(!loading){
+                        loadCollections();
+                    }
                     break;
                 default:
                     break;
@@ -155,6 +163,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     };
 
     public void loadCollections(){
+        loading=true;
         // The request body is built by hand, and page is sent as a JSON string. For example page 0
         // becomes "page":"0".
         String json="{\"user_token\":\""+userToken+"\",\"page\":\""+page+"\"}";
@@ -177,36 +186,50 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 if (json.startsWith("\ufeff")) {
                     json = json.substring(1);
                 }
-                LessonList lessonList= JSON.parseObject(json,LessonList.class);
-                if(lessonList!=null && lessonList.getCode()==1){
-                    if(lessonList.getLesson_list()!=null && lessonList.getLesson_list().size()>0){
-                        // The old items are replaced only while page still equals initialPage.
-                        // Every later page is appended.
-                        if(page==initialPage){
-                            lessons.clear();
-                            lessons.addAll(lessonList.getLesson_list());
+                final LessonList lessonList;
+                try {
+                    lessonList= JSON.parseObject(json,LessonList.class);
+                } catch (JSONException e) {
+                    handler.sendEmptyMessage(0);
+                    return;
+                }
+                // The list, the page and the views change on the main thread, where the list is
+                // drawn.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading=false;
+                        if(lessonList!=null && lessonList.getCode()==1){
+                            if(lessonList.getLesson_list()!=null && lessonList.getLesson_list().size()>0){
+                                // The old items are replaced only while page still equals initialPage.
+                                // Every later page is appended.
+                                if(page==initialPage){
+                                    lessons.clear();
+                                    lessons.addAll(lessonList.getLesson_list());
+                                }
+                                else{
+                                    lessons.addAll(lessonList.getLesson_list());
+                                }
+                                handler.sendEmptyMessage(1);
+                                page=page+1;
+                            }
+                            else{
+                                lessonAdapter.notifyDataSetChanged();
+                                if(refreshLayout.isRefreshing()){
+                                    refreshLayout.setRefreshing(false);
+                                }
+                                if(lessons.size()<=0){
+                                    listView.setEmptyView(emptyView);
+                                }
+                            }
                         }
                         else{
-                            lessons.addAll(lessonList.getLesson_list());
-                        }
-                        handler.sendEmptyMessage(1);
-                        page=page+1;
-                    }
-                    else{
-                        lessonAdapter.notifyDataSetChanged();
-                        if(refreshLayout.isRefreshing()){
-                            refreshLayout.setRefreshing(false);
-                        }
-                        if(lessons.size()<=0){
-                            listView.setEmptyView(emptyView);
+                            // A failed parse or a code other than 1 is treated like a network failure: the
+                            // spinner stops and the list is unchanged.
+                            handler.sendEmptyMessage(0);
                         }
                     }
-                }
-                else{
-                    // A failed parse or a code other than 1 is treated like a network failure: the
-                    // spinner stops and the list is unchanged.
-                    handler.sendEmptyMessage(0);
-                }
+                });
             }
         });
     }
@@ -226,6 +249,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         refreshing=true;
+        page=initialPage;
         loadCollections();
     }
 }
