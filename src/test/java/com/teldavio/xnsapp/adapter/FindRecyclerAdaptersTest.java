@@ -38,7 +38,7 @@ public class FindRecyclerAdaptersTest {
         FindRecyclerNoCornerAdapter noCorner = new FindRecyclerNoCornerAdapter(activity, inflater, items);
         assertEquals(3, noCorner.getItemCount());
         assertEquals("手作", text(activity, noCorner, 1, R.id.tv_content));
-        text(activity, noCorner, 2, R.id.tv_more);
+        assertEquals("更多", text(activity, noCorner, 2, R.id.tv_more));
     }
 
     /** Binds the adapter's row at the position in a list and reads the row's text. */
