@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.teldavio.xnsapp.AppContext;
 import com.teldavio.xnsapp.bean.XnsDynamicConfig;
 import com.teldavio.xnsapp.net.ApiUrls;
+import com.teldavio.xnsapp.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ public class ProfileEditTest extends ServerTestBase {
                 && !server.store.find("users", "user_id", "1").getString("avatar").isEmpty());
         assertTrue(server.store.find("users", "user_id", "1").getString("avatar").contains("avatar_1_"));
         assertTrue(server.store.find("users", "user_id", "1").getString("background").contains("cover_1_"));
+        // the store has both pictures before their answers are read: those are handled before the
+        // test ends, or their calls stay under way into later tests
+        Backend.settle();
     }
 
     private static File picture() throws Exception {
