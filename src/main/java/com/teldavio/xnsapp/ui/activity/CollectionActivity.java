@@ -224,7 +224,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                         else{
-                            // A failed parse or a code other than 1 is treated like a network failure: the
+                            // An empty body or a code other than 1 is treated like a network failure: the
                             // spinner stops and the list is unchanged.
                             handler.sendEmptyMessage(0);
                         }

@@ -66,6 +66,12 @@ public class HuodongActivityTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /** Whether the header, bound again as after a scroll, shows the event joined. */
+    private static boolean headerJoined(HuodongActivity event, ListAdapter adapter) {
+        View header = adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView());
+        return ((ShSwitchView) header.findViewById(R.id.switch_join)).isOn();
+    }
+
     private static String commentText(HuodongActivity event, ListAdapter adapter, int position) {
         View row = adapter.getView(position, null, (ListView) event.lvZoom.getPullRootView());
         return ((TextView) row.findViewById(R.id.tv_comment)).getText().toString();
@@ -86,11 +92,11 @@ public class HuodongActivityTest {
         View join = event.lvZoom.getPullRootView().findViewById(R.id.switch_join);
         Screen.tap(join);
         Backend.await(() -> joinOf("1") != null && join.isEnabled());
-        // the header bound again, as after a scroll, keeps the answer
-        assertTrue(((ShSwitchView) adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.switch_join)).isOn());
+        // the header bound again keeps the answer
+        assertTrue(headerJoined(event, adapter));
         Screen.tap(join);
         Backend.await(() -> joinOf("1") == null && join.isEnabled());
-        assertFalse(((ShSwitchView) adapter.getView(0, null, (ListView) event.lvZoom.getPullRootView()).findViewById(R.id.switch_join)).isOn());
+        assertFalse(headerJoined(event, adapter));
     }
 
     @Test
